@@ -1,0 +1,110 @@
+package com.zaltaria.tourism.adapters;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zaltaria.tourism.R;
+import com.zaltaria.tourism.YuetuApplication;
+import com.zaltaria.tourism.components.activitys.BaseActivity;
+import com.zaltaria.tourism.components.activitys.PersonMomentActivity2;
+import com.zaltaria.tourism.components.dialogs.AlertDialog;
+import com.zaltaria.tourism.components.views.AvatarView;
+import com.zaltaria.tourism.network.apis.friend.CancelBlackManager;
+import com.zaltaria.tourism.network.interfaces.ManagerCallResult;
+import com.zaltaria.tourism.network.proxy.VVBaseAPIManager;
+import com.zaltaria.tourism.utils.LogUtil;
+import com.zaltaria.tourism.utils.ResourcesUtils;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Row adapter for the blacklist. Tapping a row's avatar opens that user's moments; confirming the
+ * dialog removes the user from the blacklist and, on success, drops the row.
+ */
+public class BlackListAdapter extends BaseQuickAdapter<Map> {
+    private BaseActivity activity;
+    private List<Map> data;
+
+    /**
+     * Holds only the row of the most recent confirmed cancel. The success callback removes
+     * whatever position is stored here when the response arrives.
+     */
+    private int cancelPosition;
+
+    /**
+     * One request manager is shared by every row. On failure nothing is done, so the row stays in
+     * the list.
+     */
+    CancelBlackManager cancelBlackManager = new CancelBlackManager(new ManagerCallResult() {
+        @Override
+        public void managerCallSuccess(VVBaseAPIManager apiConnection) {
+            LogUtil.i((String) apiConnection.getRespDto().get("Message"));
+            // Removal happens only after the server reports success, so the list keeps matching
+            // the server's blacklist.
+            remove(cancelPosition);
+        }
+
+        @Override
+        public void managerCallFailure(VVBaseAPIManager apiConnection) {
+
+        }
+    });
+
+    public BlackListAdapter( List<Map> data, BaseActivity activity) {
+        super(R.layout.cell_blacklist, data);
+        this.activity = activity;
+        this.data = data;
+
+        // The current user's cid is read once, here, so a user must be logged in when the adapter
+        // is built.
+        cancelBlackManager.cid = YuetuApplication.getInstance().user.getCid();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, Map map) {
+        AvatarView usercardImageView = baseViewHolder.getConvertView().findViewById(R.id.ci_cell_image);
+        TextView titleTextView = baseViewHolder.getConvertView().findViewById(R.id.tv_cell_title);
+        LinearLayout operatePanel = baseViewHolder.getConvertView().findViewById(R.id.ll_cancel_black);
+
+        usercardImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PersonMomentActivity2.push(activity, null, (String) map.get("ID"), null);
+            }
+        });
+        operatePanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog().setTitle(ResourcesUtils.getString(R.string.dialog))
+                        .setContent(ResourcesUtils.getString(R.string.sure_to_cancel_black))
+                        .setCancelText(ResourcesUtils.getString(R.string.cancel))
+                        .setConfirmText(ResourcesUtils.getString(R.string.confirm))
+                        .setAlertDialogListener(new AlertDialog.AlertDialogListener() {
+                            @Override
+                            public void onClick(int key) {
+                                // The position is read when the user confirms, not when the row is
+                                // bound, because the holder may have been rebound to another row
+                                // since.
+                                cancelPosition = baseViewHolder.getPosition();
+                                // The target id is taken from the map captured at bind time. It is
+                                // set just before loadData so the request uses this row's user.
+                                cancelBlackManager.targetcid = (String) map.get("ID");
+                                cancelBlackManager.loadData();
+                            }
+                        })
+                        .show(activity);
+            }
+        });
+        // The avatar URL is applied only when CloudHeadimg is a String.
+        if (map.get("CloudHeadimg") instanceof String) {
+            String desktopStr = (String) map.get("CloudHeadimg");
+            usercardImageView.setImageUrl(desktopStr);
+        }
+        usercardImageView.setIdentity((String) map.get("Identity"));
+        titleTextView.setText((String) map.get("Name"));
+    }
+}
