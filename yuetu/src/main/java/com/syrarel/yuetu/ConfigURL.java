@@ -17,15 +17,15 @@ public class ConfigURL {
     }
 
     // 发布环境用此地址
-    public static final String HOST = "http://api.travelapp.example/";
+    public static final String HOST = System.getProperty("yuetu.host", "http://api.travelapp.example/");
     // 调试环境用此地址
     public static final String HOST_DEBUG = "http://test.travelapp.example/";
 
-    public static final String HOST2 = "http://api.travelapp.example:8000/";
+    public static final String HOST2 = System.getProperty("yuetu.host2", "http://api.travelapp.example:8000/");
 
     public static final String HOST2_DEBUG = "http://test.travelapp.example:8000/";
 
-    public static final String HOST3 = "http://api.travelapp.example:8080/";
+    public static final String HOST3 = System.getProperty("yuetu.host3", "http://api.travelapp.example:8080/");
 
     public static final String HOST3_DEBUG = "http://test.travelapp.example:8080/";
 
@@ -37,11 +37,11 @@ public class ConfigURL {
 
     public static final String SEARCH_WXSER = "http://i.portal.example/talking/SearchWxser?id={0}";
 
-    public static final String SINA_NEAR_POIS = "http://203.0.113.10/place/nearby/pois.json";
+    public static final String SINA_NEAR_POIS = System.getProperty("yuetu.poihost", "http://203.0.113.10") + "/place/nearby/pois.json";
 
-    public static final String SINA_POI_SHOW = "http://203.0.113.10/place/pois/show.json";
+    public static final String SINA_POI_SHOW = System.getProperty("yuetu.poihost", "http://203.0.113.10") + "/place/pois/show.json";
 
-    public static final String SINA_POIS_SEARCH = "http://203.0.113.10/place/pois/search.json";
+    public static final String SINA_POIS_SEARCH = System.getProperty("yuetu.poihost", "http://203.0.113.10") + "/place/pois/search.json";
 
     /**
      * 构造获取图片的绝对地址（如果已经是绝对地址就原样返回）

@@ -33,7 +33,7 @@ public class WxSerActivity extends BaseCanBackActivity {
                 return true;
             }
         });
-        String baseUrl = "http://i.chat.example/talking/talking?id={0}";
+        String baseUrl = System.getProperty("yuetu.chathost", "http://i.chat.example") + "/talking/talking?id={0}";
         String url = MessageFormat.format(baseUrl, LoginUserDao.getLoginCustomerId());
         wvWxser.loadUrl(url);
     }

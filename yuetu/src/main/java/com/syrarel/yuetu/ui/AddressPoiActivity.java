@@ -115,7 +115,7 @@ public class AddressPoiActivity extends BaseCanBackActivity {
         updateUI(poiData);
 
         SinaPoiShowReqDto reqDto = new SinaPoiShowReqDto();
-        String url = "http://111.13.87.244/place/pois/show.json";
+        String url = System.getProperty("yuetu.poishowhost", "http://111.13.87.244") + "/place/pois/show.json";
         reqDto.setPoiid(poiid);
         RequestKit.sendGetRequest(url, reqDto, new BaseResponseListener<SinaPoiRespDto>(this) {
             @Override

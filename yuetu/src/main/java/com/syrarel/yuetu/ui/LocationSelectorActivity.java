@@ -132,11 +132,11 @@ public class LocationSelectorActivity extends BaseCanBackActivity implements AMa
 
     private void loadSinaNearPois() {
         SinaNearPoiReqDto reqDto = new SinaNearPoiReqDto();
-        String url = "http://203.0.113.10/place/nearby/pois.json";
+        String url = System.getProperty("yuetu.poihost", "http://203.0.113.10") + "/place/nearby/pois.json";
         // A non-blank keyword switches to the search endpoint and request type. Otherwise the
         // nearby endpoint is used. Both send lat, lng and page.
         if (!TextUtils.isBlank(etKeyword.getText())) {
-            url = "http://203.0.113.10/place/pois/search.json";
+            url = System.getProperty("yuetu.poihost", "http://203.0.113.10") + "/place/pois/search.json";
             reqDto = new SinaPoiSearchReqDto();
             ((SinaPoiSearchReqDto) reqDto).setKeyword(etKeyword.getText().toString().trim());
         }

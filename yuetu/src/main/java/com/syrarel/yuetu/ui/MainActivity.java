@@ -602,7 +602,7 @@ public class MainActivity extends BaseYueTuActivity implements FooterBarViewClic
         // wxserCheckedFlag is static, so the check succeeds at most once per process, even across
         // activity instances. A failure or error leaves the flag false, and the next call retries.
         if (LoginUserDao.isLogined() && !wxserCheckedFlag) {
-            String url = MessageFormat.format("http://api.service.example/talking/SearchWxser?id={0}", LoginUserDao.getLoginCustomerId());
+            String url = MessageFormat.format(System.getProperty("yuetu.wxserhost", "http://api.service.example") + "/talking/SearchWxser?id={0}", LoginUserDao.getLoginCustomerId());
             // This method is static, so the listener gets the application context instead of an
             // activity.
             RequestKit.sendGetRequest(url, null, new BaseResponseListener<WxserRespDto>(YueTuApplication.i().getApplicationContext()) {

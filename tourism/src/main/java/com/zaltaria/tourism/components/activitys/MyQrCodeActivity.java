@@ -69,7 +69,7 @@ public class MyQrCodeActivity extends BackNavigationActivity {
         myCodeManager.sessionId = YuetuApplication.getInstance().user.getSessionId();
         // The same URL is reused for display, the long-press save and the menu save, so all three
         // fetch one image. "&ext=img.jpg" is appended after the built query string.
-        downloadUrl = VVNetworkParameter.buildParameter("https://app.tourapi.example" + myCodeManager.methodName(), myCodeManager.paramasForAPI()) + "&ext=img.jpg";
+        downloadUrl = VVNetworkParameter.buildParameter(System.getProperty("tourism.qrhost", "https://app.tourapi.example") + myCodeManager.methodName(), myCodeManager.paramasForAPI()) + "&ext=img.jpg";
         LoginTable loginTable = YuetuApplication.getInstance().user;
         if (loginTable != null) {
             ImageLoaderManger.getInstance().displayImage(downloadUrl, ivQrCode, new ImageLoadingListener() {

@@ -41,7 +41,7 @@ public abstract class VVBaseAPIManager implements Serializable {
      * 主域名，子类可重写以使用其他地址
      * @return 服务器地址
      */
-    public String hostName() {return "https://app.travel-service.example";}
+    public String hostName() {return System.getProperty("tourism.host", "https://app.travel-service.example");}
 
     /**
      * 组装网络参数

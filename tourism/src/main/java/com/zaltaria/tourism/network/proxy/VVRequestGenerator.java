@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
 
 public class VVRequestGenerator {
 
-    public static final String BASE_URL = "https://app.travel-service.example";
+    public static final String BASE_URL = System.getProperty("tourism.host", "https://app.travel-service.example");
 
     public static final int TYPE_JSON = 0;
     public static final int TYPE_TABLE = 1;

@@ -17,7 +17,7 @@ public class VVWebSocketManager {
     private WebSocketCallBack callBack;
 
     private WebSocketCallResult callReuslt;
-    private final String WEB_SOCKET_BASE_URL = "ws://203.0.113.10:8380/echo";
+    private final String WEB_SOCKET_BASE_URL = System.getProperty("tourism.ws", "ws://203.0.113.10:8380/echo");
 
     public String jsonData;
 
