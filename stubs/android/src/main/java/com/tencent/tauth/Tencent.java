@@ -19,6 +19,11 @@ public class Tencent {
         listener.onError(new UiError(-6, "手机QQ未安装", null));
     }
 
+    public int login(Activity activity, String scope, IUiListener listener) {
+        listener.onError(new UiError(-6, "手机QQ未安装", null));
+        return -1;
+    }
+
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         if (listener == null) {
             return false;

@@ -107,9 +107,9 @@ public class MyCollectAdapter extends BaseQuickAdapter<MyFavoriteModel> {
         }
         collect.setSelected(true);
         // throttleFirst keeps the first click and drops further clicks on this icon for 1000
-        // seconds.
+        // milliseconds.
         RxView.clicks(collect)
-                .throttleFirst(1000, TimeUnit.SECONDS)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {

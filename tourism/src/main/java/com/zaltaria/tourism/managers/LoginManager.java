@@ -147,7 +147,7 @@ public class LoginManager {
             Object result = baseAPIManager.getRespDto().get("Data");
             if (result instanceof Map) {
                 YuetuApplication application = YuetuApplication.getInstance();
-                final LoginTable user = new LoginTable((Map<String, Object>) result);
+                final LoginTable user = new LoginTable((Map) result);
                 application.user = user;
                 application.user.save();
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class BaseActivity extends SwipeBackActivity {
 
     protected String TAG = getClass().getSimpleName();
-    Window window = getWindow();
+    Window window;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BackNavigationActivity {
                 }else{
                     // The user fields are read when Send is pressed, not when the page opens.
                     feedbackManager.tel = YuetuApplication.getInstance().user.getLoginId();
-                    feedbackManager.cid = YuetuApplication.getInstance().user.getCustomerid();
+                    feedbackManager.cid = YuetuApplication.getInstance().user.getCid();
                     feedbackManager.sessionId = YuetuApplication.getInstance().user.getSessionId();
                     feedbackManager.content = editText.getText().toString();
                     feedbackManager.loadData();

@@ -142,7 +142,7 @@ public class PersonInfoActivity extends BackNavigationActivity {
         // These identity fields are set once here. Every later loadData (gender, name, summary,
         // avatar) reuses them, and upload() builds the avatar URL from loginId.
         mdUserManager.sessionId = user.getSessionId();
-        mdUserManager.cid = user.getCustomerid();
+        mdUserManager.cid = user.getCid();
         mdUserManager.loginId = user.getLoginId();
     }
 

@@ -687,7 +687,7 @@ public class RecommendDetailActivity extends BackNavigationActivity implements V
                 }
             }
         }));
-        setRightItemStates(1, collectionManager.isFavorite());
+        setRightItemStates(recommendInfoView.isSelf() ? 0 : 1, collectionManager.isFavorite());
 
     }
 

@@ -165,7 +165,7 @@ public class RecommendPublishActivity extends BackNavigationActivity {
         headerVideoView.setVisibility(View.VISIBLE);
         headerVideoView.setUp("file://" + videoPath, 0, " ");
 
-        headerVideoView.startPlayLogic();
+        headerVideoView.startVideo();
         ImageLoaderManger.getInstance().loadLocalImage(VideoImagePath, headerVideoView.thumbImageView);
         // The thumbnail and the video are uploaded separately, and both must finish before commit
         // proceeds.
@@ -388,7 +388,7 @@ public class RecommendPublishActivity extends BackNavigationActivity {
             // Body entries are sent in editor order with the type as a string. Each picture's
             // local path is replaced by its uploaded URL.
             for (PictureAndTextEditorView.ContentInEditorTextDto dto : recommendDetailEditText.getContentList()) {
-                HashMap<String, String> dtoMap = new HashMap<>();
+                HashMap<String, Object> dtoMap = new HashMap<>();
                 dtoMap.put("type", dto.getType() + "");
 
                 if (dto.getType() == 2) {

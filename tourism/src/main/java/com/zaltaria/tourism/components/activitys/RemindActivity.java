@@ -27,6 +27,7 @@ import com.zaltaria.tourism.components.item.NavigationItem;
 import com.zaltaria.tourism.components.views.NoSlideViewPager;
 import com.zaltaria.tourism.components.views.PopupMenu;
 import com.zaltaria.tourism.components.views.SwitchView;
+import com.zaltaria.tourism.models.FriendTable;
 import com.zaltaria.tourism.utils.MessageUtil;
 import com.zaltaria.tourism.utils.MetricsUtil;
 import com.zaltaria.tourism.utils.ResourcesUtils;
@@ -257,7 +258,7 @@ public class RemindActivity extends BackNavigationActivity {
                 if (result.getLongExtra("tribe_id", -1) != -1) {
                     OpenImManager.getInstance().openTribeChattingActivity(this, result.getLongExtra("tribe_id", -1));
                 } else {
-                    ArrayList<String> ids = (ArrayList<String>) result.getExtras().getSerializable("result_list");
+                    ArrayList<FriendTable> ids = (ArrayList<FriendTable>) result.getExtras().getSerializable("result_list");
                     // Kept in a field so the tribe callback can dismiss it.
                     progressIndicator = new ProgressIndicator(this);
                     progressIndicator.show();

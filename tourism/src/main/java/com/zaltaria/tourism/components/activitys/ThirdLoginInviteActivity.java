@@ -13,6 +13,7 @@ import com.zaltaria.tourism.components.dialogs.ProgressIndicator;
 import com.zaltaria.tourism.components.im.OpenImManager;
 import com.zaltaria.tourism.components.item.NavigationItem;
 import com.zaltaria.tourism.components.views.ThirdInviteView;
+import com.zaltaria.tourism.models.LoginTable;
 import com.zaltaria.tourism.network.apis.user.ApiLoginManager;
 import com.zaltaria.tourism.network.blockchain.manager.ChainMineManager;
 import com.zaltaria.tourism.network.interfaces.ManagerCallResult;
@@ -108,7 +109,7 @@ public class ThirdLoginInviteActivity extends BackNavigationActivity implements 
             Object obj = api.getRespDto().get("Data");
             if (obj instanceof Map) {
                 YuetuApplication application = YuetuApplication.getInstance();
-                application.user.updateData((Map) obj);
+                application.user = application.user == null ? new LoginTable((Map) obj) : application.user.updateData((Map) obj);
                 application.user.save();
                 // 获取注册类型
                 String registerMsg = (String) api.getRespDto().get("Message");

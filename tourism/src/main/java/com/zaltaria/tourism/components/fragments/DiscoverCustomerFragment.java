@@ -164,7 +164,7 @@ public class DiscoverCustomerFragment extends BaseDiscoverFragment implements
                     recyclerView.scrollToPosition(0);
                 }
             } else {
-                refreshLayout.setEnableLoadmore(true);
+                refreshLayout.setEnableLoadmore(false);
                 if (requestManager.getPage() != 1) {
                     MessageUtil.showToast(getString(R.string.no_more_data));
                 }
@@ -210,7 +210,7 @@ public class DiscoverCustomerFragment extends BaseDiscoverFragment implements
                     recyclerView.scrollToPosition(0);
                 }
             } else {
-                refreshLayout.setEnableLoadmore(true);
+                refreshLayout.setEnableLoadmore(false);
                 if (newUserTopicManager.getPage() != 1) {
                     MessageUtil.showToast(getString(R.string.no_more_data));
                 }

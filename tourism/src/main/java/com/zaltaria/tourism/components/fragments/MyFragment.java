@@ -323,7 +323,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             if (data instanceof Map) {
                 Object tourists = manager.getRespDto().get("Data");
                 if (tourists instanceof Map) {
-                    users.updateData((Map<String, Object>) tourists);
+                    users.updateData((Map) tourists);
                 }
                 FriendCount = userGetManager.FriendCount;
                 AroundFriendCount = userGetManager.AroundFriendCount;

@@ -584,7 +584,7 @@ public class SceneFragment extends NavigationFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (recommendListManager != null) {
+        if (recommendUserManager != null) {
             recommendUserManager.cancelRequest();
             recommendUserManager = null;
         }

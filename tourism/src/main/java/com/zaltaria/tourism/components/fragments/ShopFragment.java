@@ -192,7 +192,7 @@ public class ShopFragment extends NavigationFragment implements BaseQuickAdapter
             }
             // This runs when "list" is missing or empty. On page 1 the grid stays cleared with no
             // message; on later pages a toast says there is no more data.
-            refreshLayout.setEnableLoadmore(true);
+            refreshLayout.setEnableLoadmore(false);
             if (requestManager.getPage() != 1) {
                 MessageUtil.showToast(getString(R.string.no_more_data));
             }

@@ -99,7 +99,7 @@ public class OpenImManager {
                 PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT,
                 YuetuConversationListOperation.class);
         AdviceBinder
-                .bindAdvice(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT,
+                .bindAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT,
                         YuetuConversationListUI.class);
         AdviceBinder
                 .bindAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT,

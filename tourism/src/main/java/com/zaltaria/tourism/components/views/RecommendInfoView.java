@@ -322,7 +322,7 @@ public class RecommendInfoView extends LinearLayout implements View.OnClickListe
             jcVideoPlayerStandard.setVisibility(VISIBLE);
             jcVideoPlayerStandard.setUp(ImageURLHelper.reformeUrl(videoPath), 0, " ");
             // Video starts playing at once, and the header picture is only used as its thumbnail.
-            jcVideoPlayerStandard.startPlayLogic();
+            jcVideoPlayerStandard.startVideo();
             ImageLoaderManger.getInstance().loadImage(ImageURLHelper.reformeUrl(header), jcVideoPlayerStandard.thumbImageView);
         }
     }

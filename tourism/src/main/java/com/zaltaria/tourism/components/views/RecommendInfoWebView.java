@@ -377,7 +377,7 @@ public class RecommendInfoWebView extends LinearLayout implements View.OnClickLi
             imageView.setVisibility(GONE);
             jcVideoPlayerStandard.setVisibility(VISIBLE);
             jcVideoPlayerStandard.setUp(ImageURLHelper.reformeUrl(videoUrl), 0, " ");
-            jcVideoPlayerStandard.startPlayLogic();
+            jcVideoPlayerStandard.startVideo();
             ImageLoaderManger.getInstance().loadImage(ImageURLHelper.reformeUrl(coverUrl),jcVideoPlayerStandard.thumbImageView);
         } else {
             imageView.setVisibility(VISIBLE);

@@ -111,6 +111,7 @@ public class VVNetworkProxy {
         Call reqCall = client.newCall(req);
 
         final Integer id = generatorRequestId();
+        dispatchTable.put(id, reqCall);
         reqCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -154,8 +155,6 @@ public class VVNetworkProxy {
                 dispatchTable.remove(id);
             }
         });
-
-        dispatchTable.put(id, reqCall);
 
         return id;
     }

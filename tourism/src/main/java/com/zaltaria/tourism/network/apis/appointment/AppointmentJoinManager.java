@@ -55,7 +55,7 @@ public class AppointmentJoinManager extends VVBaseAPIManager {
             map.put("Name", this.name);
         }
         if (this.phone != null) {
-            map.put("Phone  ", this.phone);
+            map.put("Phone", this.phone);
         }
         if (this.id != null) {
             map.put("Id", this.id);
