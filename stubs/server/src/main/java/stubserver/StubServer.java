@@ -94,6 +94,11 @@ public class StubServer {
         return s;
     }
 
+    /** The last code sent to a phone: what its owner reads in the SMS. */
+    public synchronized String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
     public void stop() {
         http.stop(0);
         try {
@@ -135,6 +140,7 @@ public class StubServer {
             reply = route(path, p);
         }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        System.out.println("stub server: " + ex.getRequestMethod() + " " + path + " " + p.keySet() + " -> " + new String(out, StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
@@ -380,6 +386,7 @@ public class StubServer {
                     reply.put("error", error);
                 }
             }
+            System.out.println("stub server: ws " + message + " -> " + GSON.toJson(reply));
             conn.send(GSON.toJson(reply));
         }
 
