@@ -397,6 +397,7 @@ public class BaseApplication extends Application {
     public void setRuntimeConfig(String key, Object object) {
         if (object == null) {
             removeRuntimeConfig(key);
+            return;
         }
         runtimeConfig.put(key, object);
     }

@@ -39,7 +39,7 @@ import com.syrarel.yuetu.responsedto.BaseRespDto;
 import com.syrarel.yuetu.responsedto.WxserRespDto;
 import com.syrarel.yuetu.ui.fragment.HomepageEngagementFragment;
 import com.syrarel.yuetu.ui.fragment.MessageFragment;
-import com.syrarel.yuetu.ui.fragment.MyCenterFragment;
+import com.syrarel.yuetu.ui.fragment.MyCenterTabFragment;
 import com.syrarel.yuetu.ui.fragment.TourTravelFragment;
 import com.syrarel.yuetu.umeng.MessageHandler;
 import com.syrarel.yuetu.umeng.NotificationClickHandler;
@@ -657,7 +657,7 @@ public class MainActivity extends BaseYueTuActivity implements FooterBarViewClic
                     theFragment = new TourTravelFragment();
                     break;
                 case 3:
-                    theFragment = new MyCenterFragment();
+                    theFragment = new MyCenterTabFragment();
                     break;
                 default:
                     break;

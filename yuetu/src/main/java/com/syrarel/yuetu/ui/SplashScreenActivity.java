@@ -31,7 +31,7 @@ public class SplashScreenActivity extends Activity implements AppConst {
                 } catch (InterruptedException e) {
                     Log.d("Exception", "Exception" + e);
                 } finally {
-                    SharedPreferences sharedPref = getSharedPreferences("isFirstUse", Context.MODE_WORLD_READABLE);
+                    SharedPreferences sharedPref = getSharedPreferences("isFirstUse", Context.MODE_PRIVATE);
                     isFirstUse = sharedPref.getBoolean("isFirstUse", true);
                     oldInstallCode = sharedPref.getInt("old_install_Code", 0);
                     currentVersionCode = getVerCode();
@@ -57,7 +57,7 @@ public class SplashScreenActivity extends Activity implements AppConst {
         // If the package lookup fails, -1 is returned; it is never greater than a stored code.
         int verCode = -1;
         try {
-            verCode = YueTuApplication.i().getPackageManager().getPackageInfo("com.zaltaria.tourism", 0).versionCode;
+            verCode = YueTuApplication.i().getPackageManager().getPackageInfo(YueTuApplication.i().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("yuetu.app", e.getMessage());
         }

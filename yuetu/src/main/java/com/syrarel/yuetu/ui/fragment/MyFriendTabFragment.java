@@ -152,6 +152,7 @@ public class MyFriendTabFragment extends Fragment implements View.OnClickListene
 
 
     private void loadMyFriends() {
+        if (LoginUserDao.needLogin()) return;
         LoginUserDto user = LoginUserDao.getLoginUser();
         mReqDto.setSessionid(user.getSessionId());
         mReqDto.setCid(user.getUserId());

@@ -128,6 +128,7 @@ public class MyPraiseTabFragment extends Fragment implements AppConst {
      * 加载用户点赞
      */
     private void loadMyPraise() {
+        if (LoginUserDao.needLogin()) return;
         // The customer id is set on every request, so it follows whoever is logged in at that
         // moment.
         mReqDto.setCustID("" + LoginUserDao.getLoginUser().getUserId());

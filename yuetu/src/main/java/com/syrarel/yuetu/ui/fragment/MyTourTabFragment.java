@@ -117,6 +117,7 @@ public class MyTourTabFragment extends Fragment implements AppConst {
 	 * ロード マイツアーズリスト
 	 */
 	private void loadMyTours() {
+		if (LoginUserDao.needLogin()) return;
 		// Every page request carries the stored login user's customer ID and session ID.
 		LoginUserDto user = LoginUserDao.getLoginUser();
 		mReqDto.setCid(user.getCustomerID());

@@ -126,7 +126,7 @@ public class RemindFragment extends BaseYuetuFragment{
                         }
                     }
                 });
-                remindMsgLV.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                remindMsgLV.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                         MessageModel msgModel = (MessageModel)parent.getItemAtPosition(position);
