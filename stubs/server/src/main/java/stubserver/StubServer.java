@@ -84,6 +84,8 @@ public class StubServer {
         Map<String, String> s = new LinkedHashMap<>();
         s.put("tourism.host", httpUrl());
         s.put("tourism.qrhost", httpUrl());
+        s.put("tourism.sharehost", httpUrl());
+        s.put("tourism.awakehost", httpUrl());
         s.put("tourism.ws", wsUrl());
         for (String k : new String[]{"yuetu.host", "yuetu.host2", "yuetu.host3"}) {
             s.put(k, httpUrl() + "/");

@@ -21,6 +21,6 @@ public class RaiderDetailActivity extends WebViewActivity {
 
     @Override
     protected String url() {
-        return "http://admin.travelshare.example/Wxline?taid=" + getIntent().getStringExtra(PARAM_ID);
+        return System.getProperty("tourism.sharehost", "http://admin.travelshare.example") + "/Wxline?taid=" + getIntent().getStringExtra(PARAM_ID);
     }
 }

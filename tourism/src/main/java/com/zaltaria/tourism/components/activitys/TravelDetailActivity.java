@@ -21,6 +21,6 @@ public class TravelDetailActivity extends WebViewActivity {
 
     @Override
     protected String url() {
-        return "http://admin.travelshare.example/Wxline?ttid=" + getIntent().getStringExtra(PARAM_ID);
+        return System.getProperty("tourism.sharehost", "http://admin.travelshare.example") + "/Wxline?ttid=" + getIntent().getStringExtra(PARAM_ID);
     }
 }

@@ -47,7 +47,7 @@ public class BaseShareHelper {
         }
         Object id = object.get("Id");
 
-        url = "http://admin.travelshare.example/appi/resource?" + "appointmentid=" + (id instanceof String ? (String) id : "0");
+        url = System.getProperty("tourism.sharehost", "http://admin.travelshare.example") + "/appi/resource?" + "appointmentid=" + (id instanceof String ? (String) id : "0");
 
         if (object.get("Pictures") instanceof ArrayList && ((ArrayList) object.get("Pictures")).size() > 0) {
             imageUrl = ImageURLHelper.reformeUrl((String) ((ArrayList) object.get("Pictures")).get(0));
@@ -64,7 +64,7 @@ public class BaseShareHelper {
         }
         Object id = object.get("Id");
 
-        url = "http://admin.travelshare.example/appi/index?" + "appointmentid=" + (id instanceof String ? (String) id : "0");
+        url = System.getProperty("tourism.sharehost", "http://admin.travelshare.example") + "/appi/index?" + "appointmentid=" + (id instanceof String ? (String) id : "0");
 
         if (object.get("Pictures") instanceof ArrayList && ((ArrayList) object.get("Pictures")).size() > 0) {
             imageUrl = ImageURLHelper.reformeUrl((String) ((ArrayList) object.get("Pictures")).get(0));
@@ -89,7 +89,7 @@ public class BaseShareHelper {
             }
         }
 
-        url = "http://admin.travelshare.example/Wxline?taid=" + (object.get("TourAddressID") instanceof String ? (String) object.get("TourAddressID") : "0");
+        url = System.getProperty("tourism.sharehost", "http://admin.travelshare.example") + "/Wxline?taid=" + (object.get("TourAddressID") instanceof String ? (String) object.get("TourAddressID") : "0");
 
     }
 
@@ -107,6 +107,6 @@ public class BaseShareHelper {
             }
         }
 
-        url = "http://admin.travelshare.example/Wxline?ttid=" + (object.get("TourTravelID") instanceof String ? (String) object.get("TourTravelID") : "0");
+        url = System.getProperty("tourism.sharehost", "http://admin.travelshare.example") + "/Wxline?ttid=" + (object.get("TourTravelID") instanceof String ? (String) object.get("TourTravelID") : "0");
     }
 }

@@ -48,7 +48,7 @@ public class QQShareHelper extends BaseShareHelper {
         this.title = inviteName + "正在邀请你一起加入旅友圈";
         this.description = "全球首批落地的区块链地理标志农产品溯源+共享生态圈";
 
-        this.url = "http://travelshare.example/awake?id=" + id;
+        this.url = System.getProperty("tourism.awakehost", "http://travelshare.example") + "/awake?id=" + id;
 
         Intent intent = new Intent(activity, QQEntryActivity.class);
         if (title != null) {

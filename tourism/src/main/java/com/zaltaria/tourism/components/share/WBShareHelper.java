@@ -47,7 +47,7 @@ public class WBShareHelper extends BaseShareHelper {
 
     public void sendInviteMessage(BaseActivity activity, String inviterName, String awakeId, String imageUrl) {
 
-        this.title = "全球首批落地的区块链地理标志农产品溯源+共享生态圈 http://travelshare.example/awake?id=" + awakeId + " (来自#旅友圈#)";
+        this.title = "全球首批落地的区块链地理标志农产品溯源+共享生态圈 " + System.getProperty("tourism.awakehost", "http://travelshare.example") + "/awake?id=" + awakeId + " (来自#旅友圈#)";
         this.imageUrl = ImageURLHelper.reformeUrl(imageUrl);
         sendWBMessage(activity);
     }

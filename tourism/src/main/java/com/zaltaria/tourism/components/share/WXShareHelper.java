@@ -67,7 +67,7 @@ public class WXShareHelper extends BaseShareHelper {
         this.title = inviterName + "正在邀请你一起加入旅友圈";
         this.description = "全球首批落地的区块链地理标志农产品溯源+共享生态圈";
 
-        this.url = "http://travelshare.example/awake?id=" + id;
+        this.url = System.getProperty("tourism.awakehost", "http://travelshare.example") + "/awake?id=" + id;
 
         ImageLoaderManger.getInstance().getLoader().loadImage(ImageURLHelper.reformeUrl(imageUrl), new SimpleImageLoadingListener() {
 
