@@ -93,8 +93,7 @@ public class OpenImManager {
         } catch (Exception e) {
             BuglyLog.e("openImManager", e.toString());
         }
-        // Binds the app's conversation-list and chatting-page customisations. Two classes share
-        // the conversation operation pointcut.
+        // Binds the app's conversation-list and chatting-page customisations.
         AdviceBinder.bindAdvice(
                 PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT,
                 YuetuConversationListOperation.class);
