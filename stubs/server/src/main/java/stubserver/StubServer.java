@@ -139,7 +139,11 @@ public class StubServer {
         String path = ex.getRequestURI().getPath().toLowerCase(Locale.ROOT);
         Object reply;
         synchronized (this) {
-            reply = route(path, p);
+            try {
+                reply = route(path, p);
+            } catch (RuntimeException e) {
+                reply = fail("参数错误: " + e);
+            }
         }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         System.out.println("stub server: " + ex.getRequestMethod() + " " + path + " " + p.keySet() + " -> " + new String(out, StandardCharsets.UTF_8));
@@ -184,6 +188,24 @@ public class StubServer {
                 r.put("Count", "0");
                 return r;
             }
+            case "/place/nearby/pois.json":
+            case "/place/pois/search.json": {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("pois", pois(p.get("lat"), p.get("long"), p.get("keyword"), p.get("page")));
+                return r;
+            }
+            case "/api/poi/get_poi": {
+                Map<String, Object> r = ok("", null);
+                r.put("pois", pois(p.get("lat"), p.get("lng"), p.get("keyword"), p.get("page")));
+                return r;
+            }
+            case "/place/pois/show.json":
+                for (Map<String, Object> poi : pois(null, null, null, null)) {
+                    if (poi.get("poiid").equals(p.get("poiid"))) {
+                        return poi;
+                    }
+                }
+                return new LinkedHashMap<>();
             default:
                 Map<String, Object> r = fail("接口不存在: " + path);
                 r.put("ErrCode", "404");
@@ -278,6 +300,25 @@ public class StubServer {
             list.add(users.get(id));
         }
         return ok("", list);
+    }
+
+    /** The POIs of the data file whose title or address holds the keyword, nearest first, ten a page. */
+    private List<Map<String, Object>> pois(String lat, String lng, String keyword, String page) {
+        List<Map<String, Object>> all = GSON.fromJson(data.get("pois"), new TypeToken<List<Map<String, Object>>>() {}.getType());
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> poi : all) {
+            if (keyword == null || keyword.isEmpty() || ((String) poi.get("title")).contains(keyword) || ((String) poi.get("address")).contains(keyword)) {
+                found.add(poi);
+            }
+        }
+        if (lat != null && !lat.isEmpty() && lng != null && !lng.isEmpty()) {
+            double y = Double.parseDouble(lat);
+            double x = Double.parseDouble(lng);
+            found.sort(java.util.Comparator.comparingDouble(poi -> Math.hypot(Double.parseDouble((String) poi.get("lat")) - y,
+                    (Double.parseDouble((String) poi.get("lon")) - x) * Math.cos(Math.toRadians(y)))));
+        }
+        int from = (page == null || page.isEmpty() ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
+        return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size())));
     }
 
     private Map<String, Object> user(String id) {
