@@ -42,6 +42,7 @@ public class StubServer {
     private final HttpServer http;
     private final Ledger ledger;
     private final JsonObject data;
+    private final List<Map<String, Object>> places;
     private final SecureRandom random = new SecureRandom();
 
     /** users by ID; SMS codes by phone; friends by user ID */
@@ -54,6 +55,7 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
             data = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
+        places = GSON.fromJson(data.get("pois"), new TypeToken<List<Map<String, Object>>>() {}.getType());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -200,7 +202,7 @@ public class StubServer {
                 return r;
             }
             case "/place/pois/show.json":
-                for (Map<String, Object> poi : pois(null, null, null, null)) {
+                for (Map<String, Object> poi : places) {
                     if (poi.get("poiid").equals(p.get("poiid"))) {
                         return poi;
                     }
@@ -304,9 +306,8 @@ public class StubServer {
 
     /** The POIs of the data file whose title or address holds the keyword, nearest first, ten a page. */
     private List<Map<String, Object>> pois(String lat, String lng, String keyword, String page) {
-        List<Map<String, Object>> all = GSON.fromJson(data.get("pois"), new TypeToken<List<Map<String, Object>>>() {}.getType());
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> poi : all) {
+        for (Map<String, Object> poi : places) {
             if (keyword == null || keyword.isEmpty() || ((String) poi.get("title")).contains(keyword) || ((String) poi.get("address")).contains(keyword)) {
                 found.add(poi);
             }
