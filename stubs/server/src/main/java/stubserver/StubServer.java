@@ -27,29 +27,26 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
 public class StubServer {
 
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
+    /** each app's hosts are this server under its own path, so that one path can mean what each app means by it */
+    static final String TOURISM = "/tourism";
+    static final String YUETU = "/yuetu";
 
     private final HttpServer http;
     private final Ledger ledger;
-    private final JsonObject data;
-    private final List<Map<String, Object>> places;
-    private final SecureRandom random = new SecureRandom();
-
-    /** users by ID; SMS codes by phone; friends by user ID */
-    private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, Set<String>> friends = new HashMap<>();
-    private int nextId = 1000;
+    final JsonObject data;
+    final List<Map<String, Object>> places;
+    final SecureRandom random = new SecureRandom();
+    final Store store = new Store();
+    private final TourismRoutes tourism = new TourismRoutes(this);
+    private final YuetuRoutes yuetu = new YuetuRoutes(this);
 
     private StubServer(int httpPort, int wsPort) throws IOException, InterruptedException {
         try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
@@ -84,23 +81,22 @@ public class StubServer {
     /** The system properties that point both apps at this server. */
     public Map<String, String> settings() {
         Map<String, String> s = new LinkedHashMap<>();
-        s.put("tourism.host", httpUrl());
-        s.put("tourism.qrhost", httpUrl());
-        s.put("tourism.sharehost", httpUrl());
-        s.put("tourism.awakehost", httpUrl());
+        for (String k : new String[]{"tourism.host", "tourism.qrhost", "tourism.sharehost", "tourism.awakehost"}) {
+            s.put(k, httpUrl() + TOURISM);
+        }
         s.put("tourism.ws", wsUrl());
         for (String k : new String[]{"yuetu.host", "yuetu.host2", "yuetu.host3"}) {
-            s.put(k, httpUrl() + "/");
+            s.put(k, httpUrl() + YUETU + "/");
         }
         for (String k : new String[]{"yuetu.poihost", "yuetu.poishowhost", "yuetu.wxserhost", "yuetu.chathost"}) {
-            s.put(k, httpUrl());
+            s.put(k, httpUrl() + YUETU);
         }
         return s;
     }
 
     /** The last code sent to a phone: what its owner reads in the SMS. */
     public synchronized String codeFor(String phone) {
-        return codes.get(phone);
+        return store.codes.get(phone);
     }
 
     public void stop() {
@@ -129,99 +125,127 @@ public class StubServer {
         parseForm(query, p);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (text.startsWith("{")) {
-            Map<String, Object> json = GSON.fromJson(text, new TypeToken<Map<String, Object>>() {}.getType());
-            for (Map.Entry<String, Object> e : json.entrySet()) {
-                p.put(e.getKey().toLowerCase(Locale.ROOT), e.getValue() instanceof String ? (String) e.getValue() : GSON.toJson(e.getValue()));
+        String rawPath = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        synchronized (this) {
+            if ("PUT".equals(method)) {
+                // tourism's FileUploadManager: the file is kept at the path it was put to and served back from there
+                store.files.put(rawPath, body);
+                System.out.println("stub server: PUT " + rawPath + " (" + body.length + " bytes)");
+                send(ex, 200, "application/octet-stream", new byte[0]);
+                return;
             }
-        } else if (type == null || !type.startsWith("multipart")) {
-            parseForm(text, p);
+            byte[] file = store.files.get(rawPath);
+            if (file == null && rawPath.endsWith(PLAIN_IMAGE)) {
+                file = readAll(StubServer.class.getResourceAsStream("plain.png"));
+            }
+            if (file != null) {
+                send(ex, 200, "image/jpeg", file);
+                return;
+            }
         }
-        String path = ex.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> parts = new ArrayList<>();
+        if (type != null && type.startsWith("multipart")) {
+            parts = parseMultipart(body, type, p);
+        } else {
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                Map<String, Object> json = GSON.fromJson(text, new TypeToken<Map<String, Object>>() {}.getType());
+                for (Map.Entry<String, Object> e : json.entrySet()) {
+                    p.put(e.getKey().toLowerCase(Locale.ROOT), e.getValue() instanceof String ? (String) e.getValue() : GSON.toJson(e.getValue()));
+                }
+            } else {
+                parseForm(text, p);
+            }
+        }
+        String path = rawPath.toLowerCase(Locale.ROOT);
         Object reply;
         synchronized (this) {
             try {
-                reply = route(path, p);
+                if (path.startsWith(TOURISM + "/")) {
+                    reply = tourism.route(path.substring(TOURISM.length()), p, parts);
+                } else if (path.startsWith(YUETU + "/")) {
+                    reply = yuetu.route(path.substring(YUETU.length()), p, parts);
+                } else {
+                    reply = null;
+                }
+                if (reply == null) {
+                    reply = fail("接口不存在: " + path);
+                    ((Map<String, Object>) reply).put("ErrCode", "404");
+                }
             } catch (RuntimeException e) {
+                e.printStackTrace();
                 reply = fail("参数错误: " + e);
             }
         }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        System.out.println("stub server: " + ex.getRequestMethod() + " " + path + " " + p.keySet() + " -> " + new String(out, StandardCharsets.UTF_8));
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        System.out.println("stub server: " + method + " " + path + " " + p.keySet() + " -> " + new String(out, StandardCharsets.UTF_8));
+        send(ex, 200, "application/json; charset=utf-8", out);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         ex.getResponseBody().write(out);
         ex.close();
     }
 
-    private Object route(String path, Map<String, String> p) {
-        switch (path) {
-            case "/api/public/getinitconfig":
-                return ok("", GSON.fromJson(data.get("initconfig"), Map.class));
-            case "/api/user/resetbadge":
-                return user(p.get("cid")) == null ? fail("用户不存在") : ok("", "");
-            case "/api/user/sendcode":
-                return sendCode(p);
-            case "/api/user/checkolduser":
-                return ok(findByLogin(p.get("phonenumber")) == null ? "新用户" : "老用户", "");
-            case "/api/user/login":
-                return p.containsKey("password") ? loginWithPassword(p) : loginWithCode(p);
-            case "/api/friend/getall":
-                return friendsOf(p.get("cid"));
-            case "/api/public/checkrealname": {
-                Map<String, Object> u = user(p.get("cid"));
-                return u == null ? fail("用户不存在") : ok("没有实名认证", new ArrayList<>());
-            }
-            case "/api/user/updinvitationcode": {
-                Map<String, Object> u = user(p.get("usedcid"));
-                if (u == null) {
-                    return fail("用户不存在");
-                }
-                u.put("InvitationType", p.get("type"));
-                u.put("RegisterCoin", p.get("usedamount"));
-                return ok("", "");
-            }
-            case "/apipublic/official/tel":
-                return ok(data.get("officialtel").getAsString(), null);
-            case "/talking/searchwxser": {
-                boolean service = data.getAsJsonArray("wxser").toString().contains("\"" + p.get("id") + "\"");
-                Map<String, Object> r = ok(service ? "yes" : "no", null);
-                r.put("Count", "0");
-                return r;
-            }
-            case "/place/nearby/pois.json":
-            case "/place/pois/search.json": {
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("pois", pois(p.get("lat"), p.get("long"), p.get("keyword"), p.get("page")));
-                return r;
-            }
-            case "/api/poi/get_poi": {
-                Map<String, Object> r = ok("", null);
-                r.put("pois", pois(p.get("lat"), p.get("lng"), p.get("keyword"), p.get("page")));
-                return r;
-            }
-            case "/place/pois/show.json":
-                for (Map<String, Object> poi : places) {
-                    if (poi.get("poiid").equals(p.get("poiid"))) {
-                        return poi;
-                    }
-                }
-                return new LinkedHashMap<>();
-            default:
-                Map<String, Object> r = fail("接口不存在: " + path);
-                r.put("ErrCode", "404");
-                return r;
-        }
+    /** The one small plain image that data-file content points at. */
+    static final String PLAIN_IMAGE = "/files/plain.png";
+
+    /** The URL at which this server serves a path of one app's host. */
+    String fileUrl(String app, String path) {
+        return httpUrl() + app + path;
     }
 
-    private Map<String, Object> sendCode(Map<String, String> p) {
+    /** Keeps a file that was sent in a request and answers its path on this server (under the app's host). */
+    String keepFile(String app, String name, byte[] bytes) {
+        String path = app + "/files/" + store.newId() + "-" + name;
+        store.files.put(path, bytes);
+        return path;
+    }
+
+    /** Splits a multipart body: its text fields go into p, its files come back as {name, filename, bytes}. */
+    private static List<Map<String, Object>> parseMultipart(byte[] body, String type, Map<String, String> p) {
+        List<Map<String, Object>> files = new ArrayList<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (filename.find()) {
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("name", name.group(1));
+                f.put("filename", filename.group(1));
+                f.put("bytes", content.getBytes(StandardCharsets.ISO_8859_1));
+                files.add(f);
+            } else {
+                p.put(name.group(1).toLowerCase(Locale.ROOT), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return files;
+    }
+
+    /** Sends a new code to a phone: usertype 1 is a phone number, 2 the openid/uid of a third-party sign-in. */
+    Map<String, Object> sendCode(Map<String, String> p) {
         String tel = p.get("tel");
         if (tel == null || tel.isEmpty()) {
             return fail("请输入手机号");
         }
         String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
-        codes.put(tel, code);
+        store.codes.put(tel, code);
         // no SMS gateway here: the code is logged and also answered
         System.out.println("stub server: code for " + tel + " is " + code);
         Map<String, Object> d = new LinkedHashMap<>();
@@ -230,82 +254,12 @@ public class StubServer {
         return ok("验证码已发送", d);
     }
 
-    /** yuetu: password = upper-case MD5 of code + "tourxp" + mobile */
-    private Map<String, Object> loginWithPassword(Map<String, String> p) {
-        String logid = p.get("logid");
-        String code = codes.get(logid);
-        if (code == null || !md5(code + "tourxp" + logid).equalsIgnoreCase(p.get("password"))) {
-            return fail("验证码错误");
-        }
-        Map<String, Object> u = findByLogin(logid);
-        if (u == null) {
-            u = register(logid, null, null);
-        }
-        u.put("DevID", p.get("devid"));
-        u.put("SessionId", UUID.randomUUID().toString());
-        return ok("登录成功", u);
-    }
-
-    /** tourism: mobile + code (+ inviteCode, nickName, profileImage on a first login) */
-    private Map<String, Object> loginWithCode(Map<String, String> p) {
-        String mobile = p.get("mobile");
-        String code = codes.get(mobile);
-        if (code == null || !code.equals(p.get("code"))) {
-            return fail("验证码错误");
-        }
-        Map<String, Object> u = findByLogin(mobile);
-        String message = data.get("msg_old_user_login").getAsString();
-        if (u == null) {
-            u = register(mobile, p.get("nickname"), p.get("profileimage"));
-            String invite = p.get("invitecode");
-            boolean invited = invite != null && !invite.isEmpty() && !"pass".equals(invite);
-            message = data.get(invited ? "msg_invite_register" : "msg_normal_register").getAsString();
-        }
-        u.put("SessionId", UUID.randomUUID().toString());
-        return ok(message, u);
-    }
-
-    private Map<String, Object> register(String login, String name, String head) {
-        String id = String.valueOf(nextId++);
-        Map<String, Object> u = new LinkedHashMap<>();
-        u.put("ID", id);
-        u.put("CustomerID", "yt" + id);
-        u.put("LoginID", login);
-        u.put("Mobile", login);
-        u.put("Name", name != null && !name.isEmpty() ? name : "旅友" + id);
-        u.put("Headimg", head != null ? head : "");
-        u.put("CloudHeadimg", head != null ? head : "");
-        u.put("Sex", "2");
-        u.put("Commend", "");
-        u.put("City", "");
-        u.put("Identity", "0");
-        u.put("Status", "1");
-        u.put("UserType", "1");
-        u.put("Seconddegree", "1");
-        for (String k : new String[]{"FriendCount", "AroundFriendCount", "MemberCount", "TourResourceCount", "TourResourceCollectCount"}) {
-            u.put(k, "0");
-        }
-        String now = String.valueOf(System.currentTimeMillis());
-        u.put("CreateTimeLong", now);
-        u.put("UpdateTimeLong", now);
-        u.put("IsFriend", false);
-        users.put(id, u);
-        return u;
-    }
-
-    private Map<String, Object> friendsOf(String cid) {
-        if (user(cid) == null) {
-            return fail("用户不存在");
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (String id : friends.getOrDefault(cid, new LinkedHashSet<>())) {
-            list.add(users.get(id));
-        }
-        return ok("", list);
+    Map<String, Object> friendsOf(String cid) {
+        return store.user(cid) == null ? fail("用户不存在") : ok("", store.friendsOf(cid));
     }
 
     /** The POIs of the data file whose title or address holds the keyword, nearest first, ten a page. */
-    private List<Map<String, Object>> pois(String lat, String lng, String keyword, String page) {
+    List<Map<String, Object>> pois(String lat, String lng, String keyword, String page) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> poi : places) {
             if (keyword == null || keyword.isEmpty() || ((String) poi.get("title")).contains(keyword) || ((String) poi.get("address")).contains(keyword)) {
@@ -322,20 +276,7 @@ public class StubServer {
         return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size())));
     }
 
-    private Map<String, Object> user(String id) {
-        return id == null ? null : users.get(id);
-    }
-
-    private Map<String, Object> findByLogin(String login) {
-        for (Map<String, Object> u : users.values()) {
-            if (u.get("LoginID").equals(login)) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    private static Map<String, Object> ok(String message, Object d) {
+    static Map<String, Object> ok(String message, Object d) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("Success", true);
         r.put("Message", message);
@@ -346,7 +287,7 @@ public class StubServer {
         return r;
     }
 
-    private static Map<String, Object> fail(String message) {
+    static Map<String, Object> fail(String message) {
         Map<String, Object> r = ok(message, null);
         r.put("Success", false);
         r.put("ErrCode", "1");

@@ -1,0 +1,106 @@
+// Part of the stub server (stand-in for the apps' backend): the calls of the tourism app (com.zaltaria.tourism),
+// answered from the store and the data file in the envelope its VVBaseAPIManager parses.
+package stubserver;
+
+import static stubserver.StubServer.GSON;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class TourismRoutes {
+
+    private final StubServer server;
+    private final Store store;
+
+    TourismRoutes(StubServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    /** The answer to a path of the tourism host (lower case, without the app's prefix), or null if none is served. */
+    Object route(String path, Map<String, String> p, List<Map<String, Object>> files) {
+        switch (path) {
+            // start and phone login
+            case "/api/public/getinitconfig":
+                return ok("", GSON.fromJson(server.data.get("initconfig"), Map.class));
+            case "/api/user/resetbadge":
+                return store.user(p.get("cid")) == null ? fail("用户不存在") : ok("", "");
+            case "/api/user/sendcode":
+                return server.sendCode(p);
+            case "/api/user/checkolduser":
+                return ok(store.findByLogin(p.get("phonenumber")) == null ? "新用户" : "老用户", "");
+            case "/api/user/login":
+                return loginWithCode(p);
+            case "/api/friend/getall":
+                return server.friendsOf(p.get("cid"));
+            case "/api/public/checkrealname": {
+                Map<String, Object> u = store.user(p.get("cid"));
+                return u == null ? fail("用户不存在") : ok("没有实名认证", new ArrayList<>());
+            }
+            case "/api/user/updinvitationcode": {
+                Map<String, Object> u = store.user(p.get("usedcid"));
+                if (u == null) {
+                    return fail("用户不存在");
+                }
+                u.put("InvitationType", p.get("type"));
+                u.put("RegisterCoin", p.get("usedamount"));
+                return ok("", "");
+            }
+            case "/api/poi/get_poi": {
+                Map<String, Object> r = ok("", null);
+                r.put("pois", server.pois(p.get("lat"), p.get("lng"), p.get("keyword"), p.get("page")));
+                return r;
+            }
+            // issue 12 (J4-J11): third-party login, invite code, ID check, log out, profile, settings, QR code, scan
+
+            // issue 13 (J1 ad, J12-J15, J20, J46, J47, J51): splash ad, update, badges, push, deep links, coins, tasks
+
+            // issue 14 (J16-J29): home feed, recommended users, favourites, recommendation detail, comments, likes, follow
+
+            // issue 15 (J30-J37): publish, drafts, places, shop, topics, discover, country and city, search
+
+            // issue 16 (J38-J45, J48-J50): me tab, following, fans, favourites, nearby, friends, requests, blacklist
+
+            // issue 17 (J51-J59): merchant authentication, commodities, IM
+
+            default:
+                return null;
+        }
+    }
+
+    /** mobile + code (+ inviteCode, nickName, profileImage on a first login) */
+    private Map<String, Object> loginWithCode(Map<String, String> p) {
+        String mobile = p.get("mobile");
+        String code = store.codes.get(mobile);
+        if (code == null || !code.equals(p.get("code"))) {
+            return fail("验证码错误");
+        }
+        Map<String, Object> u = store.findByLogin(mobile);
+        String message = server.data.get("msg_old_user_login").getAsString();
+        if (u == null) {
+            u = store.register(mobile, p.get("nickname"), p.get("profileimage"));
+            String invite = p.get("invitecode");
+            boolean invited = invite != null && !invite.isEmpty() && !"pass".equals(invite);
+            message = server.data.get(invited ? "msg_invite_register" : "msg_normal_register").getAsString();
+        }
+        u.put("SessionId", UUID.randomUUID().toString());
+        return ok(message, u);
+    }
+
+    // ---------------------------------------------------------------- issue 12
+
+    // ---------------------------------------------------------------- issue 13
+
+    // ---------------------------------------------------------------- issue 14
+
+    // ---------------------------------------------------------------- issue 15
+
+    // ---------------------------------------------------------------- issue 16
+
+    // ---------------------------------------------------------------- issue 17
+
+}
