@@ -81,7 +81,7 @@ public class StubServer {
     /** The system properties that point both apps at this server. */
     public Map<String, String> settings() {
         Map<String, String> s = new LinkedHashMap<>();
-        for (String k : new String[]{"tourism.host", "tourism.qrhost", "tourism.sharehost", "tourism.awakehost"}) {
+        for (String k : new String[]{"tourism.host", "tourism.qrhost", "tourism.sharehost", "tourism.awakehost", "tourism.wxhost", "tourism.qqhost", "tourism.wbhost"}) {
             s.put(k, httpUrl() + TOURISM);
         }
         s.put("tourism.ws", wsUrl());
@@ -244,7 +244,8 @@ public class StubServer {
         if (tel == null || tel.isEmpty()) {
             return fail("请输入手机号");
         }
-        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        // no leading zero: tourism reads a third-party sign-in's code as a number
+        String code = String.format(Locale.ROOT, "%04d", 1000 + random.nextInt(9000));
         store.codes.put(tel, code);
         // no SMS gateway here: the code is logged and also answered
         System.out.println("stub server: code for " + tel + " is " + code);

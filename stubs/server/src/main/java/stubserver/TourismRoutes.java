@@ -56,6 +56,14 @@ class TourismRoutes {
                 return r;
             }
             // issue 12 (J4-J11): third-party login, invite code, ID check, log out, profile, settings, QR code, scan
+            case "/sns/oauth2/access_token":
+                return wxAccessToken(p.get("code"));
+            case "/sns/userinfo":
+                return wxUserInfo(p.get("access_token"), p.get("openid"));
+            case "/user/get_user_info":
+                return qqUserInfo(p.get("access_token"), p.get("openid"));
+            case "/2/users/show.json":
+                return weiboUserInfo(p.get("access_token"), p.get("uid"));
 
             // issue 13 (J1 ad, J12-J15, J20, J46, J47, J51): splash ad, update, badges, push, deep links, coins, tasks
 
@@ -92,6 +100,84 @@ class TourismRoutes {
     }
 
     // ---------------------------------------------------------------- issue 12
+
+    // WeChat's, QQ's and Weibo's servers for the sign-in stand-ins (stubs/android): the stand-in's WeChat code and its
+    // QQ/Weibo access_token carry "openid\nnickname\nnonce" (URL-safe Base64); the avatar of a sign-in is the plain image.
+
+    /** The openid and nickname a sign-in stand-in put into its code or token, or null if it is not one of theirs. */
+    private static String[] signInUser(String codeOrToken) {
+        try {
+            String[] user = new String(java.util.Base64.getUrlDecoder().decode(codeOrToken), java.nio.charset.StandardCharsets.UTF_8).split("\n");
+            return user.length == 3 ? user : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Map<String, Object> platformError(String codeKey, Object code, String messageKey, String message) {
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        r.put(codeKey, code);
+        r.put(messageKey, message);
+        return r;
+    }
+
+    /** WeChat: a code of the stand-in, used once, for an access_token kept with its openid and nickname */
+    private Map<String, Object> wxAccessToken(String code) {
+        String[] user = code == null ? null : signInUser(code);
+        if (user == null) {
+            return platformError("errcode", 40029, "errmsg", "invalid code");
+        }
+        if (store.find("wx_token", "code", code) != null) {
+            return platformError("errcode", 40163, "errmsg", "code been used");
+        }
+        Map<String, Object> t = new java.util.LinkedHashMap<>();
+        t.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        t.put("expires_in", 7200);
+        t.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        t.put("openid", user[0]);
+        t.put("scope", "snsapi_userinfo");
+        Map<String, Object> kept = new java.util.LinkedHashMap<>(t);
+        kept.put("code", code);
+        kept.put("nickname", user[1]);
+        store.table("wx_token").add(kept);
+        return t;
+    }
+
+    private Map<String, Object> wxUserInfo(String token, String openid) {
+        Map<String, Object> t = store.find("wx_token", "access_token", token);
+        if (t == null || !t.get("openid").equals(openid)) {
+            return platformError("errcode", 40001, "errmsg", "invalid credential, access_token is invalid or not latest");
+        }
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        r.put("openid", openid);
+        r.put("nickname", t.get("nickname"));
+        r.put("sex", 0);
+        r.put("headimgurl", server.fileUrl(StubServer.TOURISM, StubServer.PLAIN_IMAGE));
+        return r;
+    }
+
+    private Map<String, Object> qqUserInfo(String token, String openid) {
+        String[] user = token == null ? null : signInUser(token);
+        if (user == null || !user[0].equals(openid)) {
+            return platformError("ret", 100016, "msg", "access token check failed");
+        }
+        Map<String, Object> r = platformError("ret", 0, "msg", "");
+        r.put("nickname", user[1]);
+        r.put("figureurl_qq_2", server.fileUrl(StubServer.TOURISM, StubServer.PLAIN_IMAGE));
+        return r;
+    }
+
+    private Map<String, Object> weiboUserInfo(String token, String uid) {
+        String[] user = token == null ? null : signInUser(token);
+        if (user == null || !user[0].equals(uid)) {
+            return platformError("error_code", 21332, "error", "invalid_access_token");
+        }
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        r.put("idstr", uid);
+        r.put("screen_name", user[1]);
+        r.put("avatar_large", server.fileUrl(StubServer.TOURISM, StubServer.PLAIN_IMAGE));
+        return r;
+    }
 
     // ---------------------------------------------------------------- issue 13
 

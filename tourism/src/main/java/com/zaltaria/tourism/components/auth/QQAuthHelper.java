@@ -76,7 +76,7 @@ public class QQAuthHelper {
     }) {
         @Override
         public String hostName() {
-            return "https://graph.qq.com";
+            return System.getProperty("tourism.qqhost", "https://graph.qq.com");
         }
 
         @Override

@@ -71,7 +71,7 @@ public class WBAuthHelper {
     }) {
         @Override
         public String hostName() {
-            return "https://api.weibo.com";
+            return System.getProperty("tourism.wbhost", "https://api.weibo.com");
         }
 
         @Override

@@ -52,6 +52,8 @@ public class WXAuthHelper {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SendAuth.Resp resp) {
+        // 一次授权只收一次结果：之前的登录页留下的 helper 不再处理之后的授权
+        EventBus.getDefault().unregister(this);
         if (listener == null) {
             return;
         }

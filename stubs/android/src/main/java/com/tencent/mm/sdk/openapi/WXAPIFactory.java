@@ -1,30 +1,67 @@
 // Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, not served by any registry).
-// 本机没有微信客户端：isWXAppInstalled 为 false，请求一律发送失败，支付不会成功，也不会有回调。
+// 本机的"微信"以本机用户登录：openid 和昵称第一次登录时生成并保存在本机。登录请求（SendAuth.Req）每次得到一个新 code，
+// 经应用的 <包名>.wxapi.WXEntryActivity（handleIntent）交回 SendAuth.Resp；code 带着 openid 和昵称，应用拿它向
+// 微信服务器（应用里指向 stub server 的设置）换 access_token 和用户资料。其他请求（分享、支付）不会发出，支付不会成功。
 package com.tencent.mm.sdk.openapi;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 public final class WXAPIFactory {
+    private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
+
     private WXAPIFactory() {
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
+    public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return false;
+                return true;
             }
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return true;
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                if (!(req instanceof SendAuth.Req)) {
+                    return false;
+                }
+                SharedPreferences sp = context.getSharedPreferences("wechat_standin_user", Context.MODE_PRIVATE);
+                if (!sp.contains("openid")) {
+                    String openid = "o" + UUID.randomUUID().toString().replace("-", "").substring(0, 27);
+                    sp.edit().putString("openid", openid).putString("nickname", "微信用户" + openid.substring(openid.length() - 4)).commit();
+                }
+                String user = sp.getString("openid", "") + "\n" + sp.getString("nickname", "") + "\n" + UUID.randomUUID();
+                String code = Base64.encodeToString(user.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"));
+                intent.putExtra(EXTRA_CODE, code).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || intent.getStringExtra(EXTRA_CODE) == null) {
+                    return false;
+                }
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.errCode = 0;
+                resp.code = intent.getStringExtra(EXTRA_CODE);
+                handler.onResp(resp);
+                return true;
             }
         };
     }

@@ -32,7 +32,7 @@ public class WXAuthManager extends VVBaseAPIManager {
     }
 
     public String hostName() {
-        return "https://api.weixin.qq.com";
+        return System.getProperty("tourism.wxhost", "https://api.weixin.qq.com");
     }
 
     public String methodName() {

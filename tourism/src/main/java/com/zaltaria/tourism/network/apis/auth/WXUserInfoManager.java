@@ -37,7 +37,7 @@ public class WXUserInfoManager extends VVBaseAPIManager {
      * Overrides the base host so this call goes to the WeChat API.
      */
     public String hostName() {
-        return "https://api.weixin.qq.com";
+        return System.getProperty("tourism.wxhost", "https://api.weixin.qq.com");
     }
 
     public String methodName() {
