@@ -64,6 +64,8 @@ class TourismRoutes {
                 return qqUserInfo(p.get("access_token"), p.get("openid"));
             case "/2/users/show.json":
                 return weiboUserInfo(p.get("access_token"), p.get("uid"));
+            case "/api/invitationcode/createinvitationcode":
+                return invitationCode(p.get("cid"));
 
             // issue 13 (J1 ad, J12-J15, J20, J46, J47, J51): splash ad, update, badges, push, deep links, coins, tasks
 
@@ -90,9 +92,19 @@ class TourismRoutes {
         Map<String, Object> u = store.findByLogin(mobile);
         String message = server.data.get("msg_old_user_login").getAsString();
         if (u == null) {
-            u = store.register(mobile, p.get("nickname"), p.get("profileimage"));
             String invite = p.get("invitecode");
             boolean invited = invite != null && !invite.isEmpty() && !"pass".equals(invite);
+            Map<String, Object> inviter = invited ? inviterOf(invite) : null;
+            if (invited && inviter == null) {
+                return fail("邀请码不存在");
+            }
+            if (invited && invitesLeftToday(inviter) <= 0) {
+                return fail("该邀请码今日邀请次数已用完");
+            }
+            u = store.register(mobile, p.get("nickname"), p.get("profileimage"));
+            if (invited) {
+                u.put("InviterID", inviter.get("ID"));
+            }
             message = server.data.get(invited ? "msg_invite_register" : "msg_normal_register").getAsString();
         }
         u.put("SessionId", UUID.randomUUID().toString());
@@ -177,6 +189,51 @@ class TourismRoutes {
         r.put("screen_name", user[1]);
         r.put("avatar_large", server.fileUrl(StubServer.TOURISM, StubServer.PLAIN_IMAGE));
         return r;
+    }
+
+    /** A user's invite code (four letters or digits, made once) and how many invites it has left today. */
+    private Map<String, Object> invitationCode(String cid) {
+        Map<String, Object> u = store.user(cid);
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (u.get("InvitationCode") == null) {
+            String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+            String code;
+            do {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < 4; i++) {
+                    sb.append(letters.charAt(server.random.nextInt(letters.length())));
+                }
+                code = sb.toString();
+            } while (inviterOf(code) != null);
+            u.put("InvitationCode", code);
+        }
+        Map<String, Object> d = new java.util.LinkedHashMap<>();
+        d.put("invitationcode", u.get("InvitationCode"));
+        d.put("frequency", String.valueOf(invitesLeftToday(u)));
+        return ok("", d);
+    }
+
+    private Map<String, Object> inviterOf(String code) {
+        for (Map<String, Object> u : store.users.values()) {
+            if (u.get("InvitationCode") != null && ((String) u.get("InvitationCode")).equalsIgnoreCase(code)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** the data file's daily number of invites less today's registrations with the inviter's code */
+    private int invitesLeftToday(Map<String, Object> inviter) {
+        int used = 0;
+        for (Map<String, Object> u : store.users.values()) {
+            java.time.LocalDate day = java.time.Instant.ofEpochMilli(Long.parseLong((String) u.get("CreateTimeLong"))).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            if (inviter.get("ID").equals(u.get("InviterID")) && day.equals(java.time.LocalDate.now())) {
+                used++;
+            }
+        }
+        return server.data.get("invite_times_per_day").getAsInt() - used;
     }
 
     // ---------------------------------------------------------------- issue 13

@@ -1,6 +1,7 @@
 package com.zaltaria.tourism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** The splash's WeChat, Weibo and QQ sign-ins, and the invite code screen a first sign-in opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +86,36 @@ public class ThirdLoginTest {
         pass(signIn(R.id.iv_login_qq));
         assertTrue(AppRun.opened.contains(MainActivity.class));
         assertTrue(LoginTable.last(LoginTable.class).getName().startsWith("QQ用户"));
+    }
+
+    private static void enterCode(Activity invite, String code) {
+        int[] fields = {R.id.et_third_invite_code_first, R.id.et_third_invite_code_second, R.id.et_third_invite_code_third, R.id.et_third_invite_code_fourth};
+        for (int i = 0; i < 4; i++) {
+            ((TextView) invite.findViewById(fields[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    private static String invitesLeft(String cid) throws Exception {
+        return (String) ((Map<?, ?>) AppRun.post("/api/invitationcode/createinvitationcode", "cid=" + cid).get("Data")).get("frequency");
+    }
+
+    @Test
+    public void inviteCodeIsCheckedThenBookedOnTheInvitersCode() throws Exception {
+        String inviter = AppRun.register("13900000020").get("ID");
+        String code = (String) ((Map<?, ?>) AppRun.post("/api/invitationcode/createinvitationcode", "cid=" + inviter).get("Data")).get("invitationcode");
+        String left = invitesLeft(inviter);
+        Activity invite = signIn(R.id.iv_login_qq);
+        assertEquals(ThirdLoginInviteActivity.class, invite.getClass());
+
+        enterCode(invite, "0000");
+        assertEquals(invite, AppRun.follow(invite));
+        assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(LoginTable.last(LoginTable.class));
+
+        enterCode(invite, code);
+        AppRun.follow(invite);
+        assertTrue(AppRun.opened.contains(MainActivity.class));
+        assertTrue(LoginTable.last(LoginTable.class).getName().startsWith("QQ用户"));
+        assertEquals(String.valueOf(Integer.parseInt(left) - 1), invitesLeft(inviter));
     }
 }
