@@ -37,10 +37,8 @@ class TourismRoutes {
                 return loginWithCode(p);
             case "/api/friend/getall":
                 return server.friendsOf(p.get("cid"));
-            case "/api/public/checkrealname": {
-                Map<String, Object> u = store.user(p.get("cid"));
-                return u == null ? fail("用户不存在") : ok("没有实名认证", new ArrayList<>());
-            }
+            case "/api/public/checkrealname":
+                return realNameStatus(p.get("cid"));
             case "/api/user/updinvitationcode": {
                 Map<String, Object> u = store.user(p.get("usedcid"));
                 if (u == null) {
@@ -66,6 +64,12 @@ class TourismRoutes {
                 return weiboUserInfo(p.get("access_token"), p.get("uid"));
             case "/api/invitationcode/createinvitationcode":
                 return invitationCode(p.get("cid"));
+            case "/api/user/userinformation":
+                return saveRealName(p);
+            case "/api/user/idcardmsg": {
+                Map<String, Object> r = store.find("realname", "UserID", p.get("cid"));
+                return store.user(p.get("cid")) == null ? fail("用户不存在") : ok("", r == null ? new java.util.LinkedHashMap<>() : r);
+            }
 
             // issue 13 (J1 ad, J12-J15, J20, J46, J47, J51): splash ad, update, badges, push, deep links, coins, tasks
 
@@ -234,6 +238,71 @@ class TourismRoutes {
             }
         }
         return server.data.get("invite_times_per_day").getAsInt() - used;
+    }
+
+    /** The real-name record sent: an ID card ("1", its number's check digit right) is verified at once, a passport
+     * ("2", both photos sent) waits for review. */
+    private Map<String, Object> saveRealName(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        String name = p.get("real_name");
+        String number = p.get("id_number");
+        boolean passport = "2".equals(p.get("authenticationtype"));
+        if (name == null || name.isEmpty() || number == null || number.isEmpty()) {
+            return fail("请填写姓名和证件号码");
+        }
+        if (!passport && !idCardNumberValid(number)) {
+            return fail("身份证号码不正确");
+        }
+        if (passport && (p.get("certificate_photo") == null || p.get("holding_certificate_photo") == null)) {
+            return fail("请上传证件照片");
+        }
+        Map<String, Object> r = store.find("realname", "UserID", u.get("ID"));
+        if (r == null) {
+            r = new java.util.LinkedHashMap<>();
+            r.put("UserID", u.get("ID"));
+            store.table("realname").add(r);
+        }
+        r.put("RealName", name);
+        r.put("IDNumber", number);
+        r.put("Authenticationtype", passport ? "2" : "1");
+        r.put("CertificatePhoto", passport ? p.get("certificate_photo") : "");
+        r.put("HoldingCertificatePhoto", passport ? p.get("holding_certificate_photo") : "");
+        // ProfileAuthStatus: 1 verified, 2 under review (read with the user, e.g. by the me tab)
+        for (String k : new String[]{"RealName", "IDNumber", "Authenticationtype", "CertificatePhoto", "HoldingCertificatePhoto"}) {
+            u.put(k, r.get(k));
+        }
+        u.put("ProfileAuthStatus", passport ? "2" : "1");
+        return ok(passport ? "已提交，等待审核" : "实名认证成功", "");
+    }
+
+    /** GB 11643: 17 digits and a check character */
+    private static boolean idCardNumberValid(String n) {
+        if (!n.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (n.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(n.charAt(17));
+    }
+
+    /** With no record sent, a failure whose Data is an empty list (the app then asks for one); else the record. */
+    private Map<String, Object> realNameStatus(String cid) {
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> r = store.find("realname", "UserID", cid);
+        if (r == null) {
+            Map<String, Object> none = fail("没有实名认证");
+            none.put("Data", new ArrayList<>());
+            return none;
+        }
+        return ok("2".equals(r.get("Authenticationtype")) ? "认证审核中" : "已实名认证", r);
     }
 
     // ---------------------------------------------------------------- issue 13

@@ -131,4 +131,15 @@ final class AppRun {
             return new Gson().fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
         }
     }
+
+    /** The open activity of a class. Activities started together are opened newest first, so one that a device shows
+     * in front (the splash's ID prompt, started after MainActivity) can lie under another here. */
+    static Activity find(Class<? extends Activity> type) {
+        for (Activity a : stack) {
+            if (type.isInstance(a)) {
+                return a;
+            }
+        }
+        return null;
+    }
 }
