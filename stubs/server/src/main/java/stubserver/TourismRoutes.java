@@ -66,6 +66,8 @@ class TourismRoutes {
                 return invitationCode(p.get("cid"));
             case "/api/user/userinformation":
                 return saveRealName(p);
+            case "/api/user/addfb":
+                return feedback(p);
             case "/api/user/idcardmsg": {
                 Map<String, Object> r = store.find("realname", "UserID", p.get("cid"));
                 return store.user(p.get("cid")) == null ? fail("用户不存在") : ok("", r == null ? new java.util.LinkedHashMap<>() : r);
@@ -303,6 +305,25 @@ class TourismRoutes {
             return none;
         }
         return ok("2".equals(r.get("Authenticationtype")) ? "认证审核中" : "已实名认证", r);
+    }
+
+    /** feedback is kept for the product's staff; nothing in the apps reads it back */
+    private Map<String, Object> feedback(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (p.get("content") == null || p.get("content").isEmpty()) {
+            return fail("请输入反馈内容");
+        }
+        Map<String, Object> f = new java.util.LinkedHashMap<>();
+        f.put("ID", store.newId());
+        f.put("UserID", u.get("ID"));
+        f.put("Tel", p.get("tel"));
+        f.put("Content", p.get("content"));
+        f.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
+        store.table("feedback").add(f);
+        return ok("反馈成功", f);
     }
 
     // ---------------------------------------------------------------- issue 13
