@@ -68,6 +68,16 @@ class TourismRoutes {
                 return saveRealName(p);
             case "/api/user/addfb":
                 return feedback(p);
+            case "/api/user/mduser":
+                return editProfile(p);
+            case "/api/user/updseconddegree": {
+                Map<String, Object> u = store.user(p.get("cid"));
+                if (u == null) {
+                    return fail("用户不存在");
+                }
+                u.put("Seconddegree", p.get("seconddegree"));
+                return ok("", "");
+            }
             case "/api/user/idcardmsg": {
                 Map<String, Object> r = store.find("realname", "UserID", p.get("cid"));
                 return store.user(p.get("cid")) == null ? fail("用户不存在") : ok("", r == null ? new java.util.LinkedHashMap<>() : r);
@@ -324,6 +334,32 @@ class TourismRoutes {
         f.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
         store.table("feedback").add(f);
         return ok("反馈成功", f);
+    }
+
+    /** the own profile: the fields sent (name, sex 1 female / 2 male, commend, headimg) replace the stored ones */
+    private Map<String, Object> editProfile(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null || !u.get("SessionId").equals(p.get("sessionid"))) {
+            return fail("登录已失效，请重新登录");
+        }
+        if (p.get("name") != null) {
+            if (p.get("name").trim().isEmpty()) {
+                return fail("昵称不能为空");
+            }
+            u.put("Name", p.get("name"));
+        }
+        if (p.get("sex") != null) {
+            u.put("Sex", p.get("sex"));
+        }
+        if (p.get("commend") != null) {
+            u.put("Commend", p.get("commend"));
+        }
+        if (p.get("headimg") != null) {
+            u.put("Headimg", p.get("headimg"));
+            u.put("CloudHeadimg", p.get("headimg"));
+        }
+        u.put("UpdateTimeLong", String.valueOf(System.currentTimeMillis()));
+        return ok("修改成功", u);
     }
 
     // ---------------------------------------------------------------- issue 13
