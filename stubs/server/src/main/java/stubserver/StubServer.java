@@ -178,6 +178,11 @@ public class StubServer {
                 reply = fail("参数错误: " + e);
             }
         }
+        if (reply instanceof byte[]) {
+            // a picture that a route draws (tourism's QR code)
+            send(ex, 200, "image/png", (byte[]) reply);
+            return;
+        }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         System.out.println("stub server: " + method + " " + path + " " + p.keySet() + " -> " + new String(out, StandardCharsets.UTF_8));
         send(ex, 200, "application/json; charset=utf-8", out);

@@ -78,6 +78,8 @@ class TourismRoutes {
                 u.put("Seconddegree", p.get("seconddegree"));
                 return ok("", "");
             }
+            case "/api/user/mycode":
+                return myCode(p.get("cid"), p.get("sessionid"));
             case "/api/user/idcardmsg": {
                 Map<String, Object> r = store.find("realname", "UserID", p.get("cid"));
                 return store.user(p.get("cid")) == null ? fail("用户不存在") : ok("", r == null ? new java.util.LinkedHashMap<>() : r);
@@ -360,6 +362,29 @@ class TourismRoutes {
         }
         u.put("UpdateTimeLong", String.valueOf(System.currentTimeMillis()));
         return ok("修改成功", u);
+    }
+
+    /** The QR code (PNG) of the user's invite link, the awake page of the share host with the user's ID. */
+    private Object myCode(String cid, String sessionId) {
+        Map<String, Object> u = store.user(cid);
+        if (u == null || !u.get("SessionId").equals(sessionId)) {
+            return fail("登录已失效，请重新登录");
+        }
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(server.fileUrl(StubServer.TOURISM, "/awake?id=" + cid), com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- issue 13

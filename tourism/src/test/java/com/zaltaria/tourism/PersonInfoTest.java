@@ -8,13 +8,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import com.zaltaria.tourism.components.activitys.MyQrCodeActivity;
 import com.zaltaria.tourism.components.activitys.UserInfoEditorAcitivity;
 import com.zaltaria.tourism.models.LoginTable;
 
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,5 +146,21 @@ public class PersonInfoTest {
         LoginTable saved = LoginTable.last(LoginTable.class);
         assertEquals("1", saved.getGender());
         assertEquals(stored.get("CloudHeadimg"), saved.getProfile());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myQrCodeHoldsTheInviteLink() throws Exception {
+        Activity info = openPersonInfo();
+        info.findViewById(R.id.rl_qr).performClick();
+        Activity qr = AppRun.follow(info);
+        assertEquals(MyQrCodeActivity.class, qr.getClass());
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
+        assertEquals(System.getProperty("tourism.awakehost") + "/awake?id=" + YuetuApplication.getInstance().user.getCid(), text);
     }
 }
