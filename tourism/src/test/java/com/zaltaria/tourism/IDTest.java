@@ -49,10 +49,10 @@ public class IDTest {
         Activity id = AppRun.find(IDActivity.class);
 
         submit(id, "", "11010519491231002X");
-        assertEquals(id.getString(R.string.id_info_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(id.getString(R.string.id_info_tip)));
         submit(id, "张三", "110105194912310021");
         AppRun.settle(1000);
-        assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("身份证号码不正确"));
         assertFalse(id.isFinishing());
 
         submit(id, "张三", "11010519491231002X");

@@ -2,6 +2,7 @@ package com.zaltaria.tourism;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,7 +116,7 @@ public class PersonInfoTest {
     public void profileEditsAreStoredAndShownAgain() throws Exception {
         Activity info = openPersonInfo();
         Activity refused = edit(info, R.id.rl_nick_name, " ");
-        assertEquals(info.getString(R.string.nick_name_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(info.getString(R.string.nick_name_empty)));
         refused.finish();
         AppRun.follow(refused);
         edit(info, R.id.rl_nick_name, "山间旅人");

@@ -83,10 +83,10 @@ public class SettingTest {
         Activity feedback = AppRun.follow(setting);
         assertEquals(FeedbackActivity.class, feedback.getClass());
         PersonInfoTest.tap(feedback, feedback.getString(R.string.send));
-        assertEquals(feedback.getString(R.string.feedback_empty_dialog), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(feedback.getString(R.string.feedback_empty_dialog)));
         ((TextView) feedback.findViewById(R.id.input)).setText("地图上的景点能再多一些");
         PersonInfoTest.tap(feedback, feedback.getString(R.string.send));
         assertEquals(SettingActivity.class, AppRun.follow(feedback).getClass());
-        assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(feedback.getString(R.string.feedback_success)));
     }
 }

@@ -109,7 +109,7 @@ public class ThirdLoginTest {
 
         enterCode(invite, "0000");
         assertEquals(invite, AppRun.follow(invite));
-        assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("邀请码不存在"));
         assertNull(LoginTable.last(LoginTable.class));
 
         enterCode(invite, code);

@@ -20,14 +20,11 @@ import java.util.Locale;
 import java.util.UUID;
 
 public class Tencent {
-    private final Context context;
-
-    private Tencent(Context context) {
-        this.context = context;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(context);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -35,7 +32,7 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {
-        SharedPreferences sp = context.getSharedPreferences("tencent_standin_user", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getApplicationContext().getSharedPreferences("tencent_standin_user", Context.MODE_PRIVATE);
         if (!sp.contains("openid")) {
             String openid = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
             String nickname = "QQ用户" + openid.substring(openid.length() - 4);

@@ -1,7 +1,8 @@
 // Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, not served by any registry).
 // 本机的"微信"以本机用户登录：openid 和昵称第一次登录时生成并保存在本机。登录请求（SendAuth.Req）每次得到一个新 code，
 // 经应用的 <包名>.wxapi.WXEntryActivity（handleIntent）交回 SendAuth.Resp；code 带着 openid 和昵称，应用拿它向
-// 微信服务器（应用里指向 stub server 的设置）换 access_token 和用户资料。其他请求（分享、支付）不会发出，支付不会成功。
+// 微信服务器（应用里指向 stub server 的设置）换 access_token 和用户资料。应用没有 WXEntryActivity 时登录请求发送失败；
+// 其他请求（分享、支付）不会发出，支付不会成功。
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -36,7 +37,9 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                if (!(req instanceof SendAuth.Req)) {
+                Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"));
+                // 应用没有声明 WXEntryActivity 时，微信无从回调
+                if (!(req instanceof SendAuth.Req) || context.getPackageManager().resolveActivity(intent, 0) == null) {
                     return false;
                 }
                 SharedPreferences sp = context.getSharedPreferences("wechat_standin_user", Context.MODE_PRIVATE);
@@ -46,7 +49,6 @@ public final class WXAPIFactory {
                 }
                 String user = sp.getString("openid", "") + "\n" + sp.getString("nickname", "") + "\n" + UUID.randomUUID();
                 String code = Base64.encodeToString(user.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"));
                 intent.putExtra(EXTRA_CODE, code).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
