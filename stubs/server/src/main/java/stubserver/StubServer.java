@@ -81,7 +81,7 @@ public class StubServer {
     /** The system properties that point both apps at this server. */
     public Map<String, String> settings() {
         Map<String, String> s = new LinkedHashMap<>();
-        for (String k : new String[]{"tourism.host", "tourism.qrhost", "tourism.sharehost", "tourism.awakehost"}) {
+        for (String k : new String[]{"tourism.host", "tourism.qrhost", "tourism.sharehost", "tourism.awakehost", "tourism.wxhost", "tourism.qqhost", "tourism.wbhost"}) {
             s.put(k, httpUrl() + TOURISM);
         }
         s.put("tourism.ws", wsUrl());
@@ -178,6 +178,11 @@ public class StubServer {
                 reply = fail("参数错误: " + e);
             }
         }
+        if (reply instanceof byte[]) {
+            // a picture that a route draws (tourism's QR code)
+            send(ex, 200, "image/png", (byte[]) reply);
+            return;
+        }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         System.out.println("stub server: " + method + " " + path + " " + p.keySet() + " -> " + new String(out, StandardCharsets.UTF_8));
         send(ex, 200, "application/json; charset=utf-8", out);
@@ -244,7 +249,8 @@ public class StubServer {
         if (tel == null || tel.isEmpty()) {
             return fail("请输入手机号");
         }
-        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        // no leading zero: tourism reads a third-party sign-in's code as a number
+        String code = String.format(Locale.ROOT, "%04d", 1000 + random.nextInt(9000));
         store.codes.put(tel, code);
         // no SMS gateway here: the code is logged and also answered
         System.out.println("stub server: code for " + tel + " is " + code);

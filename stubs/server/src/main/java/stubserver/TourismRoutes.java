@@ -37,10 +37,8 @@ class TourismRoutes {
                 return loginWithCode(p);
             case "/api/friend/getall":
                 return server.friendsOf(p.get("cid"));
-            case "/api/public/checkrealname": {
-                Map<String, Object> u = store.user(p.get("cid"));
-                return u == null ? fail("用户不存在") : ok("没有实名认证", new ArrayList<>());
-            }
+            case "/api/public/checkrealname":
+                return realNameStatus(p.get("cid"));
             case "/api/user/updinvitationcode": {
                 Map<String, Object> u = store.user(p.get("usedcid"));
                 if (u == null) {
@@ -56,6 +54,36 @@ class TourismRoutes {
                 return r;
             }
             // issue 12 (J4-J11): third-party login, invite code, ID check, log out, profile, settings, QR code, scan
+            case "/sns/oauth2/access_token":
+                return wxAccessToken(p.get("code"));
+            case "/sns/userinfo":
+                return wxUserInfo(p.get("access_token"), p.get("openid"));
+            case "/user/get_user_info":
+                return qqUserInfo(p.get("access_token"), p.get("openid"));
+            case "/2/users/show.json":
+                return weiboUserInfo(p.get("access_token"), p.get("uid"));
+            case "/api/invitationcode/createinvitationcode":
+                return invitationCode(p.get("cid"));
+            case "/api/user/userinformation":
+                return saveRealName(p);
+            case "/api/user/addfb":
+                return feedback(p);
+            case "/api/user/mduser":
+                return editProfile(p);
+            case "/api/user/updseconddegree": {
+                Map<String, Object> u = store.user(p.get("cid"));
+                if (u == null) {
+                    return fail("用户不存在");
+                }
+                u.put("Seconddegree", p.get("seconddegree"));
+                return ok("", "");
+            }
+            case "/api/user/mycode":
+                return myCode(p.get("cid"), p.get("sessionid"));
+            case "/api/user/idcardmsg": {
+                Map<String, Object> r = store.find("realname", "UserID", p.get("cid"));
+                return store.user(p.get("cid")) == null ? fail("用户不存在") : ok("", r == null ? new java.util.LinkedHashMap<>() : r);
+            }
 
             // issue 13 (J1 ad, J12-J15, J20, J46, J47, J51): splash ad, update, badges, push, deep links, coins, tasks
 
@@ -82,9 +110,19 @@ class TourismRoutes {
         Map<String, Object> u = store.findByLogin(mobile);
         String message = server.data.get("msg_old_user_login").getAsString();
         if (u == null) {
-            u = store.register(mobile, p.get("nickname"), p.get("profileimage"));
             String invite = p.get("invitecode");
             boolean invited = invite != null && !invite.isEmpty() && !"pass".equals(invite);
+            Map<String, Object> inviter = invited ? inviterOf(invite) : null;
+            if (invited && inviter == null) {
+                return fail("邀请码不存在");
+            }
+            if (invited && invitesLeftToday(inviter) <= 0) {
+                return fail("该邀请码今日邀请次数已用完");
+            }
+            u = store.register(mobile, p.get("nickname"), p.get("profileimage"));
+            if (invited) {
+                u.put("InviterID", inviter.get("ID"));
+            }
             message = server.data.get(invited ? "msg_invite_register" : "msg_normal_register").getAsString();
         }
         u.put("SessionId", UUID.randomUUID().toString());
@@ -92,6 +130,262 @@ class TourismRoutes {
     }
 
     // ---------------------------------------------------------------- issue 12
+
+    // WeChat's, QQ's and Weibo's servers for the sign-in stand-ins (stubs/android): the stand-in's WeChat code and its
+    // QQ/Weibo access_token carry "openid\nnickname\nnonce" (URL-safe Base64); the avatar of a sign-in is the plain image.
+
+    /** The openid and nickname a sign-in stand-in put into its code or token, or null if it is not one of theirs. */
+    private static String[] signInUser(String codeOrToken) {
+        try {
+            String[] user = new String(java.util.Base64.getUrlDecoder().decode(codeOrToken), java.nio.charset.StandardCharsets.UTF_8).split("\n");
+            return user.length == 3 ? user : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Map<String, Object> platformError(String codeKey, Object code, String messageKey, String message) {
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        r.put(codeKey, code);
+        r.put(messageKey, message);
+        return r;
+    }
+
+    /** WeChat: a code of the stand-in, used once, for an access_token kept with its openid and nickname */
+    private Map<String, Object> wxAccessToken(String code) {
+        String[] user = code == null ? null : signInUser(code);
+        if (user == null) {
+            return platformError("errcode", 40029, "errmsg", "invalid code");
+        }
+        if (store.find("wx_token", "code", code) != null) {
+            return platformError("errcode", 40163, "errmsg", "code been used");
+        }
+        Map<String, Object> t = new java.util.LinkedHashMap<>();
+        t.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        t.put("expires_in", 7200);
+        t.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        t.put("openid", user[0]);
+        t.put("scope", "snsapi_userinfo");
+        Map<String, Object> kept = new java.util.LinkedHashMap<>(t);
+        kept.put("code", code);
+        kept.put("nickname", user[1]);
+        store.table("wx_token").add(kept);
+        return t;
+    }
+
+    private Map<String, Object> wxUserInfo(String token, String openid) {
+        Map<String, Object> t = store.find("wx_token", "access_token", token);
+        if (t == null || !t.get("openid").equals(openid)) {
+            return platformError("errcode", 40001, "errmsg", "invalid credential, access_token is invalid or not latest");
+        }
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        r.put("openid", openid);
+        r.put("nickname", t.get("nickname"));
+        r.put("sex", 0);
+        r.put("headimgurl", server.fileUrl(StubServer.TOURISM, StubServer.PLAIN_IMAGE));
+        return r;
+    }
+
+    private Map<String, Object> qqUserInfo(String token, String openid) {
+        String[] user = token == null ? null : signInUser(token);
+        if (user == null || !user[0].equals(openid)) {
+            return platformError("ret", 100016, "msg", "access token check failed");
+        }
+        Map<String, Object> r = platformError("ret", 0, "msg", "");
+        r.put("nickname", user[1]);
+        r.put("figureurl_qq_2", server.fileUrl(StubServer.TOURISM, StubServer.PLAIN_IMAGE));
+        return r;
+    }
+
+    private Map<String, Object> weiboUserInfo(String token, String uid) {
+        String[] user = token == null ? null : signInUser(token);
+        if (user == null || !user[0].equals(uid)) {
+            return platformError("error_code", 21332, "error", "invalid_access_token");
+        }
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        r.put("idstr", uid);
+        r.put("screen_name", user[1]);
+        r.put("avatar_large", server.fileUrl(StubServer.TOURISM, StubServer.PLAIN_IMAGE));
+        return r;
+    }
+
+    /** A user's invite code (four letters or digits, made once) and how many invites it has left today. */
+    private Map<String, Object> invitationCode(String cid) {
+        Map<String, Object> u = store.user(cid);
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (u.get("InvitationCode") == null) {
+            String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+            String code;
+            do {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < 4; i++) {
+                    sb.append(letters.charAt(server.random.nextInt(letters.length())));
+                }
+                code = sb.toString();
+            } while (inviterOf(code) != null);
+            u.put("InvitationCode", code);
+        }
+        Map<String, Object> d = new java.util.LinkedHashMap<>();
+        d.put("invitationcode", u.get("InvitationCode"));
+        d.put("frequency", String.valueOf(invitesLeftToday(u)));
+        return ok("", d);
+    }
+
+    private Map<String, Object> inviterOf(String code) {
+        for (Map<String, Object> u : store.users.values()) {
+            if (u.get("InvitationCode") != null && ((String) u.get("InvitationCode")).equalsIgnoreCase(code)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** the data file's daily number of invites less today's registrations with the inviter's code */
+    private int invitesLeftToday(Map<String, Object> inviter) {
+        int used = 0;
+        for (Map<String, Object> u : store.users.values()) {
+            java.time.LocalDate day = java.time.Instant.ofEpochMilli(Long.parseLong((String) u.get("CreateTimeLong"))).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            if (inviter.get("ID").equals(u.get("InviterID")) && day.equals(java.time.LocalDate.now())) {
+                used++;
+            }
+        }
+        return server.data.get("invite_times_per_day").getAsInt() - used;
+    }
+
+    /** The real-name record sent: an ID card ("1", its number's check digit right) is verified at once, a passport
+     * ("2", both photos sent) waits for review. */
+    private Map<String, Object> saveRealName(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        String name = p.get("real_name");
+        String number = p.get("id_number");
+        boolean passport = "2".equals(p.get("authenticationtype"));
+        if (name == null || name.isEmpty() || number == null || number.isEmpty()) {
+            return fail("请填写姓名和证件号码");
+        }
+        if (!passport && !idCardNumberValid(number)) {
+            return fail("身份证号码不正确");
+        }
+        if (passport && (p.get("certificate_photo") == null || p.get("holding_certificate_photo") == null)) {
+            return fail("请上传证件照片");
+        }
+        Map<String, Object> r = store.find("realname", "UserID", u.get("ID"));
+        if (r == null) {
+            r = new java.util.LinkedHashMap<>();
+            r.put("UserID", u.get("ID"));
+            store.table("realname").add(r);
+        }
+        r.put("RealName", name);
+        r.put("IDNumber", number);
+        r.put("Authenticationtype", passport ? "2" : "1");
+        r.put("CertificatePhoto", passport ? p.get("certificate_photo") : "");
+        r.put("HoldingCertificatePhoto", passport ? p.get("holding_certificate_photo") : "");
+        // ProfileAuthStatus: 1 verified, 2 under review (read with the user, e.g. by the me tab)
+        for (String k : new String[]{"RealName", "IDNumber", "Authenticationtype", "CertificatePhoto", "HoldingCertificatePhoto"}) {
+            u.put(k, r.get(k));
+        }
+        u.put("ProfileAuthStatus", passport ? "2" : "1");
+        return ok(passport ? "已提交，等待审核" : "实名认证成功", "");
+    }
+
+    /** GB 11643: 17 digits and a check character */
+    private static boolean idCardNumberValid(String n) {
+        if (!n.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (n.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(n.charAt(17));
+    }
+
+    /** With no record sent, a failure whose Data is an empty list (the app then asks for one); else the record. */
+    private Map<String, Object> realNameStatus(String cid) {
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> r = store.find("realname", "UserID", cid);
+        if (r == null) {
+            Map<String, Object> none = fail("没有实名认证");
+            none.put("Data", new ArrayList<>());
+            return none;
+        }
+        return ok("2".equals(r.get("Authenticationtype")) ? "认证审核中" : "已实名认证", r);
+    }
+
+    /** feedback is kept for the product's staff; nothing in the apps reads it back */
+    private Map<String, Object> feedback(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (p.get("content") == null || p.get("content").isEmpty()) {
+            return fail("请输入反馈内容");
+        }
+        Map<String, Object> f = new java.util.LinkedHashMap<>();
+        f.put("ID", store.newId());
+        f.put("UserID", u.get("ID"));
+        f.put("Tel", p.get("tel"));
+        f.put("Content", p.get("content"));
+        f.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
+        store.table("feedback").add(f);
+        return ok("反馈成功", f);
+    }
+
+    /** the own profile: the fields sent (name, sex 1 female / 2 male, commend, headimg) replace the stored ones */
+    private Map<String, Object> editProfile(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null || !u.get("SessionId").equals(p.get("sessionid"))) {
+            return fail("登录已失效，请重新登录");
+        }
+        if (p.get("name") != null) {
+            if (p.get("name").trim().isEmpty()) {
+                return fail("昵称不能为空");
+            }
+            u.put("Name", p.get("name"));
+        }
+        if (p.get("sex") != null) {
+            u.put("Sex", p.get("sex"));
+        }
+        if (p.get("commend") != null) {
+            u.put("Commend", p.get("commend"));
+        }
+        if (p.get("headimg") != null) {
+            u.put("Headimg", p.get("headimg"));
+            u.put("CloudHeadimg", p.get("headimg"));
+        }
+        u.put("UpdateTimeLong", String.valueOf(System.currentTimeMillis()));
+        return ok("修改成功", u);
+    }
+
+    /** The QR code (PNG) of the user's invite link, the awake page of the share host with the user's ID. */
+    private Object myCode(String cid, String sessionId) {
+        Map<String, Object> u = store.user(cid);
+        if (u == null || !u.get("SessionId").equals(sessionId)) {
+            return fail("登录已失效，请重新登录");
+        }
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(server.fileUrl(StubServer.TOURISM, "/awake?id=" + cid), com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     // ---------------------------------------------------------------- issue 13
 
