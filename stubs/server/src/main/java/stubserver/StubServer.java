@@ -88,7 +88,7 @@ public class StubServer {
         for (String k : new String[]{"yuetu.host", "yuetu.host2", "yuetu.host3"}) {
             s.put(k, httpUrl() + YUETU + "/");
         }
-        for (String k : new String[]{"yuetu.poihost", "yuetu.poishowhost", "yuetu.wxserhost", "yuetu.chathost"}) {
+        for (String k : new String[]{"yuetu.poihost", "yuetu.poishowhost", "yuetu.wxserhost", "yuetu.chathost", "yuetu.wxapihost"}) {
             s.put(k, httpUrl() + YUETU);
         }
         return s;

@@ -53,6 +53,8 @@ class YuetuRoutes {
                 }
                 return new LinkedHashMap<>();
             // issue 18 (jobs 3-6): third-party login, edit profile, settings, the "me" tab
+            case "/sns/oauth2/access_token":
+                return wechatToken(p.get("code"));
 
             // issue 19 (jobs 7-15): travel home, destinations, routes, topics, route detail, places, POI, map
 
@@ -88,6 +90,22 @@ class YuetuRoutes {
     }
 
     // ---------------------------------------------------------------- issue 18
+
+    /** WeChat's code for a token: the WeChat stand-in issues codes "<nonce>.<openid>" for this device's WeChat user. */
+    private Map<String, Object> wechatToken(String code) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (code == null || code.lastIndexOf('.') < 1) {
+            r.put("errcode", 40029);
+            r.put("errmsg", "invalid code");
+            return r;
+        }
+        r.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        r.put("expires_in", 7200);
+        r.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        r.put("openid", code.substring(code.lastIndexOf('.') + 1));
+        r.put("scope", "snsapi_userinfo");
+        return r;
+    }
 
     // ---------------------------------------------------------------- issue 19
 

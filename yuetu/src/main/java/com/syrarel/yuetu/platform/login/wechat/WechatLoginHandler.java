@@ -26,7 +26,7 @@ public class WechatLoginHandler {
 
     private static final String TAG = "WechatLogin";
 
-    private static final String ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token"
+    private static final String ACCESS_TOKEN_URL = System.getProperty("yuetu.wxapihost", "https://api.weixin.qq.com") + "/sns/oauth2/access_token"
             + "?appid={0}&secret={1}&code={2}&grant_type=authorization_code";
 
     /** 微信错误码: 用户取消 */
