@@ -99,6 +99,11 @@ public class StubServer {
         return store.codes.get(phone);
     }
 
+    /** The records of a kind that the apps sent: what a test checks was stored. */
+    public synchronized List<Map<String, Object>> records(String kind) {
+        return new ArrayList<>(store.table(kind));
+    }
+
     public void stop() {
         http.stop(0);
         try {

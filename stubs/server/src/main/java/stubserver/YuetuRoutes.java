@@ -55,6 +55,14 @@ class YuetuRoutes {
             // issue 18 (jobs 3-6): third-party login, edit profile, settings, the "me" tab
             case "/sns/oauth2/access_token":
                 return wechatToken(p.get("code"));
+            case "/api/user/uploadimg":
+                return uploadHead(p, files);
+            case "/api/user/mduser":
+                return modifyUser(p);
+            case "/api/user/getinfo":
+                return userInfo(p);
+            case "/api/user/addfb":
+                return addFeedback(p);
 
             // issue 19 (jobs 7-15): travel home, destinations, routes, topics, route detail, places, POI, map
 
@@ -105,6 +113,92 @@ class YuetuRoutes {
         r.put("openid", code.substring(code.lastIndexOf('.') + 1));
         r.put("scope", "snsapi_userinfo");
         return r;
+    }
+
+    /** The user whose session a call carries, or null: a logged-out or replaced session is answered WJE101. */
+    private Map<String, Object> sessionUser(Map<String, String> p) {
+        String session = p.get("sessionid");
+        for (Map<String, Object> u : store.users.values()) {
+            if (session != null && !session.isEmpty() && session.equals(u.get("SessionId"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> invalidSession() {
+        Map<String, Object> r = fail("登录已失效，请重新登录");
+        r.put("ErrCode", "WJE101");
+        return r;
+    }
+
+    /** The avatar: part File1 comes as the picture and its thumbnail; the larger is kept, its URL is the user's Headimg. */
+    private Map<String, Object> uploadHead(Map<String, String> p, List<Map<String, Object>> files) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        Map<String, Object> picture = null;
+        for (Map<String, Object> f : files) {
+            if ("File1".equals(f.get("name")) && (picture == null || ((byte[]) f.get("bytes")).length > ((byte[]) picture.get("bytes")).length)) {
+                picture = f;
+            }
+        }
+        if (picture == null || ((byte[]) picture.get("bytes")).length == 0) {
+            return fail("头像上传失败");
+        }
+        String path = server.keepFile(StubServer.YUETU, (String) picture.get("filename"), (byte[]) picture.get("bytes"));
+        u.put("Headimg", server.httpUrl() + path);
+        u.put("CloudHeadimg", u.get("Headimg"));
+        return ok("上传成功", u);
+    }
+
+    /** name, sex or commend, each sent alone */
+    private Map<String, Object> modifyUser(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        for (String[] k : new String[][]{{"name", "Name"}, {"sex", "Sex"}, {"commend", "Commend"}}) {
+            if (p.containsKey(k[0])) {
+                u.put(k[1], p.get(k[0]));
+            }
+        }
+        u.put("UpdateTimeLong", String.valueOf(System.currentTimeMillis()));
+        return ok("修改成功", u);
+    }
+
+    /** Another user by CustomerID, as the asking user sees it. */
+    private Map<String, Object> userInfo(Map<String, String> p) {
+        Map<String, Object> me = sessionUser(p);
+        if (me == null) {
+            return invalidSession();
+        }
+        for (Map<String, Object> u : store.users.values()) {
+            if (u.get("CustomerID") != null && u.get("CustomerID").equals(p.get("customerid"))) {
+                Map<String, Object> d = new LinkedHashMap<>(u);
+                d.remove("SessionId");
+                d.remove("DevID");
+                d.put("IsFriend", store.friends.getOrDefault(me.get("ID"), new java.util.HashSet<>()).contains(u.get("ID")));
+                return ok("", d);
+            }
+        }
+        return fail("用户不存在");
+    }
+
+    private Map<String, Object> addFeedback(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        Map<String, Object> fb = new LinkedHashMap<>();
+        fb.put("ID", store.newId());
+        fb.put("CustID", u.get("ID"));
+        fb.put("Tel", p.get("tel"));
+        fb.put("Content", p.get("content"));
+        fb.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
+        store.table("feedback").add(fb);
+        return ok("感谢您的反馈", null);
     }
 
     // ---------------------------------------------------------------- issue 19

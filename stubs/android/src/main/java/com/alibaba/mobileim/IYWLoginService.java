@@ -16,6 +16,9 @@ public class IYWLoginService {
     }
 
     public void logout(IWxCallback callback) {
+        if (YWAPI.sCurrent == mKit) {
+            YWAPI.sCurrent = null;
+        }
         callback.onSuccess();
     }
 }
