@@ -175,6 +175,8 @@ public class MyCenterTabFragment extends BaseYuetuFragment implements AppBarLayo
         						getApplicationContext().startActivity(intent);
         					}
         				});
+        	        	// 第一次点击也打开大图
+        	        	view.performClick();
     	        	}
 				});
     		}
