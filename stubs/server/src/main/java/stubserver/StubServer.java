@@ -326,11 +326,19 @@ public class StubServer {
 
     // ---------------------------------------------------------------- coin ledger (JSON-RPC 2.0 over websocket)
 
-    /** Amounts are integers in 1e-18 coin units, kept per user; each mine or transfer is a finished transaction. */
+    /**
+     * Amounts are integers in 1e-18 coin units (decimal strings), kept per user. A mine or transfer is a pending
+     * transaction: the next asset-uid-status on it answers "pending" and books it (a block is cut), later ones
+     * answer "finish"; only booked amounts count in asset-state and asset-uid. The mineral pool of the data file
+     * less all that was mined is "__MineralUser__".
+     */
     private class Ledger extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
         final Map<String, BigInteger> amounts = new HashMap<>();
+        /** per transaction uid: the change to each user's amount; finished ones in booked */
         final Map<String, Map<String, BigInteger>> txs = new HashMap<>();
+        final java.util.Set<String> booked = new java.util.HashSet<>();
+        BigInteger mined = BigInteger.ZERO;
 
         Ledger(int port) {
             super(new InetSocketAddress("127.0.0.1", port));
@@ -382,7 +390,7 @@ public class StubServer {
             switch (method) {
                 case "asset-state":
                     if (arr == null) {
-                        result.put("__MineralUser__", data.get("mine_coefficient").getAsString());
+                        result.put("__MineralUser__", new BigInteger(data.get("mineral_pool").getAsString()).subtract(mined).toString());
                     } else {
                         for (Object user : arr) {
                             if (amounts.containsKey(user)) {
@@ -392,48 +400,54 @@ public class StubServer {
                     }
                     return result;
                 case "asset-mine": {
-                    Map<String, BigInteger> tx = new LinkedHashMap<>();
+                    Map<String, BigInteger> tx = newTx(uid);
                     BigInteger total = BigInteger.ZERO;
                     for (Object o : arr) {
                         Map<String, Object> item = (Map<String, Object>) o;
-                        BigInteger amount = new BigInteger((String) item.get("amount"));
-                        amounts.merge((String) item.get("user"), amount, BigInteger::add);
+                        BigInteger amount = amount(item);
                         tx.merge((String) item.get("user"), amount, BigInteger::add);
                         total = total.add(amount);
                     }
-                    txs.put(uid, tx);
                     result.put("amount", total.toString());
                     result.put("uid", uid);
                     return result;
                 }
                 case "asset-transfer": {
-                    Map<String, BigInteger> tx = new LinkedHashMap<>();
+                    Map<String, BigInteger> tx = newTx(uid);
                     for (Object o : arr) {
                         Map<String, Object> item = (Map<String, Object>) o;
-                        BigInteger amount = new BigInteger((String) item.get("amount"));
+                        BigInteger amount = amount(item);
                         String from = (String) item.get("from");
-                        if (amounts.getOrDefault(from, BigInteger.ZERO).compareTo(amount) < 0) {
+                        if (amounts.getOrDefault(from, BigInteger.ZERO).add(tx.getOrDefault(from, BigInteger.ZERO)).compareTo(amount) < 0) {
+                            txs.remove(uid);
                             throw new IllegalArgumentException("insufficient balance of " + from);
                         }
-                        amounts.merge(from, amount.negate(), BigInteger::add);
-                        amounts.merge((String) item.get("to"), amount, BigInteger::add);
+                        tx.merge(from, amount.negate(), BigInteger::add);
                         tx.merge((String) item.get("to"), amount, BigInteger::add);
                     }
-                    txs.put(uid, tx);
                     result.put("status", "pending");
                     result.put("uid", uid);
                     return result;
                 }
                 case "asset-uid-status":
-                    result.put("status", txs.containsKey(uid) ? "finish" : "not found user");
+                    if (!txs.containsKey(uid)) {
+                        result.put("status", "not found user");
+                    } else if (booked.contains(uid)) {
+                        result.put("status", "finish");
+                    } else {
+                        result.put("status", "pending");
+                        book(uid);
+                    }
                     return result;
                 case "asset-uid": {
+                    if (!booked.contains(uid)) {
+                        throw new IllegalArgumentException("no finished transaction " + uid);
+                    }
                     List<Object> list = new ArrayList<>();
-                    Map<String, BigInteger> tx = txs.getOrDefault(uid, new HashMap<>());
                     for (Object user : arr) {
                         Map<String, Object> item = new LinkedHashMap<>();
                         item.put("user", user);
-                        item.put("amount", tx.getOrDefault(user, BigInteger.ZERO).toString());
+                        item.put("amount", txs.get(uid).getOrDefault(user, BigInteger.ZERO).max(BigInteger.ZERO).toString());
                         list.add(item);
                     }
                     return list;
@@ -441,6 +455,34 @@ public class StubServer {
                 default:
                     throw new IllegalArgumentException("unknown method " + method);
             }
+        }
+
+        private Map<String, BigInteger> newTx(String uid) {
+            if (uid == null || txs.containsKey(uid)) {
+                throw new IllegalArgumentException("bad transaction uid " + uid);
+            }
+            Map<String, BigInteger> tx = new LinkedHashMap<>();
+            txs.put(uid, tx);
+            return tx;
+        }
+
+        /** a whole number of 1e-18 units, not below zero */
+        private BigInteger amount(Map<String, Object> item) {
+            BigInteger amount = new BigInteger((String) item.get("amount"));
+            if (amount.signum() < 0) {
+                throw new IllegalArgumentException("negative amount " + amount);
+            }
+            return amount;
+        }
+
+        private void book(String uid) {
+            BigInteger sum = BigInteger.ZERO;
+            for (Map.Entry<String, BigInteger> e : txs.get(uid).entrySet()) {
+                amounts.merge(e.getKey(), e.getValue(), BigInteger::add);
+                sum = sum.add(e.getValue());
+            }
+            mined = mined.add(sum);
+            booked.add(uid);
         }
     }
 }

@@ -6,7 +6,12 @@ import static stubserver.StubServer.GSON;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
+import java.math.BigDecimal;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -26,9 +31,9 @@ class TourismRoutes {
         switch (path) {
             // start and phone login
             case "/api/public/getinitconfig":
-                return ok("", GSON.fromJson(server.data.get("initconfig"), Map.class));
+                return initConfig(p);
             case "/api/user/resetbadge":
-                return store.user(p.get("cid")) == null ? fail("用户不存在") : ok("", "");
+                return resetBadge(p);
             case "/api/user/sendcode":
                 return server.sendCode(p);
             case "/api/user/checkolduser":
@@ -48,6 +53,7 @@ class TourismRoutes {
                 }
                 u.put("InvitationType", p.get("type"));
                 u.put("RegisterCoin", p.get("usedamount"));
+                bookRegisterReward(u, p);
                 return ok("", "");
             }
             case "/api/poi/get_poi": {
@@ -58,6 +64,26 @@ class TourismRoutes {
             // issue 12 (J4-J11): third-party login, invite code, ID check, log out, profile, settings, QR code, scan
 
             // issue 13 (J1 ad, J12-J15, J20, J46, J47, J51): splash ad, update, badges, push, deep links, coins, tasks
+            case "/api/user/getmsgcount":
+                return messageCount(p);
+            case "/api/public/registerposition":
+                return registerPosition(p);
+            case "/api/task/checkreward":
+                return checkReward(p);
+            case "/api/user/getasset":
+                return getAsset(p);
+            case "/api/task/invite":
+                return taskStatus(p);
+            case "/api/task/receiveinvite":
+                return receiveInvite(p);
+            case "/api/task/oldman":
+                return oldManReward(p);
+            case "/api/user/myasset":
+                return myAsset(p);
+            case "/api/user/authstore":
+                return authStore(p);
+            case "/api/user/getauthschedule":
+                return authSchedule(p);
 
             // issue 14 (J16-J29): home feed, recommended users, favourites, recommendation detail, comments, likes, follow
 
@@ -94,6 +120,297 @@ class TourismRoutes {
     // ---------------------------------------------------------------- issue 12
 
     // ---------------------------------------------------------------- issue 13
+
+    /** The data file's start config, an update when the app_version sent is below its android_version, and the splash ad of the place the device is at. */
+    private Map<String, Object> initConfig(Map<String, String> p) {
+        Map<String, Object> d = GSON.fromJson(server.data.get("initconfig"), Map.class);
+        d.put("android_update", older(p.get("app_version"), (String) d.remove("android_version")) ? 1 : 0);
+        d.put("animation_img", "");
+        d.put("animation_url", "");
+        for (Map<String, Object> ad : (List<Map<String, Object>>) GSON.fromJson(server.data.get("splash_ads"), List.class)) {
+            if (within(p.get("lat"), p.get("lng"), ad)) {
+                d.put("animation_img", ad.get("animation_img"));
+                d.put("animation_url", ad.get("animation_url"));
+                break;
+            }
+        }
+        return ok("", d);
+    }
+
+    /** whether version a (dotted numbers) is below b */
+    private static boolean older(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int v = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (u != v) {
+                return u < v;
+            }
+        }
+        return false;
+    }
+
+    /** whether a position sent (lat, lng may be empty) lies within an ad's radius */
+    private static boolean within(String lat, String lng, Map<String, Object> ad) {
+        if (lat == null || lat.isEmpty() || lng == null || lng.isEmpty()) {
+            return false;
+        }
+        double y = Double.parseDouble((String) ad.get("lat"));
+        double km = 111.2 * Math.hypot(Double.parseDouble(lat) - y, (Double.parseDouble(lng) - Double.parseDouble((String) ad.get("lng"))) * Math.cos(Math.toRadians(y)));
+        return km <= Double.parseDouble((String) ad.get("radius_km"));
+    }
+
+    private static long seconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The badge counts start again from now (seconds, as the app keeps timestamps as ints). */
+    private Map<String, Object> resetBadge(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        u.put("BadgeResetAt", String.valueOf(seconds()));
+        return ok("", "");
+    }
+
+    /** New friend requests and reminders for the user since the badge was reset, and the newest one's time of each. */
+    private Map<String, Object> messageCount(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        long since = Long.parseLong((String) u.getOrDefault("BadgeResetAt", "0"));
+        long[] friends = unread("friend_requests", p.get("cid"), since);
+        long[] reminders = unread("reminders", p.get("cid"), since);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("fcount", String.valueOf(friends[0]));
+        d.put("ftimestamp", String.valueOf(friends[1]));
+        d.put("msgCount", String.valueOf(reminders[0]));
+        d.put("timestamp", String.valueOf(reminders[1]));
+        return ok("", d);
+    }
+
+    /** of a table's records for a user (target_cid, timestamp in seconds): how many are newer than a time, and the newest time */
+    private long[] unread(String table, String cid, long since) {
+        long[] r = {0, 0};
+        for (Map<String, Object> row : store.table(table)) {
+            if (cid.equals(row.get("target_cid"))) {
+                long t = Long.parseLong(String.valueOf(row.get("timestamp")));
+                r[0] += t > since ? 1 : 0;
+                r[1] = Math.max(r[1], t);
+            }
+        }
+        return r;
+    }
+
+    /** The user's last position (nearby people read it). */
+    private Map<String, Object> registerPosition(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        u.put("Latitude", p.get("lat"));
+        u.put("Longitude", p.get("lng"));
+        u.put("PositionTime", String.valueOf(seconds()));
+        return ok("", "");
+    }
+
+    /** Books coins that the ledger paid a user: {id, cid, amount, source, ctime (ms), remark, rid}. */
+    private Map<String, Object> book(String cid, String amount, String source, String remark, String rid) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", store.newId());
+        r.put("cid", cid);
+        r.put("amount", new BigDecimal(amount).stripTrailingZeros().toPlainString());
+        r.put("source", source);
+        r.put("ctime", String.valueOf(System.currentTimeMillis()));
+        r.put("remark", remark);
+        r.put("rid", rid);
+        store.table("asset_records").add(r);
+        return r;
+    }
+
+    /** the user's booked records of a source, only today's if today */
+    private List<Map<String, Object>> booked(String cid, String source, boolean today) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : store.table("asset_records")) {
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong((String) r.get("ctime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (r.get("cid").equals(cid) && r.get("source").equals(source) && (!today || day.equals(LocalDate.now()))) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** Whether today's login reward is due: once a day per user. */
+    private Map<String, Object> checkReward(Map<String, String> p) {
+        if (store.user(p.get("cid")) == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("loginaward", booked(p.get("cid"), "login", true).isEmpty());
+        return ok("", d);
+    }
+
+    /** Books the coins of a reward (source login: once a day). */
+    private Map<String, Object> getAsset(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        if (p.get("asset") == null || new BigDecimal(p.get("asset")).signum() <= 0) {
+            return fail("没有可领取的奖励");
+        }
+        if ("login".equals(p.get("source")) && !booked(cid, "login", true).isEmpty()) {
+            return fail("今天的登录奖励已领取");
+        }
+        Map<String, Object> r = book(cid, p.get("asset"), p.get("source"), "", "");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("addedCoin", r.get("amount"));
+        return ok("领取成功", d);
+    }
+
+    /** The register reward (updinvitationcode): type 1 normal, type 2 with an invite code, which makes the user its owner's invitee. */
+    private void bookRegisterReward(Map<String, Object> u, Map<String, String> p) {
+        if ("2".equals(p.get("type"))) {
+            u.put("UsedInviteCode", p.get("invitecode"));
+        }
+        book((String) u.get("ID"), p.get("usedamount"), "2".equals(p.get("type")) ? "beinvited" : "registered", "", "");
+    }
+
+    /** Users who registered with one of this user's invitation codes (records {cid, invitationcode} of invitation_codes). */
+    private List<Map<String, Object>> invitees(String cid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> u : store.users.values()) {
+            Map<String, Object> code = store.find("invitation_codes", "invitationcode", u.get("UsedInviteCode"));
+            if (code != null && cid.equals(code.get("cid"))) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    private boolean inviteePaid(String cid, Object invitee) {
+        for (Map<String, Object> r : booked(cid, "invited", false)) {
+            if (r.get("rid").equals(invitee)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** a user who has signed in with the old app (yuetu) */
+    private static boolean oldUser(Map<String, Object> u) {
+        return u.containsKey("DevID");
+    }
+
+    /** The coin tasks' states from what the user did, and the invitees whose reward is not yet paid. */
+    private Map<String, Object> taskStatus(Map<String, String> p) {
+        String cid = p.get("cid");
+        Map<String, Object> u = store.user(cid);
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        Object type = u.get("InvitationType");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("logineveryday", !booked(cid, "login", true).isEmpty());
+        d.put("isinvitedman", "2".equals(type) ? "邀请码注册奖励已领取" : "没使用邀请码注册");
+        d.put("oldman", oldUser(u) ? (Object) !booked(cid, "oldman", false).isEmpty() : "不是老用户");
+        d.put("newdown", type == null ? (Object) false : "1".equals(type) ? (Object) true : "已经不是新用户了");
+        List<String> unpaid = new ArrayList<>();
+        for (Map<String, Object> v : invitees(cid)) {
+            if (!inviteePaid(cid, v.get("ID"))) {
+                unpaid.add((String) v.get("ID"));
+            }
+        }
+        Map<String, Object> nums = new LinkedHashMap<>();
+        nums.put("invited", String.valueOf(invitees(cid).size()));
+        nums.put("rewarded", String.valueOf(booked(cid, "invited", false).size()));
+        d.put("invitenums", nums);
+        d.put("checkinvite", unpaid);
+        return ok("", d);
+    }
+
+    /** Books an invite reward that the ledger paid, once per invitee. */
+    private Map<String, Object> receiveInvite(Map<String, String> p) {
+        String cid = p.get("cid");
+        Map<String, Object> invitee = store.user(p.get("useduser"));
+        if (store.user(cid) == null || invitee == null || !invitees(cid).contains(invitee) || inviteePaid(cid, invitee.get("ID"))) {
+            return fail("没有待领取的邀请奖励");
+        }
+        book(cid, p.get("usersintegral"), "invited", (String) invitee.get("Name"), (String) invitee.get("ID"));
+        return ok("领取成功", "");
+    }
+
+    /** Books the old user reward, once. */
+    private Map<String, Object> oldManReward(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        if (u == null || !oldUser(u)) {
+            return fail("不是老用户");
+        }
+        if (!booked(p.get("cid"), "oldman", false).isEmpty()) {
+            return fail("奖励已领取");
+        }
+        book(p.get("cid"), p.get("amount"), "oldman", "", "");
+        return ok("领取成功", "");
+    }
+
+    /** The coins booked for the user: their sum and the records, newest first. */
+    private Map<String, Object> myAsset(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        BigDecimal sum = BigDecimal.ZERO;
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> r : store.table("asset_records")) {
+            if (r.get("cid").equals(cid)) {
+                sum = sum.add(new BigDecimal((String) r.get("amount")));
+                records.add(0, r);
+            }
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("amount", sum.toPlainString());
+        d.put("record", records);
+        return ok("", d);
+    }
+
+    /** A merchant (official) authentication request: kept as waiting (status "0") until an administrator answers it. */
+    private Map<String, Object> authStore(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        if (p.get("name") == null || p.get("name").isEmpty() || p.get("businesslicense") == null) {
+            return fail("请填写名称并上传营业执照");
+        }
+        store.table("store_auths").remove(store.find("store_auths", "cid", cid));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", store.newId());
+        r.put("cid", cid);
+        for (String k : new String[]{"name", "phone", "email", "businesslicense", "type"}) {
+            r.put(k, p.get(k));
+        }
+        r.put("status", "0");
+        r.put("remark", "");
+        store.table("store_auths").add(r);
+        return ok("提交成功", "");
+    }
+
+    /** The status of the user's last authentication request (none: no status). */
+    private Map<String, Object> authSchedule(Map<String, String> p) {
+        if (store.user(p.get("cid")) == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> r = store.find("store_auths", "cid", p.get("cid"));
+        Map<String, Object> d = new LinkedHashMap<>();
+        if (r != null) {
+            d.put("status", r.get("status"));
+            d.put("remark", r.get("remark"));
+        }
+        return ok("", d);
+    }
 
     // ---------------------------------------------------------------- issue 14
 

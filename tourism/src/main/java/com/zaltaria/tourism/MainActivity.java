@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
                    for (String id:inviteUid) {
                        ChainMineManager mineManager=new ChainMineManager();
                        List<String> list = new ArrayList<>();
-                       list.add(String.valueOf(inviteUid.size()*10));
+                       list.add(String.valueOf(10));
                        List<String> name = new ArrayList<>();
                        name.add("xiaoshizi_" + YuetuApplication.getInstance().user.getCid());
                        List<String> taskId = new ArrayList<>();

@@ -131,4 +131,15 @@ final class AppRun {
             return new Gson().fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
         }
     }
+
+    /**
+     * Drops the app's default EventBus so that a run starts with a new one: the old one keeps the subscribers of
+     * earlier runs, and its main-thread delivery stays blocked when a run ended with a delivery still queued (the
+     * main looper is cleared between tests).
+     */
+    static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 }

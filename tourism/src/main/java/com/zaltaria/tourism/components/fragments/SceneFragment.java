@@ -208,7 +208,8 @@ public class SceneFragment extends NavigationFragment {
                         // The icon is created and added only once, however many asset results
                         // arrive.
                         if (leftIconItem == null) {
-                            leftIconItem = new NavigationItem(R.drawable.icon_xiaoshizi, 1, null);
+                            // 图标和余额在同一个控件上，点击同样打开我的资产
+                            leftIconItem = new NavigationItem(R.drawable.icon_xiaoshizi, 1, assetItem.action);
                             addLeftItem(leftIconItem);
                         }
                     }

@@ -1,0 +1,229 @@
+package com.zaltaria.tourism;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.orm.SugarContext;
+import com.zaltaria.tourism.components.activitys.CoinDetailActivity;
+import com.zaltaria.tourism.components.activitys.MyAssetActivity;
+import com.zaltaria.tourism.components.dialogs.LoginGetAssetDialog;
+import com.zaltaria.tourism.components.fragments.SceneFragment;
+import com.zaltaria.tourism.components.views.CoinDetailBottomView;
+import com.zaltaria.tourism.models.LoginTable;
+import com.zaltaria.tourism.network.blockchain.BlockChainUtil;
+import com.zaltaria.tourism.network.blockchain.manager.CheckUserIntegrationManager;
+import com.zaltaria.tourism.network.interfaces.WebSocketCallResult;
+import com.zaltaria.tourism.network.proxy.VVWebSocketManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Coin rewards from the start (J14, J20, J46, J47) and the rules of the coin ledger they rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoinTest.NewUser.class)
+public class CoinTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void grant() throws Exception {
+        AppRun.newEventBus();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The app as it starts when a new user logged in on an earlier run (one user per test). */
+    public static class NewUser extends YuetuApplication {
+        @Override
+        public void onCreate() {
+            SugarContext.init(this);
+            try {
+                new LoginTable(AppRun.register(String.valueOf(13100000000L + System.nanoTime() % 100000000L))).save();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppRun.settle(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static LoginGetAssetDialog rewardDialog(Activity main) {
+        for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginGetAssetDialog) {
+                return (LoginGetAssetDialog) f;
+            }
+        }
+        return null;
+    }
+
+    private static String cid() {
+        return YuetuApplication.getInstance().user.getCid();
+    }
+
+    private static List<Map<String, Object>> records() throws Exception {
+        return (List<Map<String, Object>>) ((Map<?, ?>) AppRun.post("/api/user/myasset", "cid=" + cid()).get("Data")).get("record");
+    }
+
+    /** One call on the coin ledger through the app's websocket transport; its result. */
+    private static Object ledger(String json) throws Exception {
+        CompletableFuture<Object> result = new CompletableFuture<>();
+        VVWebSocketManager socket = new VVWebSocketManager(new WebSocketCallResult() {
+            @Override
+            public void webSocketCallSuccess(Object r) {
+                result.complete(r);
+            }
+
+            @Override
+            public void webSocketCallFailure(String msg) {
+                result.complete(msg);
+            }
+        });
+        socket.jsonData = json;
+        socket.sendWebSocketReq();
+        return result.get(5, TimeUnit.SECONDS);
+    }
+
+    private static Object balances(String... users) throws Exception {
+        return ledger(BlockChainUtil.createCheckUserIntegralJson(Arrays.asList(users)));
+    }
+
+    private static Object status(String uid) throws Exception {
+        return ((Map<?, ?>) ledger(BlockChainUtil.createUidStateJson(uid))).get("status");
+    }
+
+    @Test
+    public void dailyLoginRewardIsMinedBookedAndShown() throws Exception {
+        Activity main = AppRun.launch(SplashoActivity.class);
+        waitFor(() -> rewardDialog(main) != null && rewardDialog(main).getView() != null);
+
+        assertEquals("1.0", ((TextView) rewardDialog(main).getView().findViewById(R.id.tv_know)).getText().toString());
+        assertEquals(Collections.singletonMap("xiaoshizi_" + cid(), "1000000000000000000"), balances("xiaoshizi_" + cid()));
+        assertEquals(1, records().size());
+        assertEquals("login", records().get(0).get("source"));
+        assertEquals("1", records().get(0).get("amount"));
+    }
+
+    @Test
+    public void loginRewardIsNotDueTwiceADay() throws Exception {
+        Activity first = AppRun.launch(SplashoActivity.class);
+        waitFor(() -> rewardDialog(first) != null);
+
+        Activity again = AppRun.launch(SplashoActivity.class);
+        AppRun.settle(2000);
+        assertEquals(MainActivity.class, again.getClass());
+        assertNull(rewardDialog(again));
+        assertEquals(1, records().size());
+        assertEquals(Collections.singletonMap("xiaoshizi_" + cid(), "1000000000000000000"), balances("xiaoshizi_" + cid()));
+        Map<String, Object> refused = AppRun.post("/api/user/getasset", "cid=" + cid() + "&source=login&asset=1.00000");
+        assertEquals(false, refused.get("Success"));
+    }
+
+    @Test
+    public void titleBarShowsTheLedgerBalanceAndOpensTheWallet() throws Exception {
+        Activity main = AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = (SceneFragment) ((MainActivity) main).tabBarFragment.getFragment(0);
+        waitFor(() -> "小柿饼 1.00000".equals(((TextView) scene.mTitleBar.getLeftView()).getText().toString()));
+
+        scene.mTitleBar.getLeftView().performClick();
+        assertEquals(MyAssetActivity.class, AppRun.follow(main).getClass());
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndTheBookedRewards() throws Exception {
+        Activity main = AppRun.launch(SplashoActivity.class);
+        waitFor(() -> rewardDialog(main) != null);
+        main.findViewById(R.id.item_me).performClick();
+        AppRun.settle(500);
+        main.findViewById(R.id.tv_my_asset).performClick();
+        Activity wallet = AppRun.follow(main);
+
+        assertEquals(MyAssetActivity.class, wallet.getClass());
+        assertEquals("1.00000", ((TextView) wallet.findViewById(R.id.tv_my_asset)).getText().toString());
+        ListView list = wallet.findViewById(R.id.lv_my_asset);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("每日登录奖励", ((TextView) row.findViewById(R.id.tv_asset_source)).getText().toString());
+        assertEquals("+1.0", ((TextView) row.findViewById(R.id.tv_asset_amount)).getText().toString());
+    }
+
+    @Test
+    public void tasksShowWhatTheUserDidAndPayTheRegisterReward() throws Exception {
+        Activity main = AppRun.launch(SplashoActivity.class);
+        waitFor(() -> rewardDialog(main) != null);
+        main.findViewById(R.id.item_me).performClick();
+        AppRun.settle(500);
+        main.findViewById(R.id.tv_my_asset).performClick();
+        Activity wallet = AppRun.follow(main);
+        wallet.findViewById(R.id.rl_asset_des).performClick();
+        Activity tasks = AppRun.follow(wallet);
+        assertEquals(CoinDetailActivity.class, tasks.getClass());
+        CoinDetailBottomView view = tasks.findViewById(R.id.view_task);
+        assertEquals(2, view.dailyLogin.getMission_state());
+        assertEquals(1, view.newUser.getMission_state());
+        assertEquals(0, view.oldUser.getMission_state());
+        assertEquals(0, view.share.getMission_state());
+
+        view.newUser.performClick();
+        waitFor(() -> view.newUser.getMission_state() == 2);
+        assertEquals("registered", records().get(0).get("source"));
+        assertEquals("50", records().get(0).get("amount"));
+        assertEquals(Collections.singletonMap("xiaoshizi_" + cid(), "51000000000000000000"), balances("xiaoshizi_" + cid()));
+    }
+
+    @Test
+    public void ledgerRules() throws Exception {
+        AppRun.launch(SplashoActivity.class);
+        String user = "xiaoshizi_new" + cid();
+        // a user the ledger does not know has an empty map; an unknown transaction is not found
+        assertEquals(Collections.emptyMap(), balances(user));
+        assertEquals("not found user", status("20990101000000012345"));
+        // amounts are whole units of 1e-18; a mined amount is pending until a block books it, then finished
+        Map<?, ?> mined = (Map<?, ?>) ledger(BlockChainUtil.createMineJson(Collections.singletonList("1.5"), Collections.singletonList(user)));
+        assertEquals("1500000000000000000", mined.get("amount"));
+        assertEquals(Collections.emptyMap(), balances(user));
+        assertEquals("pending", status((String) mined.get("uid")));
+        assertEquals("finish", status((String) mined.get("uid")));
+        assertEquals(Collections.singletonMap(user, "1500000000000000000"), balances(user));
+        assertTrue(ledger(BlockChainUtil.createMineJson(Collections.singletonList("1"), Collections.singletonList(user)).replace("000000000000000000\"", ".5\"")) instanceof String);
+        // an empty map makes the app mine the default register amount (1e-18) for the new user
+        String other = "xiaoshizi_other" + cid();
+        new CheckUserIntegrationManager().sendRequest("default_register", Collections.singletonList(other));
+        waitFor(() -> {
+            try {
+                return Collections.singletonMap(other, "1").equals(balances(other));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
