@@ -142,4 +142,15 @@ final class AppRun {
         bus.setAccessible(true);
         bus.set(null, null);
     }
+
+    /** Like launch, with the intent that opens the launcher (a link, say). */
+    static Activity launch(Class<? extends Activity> launcher, Intent intent) {
+        stack.clear();
+        requests.clear();
+        opened.clear();
+        Activity front = Robolectric.buildActivity(launcher, intent).setup().get();
+        stack.push(front);
+        opened.add(launcher);
+        return follow(front);
+    }
 }

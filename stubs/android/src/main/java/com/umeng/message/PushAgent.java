@@ -85,6 +85,16 @@ public class PushAgent {
         notificationClickHandler = handler;
     }
 
+    /** 推送到达时交给它（这里只有测试会调用：没有推送服务器）。 */
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    /** 点击通知时交给它（同上，由测试调用）。 */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
     public void setDebugMode(boolean debug) {
     }
 
