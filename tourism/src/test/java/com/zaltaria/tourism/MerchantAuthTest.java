@@ -1,0 +1,187 @@
+package com.zaltaria.tourism;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baoyz.actionsheet.ActionSheet;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.zaltaria.tourism.components.activitys.MyAuthActivity;
+import com.zaltaria.tourism.components.activitys.OfficaialAuthActivity;
+import com.zaltaria.tourism.components.dialogs.AlertDialog;
+import com.zaltaria.tourism.components.fragments.WaitAuthFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** Merchant (official) authentication (J51), reached through its push. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoinTest.NewUser.class)
+public class MerchantAuthTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void grant() throws Exception {
+        AppRun.newEventBus();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The phone's photo library: one photo, of the business licence. */
+    public static class Photos extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{photo.getAbsolutePath(), photo.getName(), String.valueOf(photo.lastModified() / 1000), "1"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A push of the merchant kind arrives and is tapped; the screen it opens. */
+    private static Activity storePush(Activity main) {
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage message = new UMessage();
+        message.title = "商家认证";
+        message.extra.put("exist_key", "store");
+        message.extra.put("key_map", "{}");
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, message);
+        shadowOf(main).getNextStartedActivityForResult();
+        return AppRun.follow(main);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static void tapFirst(AbsListView list) {
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    }
+
+    @Test
+    public void merchantSubmitsTheFormWithItsLicenceAndThenSeesItsStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Photos.photo = new File(app.getFilesDir(), "Camera/licence.png");
+        Photos.photo.getParentFile().mkdirs();
+        try (InputStream in = StubServer.class.getResourceAsStream("plain.png")) {
+            Files.write(Photos.photo.toPath(), in.readAllBytes());
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        Activity main = AppRun.launch(SplashoActivity.class);
+
+        Activity auth = storePush(main);
+        assertEquals(MyAuthActivity.class, auth.getClass());
+        auth.findViewById(R.id.btn_store_apply).performClick();
+        Activity delegate = AppRun.follow(auth);
+        delegate.findViewById(R.id.btn_next).performClick();
+        Activity form = AppRun.follow(delegate);
+        assertEquals(OfficaialAuthActivity.class, form.getClass());
+        ((EditText) form.findViewById(R.id.et_user_name)).setText("西湖茶社");
+        ((EditText) form.findViewById(R.id.et_user_phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.et_user_email)).setText("tea@example.com");
+        form.findViewById(R.id.ll_add_auth_picture).performClick();
+        AppRun.settle(300);
+        withText(fragment(form, ActionSheet.class).getDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Activity album = AppRun.follow(form);
+        AbsListView folders = album.findViewById(R.id.lv_ablum_category);
+        CoinTest.waitFor(() -> folders.getAdapter().getCount() == 1);
+        tapFirst(folders);
+        Activity gallery = AppRun.follow(album);
+        tapFirst(gallery.findViewById(R.id.gv_ablum));
+        assertEquals(form, AppRun.follow(gallery));
+        ImageView picture = form.findViewById(R.id.iv_auth_picture);
+        CoinTest.waitFor(() -> String.valueOf(picture.getTag()).startsWith("http"));
+        withText(form.getWindow().getDecorView(), "提交").performClick();
+        AppRun.settle(1000);
+        fragment(form, AlertDialog.class).getView().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(MainActivity.class, AppRun.follow(form).getClass());
+
+        // the licence is kept where it was put; the request's status shows on the next visit
+        try (InputStream in = new URL((String) picture.getTag()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Photos.photo.toPath()), in.readAllBytes());
+        }
+        Activity again = storePush(main);
+        WaitAuthFragment status = fragment(again, WaitAuthFragment.class);
+        assertEquals(app.getString(R.string.did_verify), ((TextView) status.getView().findViewById(R.id.tv_verify_title)).getText().toString());
+    }
+}
