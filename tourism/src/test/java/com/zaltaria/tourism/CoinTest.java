@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.orm.SugarContext;
 import com.zaltaria.tourism.components.activitys.CoinDetailActivity;
 import com.zaltaria.tourism.components.activitys.MyAssetActivity;
@@ -31,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -176,8 +182,18 @@ public class CoinTest {
         assertEquals("+1.0", ((TextView) row.findViewById(R.id.tv_asset_amount)).getText().toString());
     }
 
-    @Test
-    public void tasksShowWhatTheUserDidAndPayTheRegisterReward() throws Exception {
+    /** A call on the old app's host (yuetu's), as that app makes it. */
+    private static Map<String, Object> oldApp(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("yuetu.host") + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
+        }
+    }
+
+    /** From the start through the me tab and the wallet to the coin tasks. */
+    private static CoinDetailBottomView openTasks() {
         Activity main = AppRun.launch(SplashoActivity.class);
         waitFor(() -> rewardDialog(main) != null);
         main.findViewById(R.id.item_me).performClick();
@@ -187,7 +203,12 @@ public class CoinTest {
         wallet.findViewById(R.id.rl_asset_des).performClick();
         Activity tasks = AppRun.follow(wallet);
         assertEquals(CoinDetailActivity.class, tasks.getClass());
-        CoinDetailBottomView view = tasks.findViewById(R.id.view_task);
+        return tasks.findViewById(R.id.view_task);
+    }
+
+    @Test
+    public void tasksShowWhatTheUserDidAndPayTheRegisterReward() throws Exception {
+        CoinDetailBottomView view = openTasks();
         assertEquals(2, view.dailyLogin.getMission_state());
         assertEquals(1, view.newUser.getMission_state());
         assertEquals(0, view.oldUser.getMission_state());
@@ -198,6 +219,30 @@ public class CoinTest {
         assertEquals("registered", records().get(0).get("source"));
         assertEquals("50", records().get(0).get("amount"));
         assertEquals(Collections.singletonMap("xiaoshizi_" + cid(), "51000000000000000000"), balances("xiaoshizi_" + cid()));
+    }
+
+    @Test
+    public void userOfTheOldAppClaimsTheOldUserRewardOnce() throws Exception {
+        // the same phone signs in with the old app (yuetu) first
+        String phone = YuetuApplication.getInstance().user.getLoginId();
+        String code = (String) ((Map<?, ?>) oldApp("api/user/sendcode", "tel=" + phone).get("Data")).get("VerificationCode");
+        String password = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                .digest((code + "tourxp" + phone).getBytes(StandardCharsets.UTF_8))));
+        assertEquals(true, oldApp("api/user/login", "logid=" + phone + "&devid=old-phone&password=" + password).get("Success"));
+
+        CoinDetailBottomView view = openTasks();
+        assertEquals(1, view.oldUser.getMission_state());
+        view.oldUser.performClick();
+        waitFor(() -> {
+            try {
+                return records().size() == 2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("oldman", records().get(0).get("source"));
+        assertEquals("1000", records().get(0).get("amount"));
+        assertEquals(false, AppRun.post("/api/task/oldman", "cid=" + cid() + "&amount=1000").get("Success"));
     }
 
     @Test
