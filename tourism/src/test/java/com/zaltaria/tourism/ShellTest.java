@@ -2,7 +2,6 @@ package com.zaltaria.tourism;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -84,12 +84,12 @@ public class ShellTest {
         assertEquals("31.2397", me.get("Latitude"));
         assertEquals("121.4998", me.get("Longitude"));
 
-        Activity splash = AppRun.launch(SplashoActivity.class);
-        assertEquals(SplashoActivity.class, splash.getClass());
+        // watched step by step: the ad's countdown runs in real seconds
+        Activity splash = Robolectric.buildActivity(SplashoActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         ImageView ad = splash.findViewById(R.id.iv_advertising);
         TextView skip = splash.findViewById(R.id.tv_advertising);
+        CoinTest.waitFor(() -> skip.getText().toString().matches("跳过 [12]"));
         assertEquals(View.VISIBLE, ad.getVisibility());
-        assertTrue(skip.getText().toString().matches("跳过 [12]"));
         CoinTest.waitFor(() -> ad.getDrawable() != null);
         ad.performClick();
         assertEquals(Uri.parse("https://travelshare.example/activity/bund"), shadowOf(splash).getNextStartedActivity().getData());
