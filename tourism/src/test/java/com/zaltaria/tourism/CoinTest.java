@@ -174,8 +174,9 @@ public class CoinTest {
         Activity wallet = AppRun.follow(main);
 
         assertEquals(MyAssetActivity.class, wallet.getClass());
-        assertEquals("1.00000", ((TextView) wallet.findViewById(R.id.tv_my_asset)).getText().toString());
         ListView list = wallet.findViewById(R.id.lv_my_asset);
+        waitFor(() -> wallet.findViewById(R.id.tv_my_asset) instanceof TextView
+                && "1.00000".equals(((TextView) wallet.findViewById(R.id.tv_my_asset)).getText().toString()) && list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("每日登录奖励", ((TextView) row.findViewById(R.id.tv_asset_source)).getText().toString());
@@ -203,7 +204,10 @@ public class CoinTest {
         wallet.findViewById(R.id.rl_asset_des).performClick();
         Activity tasks = AppRun.follow(wallet);
         assertEquals(CoinDetailActivity.class, tasks.getClass());
-        return tasks.findViewById(R.id.view_task);
+        CoinDetailBottomView view = tasks.findViewById(R.id.view_task);
+        // the share task shows 2 until the states arrive (no invite code used: 0)
+        waitFor(() -> view.share.getMission_state() == 0);
+        return view;
     }
 
     @Test
@@ -212,7 +216,6 @@ public class CoinTest {
         assertEquals(2, view.dailyLogin.getMission_state());
         assertEquals(1, view.newUser.getMission_state());
         assertEquals(0, view.oldUser.getMission_state());
-        assertEquals(0, view.share.getMission_state());
 
         view.newUser.performClick();
         waitFor(() -> view.newUser.getMission_state() == 2);

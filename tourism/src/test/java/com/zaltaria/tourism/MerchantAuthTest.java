@@ -151,6 +151,7 @@ public class MerchantAuthTest {
 
         Activity auth = storePush(main);
         assertEquals(MyAuthActivity.class, auth.getClass());
+        CoinTest.waitFor(() -> auth.findViewById(R.id.btn_store_apply) != null);
         auth.findViewById(R.id.btn_store_apply).performClick();
         Activity delegate = AppRun.follow(auth);
         delegate.findViewById(R.id.btn_next).performClick();
@@ -172,7 +173,7 @@ public class MerchantAuthTest {
         ImageView picture = form.findViewById(R.id.iv_auth_picture);
         CoinTest.waitFor(() -> String.valueOf(picture.getTag()).startsWith("http"));
         withText(form.getWindow().getDecorView(), "提交").performClick();
-        AppRun.settle(1000);
+        CoinTest.waitFor(() -> fragment(form, AlertDialog.class) != null && fragment(form, AlertDialog.class).getView() != null);
         fragment(form, AlertDialog.class).getView().findViewById(R.id.dialog_confirm).performClick();
         assertEquals(MainActivity.class, AppRun.follow(form).getClass());
 
@@ -181,6 +182,7 @@ public class MerchantAuthTest {
             assertArrayEquals(Files.readAllBytes(Photos.photo.toPath()), in.readAllBytes());
         }
         Activity again = storePush(main);
+        CoinTest.waitFor(() -> fragment(again, WaitAuthFragment.class) != null && fragment(again, WaitAuthFragment.class).getView() != null);
         WaitAuthFragment status = fragment(again, WaitAuthFragment.class);
         assertEquals(app.getString(R.string.did_verify), ((TextView) status.getView().findViewById(R.id.tv_verify_title)).getText().toString());
     }
