@@ -365,12 +365,13 @@ public class StubServer {
 
         @Override
         public void onMessage(WebSocket conn, String message) {
-            Map<String, Object> req = GSON.fromJson(message, new TypeToken<Map<String, Object>>() {}.getType());
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("jsonrpc", "2.0");
-            reply.put("id", req.get("id"));
             synchronized (StubServer.this) {
                 try {
+                    // every request is answered: the app keeps its socket open until an answer comes
+                    Map<String, Object> req = GSON.fromJson(message, new TypeToken<Map<String, Object>>() {}.getType());
+                    reply.put("id", req.get("id"));
                     reply.put("result", call((String) req.get("method"), (Map<String, Object>) req.get("params")));
                 } catch (RuntimeException e) {
                     Map<String, Object> error = new LinkedHashMap<>();

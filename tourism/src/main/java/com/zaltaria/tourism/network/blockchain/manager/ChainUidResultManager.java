@@ -57,6 +57,8 @@ public class ChainUidResultManager implements WebSocketCallResult {
             @Override
             public void managerCallSuccess(VVBaseAPIManager manager) {
                 Log.i(SplashoActivity.class.getSimpleName(), "减少邀请次数成功: ");
+                // 注册奖励记下之后再刷新任务状态
+                EventBus.getDefault().post("updateMissionState");
             }
 
             @Override
@@ -122,14 +124,12 @@ public class ChainUidResultManager implements WebSocketCallResult {
                         inviteTimesManager.setCoins(decimalCoin.toString());
                         inviteTimesManager.setRegisterId(YuetuApplication.getInstance().user.getCid());
                         inviteTimesManager.loadData();
-                        EventBus.getDefault().post("updateMissionState");
                         break;
                     case BlockChainConstants.USE_INVITE_CODE_REGISTER:
                         inviteTimesManager.setCoins(decimalCoin.toString());
                         inviteTimesManager.setRegisterId(YuetuApplication.getInstance().user.getCid());
                         inviteTimesManager.setInviteCode(SPUtils.getStringSP("invite_code", ""));
                         inviteTimesManager.loadData();
-                        EventBus.getDefault().post("updateMissionState");
                         break;
                     case BlockChainConstants.DAILY_LOGIN: { //每日登录奖励
                         BlockChainEvent event = new BlockChainEvent();
