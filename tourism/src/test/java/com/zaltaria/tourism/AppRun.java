@@ -142,4 +142,26 @@ final class AppRun {
         }
         return null;
     }
+
+    /**
+     * Drops the app's default EventBus so that a run starts with a new one: the old one keeps the subscribers of
+     * earlier runs, and its main-thread delivery stays blocked when a run ended with a delivery still queued (the
+     * main looper is cleared between tests).
+     */
+    static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Like launch, with the intent that opens the launcher (a link, say). */
+    static Activity launch(Class<? extends Activity> launcher, Intent intent) {
+        stack.clear();
+        requests.clear();
+        opened.clear();
+        Activity front = Robolectric.buildActivity(launcher, intent).setup().get();
+        stack.push(front);
+        opened.add(launcher);
+        return follow(front);
+    }
 }
