@@ -124,7 +124,7 @@ final class AppRun {
     }
 
     static Map<String, Object> post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tourism.host") + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.settings().get("tourism.host") + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {

@@ -185,7 +185,7 @@ public class CoinTest {
 
     /** A call on the old app's host (yuetu's), as that app makes it. */
     private static Map<String, Object> oldApp(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("yuetu.host") + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server.settings().get("yuetu.host") + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {

@@ -162,6 +162,6 @@ public class PersonInfoTest {
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
-        assertEquals(System.getProperty("tourism.awakehost") + "/awake?id=" + YuetuApplication.getInstance().user.getCid(), text);
+        assertEquals(AppRun.server.settings().get("tourism.awakehost") + "/awake?id=" + YuetuApplication.getInstance().user.getCid(), text);
     }
 }

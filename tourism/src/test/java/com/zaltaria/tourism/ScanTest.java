@@ -89,7 +89,7 @@ public class ScanTest {
     public void anotherUsersQrCodeOpensTheirProfile() throws Exception {
         Map<String, String> other = AppRun.register("13900000040");
         BufferedImage code;
-        try (InputStream in = new URL(System.getProperty("tourism.qrhost") + "/api/user/mycode?cid=" + other.get("ID")
+        try (InputStream in = new URL(AppRun.server.settings().get("tourism.qrhost") + "/api/user/mycode?cid=" + other.get("ID")
                 + "&sessionid=" + other.get("SessionId") + "&ext=img.jpg").openStream()) {
             code = ImageIO.read(in);
         }

@@ -123,7 +123,7 @@ final class AppRun {
     }
 
     static Map<String, Object> post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("yuetu.host") + path.substring(1)).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.settings().get("yuetu.host") + path.substring(1)).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
