@@ -40,8 +40,9 @@ final class AppRun {
     static void startServer() {
         if (server == null) {
             server = StubServer.start(0, 0);
-            server.settings().forEach(System::setProperty);
         }
+        // each Robolectric sandbox has its own server: the settings point at the one of the tests that run now
+        server.settings().forEach(System::setProperty);
     }
 
     /** Lets the given time pass on the main looper while the network threads answer. */
