@@ -1,0 +1,173 @@
+package com.zaltaria.tourism;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.orm.SugarContext;
+import com.zaltaria.tourism.components.activitys.MapActivity;
+import com.zaltaria.tourism.components.activitys.PersonMomentActivity2;
+import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
+import com.zaltaria.tourism.components.fragments.SceneFragment;
+import com.zaltaria.tourism.models.LoginTable;
+import com.zaltaria.tourism.models.SceneResponse;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+/** The home feed (tab 0, SceneFragment) of a logged-in user, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeFeedTest.Me.class)
+public class HomeFeedTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void feedShowsNewestFirstAndItsRowsOpenDetailCreatorAndMap() {
+        Map<String, String> creator = Me.newUser();
+        publish(creator, "西湖断桥", "早上人少");
+        String id = publish(creator, "灵隐寺", "古树参天");
+
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = scene(main);
+        SceneResponse.SceneItem first = scene.sceneAdapter.getItem(0);
+        assertEquals("灵隐寺", first.getTitle());
+        assertEquals("西湖断桥", scene.sceneAdapter.getItem(1).getTitle());
+        assertEquals(creator.get("Name"), first.getCreatorName());
+        assertEquals("古树参天", first.getShortDes());
+
+        ListView list = scene.sceneListView;
+        list.performItemClick(row(scene, 0), 1, 1);
+        Activity detail = AppRun.follow(main);
+        assertEquals(RecommendDetailActivity.class, detail.getClass());
+        assertEquals(id, detail.getIntent().getStringExtra(RecommendDetailActivity.PARAMS_RESOURCE_ID));
+        back(detail);
+
+        row(scene, 0).findViewById(R.id.scene_avatar).performClick();
+        Activity person = AppRun.follow(main);
+        assertEquals(PersonMomentActivity2.class, person.getClass());
+        back(person);
+
+        row(scene, 0).findViewById(R.id.scene_location).performClick();
+        Activity map = AppRun.follow(main);
+        assertEquals(MapActivity.class, map.getClass());
+        assertEquals("灵隐寺路1号", map.getIntent().getStringExtra("param_title"));
+        assertEquals(30.2408, map.getIntent().getDoubleExtra("param_latitude", 0), 1e-6);
+    }
+
+    @Test
+    public void feedPagesTenAtATime() {
+        Map<String, String> creator = Me.newUser();
+        for (int i = 1; i <= 11; i++) {
+            publish(creator, "第" + i + "站", "");
+        }
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = scene(main);
+        assertEquals(10, scene.sceneAdapter.getCount());
+        assertEquals("第11站", scene.sceneAdapter.getItem(0).getTitle());
+        assertEquals("第2站", scene.sceneAdapter.getItem(9).getTitle());
+
+        pullUp(main.findViewById(R.id.scene_refresh), scene.sceneListView);
+        assertTrue(scene.sceneAdapter.getCount() > 10);
+        assertEquals("第1站", scene.sceneAdapter.getItem(10).getTitle());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static SceneFragment scene(MainActivity main) {
+        return (SceneFragment) main.tabBarFragment.getFragment(0);
+    }
+
+    /** The view of a feed row as the list binds it. */
+    static View row(SceneFragment scene, int position) {
+        ListView list = scene.sceneListView;
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    static void back(Activity activity) {
+        activity.finish();
+        AppRun.follow(activity);
+    }
+
+    /** The user's drag up at the end of the list, which loads the next page. */
+    static void pullUp(View layout, ListView list) {
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            list.scrollListBy(list.getHeight());
+            AppRun.settle(50);
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {layout.getHeight() - 10f, layout.getHeight() - 300f, layout.getHeight() - 800f, layout.getHeight() - 800f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppRun.settle(2000);
+    }
+
+    /** A recommendation published by a user through the server's publish path (what J30's publish page sends). */
+    static String publish(Map<String, String> creator, String title, String text) {
+        String json = "{\"Title\":\"" + title + "\",\"Type\":\"Public\",\"Pictures\":[\"" + System.getProperty("tourism.host")
+                + "/files/plain.png\"],\"Address\":\"" + title + "路1号\",\"Poiid\":\"B0FFF\",\"Latitude\":\"30.2408\",\"Longitude\":\"120.1485\","
+                + "\"Description\":\"[{\\\"type\\\":\\\"1\\\",\\\"content\\\":\\\"" + text + "\\\"}]\"}";
+        try {
+            Map<String, Object> answer = AppRun.post("/api/resource/create?sessionid=" + creator.get("SessionId") + "&cid=" + creator.get("ID"), json);
+            assertEquals(Boolean.TRUE, answer.get("Success"));
+            return (String) answer.get("Data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new user each test, stored in LoginTable as after an earlier login: the app starts logged in. */
+    public static class Me extends YuetuApplication {
+        private static int next = 0;
+        static Map<String, String> me;
+
+        static Map<String, String> newUser() {
+            try {
+                return AppRun.register(String.format("1381400%04d", next++));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onCreate() {
+            SugarContext.init(this);
+            AppRun.startServer();
+            me = newUser();
+            new LoginTable(me).save();
+            super.onCreate();
+        }
+    }
+}
