@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.orm.SugarContext;
 import com.zaltaria.tourism.components.activitys.MapActivity;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -99,7 +104,63 @@ public class HomeFeedTest {
         assertEquals("第1站", scene.sceneAdapter.getItem(10).getTitle());
     }
 
+    @Test
+    public void emptyFeedShowsRecommendedUsersToFollowAndTheInviteCode() throws Exception {
+        blockEveryCreator();
+        Map<String, String> other = Me.newUser();
+
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = scene(main);
+        assertEquals(0, scene.sceneAdapter.getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.recommend_user_refresh).getVisibility());
+        RecyclerView users = main.findViewById(R.id.recommend_user_list);
+        View row = users.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(other.get("Name"), ((TextView) row.findViewById(R.id.tv_recommend_user_name)).getText().toString());
+        row.findViewById(R.id.tv_recommend_user_follow).performClick();
+        AppRun.settle(1000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", recommended(Me.me.get("ID"), other.get("ID")).get("Subscribe2Way"));
+        assertEquals("3", recommended(other.get("ID"), Me.me.get("ID")).get("Subscribe2Way"));
+
+        // the invite code: one a user, and how many registered with it
+        String code = ((TextView) main.findViewById(R.id.tv_invite_code)).getText().toString();
+        assertFalse(code.isEmpty());
+        assertEquals("已有0人使用", ((TextView) main.findViewById(R.id.tv_rest_invite_time)).getText().toString());
+        main.findViewById(R.id.btn_home_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(code));
+        AppRun.post("/api/user/updinvitationcode", "usedcid=" + other.get("ID") + "&usedamount=60&type=2&invitecode=" + code);
+
+        main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        assertEquals(code, ((TextView) main.findViewById(R.id.tv_invite_code)).getText().toString());
+        assertEquals("已有1人使用", ((TextView) main.findViewById(R.id.tv_rest_invite_time)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The test's own setup: the user blocks the creators of everything published so far, so that the feed is empty. */
+    static void blockEveryCreator() throws Exception {
+        String cid = Me.me.get("ID");
+        while (true) {
+            List<Map<String, Object>> page = (List<Map<String, Object>>) AppRun.post("/api/resource/list?type=all&v=4&p=1&cid=" + cid, "").get("Data");
+            if (page.isEmpty()) {
+                return;
+            }
+            for (Map<String, Object> item : page) {
+                AppRun.post("/api/user/addblackman?cid=" + cid + "&sessionid=" + Me.me.get("SessionId") + "&targetcid=" + item.get("Creater"), "");
+            }
+        }
+    }
+
+    /** A user as the recommended users of another show it. */
+    static Map<String, Object> recommended(String cid, String userId) throws Exception {
+        for (Map<String, Object> u : (List<Map<String, Object>>) AppRun.post("/api/user/recommenduser?cid=" + cid, "").get("Data")) {
+            if (userId.equals(u.get("Userid"))) {
+                return u;
+            }
+        }
+        return null;
+    }
 
     static SceneFragment scene(MainActivity main) {
         return (SceneFragment) main.tabBarFragment.getFragment(0);
