@@ -9,10 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -136,7 +141,84 @@ public class HomeFeedTest {
         assertEquals("已有1人使用", ((TextView) main.findViewById(R.id.tv_rest_invite_time)).getText().toString());
     }
 
+    @Test
+    public void favouriteFromTheFeedShowsInTheDetailWhereItIsUndone() throws Exception {
+        Map<String, String> creator = Me.newUser();
+        String id = publish(creator, "苏堤春晓", "柳絮");
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = scene(main);
+
+        row(scene, 0).findViewById(R.id.scene_favorite).performClick();
+        AppRun.settle(1000);
+        Map<String, Object> item = feedItem(id);
+        assertEquals(Boolean.TRUE, item.get("IsCollect"));
+        assertEquals("1", item.get("CollectNum"));
+        assertEquals("已收藏 1", ((TextView) row(scene, 0).findViewById(R.id.scene_favorite)).getText().toString());
+
+        scene.sceneListView.performItemClick(row(scene, 0), 1, 1);
+        Activity detail = AppRun.follow(main);
+        ImageView star = (ImageView) action(detail, 1);
+        assertEquals(R.drawable.icons_shoucang_click, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        AppRun.settle(1000);
+        assertEquals(R.drawable.icons_shoucang, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertEquals(Boolean.FALSE, feedItem(id).get("IsCollect"));
+        assertEquals("0", feedItem(id).get("CollectNum"));
+        back(detail);
+
+        row(scene, 0).findViewById(R.id.scene_favorite).performClick();
+        AppRun.settle(1000);
+        assertEquals(Boolean.TRUE, feedItem(id).get("IsCollect"));
+        row(scene, 0).findViewById(R.id.scene_favorite).performClick();
+        AppRun.settle(1000);
+        assertEquals(Boolean.FALSE, feedItem(id).get("IsCollect"));
+    }
+
+    @Test
+    public void dislikeBlocksTheCreatorAndTheFeedLeavesThemOut() throws Exception {
+        Map<String, String> liked = Me.newUser();
+        Map<String, String> disliked = Me.newUser();
+        publish(liked, "钱塘潮", "");
+        publish(disliked, "雷峰塔", "");
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = scene(main);
+        assertEquals("雷峰塔", scene.sceneAdapter.getItem(0).getTitle());
+
+        row(scene, 0).findViewById(R.id.scene_dislike).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.settle(2000);
+
+        assertEquals("钱塘潮", scene.sceneAdapter.getItem(0).getTitle());
+        for (int i = 0; i < scene.sceneAdapter.getCount(); i++) {
+            assertFalse(disliked.get("ID").equals(scene.sceneAdapter.getItem(i).getCreatorId()));
+        }
+        assertEquals(null, recommended(Me.me.get("ID"), disliked.get("ID")));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A recommendation as the feed of the logged-in user answers it. */
+    static Map<String, Object> feedItem(String id) throws Exception {
+        for (int p = 1; ; p++) {
+            List<Map<String, Object>> page = (List<Map<String, Object>>) AppRun.post("/api/resource/list?type=all&v=4&p=" + p + "&cid=" + Me.me.get("ID"), "").get("Data");
+            if (page.isEmpty()) {
+                return null;
+            }
+            for (Map<String, Object> item : page) {
+                if (id.equals(item.get("Id"))) {
+                    return item;
+                }
+            }
+        }
+    }
+
+    /** The index-th button on the right of a detail page's title bar. */
+    static View action(Activity detail, int index) {
+        ViewGroup bar = detail.findViewById(R.id.detail_title_bar);
+        return ((ViewGroup) bar.getChildAt(1)).getChildAt(index);
+    }
 
     /** The test's own setup: the user blocks the creators of everything published so far, so that the feed is empty. */
     static void blockEveryCreator() throws Exception {
