@@ -1,0 +1,160 @@
+package com.zaltaria.tourism;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltaria.tourism.components.activitys.CommentActivity;
+import com.zaltaria.tourism.components.activitys.PhotoBrowserActivity;
+import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
+import com.zaltaria.tourism.components.fragments.SceneFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** The recommendation detail (RecommendDetailActivity) opened from the home feed, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeFeedTest.Me.class)
+public class RecommendDetailTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void detailShowsTheRecommendationItsFirstCommentsAndItsPicture() throws Exception {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        Map<String, String> other = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(creator, "九溪烟树", "沿溪而上");
+        for (int i = 1; i <= 4; i++) {
+            comment(other, id, "第" + i + "条");
+        }
+        Activity detail = openFromFeed();
+        View info = info(detail);
+        assertEquals("九溪烟树", text(info, R.id.tv_recommend_title));
+        assertEquals(creator.get("Name"), text(info, R.id.tv_recommend_creator_name));
+        assertEquals("九溪烟树路1号", text(info, R.id.tv_recommend_location));
+        assertEquals(3, comments(detail).size());
+        assertEquals("第4条", comments(detail).get(0).get("Comment"));
+        assertEquals("查看全部4条评论", text(detail, R.id.tv_load_more_comment));
+
+        info.findViewById(R.id.iv_recommend_image).performClick();
+        Activity photos = AppRun.follow(detail);
+        assertEquals(PhotoBrowserActivity.class, photos.getClass());
+        assertEquals(System.getProperty("tourism.host") + "/files/plain.png", photos.getIntent().getStringExtra("current_image"));
+        HomeFeedTest.back(photos);
+
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        Activity all = AppRun.follow(detail);
+        assertEquals(CommentActivity.class, all.getClass());
+        ListView allList = all.findViewById(R.id.lv_comment_list).findViewById(R.id.id_stickynavlayout_innerscrollview);
+        assertEquals(4, allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Opens the newest recommendation of the feed by tapping its row. */
+    static Activity openFromFeed() {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = HomeFeedTest.scene(main);
+        scene.sceneListView.performItemClick(HomeFeedTest.row(scene, 0), 1, 1);
+        Activity detail = AppRun.follow(main);
+        assertEquals(RecommendDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    /** The recommendation's own part of the detail page: the header of its comment list. */
+    static View info(Activity detail) {
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    /** The comments the detail page lists. */
+    static List<Map> comments(Activity detail) {
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        List<Map> shown = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            shown.add((Map) list.getAdapter().getItem(i));
+        }
+        return shown;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Types a text into the comment box that opened and sends it. */
+    static void send(String text) {
+        View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) box.findViewById(R.id.popup_live_comment_edit)).setText(text);
+        box.findViewById(R.id.popup_live_comment_send).performClick();
+        AppRun.settle(1000);
+    }
+
+    /** Taps the button of the latest dialog (an action sheet) that shows the text. */
+    static void tapDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button button = find((ViewGroup) dialog.getWindow().getDecorView(), text);
+        button.performClick();
+        AppRun.settle(1000);
+    }
+
+    private static Button find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup && find((ViewGroup) child, text) != null) {
+                return find((ViewGroup) child, text);
+            }
+        }
+        return null;
+    }
+
+    /** A comment another user sends (the test's own setup, as that user's app would). */
+    static Map<String, Object> comment(Map<String, String> user, String id, String text) throws Exception {
+        return AppRun.post("/api/resource/addcomment", "tid=" + id + "&cid=" + user.get("ID") + "&sessionid=" + user.get("SessionId") + "&comment=" + text);
+    }
+
+    /** The comments of a recommendation as the server lists them, newest first. */
+    static List<Map<String, Object>> serverComments(String id) throws Exception {
+        Map<String, Object> data = (Map<String, Object>) AppRun.post("/api/resource/getcommentlist?p=1&size=20&tid=" + id, "").get("Data");
+        return data == null ? null : (List<Map<String, Object>>) data.get("list");
+    }
+}
