@@ -254,9 +254,9 @@ public class HomeFeedTest {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
 
-    static void back(Activity activity) {
+    static Activity back(Activity activity) {
         activity.finish();
-        AppRun.follow(activity);
+        return AppRun.follow(activity);
     }
 
     /** The user's drag up at the end of the list, which loads the next page. */

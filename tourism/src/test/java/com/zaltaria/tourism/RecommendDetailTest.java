@@ -82,6 +82,56 @@ public class RecommendDetailTest {
         assertEquals(4, allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount());
     }
 
+    @Test
+    public void commentReplyAndDeleteTheCountsComeFromTheServer() throws Exception {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        Map<String, String> other = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(creator, "曲院风荷", "荷花");
+        comment(other, id, "很美");
+        Activity detail = openFromFeed();
+
+        info(detail).findViewById(R.id.tv_recommend_comment).performClick();
+        send("我也去过");
+        List<Map<String, Object>> stored = serverComments(id);
+        assertEquals("我也去过", stored.get(0).get("Comment"));
+        assertEquals(HomeFeedTest.Me.me.get("ID"), ((Map) stored.get(0).get("UID")).get("ID"));
+        assertEquals("我也去过", comments(detail).get(0).get("Comment"));
+
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.tv_comment_reply).performClick();
+        send("几点去的");
+        stored = serverComments(id);
+        assertEquals(3, stored.size());
+        assertEquals(":几点去的", stored.get(0).get("Comment"));
+        assertEquals(other.get("ID"), ((Map) stored.get(0).get("ToUID")).get("ID"));
+
+        list.performItemClick(null, 1, 0);
+        tapDialogButton("删除");
+        stored = serverComments(id);
+        assertEquals(2, stored.size());
+        assertEquals("我也去过", stored.get(0).get("Comment"));
+        assertEquals(2, comments(detail).size());
+
+        SceneFragment scene = HomeFeedTest.scene((MainActivity) HomeFeedTest.back(detail));
+        assertEquals(2, scene.sceneAdapter.getItem(0).getCommentCount());
+        assertTrue(scene.sceneAdapter.getItem(0).isComment());
+        assertEquals("2", HomeFeedTest.feedItem(id).get("CommentCount"));
+    }
+
+    @Test
+    public void aCommentOnADeletedRecommendationIsRefused() throws Exception {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(creator, "花港观鱼", "");
+        Activity detail = openFromFeed();
+        AppRun.post("/api/resource/del?cid=" + creator.get("ID") + "&id=" + id, "");
+
+        info(detail).findViewById(R.id.tv_recommend_comment).performClick();
+        send("还在吗");
+        assertEquals("该推荐已被删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, comments(detail).size());
+        assertNull(serverComments(id));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Opens the newest recommendation of the feed by tapping its row. */
@@ -128,6 +178,7 @@ public class RecommendDetailTest {
 
     /** Taps the button of the latest dialog (an action sheet) that shows the text. */
     static void tapDialogButton(String text) {
+        AppRun.settle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Button button = find((ViewGroup) dialog.getWindow().getDecorView(), text);
         button.performClick();
