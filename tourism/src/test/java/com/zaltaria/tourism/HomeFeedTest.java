@@ -28,6 +28,7 @@ import com.zaltaria.tourism.components.fragments.SceneFragment;
 import com.zaltaria.tourism.models.LoginTable;
 import com.zaltaria.tourism.models.SceneResponse;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -306,6 +307,14 @@ public class HomeFeedTest {
 
         @Override
         public void onCreate() {
+            // a new process: no subscribers left on the event bus by the activities of an earlier test
+            try {
+                java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             SugarContext.init(this);
             AppRun.startServer();
             me = newUser();

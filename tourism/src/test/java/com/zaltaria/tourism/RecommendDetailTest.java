@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +22,10 @@ import com.zaltaria.tourism.components.activitys.PhotoBrowserActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
 import com.zaltaria.tourism.components.fragments.SceneFragment;
 
+import com.google.gson.Gson;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,8 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The recommendation detail (RecommendDetailActivity) opened from the home feed, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +141,85 @@ public class RecommendDetailTest {
         assertNull(serverComments(id));
     }
 
+    @Test
+    public void feedingACakePaysTheCreatorThroughTheLedgerAndBooksTheLike() throws Exception {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(creator, "满觉陇", "桂花");
+        mine(HomeFeedTest.Me.me.get("ID"), "1000000000000000000");
+        Activity detail = openFromFeed();
+
+        touch(detail.findViewById(R.id.tv_recommend_to_all));
+        assertEquals("900000000000000000", balance(HomeFeedTest.Me.me.get("ID")));
+        assertEquals("100000000000000001", balance(creator.get("ID")));
+        Map<String, Object> item = HomeFeedTest.feedItem(id);
+        assertEquals("1", item.get("HasJoinCount"));
+        assertEquals(Boolean.TRUE, item.get("IsMember"));
+    }
+
+    @Test
+    public void feedingACakeWithNoCoinsShowsTheToastAndPaysNothing() throws Exception {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(creator, "龙井问茶", "");
+        mine(HomeFeedTest.Me.me.get("ID"), "1");
+        Activity detail = openFromFeed();
+
+        touch(detail.findViewById(R.id.tv_recommend_to_all));
+        assertEquals("小柿饼余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", balance(HomeFeedTest.Me.me.get("ID")));
+        assertEquals("0", HomeFeedTest.feedItem(id).get("HasJoinCount"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The test's own call to the coin ledger: coins mined for a user (1e-18 units), as the app's rewards do. */
+    static void mine(String cid, String amount) throws Exception {
+        ledger("asset-mine", "\"uid\":\"t" + System.nanoTime() + "\",\"arr\":[{\"amount\":\"" + amount + "\",\"user\":\"xiaoshizi_" + cid + "\"}]");
+    }
+
+    /** A user's balance on the coin ledger (1e-18 units). */
+    static String balance(String cid) throws Exception {
+        return (String) ((Map) ledger("asset-state", "\"arr\":[\"xiaoshizi_" + cid + "\"]").get("result")).get("xiaoshizi_" + cid);
+    }
+
+    private static Map<String, Object> ledger(String method, String params) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        String[] reply = new String[1];
+        WebSocketClient client = new WebSocketClient(new URI(System.getProperty("tourism.ws"))) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+                send("{\"jsonrpc\":\"2.0\",\"id\":0,\"method\":\"" + method + "\",\"params\":{\"channel\":\"assettestchannel\"," + params + "}}");
+            }
+
+            @Override
+            public void onMessage(String message) {
+                reply[0] = message;
+                done.countDown();
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        };
+        client.connectBlocking(5, TimeUnit.SECONDS);
+        done.await(5, TimeUnit.SECONDS);
+        client.close();
+        return new Gson().fromJson(reply[0], Map.class);
+    }
+
+    /** A finger put down on a view and lifted. */
+    static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, 10, 10, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppRun.settle(1000);
+    }
 
     /** Opens the newest recommendation of the feed by tapping its row. */
     static Activity openFromFeed() {
