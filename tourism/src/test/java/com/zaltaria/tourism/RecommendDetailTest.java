@@ -169,7 +169,63 @@ public class RecommendDetailTest {
         assertEquals("0", HomeFeedTest.feedItem(id).get("HasJoinCount"));
     }
 
+    @Test
+    public void followTheCreatorFromTheDetail() throws Exception {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        HomeFeedTest.publish(creator, "三潭印月", "");
+        Activity detail = openFromFeed();
+        View follow = info(detail).findViewById(R.id.tv_user_operation);
+        assertEquals("加关注", ((TextView) follow).getText().toString());
+
+        follow.performClick();
+        AppRun.settle(1000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, follow.getVisibility());
+        assertEquals("1", HomeFeedTest.recommended(HomeFeedTest.Me.me.get("ID"), creator.get("ID")).get("Subscribe2Way"));
+
+        MainActivity main = (MainActivity) HomeFeedTest.back(detail);
+        SceneFragment scene = HomeFeedTest.scene(main);
+        scene.sceneListView.performItemClick(HomeFeedTest.row(scene, 0), 1, 1);
+        detail = AppRun.follow(main);
+        assertEquals(View.GONE, info(detail).findViewById(R.id.tv_user_operation).getVisibility());
+    }
+
+    @Test
+    public void deleteOwnRecommendationFromItsMenu() throws Exception {
+        String id = HomeFeedTest.publish(HomeFeedTest.Me.me, "宝石山", "");
+        HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "北山街", "");
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = HomeFeedTest.scene(main);
+        assertEquals("宝石山", scene.sceneAdapter.getItem(1).getTitle());
+        scene.sceneListView.performItemClick(HomeFeedTest.row(scene, 1), 2, 2);
+        Activity detail = AppRun.follow(main);
+
+        menu(detail, 1).findViewById(R.id.tv_share_delete).performClick();
+        AppRun.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(main, AppRun.follow(detail));
+        assertEquals("北山街", scene.sceneAdapter.getItem(0).getTitle());
+        assertTrue(scene.sceneAdapter.getCount() < 2 || !"宝石山".equals(scene.sceneAdapter.getItem(1).getTitle()));
+        assertNull(HomeFeedTest.feedItem(id));
+        assertEquals("0", AppRun.post("/api/resource/list?type=create&v=4&p=1&cid=" + HomeFeedTest.Me.me.get("ID"), "").get("DataTotalNum"));
+    }
+
+    @Test
+    public void reportARecommendationFromItsMenu() {
+        HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "玉皇山", "");
+        Activity detail = openFromFeed();
+        menu(detail, 2).findViewById(R.id.tv_share_report).performClick();
+        AppRun.settle(1000);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Opens the menu of the detail page (the last button of its title bar) and returns the share window's view. */
+    static View menu(Activity detail, int index) {
+        HomeFeedTest.action(detail, index).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
 
     /** The test's own call to the coin ledger: coins mined for a user (1e-18 units), as the app's rewards do. */
     static void mine(String cid, String amount) throws Exception {
