@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltaria.tourism.components.activitys.CommentActivity;
+import com.zaltaria.tourism.components.activitys.MapActivity;
 import com.zaltaria.tourism.components.activitys.PhotoBrowserActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
 import com.zaltaria.tourism.components.fragments.SceneFragment;
 
+import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 
 import org.java_websocket.client.WebSocketClient;
@@ -217,6 +223,36 @@ public class RecommendDetailTest {
         menu(detail, 2).findViewById(R.id.tv_share_report).performClick();
         AppRun.settle(1000);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chatWithTheCreatorOpensTheChattingScreenOnThem() {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        HomeFeedTest.publish(creator, "吴山天风", "");
+        Activity detail = openFromFeed();
+        HomeFeedTest.action(detail, 0).performClick();
+        Activity chat = AppRun.follow(detail);
+        assertEquals(WxChattingActvity.class, chat.getClass());
+        assertEquals(creator.get("CustomerID"), chat.getIntent().getStringExtra("extraUserId"));
+    }
+
+    @Test
+    public void thePlaceOpensOnTheMap() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.25);
+        here.setLongitude(120.16);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "六和塔", "");
+        Activity detail = openFromFeed();
+
+        info(detail).findViewById(R.id.ll_recommend_location).performClick();
+        Activity map = AppRun.follow(detail);
+        assertEquals(MapActivity.class, map.getClass());
+        assertEquals("六和塔路1号", text(map, R.id.tv_marker_title));
+        LatLng target = ((MapView) map.findViewById(R.id.view_map)).getMap().getCameraPosition().target;
+        assertEquals(30.2408, target.latitude, 1e-6);
+        assertEquals(120.1485, target.longitude, 1e-6);
     }
 
     // ---------------------------------------------------------------- helpers

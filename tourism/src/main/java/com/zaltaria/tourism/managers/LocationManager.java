@@ -4,13 +4,14 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.zaltaria.tourism.utils.AppUtils;
 
 /**
- * 定位（系统定位服务），结果转成AMapLocation。先回调最近一次的位置；
+ * 定位（系统定位服务），结果转成AMapLocation。先（在主线程稍后）回调最近一次的位置；
  * 单次定位拿到位置即停止，连续定位每次位置变化都回调，直到 onDestory
  */
 public class LocationManager {
@@ -49,7 +50,14 @@ public class LocationManager {
                 }
             }
             if (last != null) {
-                complete.complete(new AMapLocation(last));
+                // 和高德定位一样在主线程稍后回调，调用方此时已做完自己的初始化
+                final AMapLocation lastLocation = new AMapLocation(last);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        complete.complete(lastLocation);
+                    }
+                });
                 if (onceLocation) {
                     return;
                 }
