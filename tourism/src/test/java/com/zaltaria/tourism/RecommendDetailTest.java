@@ -20,11 +20,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltaria.tourism.components.activitys.CommentActivity;
+import com.zaltaria.tourism.components.activitys.FriendPickActivity;
 import com.zaltaria.tourism.components.activitys.MapActivity;
 import com.zaltaria.tourism.components.activitys.PhotoBrowserActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
+import com.zaltaria.tourism.components.activitys.TribeListActivity;
 import com.zaltaria.tourism.components.fragments.SceneFragment;
 
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.tribe.YWTribeCreationParam;
 import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -43,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -253,6 +262,50 @@ public class RecommendDetailTest {
         LatLng target = ((MapView) map.findViewById(R.id.view_map)).getMap().getCameraPosition().target;
         assertEquals(30.2408, target.latitude, 1e-6);
         assertEquals(120.1485, target.longitude, 1e-6);
+    }
+
+    @Test
+    public void shareToAnImGroupSendsTheCardIntoItsConversation() {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(creator, "西溪湿地", "");
+        // on the creator's phone: a group with this user in it
+        YWTribeCreationParam param = new YWTribeCreationParam();
+        param.setTribeName("西湖游伴");
+        param.setUsers(Collections.singletonList(HomeFeedTest.Me.me.get("CustomerID").toLowerCase()));
+        YWIMKit creatorIm = YWAPI.getIMKitInstance(creator.get("CustomerID").toLowerCase(), "YOUR_OPENIM_APP_KEY");
+        YWTribe[] group = new YWTribe[1];
+        creatorIm.getTribeService().createTribe(new IWxCallback() {
+            @Override
+            public void onSuccess(Object... result) {
+                group[0] = (YWTribe) result[0];
+            }
+
+            @Override
+            public void onError(int code, String info) {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        }, param);
+        Activity detail = openFromFeed();
+
+        menu(detail, 2).findViewById(R.id.tv_share_yuetu).performClick();
+        Activity pick = AppRun.follow(detail);
+        assertEquals(FriendPickActivity.class, pick.getClass());
+        pick.findViewById(R.id.rl_pick_tribe).performClick();
+        Activity groups = AppRun.follow(pick);
+        assertEquals(TribeListActivity.class, groups.getClass());
+        ((ListView) groups.findViewById(R.id.lv_simple_list)).performItemClick(null, 0, 0);
+        Activity chat = AppRun.follow(groups);
+
+        assertEquals(WxChattingActvity.class, chat.getClass());
+        assertEquals(group[0].getTribeId(), chat.getIntent().getLongExtra("extraTribeId", 0));
+        YWConversation received = creatorIm.getConversationService().getTribeConversation(group[0].getTribeId());
+        assertEquals("[推荐分享]", received.getLatestContent());
+        String card = received.getMessages().get(received.getMessages().size() - 1).getMessageBody().getContent();
+        assertTrue(card.contains("西溪湿地") && card.contains(id));
+        assertEquals(1, received.getUnreadCount());
     }
 
     // ---------------------------------------------------------------- helpers
