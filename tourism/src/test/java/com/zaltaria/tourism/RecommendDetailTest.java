@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -26,6 +28,7 @@ import com.zaltaria.tourism.components.activitys.PhotoBrowserActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
 import com.zaltaria.tourism.components.activitys.TribeListActivity;
 import com.zaltaria.tourism.components.fragments.SceneFragment;
+import com.zaltaria.tourism.wxapi.QQEntryActivity;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
@@ -306,6 +309,22 @@ public class RecommendDetailTest {
         String card = received.getMessages().get(received.getMessages().size() - 1).getMessageBody().getContent();
         assertTrue(card.contains("西溪湿地") && card.contains(id));
         assertEquals(1, received.getUnreadCount());
+    }
+
+    @Test
+    public void shareToQqReportsDoneThroughTheAppsCallback() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        String id = HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "云栖竹径", "");
+        Activity detail = openFromFeed();
+
+        menu(detail, 2).findViewById(R.id.tv_share_qq).performClick();
+        Intent share = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        assertEquals("云栖竹径", share.getStringExtra("qq_share_title"));
+        assertEquals(System.getProperty("tourism.sharehost") + "/appi/resource?appointmentid=" + id, share.getStringExtra("qq_share_url"));
+        assertEquals(detail, AppRun.follow(detail));
+        assertEquals(QQEntryActivity.class, AppRun.opened.get(AppRun.opened.size() - 1));
     }
 
     // ---------------------------------------------------------------- helpers
