@@ -195,6 +195,9 @@ class TourismRoutes {
     /** GET /api/resource/get?cid=&sessionid=&id=: the recommendation as its viewer sees it, with its creator */
     private Map<String, Object> recommendGet(Map<String, String> p) {
         Map<String, Object> r = store.find("recommends", "Id", p.get("id"));
+        if (r == null && article(p.get("id")) != null) {
+            return ok("", articleDetail(article(p.get("id")), p.get("cid")));
+        }
         if (r == null) {
             return fail("该推荐已被删除");
         }
@@ -243,7 +246,7 @@ class TourismRoutes {
     /** GET /api/resource/getcommentlist?tid=&cid=&p=&size=: newest first */
     private Map<String, Object> commentList(Map<String, String> p) {
         String tid = p.get("tid");
-        if (store.find("recommends", "Id", tid) == null) {
+        if (!exists(tid)) {
             return fail("该推荐已被删除");
         }
         List<Map<String, Object>> all = new ArrayList<>();
@@ -279,7 +282,7 @@ class TourismRoutes {
             return fail("请重新登录");
         }
         String tid = p.get("tid");
-        if (store.find("recommends", "Id", tid) == null) {
+        if (!exists(tid)) {
             return fail("该推荐已被删除");
         }
         if (p.get("comment") == null || p.get("comment").trim().isEmpty()) {
@@ -494,6 +497,18 @@ class TourismRoutes {
         item.put("Latitude", r.get("Latitude"));
         item.put("Longitude", r.get("Longitude"));
         item.put("short_des", shortDescription((String) r.get("Description")));
+        putCounts(item, id, viewer);
+        item.put("Creater", creator.get("ID"));
+        item.put("CreaterName", creator.get("Name"));
+        item.put("Identity", creator.get("Identity"));
+        item.put("CloudHeadimg", creator.get("CloudHeadimg"));
+        item.put("FirstFriends", firstFriend(viewer, (String) creator.get("ID")));
+        putImageSize(item);
+        return item;
+    }
+
+    /** The viewer's favourite, comment and like of a recommendation or article, and their counts. */
+    private void putCounts(Map<String, Object> item, String id, String viewer) {
         Map<String, Object> favourite = store.find("collections", "key", viewer + ">资源服务>" + id);
         item.put("HasCollected", favourite == null ? "-1" : favourite.get("Id"));
         item.put("IsCollect", favourite != null);
@@ -502,16 +517,40 @@ class TourismRoutes {
         item.put("IsComment", count("comments", "tid", id, "cid", viewer) > 0);
         item.put("HasJoinCount", String.valueOf(count("likes", "resourceid", id, null, null)));
         item.put("IsMember", liked(viewer, id));
-        item.put("Creater", creator.get("ID"));
-        item.put("CreaterName", creator.get("Name"));
-        item.put("Identity", creator.get("Identity"));
-        item.put("CloudHeadimg", creator.get("CloudHeadimg"));
-        item.put("FirstFriends", firstFriend(viewer, (String) creator.get("ID")));
-        List<?> pictures = (List<?>) r.get("Pictures");
+    }
+
+    /** ImgWidth and ImgHeight of the first picture. */
+    private void putImageSize(Map<String, Object> item) {
+        List<?> pictures = (List<?>) item.get("Pictures");
         int[] size = pictures.isEmpty() ? new int[2] : imageSize((String) pictures.get(0));
         item.put("ImgWidth", String.valueOf(size[0]));
         item.put("ImgHeight", String.valueOf(size[1]));
-        return item;
+    }
+
+    /** An admin-made article of the data file (the web variant, SourceType "1"), or null. */
+    private Map<String, Object> article(String id) {
+        List<Map<String, Object>> articles = GSON.fromJson(server.data.get("articles"), new TypeToken<List<Map<String, Object>>>() {}.getType());
+        for (Map<String, Object> a : articles) {
+            if (a.get("Id").equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private boolean exists(String id) {
+        return store.find("recommends", "Id", id) != null || article(id) != null;
+    }
+
+    /** An article as its viewer sees it: what the data file says, with the favourites, comments and likes users sent. */
+    private Map<String, Object> articleDetail(Map<String, Object> a, String viewer) {
+        Map<String, Object> d = new LinkedHashMap<>(a);
+        putCounts(d, (String) a.get("Id"), viewer);
+        d.put("collectionNum", d.get("CollectNum"));
+        d.put("DetailAddress", "");
+        d.put("Fee", "");
+        putImageSize(d);
+        return d;
     }
 
     /** The name of the first friend of the viewer who is also the creator's friend, or "". */
@@ -572,7 +611,7 @@ class TourismRoutes {
     /** Width and height of a picture this server serves (a kept file or the plain image), else 0 x 0. */
     private int[] imageSize(String url) {
         try {
-            String path = new java.net.URL(url).getPath();
+            String path = url.contains("://") ? new java.net.URL(url).getPath() : StubServer.TOURISM + "/" + url;
             byte[] bytes = store.files.get(path);
             if (bytes == null && path.endsWith(StubServer.PLAIN_IMAGE)) {
                 bytes = StubServer.class.getResourceAsStream("plain.png").readAllBytes();

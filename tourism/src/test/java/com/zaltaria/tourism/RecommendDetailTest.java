@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zaltaria.tourism.components.activitys.CommentActivity;
@@ -26,6 +27,7 @@ import com.zaltaria.tourism.components.activitys.FriendPickActivity;
 import com.zaltaria.tourism.components.activitys.MapActivity;
 import com.zaltaria.tourism.components.activitys.PhotoBrowserActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
+import com.zaltaria.tourism.components.activitys.RecommendDetailWebActivity;
 import com.zaltaria.tourism.components.activitys.TribeListActivity;
 import com.zaltaria.tourism.components.fragments.SceneFragment;
 import com.zaltaria.tourism.wxapi.QQEntryActivity;
@@ -325,6 +327,24 @@ public class RecommendDetailTest {
         assertEquals(System.getProperty("tourism.sharehost") + "/appi/resource?appointmentid=" + id, share.getStringExtra("qq_share_url"));
         assertEquals(detail, AppRun.follow(detail));
         assertEquals(QQEntryActivity.class, AppRun.opened.get(AppRun.opened.size() - 1));
+    }
+
+    @Test
+    public void theWebVariantShowsAnArticleOfTheDataFileAndTakesComments() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        // opened as the shop, discover and search screens open an article (SourceType "1")
+        RecommendDetailWebActivity.push(main, "90001", null);
+        Activity detail = AppRun.follow(main);
+        assertEquals("西湖十景一日游", text(detail, R.id.tv_recommend_title));
+        assertEquals("约途小编", text(detail, R.id.tv_recommend_creator_name));
+        WebView page = detail.findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("断桥"));
+
+        detail.findViewById(R.id.tv_recommend_comment).performClick();
+        send("收藏了这条路线");
+        assertEquals("收藏了这条路线", serverComments("90001").get(0).get("Comment"));
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        assertEquals("收藏了这条路线", ((Map) list.getAdapter().getItem(0)).get("Comment"));
     }
 
     // ---------------------------------------------------------------- helpers
