@@ -85,7 +85,7 @@ public class RecommendDetailTest {
         Map<String, String> creator = HomeFeedTest.Me.newUser();
         Map<String, String> other = HomeFeedTest.Me.newUser();
         String id = HomeFeedTest.publish(creator, "九溪烟树", "沿溪而上");
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= 21; i++) {
             comment(other, id, "第" + i + "条");
         }
         Activity detail = openFromFeed();
@@ -94,8 +94,8 @@ public class RecommendDetailTest {
         assertEquals(creator.get("Name"), text(info, R.id.tv_recommend_creator_name));
         assertEquals("九溪烟树路1号", text(info, R.id.tv_recommend_location));
         assertEquals(3, comments(detail).size());
-        assertEquals("第4条", comments(detail).get(0).get("Comment"));
-        assertEquals("查看全部4条评论", text(detail, R.id.tv_load_more_comment));
+        assertEquals("第21条", comments(detail).get(0).get("Comment"));
+        assertEquals("查看全部21条评论", text(detail, R.id.tv_load_more_comment));
 
         info.findViewById(R.id.iv_recommend_image).performClick();
         Activity photos = AppRun.follow(detail);
@@ -107,8 +107,12 @@ public class RecommendDetailTest {
         list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
         Activity all = AppRun.follow(detail);
         assertEquals(CommentActivity.class, all.getClass());
-        ListView allList = all.findViewById(R.id.lv_comment_list).findViewById(R.id.id_stickynavlayout_innerscrollview);
-        assertEquals(4, allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount());
+        View allView = all.findViewById(R.id.lv_comment_list);
+        ListView allList = allView.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        assertEquals(20, allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount());
+        HomeFeedTest.pullUp(allView, allList);
+        assertEquals(21, allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount());
+        assertEquals("第1条", ((Map) allList.getAdapter().getItem(allList.getAdapter().getCount() - 1 - allList.getFooterViewsCount())).get("Comment"));
     }
 
     @Test
