@@ -31,6 +31,7 @@ import com.zaltaria.tourism.components.activitys.RecommendDetailWebActivity;
 import com.zaltaria.tourism.components.activitys.TribeListActivity;
 import com.zaltaria.tourism.components.fragments.SceneFragment;
 import com.zaltaria.tourism.wxapi.QQEntryActivity;
+import com.zaltaria.tourism.wxapi.WeiboEntryActivity;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
@@ -349,6 +350,21 @@ public class RecommendDetailTest {
         assertEquals("收藏了这条路线", serverComments("90001").get(0).get("Comment"));
         ListView list = detail.findViewById(R.id.lv_recommend_comment);
         assertEquals("收藏了这条路线", ((Map) list.getAdapter().getItem(0)).get("Comment"));
+    }
+
+    @Test
+    public void shareToWeiboReportsDoneThroughTheAppsCallback() {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        String id = HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "九里松", "");
+        Activity detail = openFromFeed();
+
+        menu(detail, 2).findViewById(R.id.tv_share_weibo).performClick();
+        Intent share = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        assertEquals("九里松\n" + System.getProperty("tourism.sharehost") + "/appi/resource?appointmentid=" + id, share.getStringExtra("share_weibo_title"));
+        assertEquals(detail, AppRun.follow(detail));
+        assertEquals(WeiboEntryActivity.class, AppRun.opened.get(AppRun.opened.size() - 1));
     }
 
     // ---------------------------------------------------------------- helpers
