@@ -29,6 +29,7 @@ import com.zaltaria.tourism.components.activitys.PhotoBrowserActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailWebActivity;
 import com.zaltaria.tourism.components.activitys.TribeListActivity;
+import com.zaltaria.tourism.components.bar.TitleBar;
 import com.zaltaria.tourism.components.fragments.SceneFragment;
 import com.zaltaria.tourism.wxapi.QQEntryActivity;
 import com.zaltaria.tourism.wxapi.WeiboEntryActivity;
@@ -171,7 +172,12 @@ public class RecommendDetailTest {
         Map<String, String> creator = HomeFeedTest.Me.newUser();
         String id = HomeFeedTest.publish(creator, "满觉陇", "桂花");
         mine(HomeFeedTest.Me.me.get("ID"), "1000000000000000000");
-        Activity detail = openFromFeed();
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = HomeFeedTest.scene(main);
+        TitleBar bar = scene.getView().findViewById(R.id.navation_title_bar);
+        assertEquals("小柿饼 1.00000", ((TextView) bar.getLeftView()).getText().toString());
+        scene.sceneListView.performItemClick(HomeFeedTest.row(scene, 0), 1, 1);
+        Activity detail = AppRun.follow(main);
 
         touch(detail.findViewById(R.id.tv_recommend_to_all));
         assertEquals("900000000000000000", balance(HomeFeedTest.Me.me.get("ID")));
