@@ -146,17 +146,19 @@ public class HomeFeedTest {
     public void favouriteFromTheFeedShowsInTheDetailWhereItIsUndone() throws Exception {
         Map<String, String> creator = Me.newUser();
         String id = publish(creator, "苏堤春晓", "柳絮");
+        publish(creator, "白堤", "");
         MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
         SceneFragment scene = scene(main);
 
-        row(scene, 0).findViewById(R.id.scene_favorite).performClick();
+        row(scene, 1).findViewById(R.id.scene_favorite).performClick();
         AppRun.settle(1000);
         Map<String, Object> item = feedItem(id);
         assertEquals(Boolean.TRUE, item.get("IsCollect"));
         assertEquals("1", item.get("CollectNum"));
-        assertEquals("已收藏 1", ((TextView) row(scene, 0).findViewById(R.id.scene_favorite)).getText().toString());
+        assertEquals("已收藏 1", ((TextView) row(scene, 1).findViewById(R.id.scene_favorite)).getText().toString());
+        assertFalse(scene.sceneAdapter.getItem(0).isCollect());
 
-        scene.sceneListView.performItemClick(row(scene, 0), 1, 1);
+        scene.sceneListView.performItemClick(row(scene, 1), 2, 2);
         Activity detail = AppRun.follow(main);
         ImageView star = (ImageView) action(detail, 1);
         assertEquals(R.drawable.icons_shoucang_click, shadowOf(star.getDrawable()).getCreatedFromResId());
@@ -166,11 +168,12 @@ public class HomeFeedTest {
         assertEquals(Boolean.FALSE, feedItem(id).get("IsCollect"));
         assertEquals("0", feedItem(id).get("CollectNum"));
         back(detail);
+        assertFalse(scene.sceneAdapter.getItem(1).isCollect());
 
-        row(scene, 0).findViewById(R.id.scene_favorite).performClick();
+        row(scene, 1).findViewById(R.id.scene_favorite).performClick();
         AppRun.settle(1000);
         assertEquals(Boolean.TRUE, feedItem(id).get("IsCollect"));
-        row(scene, 0).findViewById(R.id.scene_favorite).performClick();
+        row(scene, 1).findViewById(R.id.scene_favorite).performClick();
         AppRun.settle(1000);
         assertEquals(Boolean.FALSE, feedItem(id).get("IsCollect"));
     }

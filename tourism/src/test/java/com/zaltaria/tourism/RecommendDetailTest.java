@@ -123,7 +123,11 @@ public class RecommendDetailTest {
         Map<String, String> other = HomeFeedTest.Me.newUser();
         String id = HomeFeedTest.publish(creator, "曲院风荷", "荷花");
         comment(other, id, "很美");
-        Activity detail = openFromFeed();
+        HomeFeedTest.publish(other, "平湖秋月", "");
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        SceneFragment scene = HomeFeedTest.scene(main);
+        HomeFeedTest.row(scene, 1).findViewById(R.id.scene_comment).performClick();
+        Activity detail = AppRun.follow(main);
 
         info(detail).findViewById(R.id.tv_recommend_comment).performClick();
         send("我也去过");
@@ -147,9 +151,10 @@ public class RecommendDetailTest {
         assertEquals("我也去过", stored.get(0).get("Comment"));
         assertEquals(2, comments(detail).size());
 
-        SceneFragment scene = HomeFeedTest.scene((MainActivity) HomeFeedTest.back(detail));
-        assertEquals(2, scene.sceneAdapter.getItem(0).getCommentCount());
-        assertTrue(scene.sceneAdapter.getItem(0).isComment());
+        HomeFeedTest.back(detail);
+        assertEquals(2, scene.sceneAdapter.getItem(1).getCommentCount());
+        assertTrue(scene.sceneAdapter.getItem(1).isComment());
+        assertEquals(0, scene.sceneAdapter.getItem(0).getCommentCount());
         assertEquals("2", HomeFeedTest.feedItem(id).get("CommentCount"));
     }
 

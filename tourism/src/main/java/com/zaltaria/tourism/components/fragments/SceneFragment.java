@@ -342,6 +342,10 @@ public class SceneFragment extends NavigationFragment {
 
         @Override
         public void onCommentClick(String id, String sourceType) {
+            // 详情页返回的事件更新这一行
+            for (int i = 0; i < dataSource.size(); i++) {
+                if (TextUtils.equals(dataSource.get(i).getId(), id)) currentPosition = i;
+            }
             // sourceType "1" opens the web detail. Any other value opens the native detail.
             if (TextUtils.equals(sourceType, "1")) {
                 RecommendDetailWebActivity.push((BaseActivity) getActivity(),
@@ -354,6 +358,8 @@ public class SceneFragment extends NavigationFragment {
 
         @Override
         public void onFavoriteClick(final SceneResponse.SceneItem item) {
+            // 收藏的事件更新这一行
+            currentPosition = dataSource.indexOf(item);
             CollectionManager collectionManager = new CollectionManager(new ManagerCallResult() {
                 @Override
                 public void managerCallSuccess(VVBaseAPIManager baseManager) {
