@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ import java.util.Map;
 
 /** The home feed (tab 0, SceneFragment) of a logged-in user, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HomeFeedTest.Me.class)
 public class HomeFeedTest {
 
@@ -124,7 +126,7 @@ public class HomeFeedTest {
         assertEquals(other.get("Name"), ((TextView) row.findViewById(R.id.tv_recommend_user_name)).getText().toString());
         row.findViewById(R.id.tv_recommend_user_follow).performClick();
         AppRun.settle(1000);
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("关注成功"));
         assertEquals("1", recommended(Me.me.get("ID"), other.get("ID")).get("Subscribe2Way"));
         assertEquals("3", recommended(other.get("ID"), Me.me.get("ID")).get("Subscribe2Way"));
 

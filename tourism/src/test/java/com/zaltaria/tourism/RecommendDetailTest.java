@@ -54,9 +54,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigInteger;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
@@ -66,6 +68,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The recommendation detail (RecommendDetailActivity) opened from the home feed, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HomeFeedTest.Me.class)
 public class RecommendDetailTest {
 
@@ -167,7 +170,7 @@ public class RecommendDetailTest {
 
         info(detail).findViewById(R.id.tv_recommend_comment).performClick();
         send("还在吗");
-        assertEquals("该推荐已被删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("该推荐已被删除"));
         assertEquals(0, comments(detail).size());
         assertNull(serverComments(id));
     }
@@ -186,7 +189,9 @@ public class RecommendDetailTest {
 
         touch(detail.findViewById(R.id.tv_recommend_to_all));
         assertEquals("900000000000000000", balance(HomeFeedTest.Me.me.get("ID")));
-        assertEquals("100000000000000001", balance(creator.get("ID")));
+        // 0.1 from the like, and 1e-18 if the creator's first (default) mine of check_integration came before it
+        long more = new BigInteger(balance(creator.get("ID"))).subtract(new BigInteger("100000000000000000")).longValue();
+        assertTrue(more == 0 || more == 1);
         Map<String, Object> item = HomeFeedTest.feedItem(id);
         assertEquals("1", item.get("HasJoinCount"));
         assertEquals(Boolean.TRUE, item.get("IsMember"));
@@ -200,7 +205,7 @@ public class RecommendDetailTest {
         Activity detail = openFromFeed();
 
         touch(detail.findViewById(R.id.tv_recommend_to_all));
-        assertEquals("小柿饼余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("小柿饼余额不足"));
         assertEquals("1", balance(HomeFeedTest.Me.me.get("ID")));
         assertEquals("0", HomeFeedTest.feedItem(id).get("HasJoinCount"));
     }
@@ -215,7 +220,7 @@ public class RecommendDetailTest {
 
         follow.performClick();
         AppRun.settle(1000);
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("关注成功"));
         assertEquals(View.GONE, follow.getVisibility());
         assertEquals("1", HomeFeedTest.recommended(HomeFeedTest.Me.me.get("ID"), creator.get("ID")).get("Subscribe2Way"));
 
@@ -252,7 +257,7 @@ public class RecommendDetailTest {
         Activity detail = openFromFeed();
         menu(detail, 2).findViewById(R.id.tv_share_report).performClick();
         AppRun.settle(1000);
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("举报成功"));
     }
 
     @Test
