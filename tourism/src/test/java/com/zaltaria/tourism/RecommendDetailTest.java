@@ -105,7 +105,7 @@ public class RecommendDetailTest {
         info.findViewById(R.id.iv_recommend_image).performClick();
         Activity photos = AppRun.follow(detail);
         assertEquals(PhotoBrowserActivity.class, photos.getClass());
-        assertEquals(System.getProperty("tourism.host") + "/files/plain.png", photos.getIntent().getStringExtra("current_image"));
+        assertEquals(AppRun.server.settings().get("tourism.host") + "/files/plain.png", photos.getIntent().getStringExtra("current_image"));
         HomeFeedTest.back(photos);
 
         ListView list = detail.findViewById(R.id.lv_recommend_comment);
@@ -180,6 +180,8 @@ public class RecommendDetailTest {
         Map<String, String> creator = HomeFeedTest.Me.newUser();
         String id = HomeFeedTest.publish(creator, "满觉陇", "桂花");
         mine(HomeFeedTest.Me.me.get("ID"), "1000000000000000000");
+        verified(HomeFeedTest.Me.me.get("ID"));
+        loginRewardTaken(HomeFeedTest.Me.me.get("ID"));
         MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
         SceneFragment scene = HomeFeedTest.scene(main);
         TitleBar bar = scene.getView().findViewById(R.id.navation_title_bar);
@@ -202,6 +204,8 @@ public class RecommendDetailTest {
         Map<String, String> creator = HomeFeedTest.Me.newUser();
         String id = HomeFeedTest.publish(creator, "龙井问茶", "");
         mine(HomeFeedTest.Me.me.get("ID"), "1");
+        verified(HomeFeedTest.Me.me.get("ID"));
+        loginRewardTaken(HomeFeedTest.Me.me.get("ID"));
         Activity detail = openFromFeed();
 
         touch(detail.findViewById(R.id.tv_recommend_to_all));
@@ -345,7 +349,7 @@ public class RecommendDetailTest {
         menu(detail, 2).findViewById(R.id.tv_share_qq).performClick();
         Intent share = shadowOf(detail).peekNextStartedActivityForResult().intent;
         assertEquals("云栖竹径", share.getStringExtra("qq_share_title"));
-        assertEquals(System.getProperty("tourism.sharehost") + "/appi/resource?appointmentid=" + id, share.getStringExtra("qq_share_url"));
+        assertEquals(AppRun.server.settings().get("tourism.sharehost") + "/appi/resource?appointmentid=" + id, share.getStringExtra("qq_share_url"));
         assertEquals(detail, AppRun.follow(detail));
         assertEquals(QQEntryActivity.class, AppRun.opened.get(AppRun.opened.size() - 1));
     }
@@ -378,7 +382,7 @@ public class RecommendDetailTest {
 
         menu(detail, 2).findViewById(R.id.tv_share_weibo).performClick();
         Intent share = shadowOf(detail).peekNextStartedActivityForResult().intent;
-        assertEquals("九里松\n" + System.getProperty("tourism.sharehost") + "/appi/resource?appointmentid=" + id, share.getStringExtra("share_weibo_title"));
+        assertEquals("九里松\n" + AppRun.server.settings().get("tourism.sharehost") + "/appi/resource?appointmentid=" + id, share.getStringExtra("share_weibo_title"));
         assertEquals(detail, AppRun.follow(detail));
         assertEquals(WeiboEntryActivity.class, AppRun.opened.get(AppRun.opened.size() - 1));
     }
@@ -392,8 +396,21 @@ public class RecommendDetailTest {
     }
 
     /** The test's own call to the coin ledger: coins mined for a user (1e-18 units), as the app's rewards do. */
+    /** A paid like needs a user whose real name is checked: the user's own ID check (J6). */
+    static void verified(String cid) throws Exception {
+        AppRun.post("/api/user/userinformation", "cid=" + cid + "&real_name=张三&id_number=11010519491231002X&authenticationtype=1");
+    }
+
+    /** Today's login reward (J14) already booked, so that the start mines nothing more. */
+    static void loginRewardTaken(String cid) throws Exception {
+        AppRun.post("/api/user/getasset", "cid=" + cid + "&asset=1&source=login");
+    }
+
     static void mine(String cid, String amount) throws Exception {
-        ledger("asset-mine", "\"uid\":\"t" + System.nanoTime() + "\",\"arr\":[{\"amount\":\"" + amount + "\",\"user\":\"xiaoshizi_" + cid + "\"}]");
+        String uid = "t" + System.nanoTime();
+        ledger("asset-mine", "\"uid\":\"" + uid + "\",\"arr\":[{\"amount\":\"" + amount + "\",\"user\":\"xiaoshizi_" + cid + "\"}]");
+        // the ledger books a mine at the status call that follows it
+        ledger("asset-uid-status", "\"uid\":\"" + uid + "\"");
     }
 
     /** A user's balance on the coin ledger (1e-18 units). */
@@ -404,7 +421,7 @@ public class RecommendDetailTest {
     private static Map<String, Object> ledger(String method, String params) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         String[] reply = new String[1];
-        WebSocketClient client = new WebSocketClient(new URI(System.getProperty("tourism.ws"))) {
+        WebSocketClient client = new WebSocketClient(new URI(AppRun.server.wsUrl())) {
             @Override
             public void onOpen(ServerHandshake handshake) {
                 send("{\"jsonrpc\":\"2.0\",\"id\":0,\"method\":\"" + method + "\",\"params\":{\"channel\":\"assettestchannel\"," + params + "}}");
