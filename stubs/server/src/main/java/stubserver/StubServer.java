@@ -88,6 +88,9 @@ public class StubServer {
         for (String k : new String[]{"yuetu.host", "yuetu.host2", "yuetu.host3"}) {
             s.put(k, httpUrl() + YUETU + "/");
         }
+        // yuetu's Aliyun OSS client puts to an IP endpoint path-style, at /<bucket>/<key>; its bucket is "yuetu"
+        s.put("yuetu.ossendpoint", "127.0.0.1:" + http.getAddress().getPort());
+        s.put("yuetu.ossbucketurl", httpUrl() + "/yuetu");
         for (String k : new String[]{"yuetu.poihost", "yuetu.poishowhost", "yuetu.wxserhost", "yuetu.chathost"}) {
             s.put(k, httpUrl() + YUETU);
         }

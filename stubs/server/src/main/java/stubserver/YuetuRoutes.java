@@ -59,6 +59,29 @@ class YuetuRoutes {
             // issue 20 (jobs 16-19): tour feed, a tour, posting a tour, my and a person's tours
 
             // issue 21 (jobs 20-26): engagements
+            case "/api/appointment/list":
+                return engagementList(p);
+            case "/api/appointment/hislist":
+                return engagementHisList(p);
+            case "/api/appointment/get":
+                return engagement(p);
+            case "/api/appointment/create":
+                return createEngagement(p);
+            case "/api/appointment/bind":
+                return bindEngagementTribe(p);
+            case "/api/appointment/join":
+                return joinEngagement(p);
+            case "/api/appointment/del":
+                return deleteEngagement(p);
+            case "/api/public/report":
+                return report(p);
+            case "/api/collection/create":
+                return addCollection(p);
+            case "/api/collection/delete":
+                return deleteCollection(p);
+            case "/api/user/getinfo":
+            case "/api/user/get":
+                return userInfo(p);
 
             // issue 22 (jobs 27-33): resources and orders
 
@@ -94,6 +117,347 @@ class YuetuRoutes {
     // ---------------------------------------------------------------- issue 20
 
     // ---------------------------------------------------------------- issue 21
+
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    /** "around" lists the engagements within this many km of the position sent */
+    private static final double AROUND_KM = 50;
+
+    private static String now() {
+        return new java.text.SimpleDateFormat(TIME, java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty() || s.equals("null");
+    }
+
+    /** The user whose ID (cid) and session the call carries, or null. */
+    private Map<String, Object> sessionUser(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        return u != null && u.get("SessionId") != null && u.get("SessionId").equals(p.get("sessionid")) ? u : null;
+    }
+
+    /** A user as others see it: without the session. */
+    private static Map<String, Object> publicUser(Map<String, Object> u) {
+        Map<String, Object> c = new LinkedHashMap<>(u);
+        c.remove("SessionId");
+        c.remove("DevID");
+        return c;
+    }
+
+    private Map<String, Object> liveEngagement(String id) {
+        Map<String, Object> e = store.find("engagements", "Id", id);
+        return e == null || "1".equals(e.get("IsDeleted")) ? null : e;
+    }
+
+    private static List<Map<String, Object>> members(Map<String, Object> e) {
+        return (List<Map<String, Object>>) e.get("Members");
+    }
+
+    private static boolean isMember(Map<String, Object> e, Object userId) {
+        for (Map<String, Object> m : members(e)) {
+            if (m.get("MemberId").equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** persons signed up (each member counts with the persons it signed up for) */
+    private static int joined(Map<String, Object> e) {
+        int n = 0;
+        for (Map<String, Object> m : members(e)) {
+            n += Integer.parseInt((String) m.get("PersonCount"));
+        }
+        return n;
+    }
+
+    /** A Public engagement is seen by everyone, a Private one by its creator and members. */
+    private static boolean visible(Map<String, Object> e, Map<String, Object> viewer) {
+        Object id = viewer == null ? null : viewer.get("ID");
+        return "Public".equalsIgnoreCase((String) e.get("Type")) || e.get("Creater").equals(id) || isMember(e, id);
+    }
+
+    /** An engagement as the lists show it: the creator's name and avatar, members with their names. */
+    private Map<String, Object> dateInfo(Map<String, Object> e) {
+        Map<String, Object> d = new LinkedHashMap<>(e);
+        Map<String, Object> creater = store.user((String) e.get("Creater"));
+        d.put("Name", creater.get("Name"));
+        d.put("Headimg", creater.get("Headimg"));
+        d.put("HasMembers", joined(e));
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> m : members(e)) {
+            Map<String, Object> member = new LinkedHashMap<>(m);
+            member.put("MemberName", store.user((String) m.get("MemberId")).get("Name"));
+            list.add(member);
+        }
+        d.put("Members", list);
+        return d;
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** ten a page, page "p" from 1 */
+    private List<Map<String, Object>> page(List<Map<String, Object>> found, String page) {
+        int from = (blank(page) ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> e : found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()))) {
+            list.add(dateInfo(e));
+        }
+        return list;
+    }
+
+    /** type all (newest first), around (nearest first, needs a position), create / join (the user's own) */
+    private Map<String, Object> engagementList(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        String type = blank(p.get("type")) ? "all" : p.get("type");
+        boolean around = type.equals("around");
+        double lat = blank(p.get("lat")) ? 0 : Double.parseDouble(p.get("lat"));
+        double lng = blank(p.get("lng")) ? 0 : Double.parseDouble(p.get("lng"));
+        if (around && lat == 0 && lng == 0) {
+            // the location client answers 0,0 when it has no position
+            return fail("无法获取您的位置，请开启定位后再试");
+        }
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> e : store.table("engagements")) {
+            if ("1".equals(e.get("IsDeleted"))) {
+                continue;
+            }
+            boolean take;
+            if (type.equals("create")) {
+                take = e.get("Creater").equals(u.get("ID"));
+            } else if (type.equals("join")) {
+                take = isMember(e, u.get("ID"));
+            } else {
+                take = visible(e, u) && (!around || !blank((String) e.get("Latitude"))
+                        && km(lat, lng, Double.parseDouble((String) e.get("Latitude")), Double.parseDouble((String) e.get("Longitude"))) <= AROUND_KM);
+            }
+            if (take) {
+                found.add(0, e);
+            }
+        }
+        if (around) {
+            found.sort(java.util.Comparator.comparingDouble(e -> km(lat, lng, Double.parseDouble((String) e.get("Latitude")), Double.parseDouble((String) e.get("Longitude")))));
+        }
+        return ok("", page(found, p.get("p")));
+    }
+
+    /** the engagements a person (hisid) created or joined that the viewer may see, newest first */
+    private Map<String, Object> engagementHisList(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        String his = p.get("hisid");
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> e : store.table("engagements")) {
+            if (!"1".equals(e.get("IsDeleted")) && (e.get("Creater").equals(his) || isMember(e, his)) && visible(e, u)) {
+                found.add(0, e);
+            }
+        }
+        return ok("", page(found, p.get("p")));
+    }
+
+    private Map<String, Object> engagement(Map<String, String> p) {
+        Map<String, Object> e = liveEngagement(p.get("id"));
+        if (e == null) {
+            return fail("约会不存在或已删除");
+        }
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> d = dateInfo(e);
+        Map<String, Object> creater = publicUser(store.user((String) e.get("Creater")));
+        List<Map<String, Object>> friends = new java.util.ArrayList<>();
+        for (Map<String, Object> f : store.friendsOf((String) e.get("Creater"))) {
+            friends.add(publicUser(f));
+        }
+        creater.put("FirstFriends", friends);
+        d.put("Creater", creater);
+        d.put("CurrentTime", now());
+        d.put("HasCollected", -1);
+        for (Map<String, Object> c : store.table("collections")) {
+            if (u != null && c.get("Owner").equals(u.get("ID")) && "约会".equals(c.get("Type")) && e.get("Id").equals(c.get("TypeId"))) {
+                d.put("HasCollected", Integer.parseInt((String) c.get("Id")));
+            }
+        }
+        return ok("", d);
+    }
+
+    private Map<String, Object> createEngagement(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        if (blank(p.get("title"))) {
+            return fail("请填写标题");
+        }
+        if (blank(p.get("datetime"))) {
+            return fail("请填写时间");
+        }
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("Id", store.newId());
+        for (String k : new String[]{"Title", "DateTime", "Address", "Poiid", "Latitude", "Longitude", "TourAddressID", "StrategyId", "Description"}) {
+            if (!blank(p.get(k.toLowerCase(java.util.Locale.ROOT)))) {
+                e.put(k, p.get(k.toLowerCase(java.util.Locale.ROOT)));
+            }
+        }
+        e.put("SingleFee", blank(p.get("singlefee")) ? "0" : p.get("singlefee"));
+        // 人数上限: "不限" (or nothing) is 0
+        e.put("PersonLimit", p.getOrDefault("personlimit", "").matches("\\d+") ? p.get("personlimit") : "0");
+        e.put("Type", "Private".equalsIgnoreCase(p.get("type")) ? "Private" : "Public");
+        e.put("Pictures", blank(p.get("pictures")) ? new java.util.ArrayList<String>() : StubServer.GSON.fromJson(p.get("pictures"), List.class));
+        e.put("Creater", u.get("ID"));
+        e.put("CreateAt", now());
+        e.put("IsDeleted", "0");
+        e.put("Members", new java.util.ArrayList<Map<String, Object>>());
+        store.table("engagements").add(e);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("Id", e.get("Id"));
+        return ok("发起约会成功", d);
+    }
+
+    /** binds the engagement to the OpenIM tribe made for it (creator only) */
+    private Map<String, Object> bindEngagementTribe(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> e = liveEngagement(p.get("id"));
+        if (u == null || e == null || !e.get("Creater").equals(u.get("ID")) || blank(p.get("tid"))) {
+            return fail("绑定群失败");
+        }
+        e.put("TribeId", p.get("tid"));
+        return ok("绑定群成功", null);
+    }
+
+    private Map<String, Object> joinEngagement(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        Map<String, Object> e = liveEngagement(p.get("id"));
+        if (e == null) {
+            return fail("约会不存在或已删除");
+        }
+        int count = blank(p.get("personcount")) ? 1 : Integer.parseInt(p.get("personcount"));
+        int limit = Integer.parseInt((String) e.get("PersonLimit"));
+        if (e.get("Creater").equals(u.get("ID"))) {
+            return fail("不能报名自己发起的约会");
+        } else if (isMember(e, u.get("ID"))) {
+            return fail("您已经报名了该约会");
+        } else if (limit > 0 && joined(e) + count > limit) {
+            return fail("报名人数已满");
+        } else if (now().compareTo((String) e.get("DateTime")) > 0) {
+            return fail("约会已过期");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", store.newId());
+        m.put("MemberId", u.get("ID"));
+        m.put("Name", p.get("name"));
+        m.put("Phone", p.get("phone"));
+        m.put("Headimg", u.get("Headimg"));
+        m.put("PersonCount", String.valueOf(count));
+        members(e).add(m);
+        // the creator's reminder (read by the app's polling of the remind messages)
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Id", store.newId());
+        r.put("JoinTitle", e.get("Title"));
+        r.put("RemindTo", e.get("Creater"));
+        r.put("CreateAt", now());
+        r.put("JoinUser", u.get("ID"));
+        r.put("JoinName", u.get("Name"));
+        r.put("JoinImage", u.get("Headimg"));
+        r.put("JoinType", "appointment");
+        r.put("JoinId", e.get("Id"));
+        r.put("HasRead", false);
+        store.table("remindmessages").add(r);
+        List<Map<String, Object>> d = new java.util.ArrayList<>();
+        d.add(dateInfo(e));
+        return ok("报名成功", d);
+    }
+
+    private Map<String, Object> deleteEngagement(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> e = liveEngagement(p.get("id"));
+        if (u == null || e == null) {
+            return fail("约会不存在或已删除");
+        }
+        if (!e.get("Creater").equals(u.get("ID"))) {
+            return fail("只能删除自己发起的约会");
+        }
+        e.put("IsDeleted", "1");
+        return ok("删除成功", null);
+    }
+
+    /** a report of an engagement or resource, kept for the administrators */
+    private Map<String, Object> report(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        if (blank(p.get("targetid")) || blank(p.get("remark"))) {
+            return fail("请选择举报理由");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Id", store.newId());
+        r.put("TargetId", p.get("targetid"));
+        r.put("TargetType", p.get("targettype"));
+        r.put("Remark", p.get("remark"));
+        r.put("Reporter", u.get("ID"));
+        r.put("CreateAt", now());
+        store.table("reports").add(r);
+        return ok("举报成功，我们会尽快处理", null);
+    }
+
+    /** favourites of engagements (type 约会) and resources (资源服务) */
+    private Map<String, Object> addCollection(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("Id", store.newId());
+        c.put("Type", p.get("type"));
+        c.put("TypeId", p.get("typeid"));
+        c.put("TypeTitle", p.get("typetitle"));
+        c.put("TypeSubTitle", p.get("typesubtitle"));
+        c.put("TypeImage", p.get("typeimage"));
+        c.put("AddTime", System.currentTimeMillis());
+        c.put("Owner", u.get("ID"));
+        store.table("collections").add(c);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("Id", c.get("Id"));
+        return ok("收藏成功", d);
+    }
+
+    private Map<String, Object> deleteCollection(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> c = store.find("collections", "Id", p.get("id"));
+        if (u == null || c == null || !c.get("Owner").equals(u.get("ID"))) {
+            return fail("收藏不存在");
+        }
+        store.table("collections").remove(c);
+        return ok("已取消收藏", null);
+    }
+
+    private Map<String, Object> byCustomerId(String customerId) {
+        for (Map<String, Object> u : store.users.values()) {
+            if (u.get("CustomerID").equals(customerId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** a user by CustomerID (customerid) or ID (uid), with IsFriend for the asking user */
+    private Map<String, Object> userInfo(Map<String, String> p) {
+        Map<String, Object> found = blank(p.get("uid")) ? byCustomerId(p.get("customerid")) : store.user(p.get("uid"));
+        if (found == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> d = publicUser(found);
+        d.put("IsFriend", store.friends.getOrDefault(p.get("cid"), new java.util.HashSet<>()).contains(found.get("ID")));
+        return ok("", d);
+    }
 
     // ---------------------------------------------------------------- issue 22
 

@@ -87,7 +87,7 @@ public class OSSUtil {
             instance.ctt = YueTuApplication.i().getApplicationContext();
 
             // endpoint
-            endpoint = instance.ctt.getString(R.string.oss_endpoint);
+            endpoint = System.getProperty("yuetu.ossendpoint", instance.ctt.getString(R.string.oss_endpoint));
 
             // endpoint http schema
             endpointSchema = instance.ctt.getString(R.string.oss_endpoint_schema);
@@ -392,9 +392,7 @@ public class OSSUtil {
 
         StringBuilder absolutePath = new StringBuilder();
 
-        absolutePath.append(endpointSchema)
-                    .append(bucket).append(".")
-                    .append(endpoint).append("/")
+        absolutePath.append(System.getProperty("yuetu.ossbucketurl", endpointSchema + bucket + "." + endpoint)).append("/")
                     .append(imgPath);
 
         return absolutePath.toString();

@@ -137,13 +137,15 @@ public class HomepageEngagementFragment extends BaseYuetuFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Codes 19 and 3 trigger a reload. setRefreshing fires onPullDownToRefresh, so
-		// performSearch runs after the 500 ms delay.
+		// Codes 19 and 3 trigger a reload. setRefreshing shows the indicator, and performSearch
+		// runs after the 500 ms delay.
 		if (resultCode == 19 || resultCode == 3) {
 			// 刷新列表
 			new Handler().postDelayed(new Runnable(){
 			    public void run() {
 			    	lv_date_share.setRefreshing();
+			    	// PullToRefresh 2.1.1 的setRefreshing不回调刷新监听
+			    	performSearch();
 			    }
 			}, 500);
 		} else if (resultCode == 21) {
@@ -192,6 +194,8 @@ public class HomepageEngagementFragment extends BaseYuetuFragment {
 			new Handler().postDelayed(new Runnable(){
 			    public void run() {
 			    	lv_date_share.setRefreshing();
+			    	// PullToRefresh 2.1.1 的setRefreshing不回调刷新监听
+			    	performSearch();
 			    }
 			}, 500);
 		}
