@@ -130,6 +130,11 @@ class YuetuRoutes {
         return s == null || s.trim().isEmpty() || s.equals("null");
     }
 
+    /** An id sent as a JSON number comes as "1001.0" */
+    private static String id(String s) {
+        return s != null && s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
+    }
+
     /** The user whose ID (cid) and session the call carries, or null. */
     private Map<String, Object> sessionUser(Map<String, String> p) {
         Map<String, Object> u = store.user(p.get("cid"));
@@ -334,7 +339,7 @@ class YuetuRoutes {
         if (u == null) {
             return fail("请先登录");
         }
-        Map<String, Object> e = liveEngagement(p.get("id"));
+        Map<String, Object> e = liveEngagement(id(p.get("id")));
         if (e == null) {
             return fail("约会不存在或已删除");
         }
@@ -417,7 +422,7 @@ class YuetuRoutes {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("Id", store.newId());
         c.put("Type", p.get("type"));
-        c.put("TypeId", p.get("typeid"));
+        c.put("TypeId", id(p.get("typeid")));
         c.put("TypeTitle", p.get("typetitle"));
         c.put("TypeSubTitle", p.get("typesubtitle"));
         c.put("TypeImage", p.get("typeimage"));

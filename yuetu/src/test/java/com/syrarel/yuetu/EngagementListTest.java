@@ -79,9 +79,9 @@ public class EngagementListTest {
 
     static List<String> titles(ListView lv) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < lv.getCount(); i++) {
-            if (lv.getItemAtPosition(i) instanceof DateInfo) {
-                titles.add(((DateInfo) lv.getItemAtPosition(i)).getTitle());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (lv.getAdapter().getItem(i) instanceof DateInfo) {
+                titles.add(((DateInfo) lv.getAdapter().getItem(i)).getTitle());
             }
         }
         return titles;

@@ -20,10 +20,10 @@ public abstract class BaseSharedPreferences {
     }
 
     /**
-     * 不存在时返回null
+     * 不存在时返回空字符串(调用处直接取其长度)
      */
     public String getString(String key) {
-        return getPreferences().getString(key, null);
+        return getPreferences().getString(key, "");
     }
 
     /**

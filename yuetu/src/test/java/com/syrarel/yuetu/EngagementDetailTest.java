@@ -1,0 +1,265 @@
+package com.syrarel.yuetu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.tribe.IYWTribeService;
+import com.alibaba.mobileim.tribe.YWTribeCreationParam;
+import com.syrarel.yuetu.dao.LoginUserDao;
+import com.syrarel.yuetu.openim.YuetuChattingActivity;
+import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
+import com.syrarel.yuetu.ui.EngagementApplyActivity;
+import com.syrarel.yuetu.ui.EngagementApplySuccessActivity;
+import com.syrarel.yuetu.ui.EngagementDetailActivity;
+import com.syrarel.yuetu.ui.MainActivity;
+import com.syrarel.yuetu.ui.MemberListActivity;
+import com.syrarel.yuetu.ui.TribeFriendSelectActivity;
+import com.syrarel.yuetu.ui.TribeSelectActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 21, 23-26: an engagement's detail, signing up, a person's engagements, share/delete/report, cards to a group. */
+@RunWith(RobolectricTestRunner.class)
+public class EngagementDetailTest {
+    private Activity main;
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        LoginUserDao.removeLoginState();
+    }
+
+    /** From the start, the home tab's row of that title. */
+    private Activity openDetail(String title) throws Exception {
+        main = StartTest.firstRun();
+        return tapRow(title);
+    }
+
+    private Activity tapRow(String title) throws Exception {
+        ListView lv = EngagementListTest.list(StartTest.tab(main, 0));
+        AppRun.settle(1500);
+        for (int i = 0; i < lv.getCount(); i++) {
+            if (lv.getItemAtPosition(i) instanceof DateInfo && ((DateInfo) lv.getItemAtPosition(i)).getTitle().equals(title)) {
+                lv.performItemClick(null, i, i);
+            }
+        }
+        Activity detail = AppRun.follow(main);
+        assertEquals(EngagementDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    /** A tribe made on the IM stand-in (a test's own setup), bound to the engagement by its creator. */
+    private static long tribe(Map<String, Object> creator, String id, String... members) throws Exception {
+        YWTribeCreationParam param = new YWTribeCreationParam();
+        param.setTribeName("群");
+        param.setUsers(java.util.Arrays.asList(members));
+        long[] tid = new long[1];
+        new IYWTribeService((String) creator.get("CustomerID")).createTribe(new IWxCallback() {
+            @Override
+            public void onSuccess(Object... result) {
+                tid[0] = ((YWTribe) result[0]).getTribeId();
+            }
+
+            @Override
+            public void onError(int code, String info) {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        }, param);
+        AppRun.post("/api/appointment/bind?cid=" + creator.get("ID") + "&sessionid=" + creator.get("SessionId") + "&id=" + id + "&tid=" + tid[0], "");
+        return tid[0];
+    }
+
+    private static Map<?, ?> get(Map<String, Object> user, String id) throws Exception {
+        return AppRun.post("/api/appointment/get?cid=" + user.get("ID") + "&sessionid=" + user.get("SessionId") + "&id=" + id, "");
+    }
+
+    @Test
+    public void favouriteAndChatWithTheCreator() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900002301");
+        EngagementListTest.create(creator, "登长城", "40.35", "116.0", 0);
+        EngagementListTest.loginAs("13900002302");
+        Activity detail = openDetail("登长城");
+        assertEquals("一起去登长城", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_engagement_detail_content)).getChildAt(0).findViewById(R.id.tv_text)).getText().toString());
+
+        View praise = detail.findViewById(R.id.iv_praise);
+        praise.performClick();
+        AppRun.settle(1500);
+        assertTrue(praise.getTag() instanceof Integer);
+        detail.onBackPressed();
+        assertEquals(main, AppRun.follow(detail));
+        detail = tapRow("登长城");
+        praise = detail.findViewById(R.id.iv_praise);
+        assertTrue((Integer) praise.getTag() > 0);
+        praise.performClick();
+        AppRun.settle(1500);
+        assertNull(praise.getTag());
+
+        AppRun.settle(2000);
+        detail.findViewById(R.id.iv_send_msg).performClick();
+        Activity chat = AppRun.follow(detail);
+        assertEquals(YuetuChattingActivity.class, chat.getClass());
+        assertEquals(creator.get("CustomerID"), chat.getIntent().getStringExtra("extraUserId"));
+        chat.finish();
+        AppRun.follow(chat);
+
+    }
+
+    @Test
+    public void signUpJoinsTheTribeAndTheCreatorSeesTheMember() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900002303");
+        String id = EngagementListTest.create(creator, "游颐和园", "39.99", "116.27", 3);
+        Map<String, Object> me = EngagementListTest.loginAs("13900002304");
+        tribe(creator, id);
+        Activity detail = openDetail("游颐和园");
+        detail.findViewById(R.id.tv_sign_up).performClick();
+        Activity apply = AppRun.follow(detail);
+        assertEquals(EngagementApplyActivity.class, apply.getClass());
+        ((EditText) apply.findViewById(R.id.ed_name)).setText("小王");
+        ((EditText) apply.findViewById(R.id.ed_mobile_no)).setText("13900002304");
+        apply.findViewById(R.id.btn_increase).performClick();
+        AppRun.settle(2000);
+        apply.findViewById(R.id.btn_confirm).performClick();
+        Activity success = AppRun.follow(apply);
+        assertEquals(EngagementApplySuccessActivity.class, success.getClass());
+
+        List<Map<String, Object>> members = (List<Map<String, Object>>) ((Map<?, ?>) get(creator, id).get("Data")).get("Members");
+        assertEquals(1, members.size());
+        assertEquals("小王", members.get(0).get("Name"));
+        assertEquals("2", members.get(0).get("PersonCount"));
+
+        success.finish();
+        assertEquals(detail, AppRun.follow(success));
+        detail.onBackPressed();
+        assertEquals(main, AppRun.follow(detail));
+        detail = tapRow("游颐和园");
+        assertFalse(detail.findViewById(R.id.tv_sign_up).isEnabled());
+        detail.findViewById(R.id.ll_member_imgs).performClick();
+        assertEquals(MemberListActivity.class, AppRun.follow(detail).getClass());
+    }
+
+    /** The dialog in front: the last one shown that holds that view. */
+    private static Dialog front(Activity activity, int viewId) {
+        AppRun.settle(300);
+        Dialog front = null;
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing() && d.findViewById(viewId) != null) {
+                front = d;
+            }
+        }
+        return front;
+    }
+
+    /** The detail's share dialog. */
+    private static Dialog share(Activity detail) {
+        AppRun.settle(1200);
+        detail.findViewById(R.id.iv_share).performClick();
+        return front(detail, R.id.tv_share_yuetu);
+    }
+
+    @Test
+    public void creatorDeletesThroughTheConfirm() throws Exception {
+        Map<String, Object> me = EngagementListTest.loginAs("13900002305");
+        String id = EngagementListTest.create(me, "看升旗", "39.90", "116.39", 0);
+        Activity detail = openDetail("看升旗");
+        Dialog share = share(detail);
+        assertEquals(View.GONE, share.findViewById(R.id.iv_report).getVisibility());
+        share.findViewById(R.id.iv_delete).performClick();
+        front(detail, R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
+        assertEquals(MainActivity.class, AppRun.follow(detail).getClass());
+        assertFalse(EngagementListTest.titles(EngagementListTest.list(StartTest.tab(main, 0))).contains("看升旗"));
+        assertEquals(false, get(me, id).get("Success"));
+    }
+
+    @Test
+    public void othersReportAndSendTheCardToAGroupThatOpensTheDetail() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900002306");
+        EngagementListTest.create(creator, "逛南锣鼓巷", "39.94", "116.40", 0);
+        Map<String, Object> me = EngagementListTest.loginAs("13900002307");
+        tribe(me, "0", (String) me.get("CustomerID"));
+        Activity detail = openDetail("逛南锣鼓巷");
+        Dialog share = share(detail);
+        assertEquals(View.GONE, share.findViewById(R.id.iv_delete).getVisibility());
+        share.findViewById(R.id.iv_report).performClick();
+        front(detail, R.id.tv_report_1).findViewById(R.id.tv_report_1).performClick();
+        AppRun.settle(1500);
+        assertTrue(ShadowToast.showedToast("举报成功，我们会尽快处理"));
+
+        share = share(detail);
+        share.findViewById(R.id.tv_share_yuetu).performClick();
+        Activity friends = AppRun.follow(detail);
+        assertEquals(TribeFriendSelectActivity.class, friends.getClass());
+        friends.findViewById(R.id.rl_new_friends).performClick();
+        Activity groups = AppRun.follow(friends);
+        assertEquals(TribeSelectActivity.class, groups.getClass());
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) groups.findViewById(R.id.lv_my_tour)).getRefreshableView();
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.v_item).performClick();
+        assertEquals(detail, AppRun.follow(groups));
+        front(detail, R.id.tv_send).findViewById(R.id.tv_send).performClick();
+        Activity chat = AppRun.follow(detail);
+        assertEquals(YuetuChattingActivity.class, chat.getClass());
+        ListView messages = find((ViewGroup) chat.getWindow().getDecorView());
+        assertEquals(2, messages.getAdapter().getCount());
+        messages.getAdapter().getView(1, null, messages).performClick();
+        Activity opened = AppRun.follow(chat);
+        assertEquals(EngagementDetailActivity.class, opened.getClass());
+        assertEquals("逛南锣鼓巷", ((TextView) opened.findViewById(R.id.tv_engagement_title)).getText().toString());
+    }
+
+    private static ListView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof ListView) {
+                return (ListView) v;
+            } else if (v instanceof ViewGroup && find((ViewGroup) v) != null) {
+                return find((ViewGroup) v);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void joiningTwiceOrAFullOneAndDeletingAnothersAreRefused() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900002308");
+        String id = EngagementListTest.create(creator, "满员的约会", "39.9", "116.4", 2);
+        Map<String, Object> a = AppRun.register("13900002309");
+        Map<String, Object> b = AppRun.register("13900002310");
+        String join = "/api/appointment/join?cid=%s&sessionid=%s";
+        String body = "Id=" + id + "&PersonCount=1&Name=甲&Phone=1";
+        assertEquals(true, AppRun.post(String.format(join, a.get("ID"), a.get("SessionId")), body).get("Success"));
+        assertEquals("您已经报名了该约会", AppRun.post(String.format(join, a.get("ID"), a.get("SessionId")), body).get("Message"));
+        assertEquals("报名人数已满", AppRun.post(String.format(join, b.get("ID"), b.get("SessionId")), body.replace("PersonCount=1", "PersonCount=2")).get("Message"));
+        Map<String, Object> refused = AppRun.post("/api/appointment/del?cid=" + a.get("ID") + "&sessionid=" + a.get("SessionId") + "&id=" + id, "");
+        assertEquals("只能删除自己发起的约会", refused.get("Message"));
+        assertEquals(true, get(a, id).get("Success"));
+    }
+}
