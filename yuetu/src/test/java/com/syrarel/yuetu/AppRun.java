@@ -130,4 +130,11 @@ final class AppRun {
             return new Gson().fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
         }
     }
+
+    /** As in a new process: OpenIMManager keeps the IM kit of the first user signed in, so the kit is made again for the next one. */
+    static void newIMKit() throws Exception {
+        java.lang.reflect.Field kit = com.syrarel.yuetu.openim.OpenIMManager.class.getDeclaredField("mIMKit");
+        kit.setAccessible(true);
+        kit.set(com.syrarel.yuetu.openim.OpenIMManager.getInstance(), null);
+    }
 }

@@ -9,16 +9,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.alibaba.mobileim.tribe.YWTribeCreationParam;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
@@ -27,6 +31,7 @@ import com.syrarel.yuetu.ui.EngagementApplySuccessActivity;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.MainActivity;
 import com.syrarel.yuetu.ui.MemberListActivity;
+import com.syrarel.yuetu.ui.PersonCenterActivity;
 import com.syrarel.yuetu.ui.TribeFriendSelectActivity;
 import com.syrarel.yuetu.ui.TribeSelectActivity;
 
@@ -51,8 +56,9 @@ public class EngagementDetailTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         LoginUserDao.removeLoginState();
+        AppRun.newIMKit();
     }
 
     /** From the start, the home tab's row of that title. */
@@ -134,11 +140,27 @@ public class EngagementDetailTest {
     }
 
     @Test
+    public void theCreatorsPageListsTheirEngagements() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900002311");
+        EngagementListTest.create(creator, "游后海", "39.94", "116.38", 0);
+        EngagementListTest.loginAs("13900002312");
+        Activity detail = openDetail("游后海");
+        detail.findViewById(R.id.iv_head_img).performClick();
+        Activity person = AppRun.follow(detail);
+        assertEquals(PersonCenterActivity.class, person.getClass());
+        ((ViewPager) person.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppRun.settle(1500);
+        assertEquals("(1)", ((TextView) person.findViewById(R.id.tv_engagement_count)).getText().toString());
+        XRecyclerView list = (XRecyclerView) person.findViewById(R.id.lv_person_engagement);
+        assertTrue(list.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
     public void signUpJoinsTheTribeAndTheCreatorSeesTheMember() throws Exception {
         Map<String, Object> creator = AppRun.register("13900002303");
         String id = EngagementListTest.create(creator, "游颐和园", "39.99", "116.27", 3);
         Map<String, Object> me = EngagementListTest.loginAs("13900002304");
-        tribe(creator, id);
+        long tid = tribe(creator, id);
         Activity detail = openDetail("游颐和园");
         detail.findViewById(R.id.tv_sign_up).performClick();
         Activity apply = AppRun.follow(detail);
@@ -155,6 +177,11 @@ public class EngagementDetailTest {
         assertEquals(1, members.size());
         assertEquals("小王", members.get(0).get("Name"));
         assertEquals("2", members.get(0).get("PersonCount"));
+        boolean inTribe = false;
+        for (YWTribeMember m : YWAPI.TRIBES.get(tid).getMembers()) {
+            inTribe |= m.getUserId().equals(me.get("CustomerID"));
+        }
+        assertTrue(inTribe);
 
         success.finish();
         assertEquals(detail, AppRun.follow(success));
