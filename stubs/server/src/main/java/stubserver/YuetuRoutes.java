@@ -60,8 +60,6 @@ class YuetuRoutes {
                 return uploadHead(p, files);
             case "/api/user/mduser":
                 return modifyUser(p);
-            case "/api/user/getinfo":
-                return userInfo(p);
             case "/api/user/addfb":
                 return addFeedback(p);
 
@@ -177,23 +175,6 @@ class YuetuRoutes {
     }
 
     /** Another user by CustomerID, as the asking user sees it. */
-    private Map<String, Object> userInfo(Map<String, String> p) {
-        Map<String, Object> me = sessionUser(p);
-        if (me == null) {
-            return invalidSession();
-        }
-        for (Map<String, Object> u : store.users.values()) {
-            if (u.get("CustomerID") != null && u.get("CustomerID").equals(p.get("customerid"))) {
-                Map<String, Object> d = new LinkedHashMap<>(u);
-                d.remove("SessionId");
-                d.remove("DevID");
-                d.put("IsFriend", store.friends.getOrDefault(me.get("ID"), new java.util.HashSet<>()).contains(u.get("ID")));
-                return ok("", d);
-            }
-        }
-        return fail("用户不存在");
-    }
-
     private Map<String, Object> addFeedback(Map<String, String> p) {
         Map<String, Object> u = sessionUser(p);
         if (u == null) {
@@ -230,12 +211,6 @@ class YuetuRoutes {
     /** An id sent as a JSON number comes as "1001.0" */
     private static String id(String s) {
         return s != null && s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
-    }
-
-    /** The user whose ID (cid) and session the call carries, or null. */
-    private Map<String, Object> sessionUser(Map<String, String> p) {
-        Map<String, Object> u = store.user(p.get("cid"));
-        return u != null && u.get("SessionId") != null && u.get("SessionId").equals(p.get("sessionid")) ? u : null;
     }
 
     /** A user as others see it: without the session. */
