@@ -26,6 +26,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
+import com.syrarel.yuetu.ui.AddressPoiActivity;
 import com.syrarel.yuetu.ui.EngagementApplyActivity;
 import com.syrarel.yuetu.ui.EngagementApplySuccessActivity;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
@@ -136,6 +137,12 @@ public class EngagementDetailTest {
         assertEquals(creator.get("CustomerID"), chat.getIntent().getStringExtra("extraUserId"));
         chat.finish();
         AppRun.follow(chat);
+
+        AppRun.settle(2000);
+        detail.findViewById(R.id.tv_engagement_place).performClick();
+        Activity place = AppRun.follow(detail);
+        assertEquals(AddressPoiActivity.class, place.getClass());
+        assertEquals("B000A8UIN8", place.getIntent().getStringExtra("param_poiid"));
 
     }
 

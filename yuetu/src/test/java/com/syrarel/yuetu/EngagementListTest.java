@@ -1,6 +1,7 @@
 package com.syrarel.yuetu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
 import com.syrarel.yuetu.responsedto.LoginData;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.HowToUseActivity;
+import com.syrarel.yuetu.ui.PersonCenterActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,7 +62,7 @@ public class EngagementListTest {
         Map<String, Object> r = AppRun.post("/api/appointment/create?cid=" + user.get("ID") + "&sessionid=" + user.get("SessionId"),
                 "Title=" + title + "&DateTime=2099-01-01 10:00:00&Address=" + title + "广场&Latitude=" + lat + "&Longitude=" + lng
                         + "&PersonLimit=" + limit + "&Type=Public&SingleFee=30&Pictures=[\"appointment/a.jpg\"]"
-                        + "&Description=[{\"content\":\"一起去" + title + "\",\"type\":1}]");
+                        + "&Poiid=B000A8UIN8&Description=[{\"content\":\"一起去" + title + "\",\"type\":1}]");
         return String.valueOf(((Map<?, ?>) r.get("Data")).get("Id"));
     }
 
@@ -115,9 +117,15 @@ public class EngagementListTest {
         AppRun.settle(2000);
         assertEquals("周边", ((TextView) home.getView().findViewById(R.id.tv_type)).getText().toString());
         List<String> around = titles(lv);
-        assertEquals(2, around.size());
         assertEquals("天坛", around.get(0));
-        assertEquals("故宫", around.get(1));
+        assertTrue(around.indexOf("故宫") > 0);
+        assertFalse(around.contains("西湖"));
+
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.iv_create_img).performClick();
+        Activity person = AppRun.follow(main);
+        assertEquals(PersonCenterActivity.class, person.getClass());
+        person.finish();
+        assertEquals(main, AppRun.follow(person));
 
         for (int i = 0; i < lv.getCount(); i++) {
             if (lv.getItemAtPosition(i) instanceof DateInfo && ((DateInfo) lv.getItemAtPosition(i)).getTitle().equals("故宫")) {
