@@ -2,6 +2,7 @@ package com.syrarel.yuetu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
@@ -49,6 +51,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Map;
 
 /** Job 22: create an engagement from MainActivity's iv_new_tour, against the stub server, the OSS client and OpenIM. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +160,14 @@ public class LaunchEngagementTest {
         ((EditText) launch.findViewById(R.id.edit_text)).setText("山顶见");
         pickPhoto(launch, R.id.iv_add_image, inline);
         pickDate(launch);
+        launch.findViewById(R.id.tr_edit_cost).performClick();
+        Dialog cost = dialog(launch);
+        ((TextView) cost.findViewById(R.id.et_cost)).setText("30");
+        cost.findViewById(R.id.btn_confirm).performClick();
+        AppRun.settle(2000);
+        launch.findViewById(R.id.tr_edit_type).performClick();
+        dialog(launch).findViewById(R.id.tv_item_assign).performClick();
+        AppRun.settle(2000);
         launch.findViewById(R.id.tr_edit_address).performClick();
         Activity places = AppRun.follow(launch);
         ListView pois = ((PullToRefreshListView) places.findViewById(R.id.lv_pois)).getRefreshableView();
@@ -202,6 +213,12 @@ public class LaunchEngagementTest {
             assertArrayEquals(Files.readAllBytes(inline.toPath()), in.readAllBytes());
         }
         assertTrue(data.getAddress().length() > 0);
+        assertEquals(30.0, data.getSingleFee(), 0);
+        assertEquals("Private", data.getType());
+        // a private engagement is listed only for its creator and members
+        Map<String, Object> other = AppRun.register("13900002203");
+        Object others = AppRun.post("/api/appointment/list?type=all&cid=" + other.get("ID") + "&sessionid=" + other.get("SessionId"), "").get("Data");
+        assertFalse(String.valueOf(others).contains("周末爬香山"));
     }
 
     @Test
