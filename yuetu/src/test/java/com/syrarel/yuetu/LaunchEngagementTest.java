@@ -34,6 +34,7 @@ import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.LaunchEngagementActivity;
 import com.syrarel.yuetu.ui.MainActivity;
+import com.syrarel.yuetu.ui.fragment.ShareDialogFragment;
 import com.syrarel.yuetu.utils.OSSUtil;
 
 import org.junit.Before;
@@ -177,7 +178,17 @@ public class LaunchEngagementTest {
 
         launch.findViewById(R.id.iv_save).performClick();
         AppRun.settle(3000);
-        dialog(launch).findViewById(R.id.btn_cancel).performClick();
+        // the success dialog offers the share
+        dialog(launch).findViewById(R.id.btn_confirm).performClick();
+        AppRun.settle(300);
+        Dialog share = null;
+        for (android.app.Fragment f : launch.getFragmentManager().getFragments()) {
+            if (f instanceof ShareDialogFragment) {
+                share = ((ShareDialogFragment) f).getDialog();
+            }
+        }
+        assertTrue(share.findViewById(R.id.tv_share_yuetu).isShown());
+        share.findViewById(R.id.btn_cancel).performClick();
         Activity main = AppRun.follow(launch);
         assertEquals(MainActivity.class, main.getClass());
         AppRun.settle(1500);
