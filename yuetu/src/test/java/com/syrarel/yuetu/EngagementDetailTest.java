@@ -33,6 +33,7 @@ import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.MainActivity;
 import com.syrarel.yuetu.ui.MemberListActivity;
 import com.syrarel.yuetu.ui.PersonCenterActivity;
+import com.syrarel.yuetu.ui.SplashScreenActivity;
 import com.syrarel.yuetu.ui.TribeFriendSelectActivity;
 import com.syrarel.yuetu.ui.TribeSelectActivity;
 
@@ -198,6 +199,14 @@ public class EngagementDetailTest {
         assertFalse(detail.findViewById(R.id.tv_sign_up).isEnabled());
         detail.findViewById(R.id.ll_member_imgs).performClick();
         assertEquals(MemberListActivity.class, AppRun.follow(detail).getClass());
+
+        // the creator, on their device, sees the new member
+        EngagementListTest.login(creator);
+        AppRun.newIMKit();
+        main = AppRun.launch(SplashScreenActivity.class);
+        detail = tapRow("游颐和园");
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_member_imgs)).getChildCount());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_engagement_member)).getText().toString().contains("2"));
     }
 
     /** The dialog in front: the last one shown that holds that view. */

@@ -51,7 +51,10 @@ public class EngagementListTest {
 
     /** Registers a user and stores it as this device's login. */
     static Map<String, Object> loginAs(String phone) throws Exception {
-        Map<String, Object> user = AppRun.register(phone);
+        return login(AppRun.register(phone));
+    }
+
+    static Map<String, Object> login(Map<String, Object> user) {
         Gson gson = new Gson();
         LoginUserDao.saveLoginUserInfo(gson.fromJson(gson.toJson(user), LoginData.class));
         return user;
