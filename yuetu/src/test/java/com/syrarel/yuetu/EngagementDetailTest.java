@@ -26,12 +26,14 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
+import com.syrarel.yuetu.ui.AddressPoiActivity;
 import com.syrarel.yuetu.ui.EngagementApplyActivity;
 import com.syrarel.yuetu.ui.EngagementApplySuccessActivity;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.MainActivity;
 import com.syrarel.yuetu.ui.MemberListActivity;
 import com.syrarel.yuetu.ui.PersonCenterActivity;
+import com.syrarel.yuetu.ui.SplashScreenActivity;
 import com.syrarel.yuetu.ui.TribeFriendSelectActivity;
 import com.syrarel.yuetu.ui.TribeSelectActivity;
 
@@ -137,6 +139,12 @@ public class EngagementDetailTest {
         chat.finish();
         AppRun.follow(chat);
 
+        AppRun.settle(2000);
+        detail.findViewById(R.id.tv_engagement_place).performClick();
+        Activity place = AppRun.follow(detail);
+        assertEquals(AddressPoiActivity.class, place.getClass());
+        assertEquals("B000A8UIN8", place.getIntent().getStringExtra("param_poiid"));
+
     }
 
     @Test
@@ -191,6 +199,14 @@ public class EngagementDetailTest {
         assertFalse(detail.findViewById(R.id.tv_sign_up).isEnabled());
         detail.findViewById(R.id.ll_member_imgs).performClick();
         assertEquals(MemberListActivity.class, AppRun.follow(detail).getClass());
+
+        // the creator, on their device, sees the new member
+        EngagementListTest.login(creator);
+        AppRun.newIMKit();
+        main = AppRun.launch(SplashScreenActivity.class);
+        detail = tapRow("游颐和园");
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_member_imgs)).getChildCount());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_engagement_member)).getText().toString().contains("2"));
     }
 
     /** The dialog in front: the last one shown that holds that view. */
