@@ -87,11 +87,12 @@ public class YuetuquanActivity extends BaseCanBackActivity {
 
         loadTourFromCache();
 
-        // After 500 ms, setRefreshing shows the header and, through the refresh listener, starts
-        // the first full load via performSearch.
+        // After 500 ms, setRefreshing shows the header; PullToRefresh 2.1.1 calls no refresh
+        // listener for it, so the first full load is started here via performSearch.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 lv_my_tour.setRefreshing();
+                performSearch();
             }
         }, 500);
 
