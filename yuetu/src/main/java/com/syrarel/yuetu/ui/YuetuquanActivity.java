@@ -248,6 +248,7 @@ public class YuetuquanActivity extends BaseCanBackActivity {
                 // Removes the last tapped tour locally, with no refetch. This relies on
                 // currentClickTour having been set by the item click that opened the detail.
                 mAdapter.removeItem(currentClickTour);
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
