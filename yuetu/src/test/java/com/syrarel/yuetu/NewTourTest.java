@@ -188,29 +188,34 @@ public class NewTourTest {
         assertEquals(View.VISIBLE, post.findViewById(R.id.iv_photo2).getVisibility());
         assertEquals(null, post.findViewById(R.id.iv_photo3));
 
-        // the nearest place to where the device is
+        // the places nearest to where the device is
         post.findViewById(R.id.tv_add_locate).performClick();
         Activity places = AppRun.follow(post);
         assertEquals(LocationSelectorActivity.class, places.getClass());
         ListView pois = ((PullToRefreshListView) places.findViewById(R.id.lv_pois)).getRefreshableView();
         int first = pois.getHeaderViewsCount();
         assertEquals("故宫博物院", ((TextView) pois.getChildAt(first).findViewById(R.id.tv_poi_title)).getText().toString());
+        // or one found by name
+        ((TextView) places.findViewById(R.id.et_keyword)).setText("天安门");
+        AppRun.settle(2000);
+        pois = ((PullToRefreshListView) places.findViewById(R.id.lv_pois)).getRefreshableView();
+        assertEquals("天安门广场", ((TextView) pois.getChildAt(first).findViewById(R.id.tv_poi_title)).getText().toString());
         tapItem(pois, first);
         assertEquals(post, AppRun.follow(places));
-        assertEquals("故宫博物院", ((TextView) post.findViewById(R.id.tv_add_locate)).getText().toString());
+        assertEquals("天安门广场", ((TextView) post.findViewById(R.id.tv_add_locate)).getText().toString());
 
         post.findViewById(R.id.tv_save).performClick();
         assertEquals(feed, AppRun.follow(post));
         assertTrue(ShadowToast.showedToast(post.getString(R.string.msg_new_tour_success)));
         View row = TourFeedTest.row(feed, "颐和园划船");
         assertEquals(0, TourFeedTest.position(feed, row) - TourFeedTest.list(feed).getHeaderViewsCount());
-        assertEquals("故宫博物院", ((TextView) row.findViewById(R.id.tv_tt_address)).getText().toString());
+        assertEquals("天安门广场", ((TextView) row.findViewById(R.id.tv_tt_address)).getText().toString());
 
         // each picture (big and small) is served where the app looks for it
         Map<String, Object> tour = TourDetailTest.toursOf(me).get(0);
         List<Map<String, Object>> images = (List<Map<String, Object>>) tour.get("ImageList");
         assertEquals(2, images.size());
-        assertEquals("39.916345,116.397155", tour.get("Coordinate"));
+        assertEquals("39.903182,116.397755", tour.get("Coordinate"));
         for (Map<String, Object> image : images) {
             for (String name : new String[]{(String) image.get("ImageName"), (String) image.get("ImageNameSmall")}) {
                 String url = TourViewUtil.buildImagePath((String) image.get("CustomerID"), (String) image.get("TourID"), name);

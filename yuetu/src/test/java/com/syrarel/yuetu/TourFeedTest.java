@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.yuetu.dao.LoginUserDao;
+import com.syrarel.yuetu.dao.TourInfoDao;
 import com.syrarel.yuetu.responsedto.LoginData;
 import com.syrarel.yuetu.ui.AddressPoiActivity;
 import com.syrarel.yuetu.ui.ContactListActivity;
@@ -116,6 +117,8 @@ public class TourFeedTest {
         assertEquals("天安门广场", ((TextView) row.findViewById(R.id.tv_tt_address)).getText().toString());
         assertEquals(row, row(feed, "长城一日游"));
         assertEquals(0, position(feed, row) - list(feed).getHeaderViewsCount());
+        // kept on the device for this user: the next opening shows it before the server answers
+        assertEquals("长城一日游", TourInfoDao.getInstance().getAllTourDtoList((String) me.get("CustomerID")).get(0).getTTDes());
 
         TextView like = (TextView) row.findViewById(R.id.tv_tt_support_count);
         like.performClick();
