@@ -236,7 +236,7 @@ class YuetuRoutes {
         return r;
     }
 
-    private static long now() {
+    private static long seconds() {
         return System.currentTimeMillis() / 1000;
     }
 
@@ -302,7 +302,7 @@ class YuetuRoutes {
             return loginAgain();
         }
         String id = store.newId();
-        long now = now();
+        long now = seconds();
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("ID", id);
         t.put("TourID", id);
@@ -392,7 +392,7 @@ class YuetuRoutes {
         c.put("TourID", tour.get("TourID"));
         c.put("CustomerID", u.get("CustomerID"));
         c.put("TTComment", p.getOrDefault("txt", ""));
-        c.put("TTAddTime", now());
+        c.put("TTAddTime", seconds());
         c.put("ToCustomerID", answered == null ? "" : answered.get("CustomerID"));
         store.table("tour_comments").add(c);
         remind(tour, u, 2, (String) c.get("TTComment"));
@@ -444,7 +444,7 @@ class YuetuRoutes {
             s.put("TTSID", store.newId());
             s.put("TourID", tour.get("TourID"));
             s.put("CustomerID", u.get("CustomerID"));
-            s.put("TTAddTime", now());
+            s.put("TTAddTime", seconds());
             store.table("tour_supports").add(s);
             remind(tour, u, 1, "");
             mine = (String) s.get("TTSID");
@@ -467,7 +467,7 @@ class YuetuRoutes {
         r.put("ID", store.newId());
         r.put("TourID", tour.get("TourID"));
         r.put("CustomerID", u.get("CustomerID"));
-        r.put("TTAddTime", now());
+        r.put("TTAddTime", seconds());
         store.table("tour_reports").add(r);
         return ok("举报成功", null);
     }
@@ -509,7 +509,7 @@ class YuetuRoutes {
         r.put("CustomerName", from.get("Name"));
         r.put("Headimg", from.get("Headimg"));
         r.put("TTComment", text);
-        r.put("TTAddTime", now());
+        r.put("TTAddTime", seconds());
         r.put("MessageType", type);
         r.put("HasRead", false);
         store.table("reminders").add(r);
