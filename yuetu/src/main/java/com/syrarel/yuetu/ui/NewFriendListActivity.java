@@ -68,9 +68,12 @@ public class NewFriendListActivity extends BaseCanBackActivity {
         });
         
 		// Copies the current value of "new_friend_count_new" into "new_friend_count_old" on every
-		// opening, so both settings hold the same value afterwards.
+		// opening, so both settings hold the same value afterwards. Before the first count is
+		// polled there is nothing to copy.
 		SystemSettingModel newModel = SystemSettingDao.i().getSetting("new_friend_count_new");
-		SystemSettingDao.i().updateNewSetting("new_friend_count_old", newModel.getValue());
+		if (newModel != null) {
+			SystemSettingDao.i().updateNewSetting("new_friend_count_old", newModel.getValue());
+		}
 		initLoadBroadcastData();
 		loadNewFriendReqList();
 	}
