@@ -154,7 +154,9 @@ public class NewFriendListAdapter extends
 				// 设置结果码
 				activity.setResultCode(14);
 				
-				// Only the captured holder's buttons are swapped; the list is not re-bound.
+				// The captured holder's buttons are swapped and the item becomes a friend, so a
+				// later re-bind of the row keeps this state.
+				item.setStatus(STT_IS_FRIEND);
 				viewHolder.btnIsFriend.setVisibility(View.VISIBLE);
 				viewHolder.btnAccept.setVisibility(View.GONE);
 			}
