@@ -399,13 +399,15 @@ public abstract class BaseYueTuActivity extends BaseActivity implements AppConst
 
 	public void gotoPerCenter(String customerId) {
 		// A request is sent only when no one is logged in or the id belongs to someone else. For
-		// the logged-in customer's own id nothing happens.
+		// the logged-in customer's own id nothing happens. Logged out, it goes without a user.
 		if (!LoginUserDao.isLogined() || !LoginUserDao.getLoginCustomerId().equals(customerId)) {
 			// 获取详细用户信息
 			GetInfoReqDto reqDto = new GetInfoReqDto();
-			LoginUserDto user = LoginUserDao.getLoginUser();
-			reqDto.setCid(String.valueOf(user.getUserId()));
-			reqDto.setSessionid(user.getSessionId());
+			if (LoginUserDao.isLogined()) {
+				LoginUserDto user = LoginUserDao.getLoginUser();
+				reqDto.setCid(String.valueOf(user.getUserId()));
+				reqDto.setSessionid(user.getSessionId());
+			}
 			reqDto.setCustomerid(customerId);
 
 			sendGetRequest(
@@ -429,13 +431,15 @@ public abstract class BaseYueTuActivity extends BaseActivity implements AppConst
 
 	public void gotoPerCenter(int uid) {
 		// A request is sent only when no one is logged in or the uid belongs to someone else. For
-		// the logged-in user's own uid nothing happens.
+		// the logged-in user's own uid nothing happens. Logged out, it goes without a user.
 		if (!LoginUserDao.isLogined() || LoginUserDao.getLoginUser().getUserId() != uid) {
 			// 获取详细用户信息
 			GetInfoReqDto reqDto = new GetInfoReqDto();
-			LoginUserDto user = LoginUserDao.getLoginUser();
-			reqDto.setCid(String.valueOf(user.getUserId()));
-			reqDto.setSessionid(user.getSessionId());
+			if (LoginUserDao.isLogined()) {
+				LoginUserDto user = LoginUserDao.getLoginUser();
+				reqDto.setCid(String.valueOf(user.getUserId()));
+				reqDto.setSessionid(user.getSessionId());
+			}
 			reqDto.setUid(uid);
 			sendGetRequest(
 					AppUrls.USER_GET_BY_ID,

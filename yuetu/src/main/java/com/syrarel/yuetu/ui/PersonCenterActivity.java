@@ -386,7 +386,6 @@ public class PersonCenterActivity extends BaseCanBackActivity implements AppBarL
                 }
                 applyAddFriend(comment, data.getExtras().getString("param_input_dailog_loginid"));
                  // Result code 14 tells the calling screen that the friend state may have changed.
-                 // delFriend reports the same code.
                  this.setResultCode(14);
             }
             else if( resultCode == 19 || resultCode == 20 || resultCode == 11){
@@ -416,7 +415,9 @@ public class PersonCenterActivity extends BaseCanBackActivity implements AppBarL
                 btnAction.setText(getString(R.string.btn_add_friends));
                 btnAction.setTag(false);
                 btnAction.setVisibility(View.VISIBLE);
-                setResultCode(14);
+                // Code 8 with the deleted flag lets the "me" tab drop the friend from its list.
+                resultIntent.putExtra("param_key_is_deleted_friend", isDeletedFriend);
+                setResultCode(8);
                 // The friend is also removed from the local FriendDao so other screens stop
                 // listing it.
                 FriendDao.getInstance().removeFriend(personInfo.getID());
