@@ -138,6 +138,8 @@ public class TourTravelFragment extends BaseYuetuFragment implements AppConst{
 		getDissertaList();
 		//获取热门行程数据
 		getHotBourn();
+		//获取目的地数据
+		getContinentList();
 	}
 
 	private void loadDataFromCache(){
