@@ -382,7 +382,7 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
                 Intent intent = new Intent(this, LaunchEngagementActivity.class);
                 // The address ID is passed so the meet screen knows which address it is for. Its
                 // result also comes back under request code 1.
-                intent.putExtra("param_tour_address_id", mTourAddressByIDData.getTourAddressID());
+                intent.putExtra("param_tour_address_id", String.valueOf(mTourAddressByIDData.getTourAddressID()));
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_reserve:  // 预约
