@@ -352,11 +352,11 @@ class YuetuRoutes {
         return ok("已取消赞", null);
     }
 
-    /** How many engagements were launched for a route (StrategyId) or a place (TourAddressID). */
+    /** How many engagements were launched for a route (StrategyId) or a place (TourAddressID) and not deleted. */
     private int countAppointments(String field, String id) {
         int n = 0;
-        for (Map<String, Object> row : store.table("appointments")) {
-            n += String.valueOf(row.get(field)).equals(id) ? 1 : 0;
+        for (Map<String, Object> row : store.table("engagements")) {
+            n += String.valueOf(row.get(field)).equals(id) && !"1".equals(String.valueOf(row.get("IsDeleted"))) ? 1 : 0;
         }
         return n;
     }

@@ -130,4 +130,14 @@ final class AppRun {
             return new Gson().fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
         }
     }
+
+    /**
+     * Starts the server of this Robolectric sandbox (each sandbox has its own AppRun and app classes) and points the
+     * settings at it again, so that a test's own calls (register, post) reach the server the app's hosts were read for
+     * even after a class of another sandbox has set them to its own.
+     */
+    static void startServerHere() {
+        startServer();
+        server.settings().forEach(System::setProperty);
+    }
 }

@@ -37,7 +37,7 @@ public class PlacesTest {
 
     @BeforeClass
     public static void server() {
-        AppRun.startServer();
+        AppRun.startServerHere();
     }
 
     @Before

@@ -34,7 +34,7 @@ public class PoiMapTest {
 
     @BeforeClass
     public static void server() {
-        AppRun.startServer();
+        AppRun.startServerHere();
     }
 
     @Before

@@ -31,7 +31,7 @@ public class RouteDetailTest {
 
     @BeforeClass
     public static void server() {
-        AppRun.startServer();
+        AppRun.startServerHere();
     }
 
     @Before

@@ -39,7 +39,7 @@ public class RoutesTest {
 
     @BeforeClass
     public static void server() {
-        AppRun.startServer();
+        AppRun.startServerHere();
     }
 
     @Before

@@ -37,7 +37,7 @@ public class TravelHomeTest {
 
     @BeforeClass
     public static void server() {
-        AppRun.startServer();
+        AppRun.startServerHere();
     }
 
     @Before
