@@ -125,9 +125,10 @@ public class PlacesTest {
     }
 
     @Test
-    public void placeDetailCallsMapsReservesAndLaunchesAnEngagement() throws Exception {
+    public void placeDetailCallsSharesMapsReservesAndLaunchesAnEngagement() throws Exception {
         RoutesTest.logIn("13900000194");
         Activity detail = palace(places());
+        RouteDetailTest.shareToWeibo(detail);
         tap(detail, R.id.iv_tel);
         Activity tels = AppRun.follow(detail);
         assertEquals(SelectTelActivity.class, tels.getClass());

@@ -7,22 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.syrarel.yuetu.component.ShowBigPicActivity;
 import com.syrarel.yuetu.dao.LoginUserDao;
+import com.syrarel.yuetu.platform.WeiboShareResponseActivity;
 import com.syrarel.yuetu.ui.LaunchEngagementActivity;
 import com.syrarel.yuetu.ui.TourTravelDetailActivity;
 import com.syrarel.yuetu.ui.TourTravelSubDetailActivity;
 import com.syrarel.yuetu.ui.TravelDetailActivity;
+import com.syrarel.yuetu.ui.dialog.ShareDialogActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: a route's detail, opened from the travel tab. */
@@ -83,8 +87,23 @@ public class RouteDetailTest {
         assertEquals(R.drawable.icons_shoucang_click, drawable(firstHotRoute(main), R.id.iv_tour_travel_like));
     }
 
+    /** The device has Weibo: the user picks it in the share dialog, and the share reports done through the app's callback. */
+    static void shareToWeibo(Activity detail) {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        AppRun.settle(1500); // the screen takes one tap a second
+        detail.findViewById(R.id.iv_share).performClick();
+        Activity dialog = AppRun.follow(detail);
+        assertEquals(ShareDialogActivity.class, dialog.getClass());
+        dialog.findViewById(R.id.ll_share_dialog_weibo).performClick();
+        assertEquals(detail, AppRun.follow(dialog));
+        assertTrue(AppRun.opened.contains(WeiboShareResponseActivity.class));
+        assertTrue(ShadowToast.showedToast("分享成功"));
+    }
+
     @Test
-    public void callAndLaunchAnEngagementForTheRoute() throws Exception {
+    public void callShareAndLaunchAnEngagementForTheRoute() throws Exception {
         RoutesTest.logIn("13900000192");
         Activity detail = firstHotRoute(TravelHomeTest.travelTab());
         detail.findViewById(R.id.ll_call_yuetu).performClick();
@@ -95,6 +114,7 @@ public class RouteDetailTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-820-8820", dial.getDataString());
 
+        shareToWeibo(detail);
         AppRun.settle(1500); // the screen takes one tap a second
         detail.findViewById(R.id.ll_launch_meet).performClick();
         Activity launch = AppRun.follow(detail);
