@@ -100,6 +100,14 @@ public class TravelHomeTest {
         assertEquals(TourDissertListActivity.class, opens(main, main.findViewById(R.id.tv_more_special)));
         ViewGroup pager = (ViewGroup) main.findViewById(R.id.sv_banner).findViewById(R.id.viewPager);
         assertEquals(TourTravelDetailActivity.class, opens(main, pager.getChildAt(0)));
+        // a city of the destination index lists the routes that go there
+        ListView index = (ListView) main.findViewById(R.id.lv_travel_address);
+        View east = index.getAdapter().getView(1, null, index);
+        east.findViewById(R.id.rl_traveladdress).performClick();
+        east.findViewById(R.id.tv_traveladdress2).performClick();
+        android.content.Intent city = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(TourTravelListActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals("杭州", city.getStringExtra("param_tour_travel_word"));
         ((ViewGroup) main.findViewById(R.id.ll_tour_travel)).getChildAt(2).findViewById(R.id.ll_hot_tour_travel).performClick();
         Activity route = AppRun.follow(main);
         assertEquals("西安古都三日游", text(route, R.id.tv_tour_title));
