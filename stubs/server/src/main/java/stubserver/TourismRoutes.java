@@ -148,6 +148,37 @@ class TourismRoutes {
             // issue 15 (J30-J37): publish, drafts, places, shop, topics, discover, country and city, search
 
             // issue 16 (J38-J45, J48-J50): me tab, following, fans, favourites, nearby, friends, requests, blacklist
+            case "/api/user/get":
+            case "/api/user/getinfo":
+                return userGet(p);
+            case "/api/user/cancelsubscribe":
+                return unsubscribe(p);
+            case "/api/user/mysubscribelist":
+                return followingList(p);
+            case "/api/user/myfanslist":
+                return fansList(p);
+            case "/api/collection/list":
+                return collectionList(p);
+            case "/api/public/getfriendbyaround":
+                return nearbyPeople(p);
+            case "/api/customer/search":
+                return searchPeople(p);
+            case "/api/friend/add":
+                return friendAdd(p);
+            case "/api/friend/addinginfo":
+                return friendRequests(p);
+            case "/api/friend/accept":
+                return friendAccept(p);
+            case "/api/friend/del":
+                return friendDelete(p);
+            case "/api/resource/hislist":
+                return hisList(p);
+            case "/api/user/blackmanlist":
+                return blackList(p);
+            case "/api/user/delblackman":
+                return unblock(p);
+            case "/api/user/getmsglist":
+                return reminders(p);
 
             // issue 17 (J51-J59): merchant authentication, commodities, IM
 
@@ -899,6 +930,7 @@ class TourismRoutes {
         c.put("Comment", p.get("comment"));
         c.put("Ctime", String.valueOf(System.currentTimeMillis()));
         store.table("comments").add(c);
+        remindOfRecommend(tid, u.get("ID"), 5, p.get("comment"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("commentId", c.get("ID"));
         d.put("CommentCount", String.valueOf(count("comments", "tid", tid, null, null)));
@@ -939,6 +971,7 @@ class TourismRoutes {
             f.put("TypeTitle", orEmpty(p.get("typetitle")));
             f.put("AddTime", String.valueOf(System.currentTimeMillis()));
             store.table("collections").add(f);
+            remindOfRecommend(p.get("typeid"), cid, 2, null);
         }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("Id", f.get("Id"));
@@ -1050,6 +1083,7 @@ class TourismRoutes {
         like.put("amount", p.get("amount"));
         like.put("ctime", String.valueOf(System.currentTimeMillis()));
         store.table("likes").add(like);
+        remindOfRecommend(p.get("resourceid"), p.get("cid"), 3, null);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("nums", String.valueOf(count("likes", "resourceid", p.get("resourceid"), null, null)));
         return ok("", d);
@@ -1231,6 +1265,460 @@ class TourismRoutes {
     // ---------------------------------------------------------------- issue 15
 
     // ---------------------------------------------------------------- issue 16
+
+    /** GET /api/user/get?uid=&cid=&sessionid=&v=3 (or /api/user/getinfo?customerid=): a user with the counts the server
+     * computes; its session only to the user itself. FriendCount is the number followed (the me tab shows it as 关注). */
+    private Map<String, Object> userGet(Map<String, String> p) {
+        String cid = p.get("cid");
+        Map<String, Object> u = store.user(p.get("uid"));
+        for (Map<String, Object> x : store.users.values()) {
+            if (u == null && p.get("customerid") != null && p.get("customerid").equalsIgnoreCase((String) x.get("CustomerID"))) {
+                u = x;
+            }
+        }
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        String id = (String) u.get("ID");
+        Map<String, Object> d = new LinkedHashMap<>(u);
+        if (!id.equals(cid)) {
+            d.remove("SessionId");
+        }
+        d.put("FriendCount", String.valueOf(count("follows", "cid", id, null, null)));
+        d.put("FansCount", String.valueOf(count("follows", "target_cid", id, null, null)));
+        d.put("AroundFriendCount", String.valueOf(friendsOf(id).size()));
+        d.put("MemberCount", String.valueOf(count("likes", "cid", id, null, null)));
+        d.put("TourResourceCount", String.valueOf(count("recommends", "Creater", id, null, null)));
+        d.put("TourResourceCollectCount", String.valueOf(count("collections", "cid", id, null, null)));
+        d.put("ProfileAuthStatus", u.getOrDefault("ProfileAuthStatus", "0"));
+        d.put("IsFriend", friendsOf(cid).contains(id));
+        d.put("IsSubscribe", follows(cid, id));
+        return ok("", d);
+    }
+
+    private java.util.Set<String> friendsOf(String id) {
+        return store.friends.getOrDefault(id, new java.util.HashSet<>());
+    }
+
+    private boolean follows(String cid, String target) {
+        return store.find("follows", "key", cid + ">" + target) != null;
+    }
+
+    /** GET /api/user/cancelsubscribe?cid=&target_cid= */
+    private Map<String, Object> unsubscribe(Map<String, String> p) {
+        Map<String, Object> f = store.find("follows", "key", p.get("cid") + ">" + p.get("target_cid"));
+        if (f == null) {
+            return fail("取消关注失败");
+        }
+        store.table("follows").remove(f);
+        return ok("取消关注成功", "");
+    }
+
+    /** The follows that a field (cid: the user's, target_cid: of the user) holds the user in, newest first. */
+    private List<Map<String, Object>> followsOf(String field, String cid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : store.table("follows")) {
+            if (cid.equals(f.get(field))) {
+                list.add(0, f);
+            }
+        }
+        return list;
+    }
+
+    /** A follow as the following and fans lists show it: the other user, whether it goes both ways, common friends. */
+    private Map<String, Object> followRow(Map<String, Object> f, String viewer) {
+        String other = (String) (viewer.equals(f.get("cid")) ? f.get("target_cid") : f.get("cid"));
+        Map<String, Object> u = store.user(other);
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"ID", "CustomerID", "Name", "Identity", "CloudHeadimg", "LoginID"}) {
+            m.put(k, u.get(k));
+        }
+        m.put("cid", f.get("cid"));
+        m.put("target_cid", f.get("target_cid"));
+        m.put("Subscribe2Way", follows(viewer, other) && follows(other, viewer));
+        java.util.Set<String> common = new java.util.HashSet<>(friendsOf(viewer));
+        common.retainAll(friendsOf(other));
+        m.put("CommonFriendsCount", common.size());
+        return m;
+    }
+
+    private static <T> List<T> page(List<T> all, String p) {
+        int from = (Math.max(parseInt(p), 1) - 1) * PAGE_SIZE;
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())));
+    }
+
+    /** GET /api/user/mysubscribelist?cid=&p=: the users the user follows */
+    private Map<String, Object> followingList(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : page(followsOf("cid", cid), p.get("p"))) {
+            list.add(followRow(f, cid));
+        }
+        return ok("", list);
+    }
+
+    /** GET /api/user/myfanslist?cid=&p=: the user's followers, and how many came since the list was last seen */
+    private Map<String, Object> fansList(Map<String, String> p) {
+        String cid = p.get("cid");
+        Map<String, Object> u = store.user(cid);
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> fans = followsOf("target_cid", cid);
+        long seen = Long.parseLong((String) u.getOrDefault("FansSeenAt", "0"));
+        int fresh = 0;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : fans) {
+            fresh += Long.parseLong((String) f.get("ctime")) > seen ? 1 : 0;
+        }
+        for (Map<String, Object> f : page(fans, p.get("p"))) {
+            list.add(followRow(f, cid));
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("fans_list", list);
+        if (parseInt(p.get("p")) <= 1) {
+            d.put("total_new_count", String.valueOf(fresh));
+            u.put("FansSeenAt", String.valueOf(System.currentTimeMillis()));
+        }
+        return ok("", d);
+    }
+
+    /** GET /api/collection/list?cid=&v=2: the user's favourites, newest first, as the feed shows their items */
+    private Map<String, Object> collectionList(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : store.table("collections")) {
+            String id = (String) f.get("TypeId");
+            Map<String, Object> r = store.find("recommends", "Id", id);
+            Map<String, Object> a = r == null ? article(id) : null;
+            if (!cid.equals(f.get("cid")) || r == null && a == null) {
+                continue;
+            }
+            Map<String, Object> item = r != null ? sceneItem(r, cid) : articleDetail(a, cid);
+            Map<String, Object> creator = r != null ? item : (Map<String, Object>) a.get("Creater");
+            List<?> pictures = (List<?>) item.get("Pictures");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Id", f.get("Id"));
+            m.put("Type", f.get("Type"));
+            m.put("TypeId", id);
+            m.put("TypeTitle", item.get("Title"));
+            m.put("TypeImage", pictures.isEmpty() ? "" : pictures.get(0));
+            m.put("SourceType", item.get("SourceType"));
+            m.put("short_des", r != null ? item.get("short_des") : shortDescription((String) a.get("Description")));
+            m.put("CreaterName", r != null ? creator.get("CreaterName") : creator.get("Name"));
+            m.put("CloudHeadimg", creator.get("CloudHeadimg"));
+            m.put("ImgWidth", item.get("ImgWidth"));
+            m.put("ImgHeight", item.get("ImgHeight"));
+            m.put("HasCollected", f.get("Id"));
+            m.put("CreateAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date(Long.parseLong((String) f.get("AddTime")))));
+            m.put("CommentCount", item.get("CommentCount"));
+            m.put("is_join", liked(cid, id) ? "1" : "0");
+            list.add(0, m);
+        }
+        return ok("", list);
+    }
+
+    /** GET /api/public/getfriendbyaround?cid=&lat=&lng=: the other users whose last position lies within the data file's
+     * radius, nearest first, with their distance in metres and a friend they have in common */
+    private Map<String, Object> nearbyPeople(Map<String, String> p) {
+        String cid = p.get("cid");
+        Map<String, Object> me = store.user(cid);
+        if (me == null) {
+            return fail("用户不存在");
+        }
+        String lat = p.get("lat") != null && !p.get("lat").isEmpty() ? p.get("lat") : (String) me.get("Latitude");
+        String lng = p.get("lng") != null && !p.get("lng").isEmpty() ? p.get("lng") : (String) me.get("Longitude");
+        if (lat == null || lat.isEmpty() || lng == null || lng.isEmpty()) {
+            return fail("无法获取你的位置");
+        }
+        double y = Double.parseDouble(lat);
+        double x = Double.parseDouble(lng);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> u : store.users.values()) {
+            String id = (String) u.get("ID");
+            Object uLat = u.get("Latitude");
+            Object uLng = u.get("Longitude");
+            if (id.equals(cid) || blocked(cid, id) || uLat == null || "".equals(uLat) || uLng == null || "".equals(uLng)) {
+                continue;
+            }
+            double metres = 111200 * Math.hypot(Double.parseDouble((String) uLat) - y, (Double.parseDouble((String) uLng) - x) * Math.cos(Math.toRadians(y)));
+            if (metres > server.data.get("nearby_radius_km").getAsDouble() * 1000) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("cid", id);
+            for (String k : new String[]{"Name", "CloudHeadimg", "Commend", "Identity"}) {
+                m.put(k, u.get(k));
+            }
+            String bridge = friendsOf(cid).contains(id) ? "" : firstFriend(cid, id);
+            if (!bridge.isEmpty()) {
+                m.put("bridgefriendname", bridge);
+            }
+            m.put("distance", String.valueOf(Math.round(metres)));
+            list.add(m);
+        }
+        list.sort(java.util.Comparator.comparingLong(m -> Long.parseLong((String) m.get("distance"))));
+        return ok("", list);
+    }
+
+    /** A pending friend request from one user to another, or null. */
+    private Map<String, Object> pendingRequest(String from, String to) {
+        for (Map<String, Object> r : store.table("friend_requests")) {
+            if (r.get("cid").equals(from) && r.get("target_cid").equals(to) && "0".equals(r.get("accepted"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A user as a row of the people search and the friend requests; Status as the viewer sees them (MyFriendRequestModel:
+     * 1 friend, 2 asked by the viewer, 3 may be asked, 4 asks the viewer). */
+    private Map<String, Object> personRow(String id, String viewer) {
+        Map<String, Object> u = store.user(id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"ID", "Name", "CloudHeadimg", "LoginID", "Identity"}) {
+            m.put(k, u.get(k));
+        }
+        boolean friend = friendsOf(viewer).contains(id);
+        m.put("Status", friend ? "1" : pendingRequest(id, viewer) != null ? "4" : pendingRequest(viewer, id) != null ? "2" : "3");
+        m.put("isFriend", String.valueOf(friend));
+        return m;
+    }
+
+    private boolean signedIn(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        return u != null && String.valueOf(u.get("SessionId")).equals(p.get("sessionid"));
+    }
+
+    /** GET /api/customer/search?keyword=&cid=: other users whose name holds the keyword or whose phone it is */
+    private Map<String, Object> searchPeople(Map<String, String> p) {
+        String cid = p.get("cid");
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
+        if (!signedIn(p)) {
+            return fail("请重新登录");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> u : store.users.values()) {
+            if (!keyword.isEmpty() && !u.get("ID").equals(cid) && (((String) u.get("Name")).contains(keyword) || keyword.equals(u.get("LoginID")))) {
+                list.add(personRow((String) u.get("ID"), cid));
+            }
+        }
+        return ok("", list);
+    }
+
+    /** GET /api/friend/add?loginid=&cid=&sessionid=&comment=: a request kept in "friend_requests" {cid, target_cid,
+     * comment, timestamp (s), UpdateAt, accepted}, and a reminder for the one asked */
+    private Map<String, Object> friendAdd(Map<String, String> p) {
+        String cid = p.get("cid");
+        Map<String, Object> target = store.findByLogin(p.get("loginid"));
+        if (!signedIn(p)) {
+            return fail("请重新登录");
+        }
+        if (target == null) {
+            return fail("用户不存在");
+        }
+        String to = (String) target.get("ID");
+        if (to.equals(cid)) {
+            return fail("不能添加自己为好友");
+        }
+        if (friendsOf(cid).contains(to)) {
+            return fail("你们已经是好友了");
+        }
+        Map<String, Object> r = pendingRequest(cid, to);
+        if (r == null) {
+            r = new LinkedHashMap<>();
+            r.put("ID", store.newId());
+            r.put("cid", cid);
+            r.put("target_cid", to);
+            r.put("accepted", "0");
+            store.table("friend_requests").add(r);
+        }
+        r.put("comment", orEmpty(p.get("comment")));
+        stamp(r);
+        Map<String, Object> u = store.user(cid);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("ItemType", "10");
+        m.put("ID", cid);
+        m.put("SMTitle", u.get("Name"));
+        m.put("SMContent", "请求添加你为好友：" + r.get("comment"));
+        m.put("CloudHeadimg", u.get("CloudHeadimg"));
+        remind(to, m);
+        return ok("已发送好友请求", "");
+    }
+
+    /** a record's time: timestamp in seconds (the badge counts read it) and UpdateAt */
+    private static void stamp(Map<String, Object> r) {
+        long now = seconds();
+        r.put("timestamp", String.valueOf(now));
+        r.put("UpdateAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date(now * 1000)));
+    }
+
+    /** GET /api/friend/addinginfo?cid=&sessionid=&timestamp=: the requests to the user changed after the timestamp (ms),
+     * newest first, each as its sender with its state */
+    private Map<String, Object> friendRequests(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (!signedIn(p)) {
+            return fail("请重新登录");
+        }
+        long since = p.get("timestamp") == null ? -1 : Long.parseLong(p.get("timestamp"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : store.table("friend_requests")) {
+            if (cid.equals(r.get("target_cid")) && Long.parseLong((String) r.get("timestamp")) * 1000 > since) {
+                Map<String, Object> m = personRow((String) r.get("cid"), cid);
+                m.put("Comment", r.get("comment"));
+                m.put("UpdateAt", r.get("UpdateAt"));
+                list.add(m);
+            }
+        }
+        list.sort((a, b) -> ((String) b.get("UpdateAt")).compareTo((String) a.get("UpdateAt")));
+        return ok("", list);
+    }
+
+    /** GET /api/friend/accept?cid=&sessionid=&fromId=: the pending request of fromId makes both friends of each other */
+    private Map<String, Object> friendAccept(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (!signedIn(p)) {
+            return fail("请重新登录");
+        }
+        Map<String, Object> r = pendingRequest(p.get("fromid"), cid);
+        if (r == null) {
+            return fail("没有待处理的好友请求");
+        }
+        r.put("accepted", "1");
+        stamp(r);
+        store.friends.computeIfAbsent(cid, k -> new java.util.LinkedHashSet<>()).add(p.get("fromid"));
+        store.friends.computeIfAbsent(p.get("fromid"), k -> new java.util.LinkedHashSet<>()).add(cid);
+        return ok("已添加好友", "");
+    }
+
+    /** GET /api/friend/del?targetid=&cid=&sessionid=: both stop being friends */
+    private Map<String, Object> friendDelete(Map<String, String> p) {
+        String cid = p.get("cid");
+        String target = p.get("targetid");
+        if (!signedIn(p)) {
+            return fail("请重新登录");
+        }
+        if (!friendsOf(cid).contains(target)) {
+            return fail("你们还不是好友");
+        }
+        friendsOf(cid).remove(target);
+        friendsOf(target).remove(cid);
+        return ok("已删除好友", "");
+    }
+
+    /** GET /api/resource/hislist?hisid=&p=: a user's recommendations, newest first, each with its cover picture */
+    private Map<String, Object> hisList(Map<String, String> p) {
+        String id = p.get("hisid");
+        if (store.user(id) == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> r : store.table("recommends")) {
+            if (id.equals(r.get("Creater"))) {
+                all.add(0, r);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : page(all, p.get("p"))) {
+            Map<String, Object> item = sceneItem(r, null);
+            List<?> pictures = (List<?>) item.get("Pictures");
+            item.put("Pictures", pictures.isEmpty() ? "" : pictures.get(0));
+            item.put("is_join", "0");
+            list.add(item);
+        }
+        return ok("", list);
+    }
+
+    /** GET /api/user/blackmanlist?cid=: the users the user blocked, newest first */
+    private Map<String, Object> blackList(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> b : store.table("blacklist")) {
+            if (cid.equals(b.get("cid"))) {
+                list.add(0, person((String) b.get("targetcid")));
+            }
+        }
+        return ok("", list);
+    }
+
+    /** GET /api/user/delblackman?cid=&targetcid= */
+    private Map<String, Object> unblock(Map<String, String> p) {
+        Map<String, Object> b = store.find("blacklist", "key", p.get("cid") + ">" + p.get("targetcid"));
+        if (b == null) {
+            return fail("移除失败");
+        }
+        store.table("blacklist").remove(b);
+        return ok("移除成功", "");
+    }
+
+    /** A reminder for a user, kept in "reminders" with target_cid and timestamp (s), and the fields its ItemType's row
+     * reads (RemindTable); CreateAt, TTAddTime and SMTime are the timestamp too. */
+    private void remind(String target, Map<String, Object> fields) {
+        String now = String.valueOf(seconds());
+        Map<String, Object> m = new LinkedHashMap<>(fields);
+        m.put("target_cid", target);
+        m.put("timestamp", now);
+        m.put("CreateAt", now);
+        m.put("TTAddTime", now);
+        m.put("SMTime", now);
+        m.put("SourceType", "0");
+        store.table("reminders").add(m);
+    }
+
+    /** A reminder for a recommendation's creator that another user commented on (5), liked (3) or favourited (2) it. */
+    private void remindOfRecommend(String id, Object from, int type, String comment) {
+        Map<String, Object> r = store.find("recommends", "Id", id);
+        Map<String, Object> u = store.user((String) from);
+        if (r == null || r.get("Creater").equals(from)) {
+            return;
+        }
+        List<?> pictures = (List<?>) r.get("Pictures");
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("ImageName", pictures.isEmpty() ? "" : pictures.get(0));
+        Map<String, Object> track = new LinkedHashMap<>();
+        track.put("ImageList", java.util.Collections.singletonList(image));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("ItemType", String.valueOf(type));
+        m.put("ID", from);
+        m.put("Name", u.get("Name"));
+        m.put("JoinName", u.get("Name"));
+        m.put("CloudHeadimg", u.get("CloudHeadimg"));
+        m.put("ResourceTitle", r.get("Title"));
+        m.put("JoinTitle", r.get("Title"));
+        m.put("Comment", comment);
+        m.put("TourResourceID", id);
+        m.put("TourID", id);
+        m.put("JoinId", id);
+        m.put("TourTrack", track);
+        remind((String) r.get("Creater"), m);
+    }
+
+    /** GET /api/user/getmsglist?cid=&sessionid=&timestamp=: the user's reminders after the timestamp (s), newest first */
+    private Map<String, Object> reminders(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (!signedIn(p)) {
+            return fail("请重新登录");
+        }
+        long since = p.get("timestamp") == null ? -1 : Long.parseLong(p.get("timestamp"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : store.table("reminders")) {
+            if (cid.equals(m.get("target_cid")) && Long.parseLong((String) m.get("timestamp")) > since) {
+                Map<String, Object> row = new LinkedHashMap<>(m);
+                row.remove("target_cid");
+                list.add(0, row);
+            }
+        }
+        return ok("", list);
+    }
 
     // ---------------------------------------------------------------- issue 17
 
