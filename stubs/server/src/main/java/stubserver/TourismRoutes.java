@@ -179,6 +179,10 @@ class TourismRoutes {
                 return unblock(p);
             case "/api/user/getmsglist":
                 return reminders(p);
+            case "/api/get/contactinfo":
+                return contactInfo(p);
+            case "/api/sms/smsmessagebyphone":
+                return smsInvite(p);
 
             // issue 17 (J51-J59): merchant authentication, commodities, IM
 
@@ -1658,6 +1662,44 @@ class TourismRoutes {
         }
         store.table("blacklist").remove(b);
         return ok("移除成功", "");
+    }
+
+    /** GET /api/get/contactinfo?cid=: the other users by phone (LoginId), each with its friend state (ContactInfo) for the
+     * user, from which the contacts list tells which of the device's contacts are users */
+    private Map<String, Object> contactInfo(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> u : store.users.values()) {
+            if (!u.get("ID").equals(cid)) {
+                Map<String, Object> row = personRow((String) u.get("ID"), cid);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Id", u.get("ID"));
+                m.put("Name", u.get("Name"));
+                m.put("LoginId", u.get("LoginID"));
+                m.put("Status", row.get("Status"));
+                list.add(m);
+            }
+        }
+        return ok("", list);
+    }
+
+    /** GET /api/Sms/Smsmessagebyphone?phone=&phoneName=&nickName=: an invite by SMS; no SMS gateway exists here, so it is
+     * kept in "sms_invites" and printed in the log */
+    private Map<String, Object> smsInvite(Map<String, String> p) {
+        if (p.get("phone") == null || p.get("phone").isEmpty()) {
+            return fail("请输入手机号");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("phone", p.get("phone"));
+        m.put("phoneName", orEmpty(p.get("phonename")));
+        m.put("nickName", orEmpty(p.get("nickname")));
+        m.put("ctime", String.valueOf(System.currentTimeMillis()));
+        store.table("sms_invites").add(m);
+        System.out.println("SMS to " + p.get("phone") + ": " + m.get("phoneName") + "，" + m.get("nickName") + "邀请你加入约途");
+        return ok("邀请已发送", "");
     }
 
     /** A reminder for a user, kept in "reminders" with target_cid and timestamp (s), and the fields its ItemType's row

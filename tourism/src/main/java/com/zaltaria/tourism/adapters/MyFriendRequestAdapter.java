@@ -40,8 +40,8 @@ public class MyFriendRequestAdapter extends BaseListViewAdapter<MyFriendRequestM
             // always reads the row that is currently shown.
             final int position =(Integer) v.getTag();
             MyFriendRequestModel model = getItem(position);
-            // Only a not-followed row (3) sends a request. Taps on followed or mutual rows do
-            // nothing.
+            // A not-followed row (3) sends a follow request. Taps on followed or mutual rows do
+            // nothing; a row with no follow state goes to the delegate (add or accept a friend).
             if (model.Subscribe2Way == 3) {
                 progressIndicator.show();
                 subscribeManager.isUnSubscribe = false;
@@ -52,6 +52,8 @@ public class MyFriendRequestAdapter extends BaseListViewAdapter<MyFriendRequestM
                 // update.
                 subscribeManager.position = position;
                 subscribeManager.loadData();
+            } else if (model.Subscribe2Way == 0 && delegate != null) {
+                delegate.onButtonClick(position);
             }
         }
     };

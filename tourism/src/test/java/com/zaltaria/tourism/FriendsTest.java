@@ -1,0 +1,274 @@
+package com.zaltaria.tourism;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.zaltaria.tourism.components.activitys.AddFriendActivity;
+import com.zaltaria.tourism.components.activitys.ContactListActivity;
+import com.zaltaria.tourism.components.activitys.FriendSearchActivity;
+import com.zaltaria.tourism.components.activitys.MyFriendRequestActivity;
+import com.zaltaria.tourism.components.activitys.NearbyFriendActivity;
+import com.zaltaria.tourism.components.activitys.PersonMomentActivity2;
+import com.zaltaria.tourism.components.views.RefreshListView;
+import com.zaltaria.tourism.models.MyFriendRequestModel;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.Map;
+
+/** Nearby people (J42), adding friends from the contacts and the search (J43, J44), friend requests (J45). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HomeFeedTest.Me.class)
+public class FriendsTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+    }
+
+    static Map<String, String> me() {
+        return HomeFeedTest.Me.me;
+    }
+
+    static Map<String, Object> get(String path, Map<String, String> who) throws Exception {
+        return AppRun.post(path + (path.contains("?") ? "&" : "?") + "cid=" + who.get("ID") + "&sessionid=" + who.get("SessionId"), "");
+    }
+
+    static void at(Map<String, String> who, String lat, String lng) throws Exception {
+        get("/api/public/registerposition?lat=" + lat + "&lng=" + lng, who);
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The names of a user's friends as /api/friend/getall answers them. */
+    static String friends(Map<String, String> who) throws Exception {
+        String names = "";
+        for (Object f : (List<?>) get("/api/friend/getall", who).get("Data")) {
+            names += ((Map<?, ?>) f).get("Name") + ";";
+        }
+        return names;
+    }
+
+    /** The "add friends" screen from the "me" tab. */
+    static Activity addFriends() {
+        MainActivity main = MyTabTest.meTab();
+        main.findViewById(R.id.my_invite_friends).performClick();
+        Activity add = AppRun.follow(main);
+        assertEquals(AddFriendActivity.class, add.getClass());
+        return add;
+    }
+
+    @Test
+    public void nearbyPeopleAreTheOthersWhoseLastPositionIsNearNearestFirst() throws Exception {
+        Map<String, String> near = HomeFeedTest.Me.newUser();
+        Map<String, String> nearer = HomeFeedTest.Me.newUser();
+        Map<String, String> far = HomeFeedTest.Me.newUser();
+        at(near, "31.2440", "121.4900");
+        at(nearer, "31.2398", "121.4997");
+        at(far, "39.9087", "116.3975");
+        Location bund = new Location(LocationManager.GPS_PROVIDER);
+        bund.setLatitude(31.2397);
+        bund.setLongitude(121.4998);
+        bund.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(bund);
+
+        MainActivity main = MyTabTest.meTab();
+        main.findViewById(R.id.tv_nearby_friends).performClick();
+        Activity nearby = AppRun.follow(main);
+        assertEquals(NearbyFriendActivity.class, nearby.getClass());
+        ListView list = ((RefreshListView) nearby.findViewById(R.id.lv_nearby)).getListView();
+        int first = list.getHeaderViewsCount();
+        assertEquals(nearer.get("Name"), rowText(list, first, R.id.tv_user_name));
+        assertEquals("15米", rowText(list, first, R.id.tv_distance));
+        assertEquals(near.get("Name"), rowText(list, first + 1, R.id.tv_user_name));
+        String shown = "";
+        for (int i = first; i < list.getAdapter().getCount(); i++) {
+            shown += rowText(list, i, R.id.tv_user_name) + ";";
+        }
+        assertFalse(shown.contains(far.get("Name") + ";"));
+        assertFalse(shown.contains(me().get("Name") + ";"));
+
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        Activity person = AppRun.follow(nearby);
+        assertEquals(PersonMomentActivity2.class, person.getClass());
+        assertEquals(nearer.get("Name"), ThirdLoginTest.findText(person.getWindow().getDecorView(), nearer.get("Name")) == null ? "" : nearer.get("Name"));
+    }
+
+    @Test
+    public void nearbyPeopleNeedAPosition() throws Exception {
+        Map<String, String> nowhere = HomeFeedTest.Me.newUser();
+        Map<String, Object> answer = get("/api/public/getfriendbyaround", nowhere);
+        assertEquals(Boolean.FALSE, answer.get("Success"));
+        // users who never reported a position are not near anyone
+        Map<String, String> somewhere = HomeFeedTest.Me.newUser();
+        at(somewhere, "30.0", "120.0");
+        for (Object u : (List<?>) get("/api/public/getfriendbyaround", somewhere).get("Data")) {
+            assertFalse(nowhere.get("ID").equals(((Map<?, ?>) u).get("cid")));
+        }
+    }
+
+    /** The device's address book: one contact who uses the app, one who does not. */
+    public static class Contacts extends ContentProvider {
+        static String[][] rows = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsWhoAreUsersShowAsSuchAndAreAsked() throws Exception {
+        Map<String, String> user = HomeFeedTest.Me.newUser();
+        Contacts.rows = new String[][]{{"阿明", user.get("LoginID").substring(0, 3) + " " + user.get("LoginID").substring(3)}, {"小芳", "139 0000 7777"}};
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+
+        Activity add = addFriends();
+        add.findViewById(R.id.rl_contacts).performClick();
+        add.findViewById(R.id.rl_contacts).performClick();
+        Activity contacts = AppRun.follow(add);
+        assertEquals(ContactListActivity.class, contacts.getClass());
+        ListView list = contacts.findViewById(R.id.lv_simple_list);
+        assertEquals(2, list.getAdapter().getCount());
+        int ming = "阿明".equals(rowText(list, 0, R.id.tv_name)) ? 0 : 1;
+        assertEquals("添加", rowText(list, ming, R.id.tv_invite));
+        assertEquals("邀请", rowText(list, 1 - ming, R.id.tv_invite));
+
+        list.getAdapter().getView(ming, null, list).findViewById(R.id.tv_invite).performClick();
+        AppRun.settle(1500);
+        assertEquals("待验证", rowText(list, ming, R.id.tv_invite));
+        Map<?, ?> asked = (Map<?, ?>) ((List<?>) get("/api/friend/addinginfo", user).get("Data")).get(0);
+        assertEquals(me().get("ID"), asked.get("ID"));
+        assertEquals("4", asked.get("Status"));
+
+    }
+
+    @Test
+    public void searchFindsOthersAndSendsThemARequest() throws Exception {
+        Map<String, String> other = HomeFeedTest.Me.newUser();
+        Activity add = addFriends();
+        add.findViewById(R.id.ll_search).performClick();
+        Activity search = AppRun.follow(add);
+        assertEquals(FriendSearchActivity.class, search.getClass());
+        TextView input = search.findViewById(R.id.search_input);
+        ListView list = search.findViewById(R.id.lv_friend_search);
+
+        // searching for oneself finds nobody
+        input.setText(me().get("LoginID"));
+        AppRun.settle(1000);
+        assertEquals(0, list.getAdapter().getCount());
+
+        input.setText(other.get("LoginID"));
+        AppRun.settle(1000);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(other.get("Name"), rowText(list, 0, R.id.tv_cell_title));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_state).performClick();
+        AppRun.settle(1500);
+        Map<?, ?> asked = (Map<?, ?>) ((List<?>) get("/api/friend/addinginfo", other).get("Data")).get(0);
+        assertEquals(me().get("ID"), asked.get("ID"));
+        assertEquals("我是" + me().get("Name"), asked.get("Comment"));
+        // the search again shows the request waiting
+        assertEquals("2", ((Map<?, ?>) ((List<?>) get("/api/customer/search?keyword=" + other.get("LoginID"), me()).get("Data")).get(0)).get("Status"));
+    }
+
+    @Test
+    public void anIncomingRequestOpensFromItsPushAndAcceptingMakesBothFriends() throws Exception {
+        Map<String, String> asker = HomeFeedTest.Me.newUser();
+        assertEquals(Boolean.TRUE, get("/api/friend/add?loginid=" + me().get("LoginID") + "&comment=hi", asker).get("Success"));
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = AppRun.launch(SplashoActivity.class);
+        UMessage message = new UMessage();
+        message.title = "新朋友";
+        message.ticker = message.title;
+        message.extra.put("exist_key", "friend_add");
+        message.extra.put("key_map", "{}");
+        PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, message);
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, message);
+        AppRun.follow(main);
+        // the running app's main screen opens what the push names
+        Activity requests = AppRun.find(MyFriendRequestActivity.class);
+
+        ListView list = ((RefreshListView) requests.findViewById(R.id.lv_my_friend_request)).getListView();
+        assertEquals(asker.get("Name"), rowText(list, 0, R.id.tv_cell_title));
+        assertEquals(4, MyFriendRequestModel.findTable(asker.get("ID")).state);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_state).performClick();
+        AppRun.settle(1500);
+        assertEquals(1, MyFriendRequestModel.findTable(asker.get("ID")).state);
+        assertTrue(friends(me()).contains(asker.get("Name") + ";"));
+        assertTrue(friends(asker).contains(me().get("Name") + ";"));
+
+        // accepting twice, and asking an existing friend, are refused
+        assertEquals(Boolean.FALSE, get("/api/friend/accept?fromId=" + asker.get("ID"), me()).get("Success"));
+        assertEquals(Boolean.FALSE, get("/api/friend/add?loginid=" + me().get("LoginID"), asker).get("Success"));
+        assertEquals(1, friends(me()).split(asker.get("Name") + ";", -1).length - 1);
+    }
+}
