@@ -1271,7 +1271,8 @@ class TourismRoutes {
     // ---------------------------------------------------------------- issue 16
 
     /** GET /api/user/get?uid=&cid=&sessionid=&v=3 (or /api/user/getinfo?customerid=): a user with the counts the server
-     * computes; its session only to the user itself. FriendCount is the number followed (the me tab shows it as 关注). */
+     * computes (numbers: User reads them as such); its session only to the user itself. FriendCount is the number followed
+     * (the me tab and the profile show it as 关注), MemberCount the likes given. */
     private Map<String, Object> userGet(Map<String, String> p) {
         String cid = p.get("cid");
         Map<String, Object> u = store.user(p.get("uid"));
@@ -1288,12 +1289,12 @@ class TourismRoutes {
         if (!id.equals(cid)) {
             d.remove("SessionId");
         }
-        d.put("FriendCount", String.valueOf(count("follows", "cid", id, null, null)));
-        d.put("FansCount", String.valueOf(count("follows", "target_cid", id, null, null)));
-        d.put("AroundFriendCount", String.valueOf(friendsOf(id).size()));
-        d.put("MemberCount", String.valueOf(count("likes", "cid", id, null, null)));
-        d.put("TourResourceCount", String.valueOf(count("recommends", "Creater", id, null, null)));
-        d.put("TourResourceCollectCount", String.valueOf(count("collections", "cid", id, null, null)));
+        d.put("FriendCount", count("follows", "cid", id, null, null));
+        d.put("FansCount", count("follows", "target_cid", id, null, null));
+        d.put("AroundFriendCount", friendsOf(id).size());
+        d.put("MemberCount", count("likes", "cid", id, null, null));
+        d.put("TourResourceCount", count("recommends", "Creater", id, null, null));
+        d.put("TourResourceCollectCount", count("collections", "cid", id, null, null));
         d.put("ProfileAuthStatus", u.getOrDefault("ProfileAuthStatus", "0"));
         d.put("IsFriend", friendsOf(cid).contains(id));
         d.put("IsSubscribe", follows(cid, id));

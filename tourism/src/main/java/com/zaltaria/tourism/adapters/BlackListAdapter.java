@@ -86,6 +86,8 @@ public class BlackListAdapter extends BaseQuickAdapter<Map> {
                         .setAlertDialogListener(new AlertDialog.AlertDialogListener() {
                             @Override
                             public void onClick(int key) {
+                                // Only the confirm button (0) removes the user from the blacklist.
+                                if (key != 0) return;
                                 // The position is read when the user confirms, not when the row is
                                 // bound, because the holder may have been rebound to another row
                                 // since.
