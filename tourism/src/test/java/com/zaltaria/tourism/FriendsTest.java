@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +30,13 @@ import com.umeng.message.entity.UMessage;
 import com.zaltaria.tourism.components.activitys.AddFriendActivity;
 import com.zaltaria.tourism.components.activitys.ContactListActivity;
 import com.zaltaria.tourism.components.activitys.FriendSearchActivity;
+import com.zaltaria.tourism.components.activitys.InviteActivity;
 import com.zaltaria.tourism.components.activitys.MyFriendRequestActivity;
 import com.zaltaria.tourism.components.activitys.NearbyFriendActivity;
 import com.zaltaria.tourism.components.activitys.PersonMomentActivity2;
 import com.zaltaria.tourism.components.views.RefreshListView;
+import com.zaltaria.tourism.components.views.ScreenShotDialog;
+import com.zaltaria.tourism.wxapi.QQEntryActivity;
 import com.zaltaria.tourism.models.MyFriendRequestModel;
 
 import org.junit.Before;
@@ -144,6 +151,52 @@ public class FriendsTest {
         at(somewhere, "30.0", "120.0");
         for (Object u : (List<?>) get("/api/public/getfriendbyaround", somewhere).get("Data")) {
             assertFalse(nowhere.get("ID").equals(((Map<?, ?>) u).get("cid")));
+        }
+    }
+
+    @Test
+    public void inviteSheetSharesTheUsersInviteLinkAndTheShareReportsDone() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        MainActivity main = MyTabTest.meTab();
+        main.findViewById(R.id.iv_more_settings).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_invite_qq).performClick();
+        Intent share = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(AppRun.server.settings().get("tourism.awakehost") + "/awake?id=" + me().get("CustomerID"), share.getStringExtra("qq_share_url"));
+        AppRun.follow(main);
+        assertEquals(QQEntryActivity.class, AppRun.opened.get(AppRun.opened.size() - 1));
+    }
+
+    @Test
+    public void inviteScreenShowsTheCodeToCopyAndOffersAScreenshotToShare() throws Exception {
+        String code = (String) ((Map<?, ?>) get("/api/invitationcode/createinvitationcode", me()).get("Data")).get("invitationcode");
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        main.findViewById(R.id.scene_float_header).findViewById(R.id.scene_header_btn).performClick();
+        Activity invite = AppRun.follow(main);
+        assertEquals(InviteActivity.class, invite.getClass());
+        assertEquals(code, ((TextView) invite.findViewById(R.id.tv_invite_code)).getText().toString());
+        invite.findViewById(R.id.btn_home_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(code));
+
+        // the device saves a screenshot into its pictures
+        Screenshots.path = "/sdcard/Pictures/Screenshots/Screenshot_1.png";
+        Robolectric.setupContentProvider(Screenshots.class, MediaStore.AUTHORITY);
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        AppRun.settle(500);
+        assertTrue(((android.support.v4.app.FragmentActivity) invite).getSupportFragmentManager().findFragmentByTag(ScreenShotDialog.class.getSimpleName()) instanceof ScreenShotDialog);
+    }
+
+    /** The device's pictures: the screenshot just taken. */
+    public static class Screenshots extends Contacts {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path, System.currentTimeMillis() / 1000});
+            return cursor;
         }
     }
 
