@@ -112,6 +112,11 @@ public class OtherUserTest {
         assertEquals("+ 关注", text(person, R.id.tv_user_operation));
         assertEquals(0, ((List<?>) AppRun.post("/api/user/mysubscribelist?p=1&cid=" + me().get("ID"), "").get("Data")).size());
 
+        // chat with the user
+        person.findViewById(R.id.my_chat_friends).performClick();
+        assertEquals(friend.get("CustomerID"), shadowOf(person).peekNextStartedActivity().getStringExtra("extraUserId"));
+        HomeFeedTest.back(AppRun.follow(person));
+
         // a friend's profile has the menu that deletes the friend; the screen then closes
         TitleBar bar = titleBar(person.getWindow().getDecorView());
         ((ViewGroup) bar.getChildAt(1)).getChildAt(0).performClick();
