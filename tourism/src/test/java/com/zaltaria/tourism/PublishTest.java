@@ -1,0 +1,259 @@
+package com.zaltaria.tourism;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baoyz.actionsheet.ActionSheet;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zaltaria.tourism.components.activitys.LocationSelectorActivity;
+import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
+import com.zaltaria.tourism.components.activitys.RecommendPublishActivity;
+import com.zaltaria.tourism.components.activitys.RecommendSourceActivity;
+import com.zaltaria.tourism.components.fragments.SceneFragment;
+import com.zaltaria.tourism.components.views.RefreshListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Publishing a recommendation from the feed's "发布" (J30), its drafts (J31) and the place picker (J32). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HomeFeedTest.Me.class)
+public class PublishTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void grant() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        Photos.photo = new File(app.getFilesDir(), "DCIM/west_lake.png");
+        Photos.photo.getParentFile().mkdirs();
+        try (InputStream in = StubServer.class.getResourceAsStream("plain.png")) {
+            Files.write(Photos.photo.toPath(), in.readAllBytes());
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        // this host's CPU (Robolectric's device says armeabi-v7a, whose check FFmpeg makes in a native library)
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86_64");
+        // a back camera (the recorder page previews it; recording needs FFmpeg's binary, which can't run here)
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        // the device stands by the Forbidden City
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9163);
+        here.setLongitude(116.3972);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+    }
+
+    @Test
+    public void publishedRecommendationShowsAtTheTopOfTheFeedAndInItsDetail() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        Activity publish = openPublish(main);
+        assertEquals(RecommendPublishActivity.class, publish.getClass());
+        ((EditText) publish.findViewById(R.id.et_recommend_title)).setText("故宫角楼");
+        EditText text = publish.findViewById(R.id.et_input_recommend_detail);
+        text.setText("黄昏时的护城河最美");
+        text.setSelection(text.length());
+        addPicture(publish);
+        pickPlace(publish, 0);
+        assertEquals("故宫博物院\n北京市东城区景山前街4号", text(publish, R.id.tv_recommend_location));
+
+        withText(publish.getWindow().getDecorView(), "发布").performClick();
+        CoinTest.waitFor(publish::isFinishing);
+        AppRun.follow(publish);
+
+        // stored on the server, its picture served back as it was sent
+        Map<String, Object> item = HomeFeedTest.feedItem(newest());
+        assertEquals("故宫角楼", item.get("Title"));
+        assertEquals("故宫博物院\n北京市东城区景山前街4号", item.get("Address"));
+        assertEquals("B000A8UF3J", item.get("Poiid"));
+        assertEquals("39.916345", item.get("Latitude"));
+        assertEquals("黄昏时的护城河最美", item.get("short_des"));
+        String picture = (String) ((List<?>) item.get("Pictures")).get(0);
+        try (InputStream in = new URL(picture).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Photos.photo.toPath()), in.readAllBytes());
+        }
+        Map<String, Object> detail = (Map<String, Object>) AppRun.post("/api/resource/get?cid=" + HomeFeedTest.Me.me.get("ID") + "&id=" + item.get("Id"), "").get("Data");
+        List<Map<String, String>> parts = new Gson().fromJson((String) detail.get("Description"), new TypeToken<List<Map<String, String>>>() {}.getType());
+        assertEquals("1", parts.get(0).get("type"));
+        assertEquals("黄昏时的护城河最美", parts.get(0).get("content"));
+        assertEquals("2", parts.get(1).get("type"));
+        try (InputStream in = new URL(parts.get(1).get("content")).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+
+        // the top of the feed, and its detail
+        SceneFragment scene = HomeFeedTest.scene(main);
+        CoinTest.waitFor(() -> scene.sceneAdapter.getCount() > 0 && "故宫角楼".equals(scene.sceneAdapter.getItem(0).getTitle()));
+        scene.sceneListView.performItemClick(HomeFeedTest.row(scene, 0), 1, 1);
+        Activity page = AppRun.follow(main);
+        assertEquals(RecommendDetailActivity.class, page.getClass());
+        assertTrue(withText(page.getWindow().getDecorView(), "故宫角楼") != null);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The id of the newest recommendation of the logged-in user. */
+    static String newest() throws Exception {
+        List<Map<String, Object>> mine = (List<Map<String, Object>>) AppRun.post("/api/resource/list?type=create&v=4&p=1&cid="
+                + HomeFeedTest.Me.me.get("ID"), "").get("Data");
+        return (String) mine.get(0).get("Id");
+    }
+
+    /** Taps the feed's "发布", picks the photo of the gallery: the publish page. */
+    static Activity openPublish(MainActivity main) {
+        withText(main.getWindow().getDecorView(), "发布").performClick();
+        Activity source = AppRun.follow(main);
+        assertEquals(RecommendSourceActivity.class, source.getClass());
+        AbsListView gallery = source.findViewById(R.id.gv_ablum);
+        CoinTest.waitFor(() -> gallery.getAdapter().getCount() > 0);
+        gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
+        return AppRun.follow(source);
+    }
+
+    /** Adds the gallery's photo to the description through "添加图片". */
+    static void addPicture(Activity publish) {
+        publish.findViewById(R.id.tv_commodity_detail_add_image).performClick();
+        AppRun.settle(300);
+        withText(fragment(publish, ActionSheet.class).getDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Activity album = AppRun.follow(publish);
+        AbsListView folders = album.findViewById(R.id.lv_ablum_category);
+        CoinTest.waitFor(() -> folders.getAdapter().getCount() == 1);
+        folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+        Activity gallery = AppRun.follow(album);
+        AbsListView grid = gallery.findViewById(R.id.gv_ablum);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        withText(gallery.getWindow().getDecorView(), "确定").performClick();
+        assertEquals(publish, AppRun.follow(gallery));
+    }
+
+    /** Opens the place picker of the publish page and taps the index-th place nearby. */
+    static void pickPlace(Activity publish, int index) {
+        publish.findViewById(R.id.rl_location).performClick();
+        Activity picker = AppRun.follow(publish);
+        assertEquals(LocationSelectorActivity.class, picker.getClass());
+        ListView places = ((RefreshListView) picker.findViewById(R.id.lv_location_list)).getListView();
+        CoinTest.waitFor(() -> places.getAdapter().getCount() > index);
+        places.performItemClick(places.getAdapter().getView(index, null, places), index, index);
+        assertEquals(publish, AppRun.follow(picker));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The phone's media: one photo, no videos. */
+    public static class Photos extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.toString().contains("images")) {
+                cursor.addRow(new Object[]{photo.getAbsolutePath(), photo.getName(), String.valueOf(photo.lastModified() / 1000), "1"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
