@@ -31,12 +31,14 @@ import android.widget.TextView;
 import com.baoyz.actionsheet.ActionSheet;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zaltaria.tourism.components.activitys.DraftRecommendActivity;
 import com.zaltaria.tourism.components.activitys.LocationSelectorActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
 import com.zaltaria.tourism.components.activitys.RecommendPublishActivity;
 import com.zaltaria.tourism.components.activitys.RecommendSourceActivity;
 import com.zaltaria.tourism.components.fragments.SceneFragment;
 import com.zaltaria.tourism.components.views.RefreshListView;
+import com.zaltaria.tourism.models.RecommendTable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -143,6 +145,58 @@ public class PublishTest {
         assertTrue(withText(page.getWindow().getDecorView(), "故宫角楼") != null);
     }
 
+    @Test
+    public void aDraftSavedOnTheWayOutIsResumedWithItsFieldsAndPublished() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        Activity publish = openPublish(main);
+        ((EditText) publish.findViewById(R.id.et_recommend_title)).setText("景山万春亭");
+        ((EditText) publish.findViewById(R.id.et_input_recommend_detail)).setText("俯瞰紫禁城");
+        pickPlace(publish, 0);
+        saveDraft(publish);
+        assertEquals(1, RecommendTable.count(RecommendTable.class));
+
+        Activity drafts = openDrafts(main);
+        ListView list = drafts.findViewById(R.id.lv_draft);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("景山万春亭", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_detail)).getText().toString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity resumed = AppRun.follow(drafts);
+        assertEquals(RecommendPublishActivity.class, resumed.getClass());
+        assertEquals("景山万春亭", text(resumed, R.id.et_recommend_title));
+        assertEquals("俯瞰紫禁城", text(resumed, R.id.et_input_recommend_detail));
+        assertEquals("故宫博物院\n北京市东城区景山前街4号", text(resumed, R.id.tv_recommend_location));
+
+        withText(resumed.getWindow().getDecorView(), "发布").performClick();
+        CoinTest.waitFor(resumed::isFinishing);
+        assertEquals(main, AppRun.follow(resumed));
+        assertTrue(drafts.isFinishing());
+        assertEquals(0, RecommendTable.count(RecommendTable.class));
+        Map<String, Object> item = HomeFeedTest.feedItem(newest());
+        assertEquals("景山万春亭", item.get("Title"));
+        assertEquals("B000A8UF3J", item.get("Poiid"));
+        assertEquals("俯瞰紫禁城", item.get("short_des"));
+    }
+
+    @Test
+    public void aLongPressDeletesADraft() {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        Activity publish = openPublish(main);
+        ((EditText) publish.findViewById(R.id.et_recommend_title)).setText("北海白塔");
+        saveDraft(publish);
+
+        Activity drafts = openDrafts(main);
+        ListView list = drafts.findViewById(R.id.lv_draft);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        AppRun.settle(300);
+        withText(fragment(drafts, ActionSheet.class).getDialog().getWindow().getDecorView(), "删除").performClick();
+        assertEquals(main, AppRun.follow(drafts));
+        assertEquals(0, RecommendTable.count(RecommendTable.class));
+
+        // with no draft left, 发布 opens a new recommendation straight away
+        withText(main.getWindow().getDecorView(), "发布").performClick();
+        assertEquals(RecommendSourceActivity.class, AppRun.follow(main).getClass());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The id of the newest recommendation of the logged-in user. */
@@ -161,6 +215,24 @@ public class PublishTest {
         CoinTest.waitFor(() -> gallery.getAdapter().getCount() > 0);
         gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
         return AppRun.follow(source);
+    }
+
+    /** Backs out of the publish page and saves the draft. */
+    static void saveDraft(Activity publish) {
+        publish.onBackPressed();
+        AppRun.settle(300);
+        withText(fragment(publish, ActionSheet.class).getDialog().getWindow().getDecorView(), "保存草稿").performClick();
+        AppRun.follow(publish);
+    }
+
+    /** Taps "发布" with a draft stored, and picks the drafts in the sheet. */
+    static Activity openDrafts(MainActivity main) {
+        withText(main.getWindow().getDecorView(), "发布").performClick();
+        AppRun.settle(300);
+        withText(fragment(main, ActionSheet.class).getDialog().getWindow().getDecorView(), "从草稿箱选择").performClick();
+        Activity drafts = AppRun.follow(main);
+        assertEquals(DraftRecommendActivity.class, drafts.getClass());
+        return drafts;
     }
 
     /** Adds the gallery's photo to the description through "添加图片". */
