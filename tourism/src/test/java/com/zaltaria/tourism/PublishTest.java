@@ -21,6 +21,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -151,7 +152,7 @@ public class PublishTest {
         Activity publish = openPublish(main);
         ((EditText) publish.findViewById(R.id.et_recommend_title)).setText("景山万春亭");
         ((EditText) publish.findViewById(R.id.et_input_recommend_detail)).setText("俯瞰紫禁城");
-        pickPlace(publish, 0);
+        searchPlace(publish, "颐和园");
         saveDraft(publish);
         assertEquals(1, RecommendTable.count(RecommendTable.class));
 
@@ -164,7 +165,7 @@ public class PublishTest {
         assertEquals(RecommendPublishActivity.class, resumed.getClass());
         assertEquals("景山万春亭", text(resumed, R.id.et_recommend_title));
         assertEquals("俯瞰紫禁城", text(resumed, R.id.et_input_recommend_detail));
-        assertEquals("故宫博物院\n北京市东城区景山前街4号", text(resumed, R.id.tv_recommend_location));
+        assertEquals("颐和园\n北京市海淀区新建宫门路19号", text(resumed, R.id.tv_recommend_location));
 
         withText(resumed.getWindow().getDecorView(), "发布").performClick();
         CoinTest.waitFor(resumed::isFinishing);
@@ -173,7 +174,7 @@ public class PublishTest {
         assertEquals(0, RecommendTable.count(RecommendTable.class));
         Map<String, Object> item = HomeFeedTest.feedItem(newest());
         assertEquals("景山万春亭", item.get("Title"));
-        assertEquals("B000A8UF3J", item.get("Poiid"));
+        assertEquals("B000A7BGMG", item.get("Poiid"));
         assertEquals("俯瞰紫禁城", item.get("short_des"));
     }
 
@@ -259,6 +260,20 @@ public class PublishTest {
         ListView places = ((RefreshListView) picker.findViewById(R.id.lv_location_list)).getListView();
         CoinTest.waitFor(() -> places.getAdapter().getCount() > index);
         places.performItemClick(places.getAdapter().getView(index, null, places), index, index);
+        assertEquals(publish, AppRun.follow(picker));
+    }
+
+    /** Opens the place picker of the publish page, searches a keyword and taps the first place found. */
+    static void searchPlace(Activity publish, String keyword) {
+        publish.findViewById(R.id.rl_location).performClick();
+        Activity picker = AppRun.follow(publish);
+        EditText search = picker.findViewById(R.id.et_location_search);
+        search.performClick();
+        search.setText(keyword);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView places = ((RefreshListView) picker.findViewById(R.id.lv_location_search)).getListView();
+        CoinTest.waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         assertEquals(publish, AppRun.follow(picker));
     }
 
