@@ -146,6 +146,20 @@ class TourismRoutes {
                 return giveLike(p);
 
             // issue 15 (J30-J37): publish, drafts, places, shop, topics, discover, country and city, search
+            case "/api/selalltop/commdity":
+                return shop(p);
+            case "/api/selalltop/topictitlelist":
+                return topicTitles();
+            case "/api/selalltop/selalltoptwo":
+                return discover(p, p.get("id"));
+            case "/api/resource/topicflow":
+                return discover(p, "0");
+            case "/api/selalltop/selcountry":
+                return countries();
+            case "/api/searchall/index":
+                return search(p.get("search"), null, 3);
+            case "/api/searchall/detail":
+                return search(p.get("search"), p.get("type"), Integer.MAX_VALUE);
 
             // issue 16 (J38-J45, J48-J50): me tab, following, fans, favourites, nearby, friends, requests, blacklist
 
@@ -1229,6 +1243,196 @@ class TourismRoutes {
     }
 
     // ---------------------------------------------------------------- issue 15
+
+    /** GET /api/selalltop/commdity?v=2&type=&actid=&p=: the shop's banners and items (data file), or a topic's items */
+    private Map<String, Object> shop(Map<String, String> p) {
+        List<String> ids = new ArrayList<>();
+        if (p.get("actid") == null) {
+            ids = GSON.fromJson(server.data.getAsJsonObject("shop").get("items"), new TypeToken<List<String>>() {}.getType());
+        } else {
+            for (Map<String, Object> t : dataList("topics")) {
+                if (t.get("Id").equals(p.get("actid"))) {
+                    ids = (List<String>) t.get("Items");
+                }
+            }
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String id : ids) {
+            items.add(listItem(article(id), null));
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("banner", p.get("actid") == null ? GSON.fromJson(server.data.getAsJsonObject("shop").get("banner"), List.class) : new ArrayList<>());
+        d.put("list", page(items, p.get("p")));
+        return ok("", d);
+    }
+
+    /** GET /api/selalltop/Topictitlelist: the topics of the data file, [{Id, Title}] */
+    private Map<String, Object> topicTitles() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : dataList("topics")) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Id", t.get("Id"));
+            m.put("Title", t.get("Title"));
+            list.add(m);
+        }
+        return ok("", list);
+    }
+
+    /**
+     * GET /api/selalltop/Selalltoptwo?ID=&cid=&v=5&p= (a country or city of the data file) and /api/resource/topicflow?cid=&p=
+     * (country "0", everywhere): the topics with an item there, then the recommendations users published there (newest
+     * first), then the data file's articles there; ten a page.
+     */
+    private Map<String, Object> discover(Map<String, String> p, String countryId) {
+        String cid = p.get("cid");
+        List<String> box = null;
+        for (Map<String, Object> c : dataList("countries")) {
+            if (c.get("ID").equals(countryId)) {
+                box = (List<String>) c.get("box");
+            }
+        }
+        if (box == null && !"0".equals(countryId)) {
+            return fail("没有这个国家或城市");
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> t : dataList("topics")) {
+            for (String id : (List<String>) t.get("Items")) {
+                if (inside(box, article(id))) {
+                    Map<String, Object> topic = new LinkedHashMap<>();
+                    topic.put("Id", t.get("Id"));
+                    topic.put("ResourceType", "3");
+                    topic.put("TopTitle", t.get("Title"));
+                    topic.put("Title", t.get("Title"));
+                    topic.put("Pictures", List.of(StubServer.PLAIN_IMAGE.substring(1)));
+                    putImageSize(topic);
+                    topic.put("Pictures", StubServer.PLAIN_IMAGE.substring(1));
+                    items.add(topic);
+                    break;
+                }
+            }
+        }
+        List<Map<String, Object>> recommends = store.table("recommends");
+        for (int i = recommends.size() - 1; i >= 0; i--) {
+            Map<String, Object> r = recommends.get(i);
+            if (inside(box, r) && !blocked(cid, (String) r.get("Creater"))) {
+                items.add(listItem(sceneItem(r, cid), cid));
+            }
+        }
+        for (Map<String, Object> a : dataList("articles")) {
+            if (inside(box, a)) {
+                items.add(listItem(a, cid));
+            }
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("banner", GSON.fromJson(server.data.get("discover_banner"), List.class));
+        d.put("list", page(items, p.get("p")));
+        return ok("", d);
+    }
+
+    /** GET /api/selalltop/selcountry: the countries and cities of the data file, [{ID, Countryname}] */
+    private Map<String, Object> countries() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : dataList("countries")) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ID", c.get("ID"));
+            m.put("Countryname", c.get("Countryname"));
+            list.add(m);
+        }
+        return ok("", list);
+    }
+
+    /**
+     * GET /api/Searchall/index?search= (up to three of each kind) and /api/Searchall/detail?type=f|r|a|p|l&search= (all of
+     * one kind): users by name, recommendations and articles by title, destinations and lines of the data file by title.
+     * No commodity is stored by these jobs, so "appointment" lists none.
+     */
+    private Map<String, Object> search(String text, String type, int max) {
+        Map<String, List<Map<String, Object>>> found = new LinkedHashMap<>();
+        for (String kind : new String[]{"friends", "resource", "appointment", "destination", "line"}) {
+            found.put(kind, new ArrayList<>());
+        }
+        if (text != null && !text.trim().isEmpty()) {
+            for (Map<String, Object> u : store.users.values()) {
+                if (String.valueOf(u.get("Name")).contains(text)) {
+                    found.get("friends").add(person((String) u.get("ID")));
+                }
+            }
+            List<Map<String, Object>> recommends = store.table("recommends");
+            for (int i = recommends.size() - 1; i >= 0; i--) {
+                if (String.valueOf(recommends.get(i).get("Title")).contains(text)) {
+                    found.get("resource").add(listItem(sceneItem(recommends.get(i), null), null));
+                }
+            }
+            for (Map<String, Object> a : dataList("articles")) {
+                if (String.valueOf(a.get("Title")).contains(text)) {
+                    found.get("resource").add(listItem(a, null));
+                }
+            }
+            for (Map<String, Object> d : dataList("destinations")) {
+                if (String.valueOf(d.get("MainTitle")).contains(text)) {
+                    found.get("destination").add(d);
+                }
+            }
+            for (Map<String, Object> l : dataList("lines")) {
+                if (String.valueOf(l.get("Title")).contains(text)) {
+                    found.get("line").add(l);
+                }
+            }
+        }
+        for (Map.Entry<String, List<Map<String, Object>>> e : found.entrySet()) {
+            e.setValue(new ArrayList<>(e.getValue().subList(0, Math.min(max, e.getValue().size()))));
+        }
+        if (type == null) {
+            return ok("", found);
+        }
+        String kind = Map.of("f", "friends", "r", "resource", "a", "appointment", "p", "destination", "l", "line").get(type);
+        return kind == null ? fail("没有这类结果") : ok("", found.get(kind));
+    }
+
+    /** A recommendation (as the feed shows it) or an article as the grids of the shop, topics and discover show it. */
+    private Map<String, Object> listItem(Map<String, Object> r, String viewer) {
+        Map<String, Object> item = new LinkedHashMap<>(r);
+        if (r.get("Creater") instanceof Map) {
+            Map<?, ?> creator = (Map<?, ?>) r.get("Creater");
+            putCounts(item, (String) r.get("Id"), viewer);
+            item.put("Creater", creator.get("ID"));
+            item.put("CreaterName", creator.get("Name"));
+            item.put("CloudHeadimg", creator.get("CloudHeadimg"));
+            item.put("short_des", shortDescription((String) r.get("Description")));
+            item.remove("Description");
+            item.remove("DescriptionHtml");
+            putImageSize(item);
+        }
+        List<?> pictures = (List<?>) r.get("Pictures");
+        item.put("Pictures", pictures.isEmpty() ? "" : pictures.get(0));
+        item.put("ResourceType", "1");
+        item.put("is_join", Boolean.TRUE.equals(item.get("IsMember")) ? "1" : "0");
+        return item;
+    }
+
+    /** Whether a recommendation or article lies in a box [south, west, north, east] (any place when there is no box). */
+    private static boolean inside(List<String> box, Map<String, Object> r) {
+        if (box == null) {
+            return true;
+        }
+        try {
+            double lat = Double.parseDouble((String) r.get("Latitude"));
+            double lng = Double.parseDouble((String) r.get("Longitude"));
+            return lat >= Double.parseDouble(box.get(0)) && lng >= Double.parseDouble(box.get(1))
+                    && lat <= Double.parseDouble(box.get(2)) && lng <= Double.parseDouble(box.get(3));
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> items, String p) {
+        int from = (Math.max(parseInt(p), 1) - 1) * PAGE_SIZE;
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + PAGE_SIZE, items.size())));
+    }
+
+    private List<Map<String, Object>> dataList(String key) {
+        return GSON.fromJson(server.data.get(key), new TypeToken<List<Map<String, Object>>>() {}.getType());
+    }
 
     // ---------------------------------------------------------------- issue 16
 
