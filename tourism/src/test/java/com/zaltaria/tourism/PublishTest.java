@@ -198,6 +198,40 @@ public class PublishTest {
         assertEquals(RecommendSourceActivity.class, AppRun.follow(main).getClass());
     }
 
+    @Test
+    public void withNoTitleAndNoPlaceThePublishGoesThroughAsItIs() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        Activity publish = openPublish(main);
+        withText(publish.getWindow().getDecorView(), "发布").performClick();
+        CoinTest.waitFor(publish::isFinishing);
+        AppRun.follow(publish);
+        // the page checks neither: the picture alone is published, with no title and no place
+        Map<String, Object> item = HomeFeedTest.feedItem(newest());
+        assertEquals("", item.get("Title"));
+        assertEquals("", item.get("Address"));
+        assertEquals("", item.get("Poiid"));
+        assertEquals(1, ((List<?>) item.get("Pictures")).size());
+    }
+
+    @Test
+    public void aFailedUploadKeepsThePublishWaitingAndSendsNothing() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        withText(main.getWindow().getDecorView(), "发布").performClick();
+        Activity source = AppRun.follow(main);
+        AbsListView gallery = source.findViewById(R.id.gv_ablum);
+        CoinTest.waitFor(() -> gallery.getAdapter().getCount() > 0);
+        gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
+        // the photo is gone before it is uploaded
+        Files.delete(Photos.photo.toPath());
+        Activity publish = AppRun.follow(source);
+        ((EditText) publish.findViewById(R.id.et_recommend_title)).setText("上传失败");
+        withText(publish.getWindow().getDecorView(), "发布").performClick();
+        AppRun.settle(2000);
+        assertTrue(!publish.isFinishing());
+        List<?> mine = (List<?>) AppRun.post("/api/resource/list?type=create&v=4&p=1&cid=" + HomeFeedTest.Me.me.get("ID"), "").get("Data");
+        assertTrue(mine.isEmpty());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The id of the newest recommendation of the logged-in user. */
