@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltaria.tourism.components.activitys.CountryActivity;
+import com.zaltaria.tourism.components.activitys.PersonMomentActivity2;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailWebActivity;
 import com.zaltaria.tourism.components.activitys.SearchActivity;
@@ -165,7 +166,7 @@ public class DiscoverTest {
     }
 
     @Test
-    public void searchFindsRecommendationsAndLinesAndMoreOfOneKind() {
+    public void searchFindsUsersRecommendationsAndLinesAndMoreOfOneKind() {
         List<String> ids = new ArrayList<>();
         for (String title : new String[]{"灵隐晨钟", "灵隐暮鼓", "灵隐茶园"}) {
             ids.add(HomeFeedTest.publish(HomeFeedTest.Me.newUser(), title, ""));
@@ -181,6 +182,16 @@ public class DiscoverTest {
         input.setText("没有这个地方");
         AppRun.settle(1000);
         assertEquals(0, results.getAdapter().getCount());
+
+        Map<String, String> traveller = HomeFeedTest.Me.newUser();
+        input.setText(traveller.get("Name"));
+        CoinTest.waitFor(() -> rows(results).contains("好友"));
+        assertEquals(List.of("好友", traveller.get("Name")), rows(results));
+        tapRow(results, 1);
+        Activity person = AppRun.follow(search);
+        assertEquals(PersonMomentActivity2.class, person.getClass());
+        assertTrue(person.getIntent().getExtras().toString().contains(traveller.get("ID")));
+        HomeFeedTest.back(person);
 
         input.setText("灵隐");
         CoinTest.waitFor(() -> rows(results).contains("线路"));
