@@ -136,10 +136,9 @@ public class DiscoverTest {
 
         chooseCountry(main, "杭州");
         CoinTest.waitFor(() -> titles(grid).contains("九溪烟树"));
-        // the topics with an item there, what users published there (newest first), the articles there
+        // the topics with an item there, then what users published there, newest first
         List<String> there = titles(grid);
         assertEquals(List.of("江南水乡", "九溪烟树"), there.subList(0, 2));
-        assertEquals(List.of("西湖十景一日游", "灵隐寺与飞来峰"), there.subList(there.size() - 2, there.size()));
         assertTrue(!there.contains("慕田峪长城") && !there.contains("帝都古迹"));
         TextView label = main.findViewById(R.id.tv_discover_country);
         assertEquals("杭州", label.getText().toString());
