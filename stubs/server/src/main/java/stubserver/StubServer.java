@@ -38,6 +38,8 @@ public class StubServer {
     /** each app's hosts are this server under its own path, so that one path can mean what each app means by it */
     static final String TOURISM = "/tourism";
     static final String YUETU = "/yuetu";
+    /** AMap's web service (reverse geocoding of both apps' AMap search stand-in) */
+    static final String AMAP = "/amap";
 
     private final HttpServer http;
     private final Ledger ledger;
@@ -91,6 +93,7 @@ public class StubServer {
         for (String k : new String[]{"yuetu.poihost", "yuetu.poishowhost", "yuetu.wxserhost", "yuetu.chathost"}) {
             s.put(k, httpUrl() + YUETU);
         }
+        s.put("amap.searchhost", httpUrl() + AMAP);
         return s;
     }
 
@@ -166,6 +169,8 @@ public class StubServer {
                     reply = tourism.route(path.substring(TOURISM.length()), p, parts);
                 } else if (path.startsWith(YUETU + "/")) {
                     reply = yuetu.route(path.substring(YUETU.length()), p, parts);
+                } else if (path.equals(AMAP + "/v3/geocode/regeo")) {
+                    reply = regeo(p.get("location"));
                 } else {
                     reply = null;
                 }
@@ -280,6 +285,20 @@ public class StubServer {
         }
         int from = (page == null || page.isEmpty() ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
         return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size())));
+    }
+
+    /** AMap's reverse geocoding ("lng,lat"): the address and name of the nearest place of the data file */
+    Map<String, Object> regeo(String location) {
+        String[] lngLat = location.split(",");
+        Map<String, Object> poi = pois(lngLat[1], lngLat[0], null, null).get(0);
+        Map<String, Object> regeocode = new LinkedHashMap<>();
+        regeocode.put("formatted_address", poi.get("address") + "" + poi.get("title"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("status", "1");
+        r.put("info", "OK");
+        r.put("infocode", "10000");
+        r.put("regeocode", regeocode);
+        return r;
     }
 
     static Map<String, Object> ok(String message, Object d) {

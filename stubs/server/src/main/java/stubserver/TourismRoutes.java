@@ -94,6 +94,20 @@ class TourismRoutes {
             // issue 16 (J38-J45, J48-J50): me tab, following, fans, favourites, nearby, friends, requests, blacklist
 
             // issue 17 (J51-J59): merchant authentication, commodities, IM
+            case "/api/appointment/create":
+                return createAppointment(p);
+            case "/api/appointment/list":
+                return appointmentList(p);
+            case "/api/appointment/get": {
+                Map<String, Object> a = store.find("appointment", "Id", p.get("id"));
+                return a == null ? fail("商品不存在") : ok("", appointmentView(a, p.get("cid")));
+            }
+            case "/api/appointment/del":
+                return deleteAppointment(p.get("cid"), p.get("id"));
+            case "/api/appointment/join":
+                return joinAppointment(p);
+            case "/api/report/customer":
+                return reportCustomer(p);
 
             default:
                 return null;
@@ -396,5 +410,155 @@ class TourismRoutes {
     // ---------------------------------------------------------------- issue 16
 
     // ---------------------------------------------------------------- issue 17
+
+    private Map<String, Object> sessionUser(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        return u == null || !u.get("SessionId").equals(p.get("sessionid")) ? null : u;
+    }
+
+    /** a commodity ("appointment" on the wire) of a merchant: title, picture, fee, place and the description's JSON */
+    private Map<String, Object> createAppointment(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("登录已失效，请重新登录");
+        }
+        List<String> pictures = p.get("pictures") == null ? new ArrayList<>() : GSON.fromJson(p.get("pictures"), List.class);
+        if (p.get("title") == null || p.get("title").trim().isEmpty()) {
+            return fail("请输入商品名称");
+        }
+        if (pictures.isEmpty()) {
+            return fail("请选择商品图片");
+        }
+        Map<String, Object> a = new java.util.LinkedHashMap<>();
+        a.put("Id", store.newId());
+        a.put("CreaterID", u.get("ID"));
+        a.put("Title", p.get("title"));
+        a.put("Pictures", pictures);
+        a.put("SingleFee", p.getOrDefault("singlefee", ""));
+        a.put("Address", p.getOrDefault("address", ""));
+        a.put("Poiid", p.getOrDefault("poiid", ""));
+        a.put("Latitude", p.getOrDefault("latitude", ""));
+        a.put("Longitude", p.getOrDefault("longitude", ""));
+        a.put("Description", p.getOrDefault("description", "[]"));
+        // no one audits here: a published commodity is on sale at once ("3" would mark it taken off)
+        a.put("auditStatus", "1");
+        a.put("Members", new ArrayList<Map<String, Object>>());
+        a.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
+        store.table("appointment").add(a);
+        return ok("发布成功", a);
+    }
+
+    /** type create: the user's own, else everyone's; newest first, ten a page */
+    private Map<String, Object> appointmentList(Map<String, String> p) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> a : store.table("appointment")) {
+            if (!"create".equals(p.get("type")) || a.get("CreaterID").equals(p.get("cid"))) {
+                found.add(0, appointmentView(a, p.get("cid")));
+            }
+        }
+        int from = (p.get("p") == null ? 0 : Math.max(Integer.parseInt(p.get("p")) - 1, 0)) * 10;
+        return ok("", new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()))));
+    }
+
+    /** the commodity as the viewer (cid, may be absent) sees it: its creator, whether the viewer signed up */
+    private Map<String, Object> appointmentView(Map<String, Object> a, String cid) {
+        Map<String, Object> v = new java.util.LinkedHashMap<>(a);
+        Map<String, Object> u = store.user((String) a.get("CreaterID"));
+        Map<String, Object> creater = new java.util.LinkedHashMap<>();
+        for (String k : new String[]{"ID", "Name", "CloudHeadimg", "Identity", "CustomerID"}) {
+            creater.put(k, u.get(k));
+        }
+        creater.put("FirstFriends", cid == null || cid.equals(u.get("ID")) ? new ArrayList<>() : store.friendsOf((String) u.get("ID")).stream()
+                .filter(f -> store.friends.getOrDefault(cid, java.util.Collections.emptySet()).contains(f.get("ID"))).collect(java.util.stream.Collectors.toList()));
+        v.put("Creater", creater);
+        v.put("CreaterName", u.get("Name"));
+        v.put("IsMember", String.valueOf(memberOf(a, cid) != null));
+        // the favourite's Id, -1 when the viewer has none (the app toggles on it)
+        v.put("HasCollected", "-1");
+        return v;
+    }
+
+    private static Map<String, Object> memberOf(Map<String, Object> a, String cid) {
+        for (Map<String, Object> m : (List<Map<String, Object>>) a.get("Members")) {
+            if (m.get("MemberId").equals(cid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** only the creator deletes, and only while no one has signed up */
+    private Map<String, Object> deleteAppointment(String cid, String id) {
+        Map<String, Object> a = store.find("appointment", "Id", id);
+        if (a == null) {
+            return fail("商品不存在");
+        }
+        if (!a.get("CreaterID").equals(cid)) {
+            return fail("只能删除自己发布的商品");
+        }
+        if (!((List<?>) a.get("Members")).isEmpty()) {
+            return fail("已有用户报名，不能删除");
+        }
+        store.table("appointment").remove(a);
+        return ok("删除成功", "");
+    }
+
+    /** a sign-up: name, phone, date and number of persons; once per user, not for one's own commodity */
+    private Map<String, Object> joinAppointment(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("登录已失效，请重新登录");
+        }
+        Map<String, Object> a = store.find("appointment", "Id", p.get("id"));
+        if (a == null) {
+            return fail("商品不存在");
+        }
+        if (a.get("CreaterID").equals(u.get("ID"))) {
+            return fail("不能报名自己发布的商品");
+        }
+        if (memberOf(a, (String) u.get("ID")) != null) {
+            return fail("您已报名");
+        }
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        m.put("MemberId", u.get("ID"));
+        m.put("MemberName", u.get("Name"));
+        m.put("CloudHeadimg", u.get("CloudHeadimg"));
+        m.put("Identity", u.get("Identity"));
+        m.put("Name", p.get("name"));
+        m.put("Phone", p.get("phone"));
+        m.put("AttendTime", p.get("attendtime"));
+        m.put("PersonCount", p.get("personcount"));
+        m.put("JoinTimeLong", String.valueOf(System.currentTimeMillis()));
+        ((List<Map<String, Object>>) a.get("Members")).add(m);
+        return ok("报名成功", m);
+    }
+
+    /** a report of a user (from a chat), kept for the product's staff */
+    private Map<String, Object> reportCustomer(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("登录已失效，请重新登录");
+        }
+        if (store.user(p.get("targetid")) == null && findByCustomerId(p.get("targetid")) == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        r.put("ID", store.newId());
+        r.put("UserID", u.get("ID"));
+        r.put("TargetId", p.get("targetid"));
+        r.put("TargetType", "用户");
+        r.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
+        store.table("report").add(r);
+        return ok("举报成功", r);
+    }
+
+    private Map<String, Object> findByCustomerId(String customerId) {
+        for (Map<String, Object> u : store.users.values()) {
+            if (((String) u.get("CustomerID")).equalsIgnoreCase(String.valueOf(customerId))) {
+                return u;
+            }
+        }
+        return null;
+    }
 
 }
