@@ -47,7 +47,7 @@ public class StubServer {
     final List<Map<String, Object>> places;
     final SecureRandom random = new SecureRandom();
     final Store store = new Store();
-    private final TourismRoutes tourism = new TourismRoutes(this);
+    final TourismRoutes tourism = new TourismRoutes(this);
     private final YuetuRoutes yuetu = new YuetuRoutes(this);
 
     private StubServer(int httpPort, int wsPort) throws IOException, InterruptedException {
@@ -90,7 +90,7 @@ public class StubServer {
         for (String k : new String[]{"yuetu.host", "yuetu.host2", "yuetu.host3"}) {
             s.put(k, httpUrl() + YUETU + "/");
         }
-        for (String k : new String[]{"yuetu.poihost", "yuetu.poishowhost", "yuetu.wxserhost", "yuetu.chathost"}) {
+        for (String k : new String[]{"yuetu.poihost", "yuetu.poishowhost", "yuetu.wxserhost", "yuetu.chathost", "yuetu.wxapihost"}) {
             s.put(k, httpUrl() + YUETU);
         }
         s.put("amap.searchhost", httpUrl() + AMAP);
@@ -100,6 +100,11 @@ public class StubServer {
     /** The last code sent to a phone: what its owner reads in the SMS. */
     public synchronized String codeFor(String phone) {
         return store.codes.get(phone);
+    }
+
+    /** The records of a kind that the apps sent: what a test checks was stored. */
+    public synchronized List<Map<String, Object>> records(String kind) {
+        return new ArrayList<>(store.table(kind));
     }
 
     public void stop() {

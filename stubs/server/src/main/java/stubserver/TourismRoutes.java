@@ -166,7 +166,7 @@ class TourismRoutes {
     }
 
     /** WeChat: a code of the stand-in, used once, for an access_token kept with its openid and nickname */
-    private Map<String, Object> wxAccessToken(String code) {
+    Map<String, Object> wxAccessToken(String code) {
         String[] user = code == null ? null : signInUser(code);
         if (user == null) {
             return platformError("errcode", 40029, "errmsg", "invalid code");
