@@ -134,6 +134,8 @@ class TourismRoutes {
                 return joinAppointment(p);
             case "/api/report/customer":
                 return reportCustomer(p);
+            case "/admin/authstore/review":
+                return reviewAuth(p);
 
             default:
                 return null;
@@ -731,9 +733,9 @@ class TourismRoutes {
 
     /** a commodity ("appointment" on the wire) of a merchant: title, picture, fee, place and the description's JSON */
     private Map<String, Object> createAppointment(Map<String, String> p) {
-        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> u = merchantOf(p);
         if (u == null) {
-            return fail("登录已失效，请重新登录");
+            return fail(sessionUser(p) == null ? "登录已失效，请重新登录" : "请先完成商家认证");
         }
         List<String> pictures = p.get("pictures") == null ? new ArrayList<>() : GSON.fromJson(p.get("pictures"), List.class);
         if (p.get("title") == null || p.get("title").trim().isEmpty()) {
@@ -844,6 +846,25 @@ class TourismRoutes {
         m.put("JoinTimeLong", String.valueOf(System.currentTimeMillis()));
         ((List<Map<String, Object>>) a.get("Members")).add(m);
         return ok("报名成功", m);
+    }
+
+    /** The product's staff review a merchant's authentication request (no app calls this; a test does, as the
+     * staff): status 1 approved (the merchant may then publish commodities), 2 rejected with a remark. */
+    private Map<String, Object> reviewAuth(Map<String, String> p) {
+        Map<String, Object> r = store.find("store_auths", "cid", p.get("cid"));
+        if (r == null) {
+            return fail("没有认证申请");
+        }
+        r.put("status", p.get("status"));
+        r.put("remark", p.getOrDefault("remark", ""));
+        return ok("", r);
+    }
+
+    /** the user of the session if an approved merchant, or null */
+    private Map<String, Object> merchantOf(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> r = u == null ? null : store.find("store_auths", "cid", u.get("ID"));
+        return r != null && "1".equals(r.get("status")) ? u : null;
     }
 
     /** a report of a user (from a chat), kept for the product's staff */

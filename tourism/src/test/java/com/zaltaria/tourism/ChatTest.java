@@ -49,10 +49,16 @@ public class ChatTest {
         AppRun.startServer();
     }
 
+    /** The device is by the Forbidden City, and the app may locate it. */
     @Before
-    public void grant() {
+    public void locate() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9165);
+        here.setLongitude(116.3970);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** Another user of the server, each test its own. */
@@ -156,12 +162,6 @@ public class ChatTest {
     public void chatSendsAPlaceOpensALinkClearsTheHistoryAndReportsTheUser() throws Exception {
         String me = YuetuApplication.getInstance().user.getCustomerid();
         Map<String, String> other = otherUser();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9165);
-        here.setLongitude(116.3970);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(here);
         Activity remind = openConversations();
         YWConversation theirs = conversationOf(other.get("CustomerID"), me);
         String link = System.getProperty("tourism.sharehost") + "/guide/1";

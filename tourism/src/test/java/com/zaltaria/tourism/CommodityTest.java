@@ -14,6 +14,11 @@ import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.zaltaria.tourism.components.activitys.CommodityDetailActivity;
 import com.zaltaria.tourism.components.activitys.CommodityEntryActivity;
 import com.zaltaria.tourism.components.activitys.CommodityEntrySuccessActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.zaltaria.tourism.components.activitys.EntryUserDetailActivity;
+import com.zaltaria.tourism.components.activitys.MyAuthActivity;
+import com.zaltaria.tourism.components.activitys.PublishCommodityActivity;
 import com.zaltaria.tourism.components.im.YuetuMessageBody;
 import com.zaltaria.tourism.models.LoginTable;
 
@@ -37,6 +42,11 @@ public class CommodityTest {
     @BeforeClass
     public static void server() {
         AppRun.startServer();
+    }
+
+    @org.junit.Before
+    public void locate() {
+        new ChatTest().locate();
     }
 
     private static String enc(String s) {
@@ -76,6 +86,7 @@ public class CommodityTest {
     @Test
     public void aSharedCardOpensTheDetailWhereTheUserSignsUp() throws Exception {
         Map<String, String> merchant = ChatTest.otherUser();
+        approveMerchant(merchant.get("ID"), merchant.get("SessionId"));
         String id = publish(merchant, "故宫半日游");
         Activity detail = openSharedDetail(merchant, id);
         assertEquals("故宫半日游", ((TextView) detail.findViewById(R.id.tv_commodity_title)).getText().toString());
@@ -115,6 +126,149 @@ public class CommodityTest {
         Activity withMerchant = AppRun.follow(detail);
         assertEquals(merchant.get("CustomerID"), withMerchant.getIntent().getStringExtra("extraUserId"));
         assertEquals(merchant.get("Name"), ((TextView) withMerchant.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The device's camera or crop screen: writes a picture where the app asked for it and answers OK. */
+    static void answerWithPicture(Activity activity, int color) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = null;
+        for (int i = 0; i < 20 && asked == null; i++) {
+            AppRun.settle(50);
+            asked = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        }
+        java.io.File file = new java.io.File(((android.net.Uri) asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new android.content.Intent());
+    }
+
+    @Test
+    public void aMerchantPublishesACommodityResumedFromItsDraft() throws Exception {
+        Activity auth = openMyAuth();
+        PersonInfoTest.tap(auth, auth.getString(R.string.publish_commodity));
+        Activity publish = AppRun.follow(auth);
+        assertEquals(PublishCommodityActivity.class, publish.getClass());
+        publish.findViewById(R.id.ll_add_commodity).performClick();
+        PersonInfoTest.choose(publish.getString(R.string.take_picture));
+        answerWithPicture(publish, android.graphics.Color.GREEN);
+        answerWithPicture(publish, android.graphics.Color.YELLOW);
+        ((TextView) publish.findViewById(R.id.et_commodity_name)).setText("长城一日游");
+        publish.findViewById(R.id.rl_price).performClick();
+        AppRun.settle(300);
+        android.support.v4.app.DialogFragment fee = (android.support.v4.app.DialogFragment) ((android.support.v7.app.AppCompatActivity) publish)
+                .getSupportFragmentManager().findFragmentByTag(publish.getClass().getName());
+        ((TextView) fee.getView().findViewById(R.id.et_fee_input)).setText("199");
+        fee.getView().findViewById(R.id.dialog_confirm).performClick();
+        ((TextView) publish.findViewById(R.id.et_input_commodity_detail)).setText("含往返大巴和午餐");
+        publish.findViewById(R.id.rl_location).performClick();
+        Activity places = AppRun.follow(publish);
+        ChatTest.tapRow(ChatTest.listIn(places.getWindow().getDecorView()), "故宫博物院");
+        assertEquals(publish, AppRun.follow(places));
+
+        // backing out keeps a draft; the draft sheet resumes it
+        publish.onBackPressed();
+        PersonInfoTest.choose(publish.getString(R.string.save_draft));
+        assertEquals(auth, AppRun.follow(publish));
+        assertEquals(1, com.zaltaria.tourism.models.CommodityTable.count(com.zaltaria.tourism.models.CommodityTable.class));
+        PersonInfoTest.tap(auth, auth.getString(R.string.publish_commodity));
+        PersonInfoTest.choose(auth.getString(R.string.draft_pick));
+        Activity drafts = AppRun.follow(auth);
+        ChatTest.tapRow((android.widget.ListView) drafts.findViewById(R.id.lv_draft), "长城一日游");
+        publish = AppRun.follow(drafts);
+        assertEquals("长城一日游", ((TextView) publish.findViewById(R.id.et_commodity_name)).getText().toString());
+        assertEquals("199", ((TextView) publish.findViewById(R.id.tv_fee_value)).getText().toString());
+        PersonInfoTest.tap(publish, publish.getString(R.string.publish));
+        assertEquals(auth, AppRun.follow(publish));
+        assertEquals(0, com.zaltaria.tourism.models.CommodityTable.count(com.zaltaria.tourism.models.CommodityTable.class));
+
+        // stored by the server with its uploaded picture, place and description; listed in my commodities
+        LoginTable me = YuetuApplication.getInstance().user;
+        Map<?, ?> mine = (Map<?, ?>) ((List<?>) AppRun.post("/api/appointment/list?type=create&p=1&cid=" + me.getCid() + "&sessionid=" + me.getSessionId(), "").get("Data")).get(0);
+        assertEquals("长城一日游", mine.get("Title"));
+        assertEquals("199", mine.get("SingleFee"));
+        assertEquals("故宫博物院\n北京市东城区景山前街4号", mine.get("Address"));
+        assertTrue(((String) mine.get("Description")).contains("含往返大巴和午餐"));
+        try (java.io.InputStream in = new java.net.URL((String) ((List<?>) mine.get("Pictures")).get(0)).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        assertTrue(ThirdLoginTest.findText(auth.getWindow().getDecorView(), "长城一日游") != null);
+    }
+
+    /** A user whose merchant authentication the staff approved (a test's setup calls, as the user and as the staff). */
+    static void approveMerchant(String cid, String sessionId) throws Exception {
+        AppRun.post("/api/user/authstore", "cid=" + cid + "&sessionid=" + sessionId + "&name=" + enc("胡同旅行社") + "&phone=13800000000"
+                + "&email=trip@example.com&type=2&businesslicense=" + enc(System.getProperty("tourism.host") + "/files/plain.png"));
+        AppRun.post("/admin/authstore/review", "cid=" + cid + "&status=1");
+    }
+
+    /** From the start, as an approved merchant: the merchant push opens MyAuthActivity with my commodities. */
+    static Activity openMyAuth() throws Exception {
+        LoginTable me = YuetuApplication.getInstance().user;
+        approveMerchant(me.getCid(), me.getSessionId());
+        Activity main = AppRun.launch(SplashoActivity.class);
+        UMessage message = new UMessage();
+        message.title = "商家认证";
+        message.extra.put("exist_key", "store");
+        message.extra.put("key_map", "{}");
+        PushAgent.getInstance(main).getNotificationClickHandler().handleMessage(main.getApplication(), message);
+        org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+        Activity auth = AppRun.follow(main);
+        assertEquals(MyAuthActivity.class, auth.getClass());
+        return auth;
+    }
+
+    @Test
+    public void myCommoditiesShowTheirMembersAndOnlyOnesWithoutMembersAreDeleted() throws Exception {
+        LoginTable me = YuetuApplication.getInstance().user;
+        approveMerchant(me.getCid(), me.getSessionId());
+        Map<String, String> merchant = new java.util.HashMap<>();
+        merchant.put("ID", me.getCid());
+        merchant.put("SessionId", me.getSessionId());
+        String taken = publish(merchant, "胡同骑行");
+        String free = publish(merchant, "景山看日落");
+        Map<String, String> guest = ChatTest.otherUser();
+        String join = "/api/appointment/join?cid=" + guest.get("ID") + "&sessionid=" + guest.get("SessionId");
+        AppRun.post(join, "Id=" + taken + "&Name=" + enc("王小明") + "&Phone=13811112222&PersonCount=2&attendtime=2026-12-20");
+        // signing up twice is refused
+        Map<String, Object> again = AppRun.post(join, "Id=" + taken + "&Name=" + enc("王小明") + "&Phone=13811112222&PersonCount=1&attendtime=2026-12-21");
+        assertEquals(false, again.get("Success"));
+        assertEquals(1, ((List<?>) stored(taken, me.getCid()).get("Members")).size());
+
+        Activity auth = openMyAuth();
+        android.view.View row = ThirdLoginTest.findText(auth.getWindow().getDecorView(), "胡同骑行");
+        while (row.findViewById(R.id.tv_scheduled_user_count) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        assertEquals("1人报名", ((TextView) row.findViewById(R.id.tv_scheduled_user_count)).getText().toString());
+        row.findViewById(R.id.tv_scheduled_user).performClick();
+        Activity members = AppRun.follow(auth);
+        assertEquals(EntryUserDetailActivity.class, members.getClass());
+        android.view.View member = members.getWindow().getDecorView();
+        assertEquals(guest.get("Name"), ((TextView) member.findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(((TextView) member.findViewById(R.id.tv_user_phone_number)).getText().toString().endsWith("13811112222"));
+        assertTrue(((TextView) member.findViewById(R.id.tv_user_contact)).getText().toString().endsWith("王小明"));
+        members.finish();
+        AppRun.follow(members);
+
+        // the creator's detail: delete from the share window; refused while someone has signed up
+        for (String[] c : new String[][]{{"胡同骑行", "已有用户报名，不能删除"}, {"景山看日落", null}}) {
+            ChatTest.tapRow(ChatTest.listIn(auth.getWindow().getDecorView()), c[0]);
+            Activity detail = AppRun.follow(auth);
+            assertEquals(CommodityDetailActivity.class, detail.getClass());
+            tapIcon(detail, R.drawable.h_fenxiang);
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_delete).performClick();
+            AppRun.settle(500);
+            if (c[1] != null) {
+                assertTrue(org.robolectric.shadows.ShadowToast.showedToast(c[1]));
+                detail.finish();
+            }
+            assertEquals(auth, AppRun.follow(detail));
+        }
+        assertEquals(null, stored(free, me.getCid()));
+        assertTrue(ThirdLoginTest.findText(auth.getWindow().getDecorView(), "胡同骑行") != null);
+        assertEquals(null, ThirdLoginTest.findText(auth.getWindow().getDecorView(), "景山看日落"));
     }
 
     /** Taps the title bar's icon of that drawable. */
