@@ -164,7 +164,7 @@ public class ChatTest {
         Map<String, String> other = otherUser();
         Activity remind = openConversations();
         YWConversation theirs = conversationOf(other.get("CustomerID"), me);
-        String link = System.getProperty("tourism.sharehost") + "/guide/1";
+        String link = AppRun.server.settings().get("tourism.sharehost") + "/guide/1";
         theirs.getMessageSender().sendMessage(YWMessageChannel.createTextMessage("攻略在这里 " + link), 60, null);
         AppRun.settle(300);
         tapRow(listIn(((RemindActivity) remind).fragments.get(1).getView()), "攻略在这里 " + link);

@@ -55,7 +55,7 @@ public class CommodityTest {
 
     /** A merchant's commodity, published through the server's own publish path (a test's setup call); its Id. */
     static String publish(Map<String, String> merchant, String title) throws Exception {
-        String picture = System.getProperty("tourism.host") + "/files/plain.png";
+        String picture = AppRun.server.settings().get("tourism.host") + "/files/plain.png";
         Map<String, Object> r = AppRun.post("/api/appointment/create?cid=" + merchant.get("ID") + "&sessionid=" + merchant.get("SessionId"),
                 "Title=" + enc(title) + "&SingleFee=88&Address=" + enc("北京市东城区景山前街4号") + "&Latitude=39.916345&Longitude=116.397155"
                         + "&Pictures=" + enc("[\"" + picture + "\"]") + "&Description=" + enc("[{\"type\":\"1\",\"content\":\"含门票和讲解\"}]"));
@@ -199,7 +199,7 @@ public class CommodityTest {
     /** A user whose merchant authentication the staff approved (a test's setup calls, as the user and as the staff). */
     static void approveMerchant(String cid, String sessionId) throws Exception {
         AppRun.post("/api/user/authstore", "cid=" + cid + "&sessionid=" + sessionId + "&name=" + enc("胡同旅行社") + "&phone=13800000000"
-                + "&email=trip@example.com&type=2&businesslicense=" + enc(System.getProperty("tourism.host") + "/files/plain.png"));
+                + "&email=trip@example.com&type=2&businesslicense=" + enc(AppRun.server.settings().get("tourism.host") + "/files/plain.png"));
         AppRun.post("/admin/authstore/review", "cid=" + cid + "&status=1");
     }
 
