@@ -136,6 +136,10 @@ class TourismRoutes {
                 return reportCustomer(p);
             case "/admin/authstore/review":
                 return reviewAuth(p);
+            case "/api/user/getinfo": {
+                Map<String, Object> u = findByCustomerId(p.get("customerid"));
+                return u == null ? fail("用户不存在") : ok("", profileOf(u));
+            }
 
             default:
                 return null;
@@ -884,6 +888,15 @@ class TourismRoutes {
         r.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
         store.table("report").add(r);
         return ok("举报成功", r);
+    }
+
+    /** what others see of a user (IM profiles, tribe members): no session, no phone */
+    private static Map<String, Object> profileOf(Map<String, Object> u) {
+        Map<String, Object> v = new java.util.LinkedHashMap<>();
+        for (String k : new String[]{"ID", "CustomerID", "Name", "CloudHeadimg", "Commend", "Sex", "Identity"}) {
+            v.put(k, u.get(k));
+        }
+        return v;
     }
 
     private Map<String, Object> findByCustomerId(String customerId) {

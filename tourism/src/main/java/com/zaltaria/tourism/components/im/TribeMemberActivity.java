@@ -105,6 +105,8 @@ public class TribeMemberActivity extends BackNavigationActivity {
                 info.identity = table.getIdentity();
                 info.name = table.getName();
                 info.cid = table.getCid();
+                info.userId = table.getCustomerid();
+                info.isMaster = isMaster(table.getCustomerid());
                 info.friendTable = table;
                 memberAdapter.notifyDataSetChanged();
             }
@@ -447,7 +449,7 @@ public class TribeMemberActivity extends BackNavigationActivity {
         /**
          * Known friends are filled from the local FriendTable. Otherwise the shared userGetManager
          * is started for this userId, and the fields stay empty until its callback fills name,
-         * avatar, identity and cid. userId and isMaster are not set on that path.
+         * avatar, identity, cid, userId and isMaster.
          */
         public MemberInfo(YWTribeMember member) {
             FriendTable friendTable = FriendTable.findByCustomerId(member.getUserId());
