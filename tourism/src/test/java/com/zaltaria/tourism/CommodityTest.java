@@ -126,6 +126,28 @@ public class CommodityTest {
         Activity withMerchant = AppRun.follow(detail);
         assertEquals(merchant.get("CustomerID"), withMerchant.getIntent().getStringExtra("extraUserId"));
         assertEquals(merchant.get("Name"), ((TextView) withMerchant.findViewById(R.id.tv_title)).getText().toString());
+        withMerchant.finish();
+        assertEquals(detail, AppRun.follow(withMerchant));
+
+        // shared to a group from the friend picker's group list: the card arrives there and opens this detail
+        Map<String, String> friend = ChatTest.otherUser();
+        com.alibaba.mobileim.gingko.model.tribe.YWTribe tribe = GroupTest.tribeOf(friend.get("CustomerID"), "故宫游伴", me.getCustomerid());
+        tapIcon(detail, R.drawable.h_fenxiang);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_yuetu).performClick();
+        Activity pick = AppRun.follow(detail);
+        pick.findViewById(R.id.rl_pick_tribe).performClick();
+        Activity tribes = AppRun.follow(pick);
+        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), "故宫游伴");
+        Activity groupChat = AppRun.follow(tribes);
+        assertEquals("故宫游伴", ((TextView) groupChat.findViewById(R.id.tv_title)).getText().toString());
+        YWConversation friends = com.alibaba.mobileim.YWAPI.getIMKitInstance(friend.get("CustomerID"), "YOUR_OPENIM_APP_KEY")
+                .getConversationService().getTribeConversation(tribe.getTribeId());
+        assertEquals("[商品分享]", friends.getLatestContent());
+        assertEquals(1, friends.getUnreadCount());
+        ChatTest.tapRow(ChatTest.listIn(groupChat.getWindow().getDecorView()), "故宫半日游");
+        Activity again = AppRun.follow(groupChat);
+        assertEquals(CommodityDetailActivity.class, again.getClass());
+        assertEquals(id, again.getIntent().getStringExtra(CommodityDetailActivity.PARAM_COMMODITY_ID));
     }
 
     /** The device's camera or crop screen: writes a picture where the app asked for it and answers OK. */
