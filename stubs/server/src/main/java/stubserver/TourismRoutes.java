@@ -1316,8 +1316,9 @@ class TourismRoutes {
         v.put("Creater", creater);
         v.put("CreaterName", u.get("Name"));
         v.put("IsMember", String.valueOf(memberOf(a, cid) != null));
-        // the favourite's Id, -1 when the viewer has none (the app toggles on it)
-        v.put("HasCollected", "-1");
+        // the viewer's favourite's Id, -1 when there is none (the app toggles on it)
+        Map<String, Object> f = store.find("collections", "key", cid + ">约会>" + a.get("Id"));
+        v.put("HasCollected", f == null ? "-1" : f.get("Id"));
         return v;
     }
 
@@ -1406,11 +1407,11 @@ class TourismRoutes {
         }
         Map<String, Object> r = new java.util.LinkedHashMap<>();
         r.put("ID", store.newId());
-        r.put("UserID", u.get("ID"));
+        r.put("cid", u.get("ID"));
         r.put("TargetId", p.get("targetid"));
         r.put("TargetType", "用户");
-        r.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
-        store.table("report").add(r);
+        r.put("ctime", String.valueOf(System.currentTimeMillis()));
+        store.table("reports").add(r);
         return ok("举报成功", r);
     }
 

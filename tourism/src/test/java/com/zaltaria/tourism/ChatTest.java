@@ -85,7 +85,7 @@ public class ChatTest {
     }
 
     /** The row of the list that shows the text, tapped as a list item. */
-    static void tapRow(ListView list, String text) {
+    static void tapRow(android.widget.AbsListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ThirdLoginTest.findText(list.getChildAt(i), text) != null) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);

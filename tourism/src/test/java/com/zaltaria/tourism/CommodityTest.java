@@ -122,6 +122,15 @@ public class CommodityTest {
         TextView entryView = detail.findViewById(R.id.tv_commodity_entry);
         assertFalse(entryView.isEnabled());
         assertEquals(detail.getString(R.string.entry_finished), entryView.getText().toString());
+        // favourite (kept by the server for this viewer) and report
+        tapIcon(detail, R.drawable.icons_shoucang);
+        AppRun.settle(500);
+        assertTrue(iconIn(detail.getWindow().getDecorView(), R.drawable.icons_shoucang_click) != null);
+        assertFalse("-1".equals(stored(id, me.getCid()).get("HasCollected")));
+        tapIcon(detail, R.drawable.h_fenxiang);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_report).performClick();
+        AppRun.settle(500);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(detail.getString(R.string.report_success)));
         tapIcon(detail, R.drawable.icons_mails);
         Activity withMerchant = AppRun.follow(detail);
         assertEquals(merchant.get("CustomerID"), withMerchant.getIntent().getStringExtra("extraUserId"));
