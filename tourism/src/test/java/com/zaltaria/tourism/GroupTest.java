@@ -71,21 +71,9 @@ public class GroupTest {
         return ids;
     }
 
-    /** The member screen of the group chat that the conversation list opens. */
-    static Activity openMembers(String tribeName) {
-        Activity remind = ChatTest.openConversations();
-        ChatTest.tapRow(ChatTest.listIn(((RemindActivity) remind).fragments.get(1).getView()), tribeName);
-        Activity chat = AppRun.follow(remind);
-        assertEquals(WxChattingActvity.class, chat.getClass());
-        assertEquals(tribeName, ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
-        ChatTest.chatMenu(chat, chat.getString(R.string.manage_group));
-        Activity members = AppRun.follow(chat);
-        assertEquals(TribeMemberActivity.class, members.getClass());
-        return members;
-    }
 
     @Test
-    public void aMemberSeesTheMembersWithTheirProfilesAndExits() throws Exception {
+    public void aMemberReportsTheGroupSeesTheMembersWithTheirProfilesAndExits() throws Exception {
         String me = YuetuApplication.getInstance().user.getCustomerid();
         Map<String, String> leader = ChatTest.otherUser();
         Map<String, String> third = ChatTest.otherUser();
@@ -93,7 +81,17 @@ public class GroupTest {
         YWAPI.getIMKitInstance(leader.get("CustomerID"), "YOUR_OPENIM_APP_KEY").getConversationService()
                 .createTribeConversation(tribe.getTribeId()).getMessageSender().sendMessage(YWMessageChannel.createTextMessage("周六八点集合"), 60, null);
 
-        Activity members = openMembers("周末徒步群");
+        Activity remind = ChatTest.openConversations();
+        ChatTest.tapRow(ChatTest.listIn(((RemindActivity) remind).fragments.get(1).getView()), "周末徒步群");
+        Activity chat = AppRun.follow(remind);
+        assertEquals("周末徒步群", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(ThirdLoginTest.findText(chat.getWindow().getDecorView(), "周六八点集合"));
+        // a member reports the group (stored by the server)
+        ChatTest.chatMenu(chat, chat.getString(R.string.report));
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(chat.getString(R.string.report_success)));
+        ChatTest.chatMenu(chat, chat.getString(R.string.manage_group));
+        Activity members = AppRun.follow(chat);
+        assertEquals(TribeMemberActivity.class, members.getClass());
         GridView grid = members.findViewById(R.id.gv_tribe);
         AppRun.settle(500);
         for (Map<String, String> u : Arrays.asList(leader, third)) {
