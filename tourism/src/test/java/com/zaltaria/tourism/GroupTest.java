@@ -16,6 +16,7 @@ import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.tribe.YWTribeCreationParam;
 import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.zaltaria.tourism.components.activitys.FriendMultiPickActivity;
 import com.zaltaria.tourism.components.activitys.RemindActivity;
 import com.zaltaria.tourism.components.im.TribeMemberActivity;
 
@@ -106,5 +107,29 @@ public class GroupTest {
         assertEquals(MainActivity.class, AppRun.follow(members).getClass());
         assertEquals(Arrays.asList(leader.get("CustomerID"), third.get("CustomerID")), memberIds(tribe));
         assertTrue(YWAPI.TRIBES.containsKey(tribe.getTribeId()));
+    }
+
+    /** Chooses an entry of the message screen's mail menu. */
+    static Activity mailMenu(Activity remind, int item) {
+        CommodityTest.tapIcon(remind, R.drawable.icons_mails);
+        AppRun.settle(200);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ChatTest.tapRow((android.widget.ListView) menu.getContentView().findViewById(R.id.lv_menu), remind.getString(item));
+        return AppRun.follow(remind);
+    }
+
+    @Test
+    public void theNewGroupMenuListsTheUsersGroupsAndOpensOne() throws Exception {
+        Map<String, String> leader = ChatTest.otherUser();
+        tribeOf(leader.get("CustomerID"), "长城摄影群", YuetuApplication.getInstance().user.getCustomerid());
+        Activity remind = ChatTest.openConversations();
+        Activity picker = mailMenu(remind, R.string.create_tribe);
+        assertEquals(FriendMultiPickActivity.class, picker.getClass());
+        picker.findViewById(R.id.rl_pick_tribe).performClick();
+        Activity tribes = AppRun.follow(picker);
+        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), "长城摄影群");
+        Activity chat = AppRun.follow(tribes);
+        assertEquals(WxChattingActvity.class, chat.getClass());
+        assertEquals("长城摄影群", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -219,7 +219,8 @@ public class RemindActivity extends BackNavigationActivity {
 
         if (popupMenu == null) {
             popupMenu = new PopupMenu(this);
-            popupMenu.setItems(new MenuItem(this, R.string.friend_pick, R.drawable.icons_xhaoyou));
+            popupMenu.setItems(new MenuItem(this, R.string.friend_pick, R.drawable.icons_xhaoyou),
+                    new MenuItem(this, R.string.create_tribe, R.drawable.icons_xhaoyou));
             popupMenu.setOnItemClickListener(onItemClickListener);
         }
 
