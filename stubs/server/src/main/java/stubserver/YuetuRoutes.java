@@ -93,6 +93,18 @@ class YuetuRoutes {
                 return userInfo(p);
 
             // issue 22 (jobs 27-33): resources and orders
+            case "/api/resource/list":
+                return resourceList(p);
+            case "/api/resource/hislist":
+                return resourceHisList(p);
+            case "/api/resource/get":
+                return resource(p);
+            case "/api/resource/create":
+                return createResource(p);
+            case "/api/resource/join":
+                return joinResource(p);
+            case "/api/resource/del":
+                return deleteResource(p);
 
             // issue 23 (jobs 34-40): friends, find and add users, contacts, requests, profiles, participants
 
@@ -537,6 +549,183 @@ class YuetuRoutes {
     }
 
     // ---------------------------------------------------------------- issue 22
+
+    /** A count sent as a JSON number comes as "2.0" */
+    private static int count(String s, int otherwise) {
+        return blank(s) ? otherwise : (int) Double.parseDouble(s);
+    }
+
+    private Map<String, Object> liveResource(String id) {
+        Map<String, Object> r = store.find("resources", "Id", id(id));
+        return r == null || "1".equals(r.get("IsDeleted")) ? null : r;
+    }
+
+    /** persons signed up for a resource */
+    private static int joinedCount(Map<String, Object> r) {
+        int n = 0;
+        for (Map<String, Object> m : members(r)) {
+            n += (Integer) m.get("PersonCount");
+        }
+        return n;
+    }
+
+    /** A resource as the lists and the detail show it: the creator's name and avatar, members with their names. */
+    private Map<String, Object> shareInfo(Map<String, Object> r) {
+        Map<String, Object> d = new LinkedHashMap<>(r);
+        Map<String, Object> creater = store.user((String) r.get("Creater"));
+        d.put("CreaterName", creater.get("Name"));
+        d.put("CreaterHeadImg", creater.get("Headimg"));
+        d.put("HasJoinCount", joinedCount(r));
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> m : members(r)) {
+            Map<String, Object> member = new LinkedHashMap<>(m);
+            member.put("MemberName", store.user((String) m.get("MemberId")).get("Name"));
+            list.add(member);
+        }
+        d.put("Members", list);
+        return d;
+    }
+
+    /** ten a page, page "p" from 1 */
+    private List<Map<String, Object>> sharePage(List<Map<String, Object>> found, String page) {
+        int from = (blank(page) ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> r : found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()))) {
+            list.add(shareInfo(r));
+        }
+        return list;
+    }
+
+    /** type all (what the user may see), create / join (the user's own), newest first */
+    private Map<String, Object> resourceList(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        String type = blank(p.get("type")) ? "all" : p.get("type");
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> r : store.table("resources")) {
+            if ("1".equals(r.get("IsDeleted"))) {
+                continue;
+            }
+            boolean take = type.equals("create") ? r.get("Creater").equals(u.get("ID"))
+                    : type.equals("join") ? isMember(r, u.get("ID")) : visible(r, u);
+            if (take) {
+                found.add(0, r);
+            }
+        }
+        return ok("", sharePage(found, p.get("p")));
+    }
+
+    /** the resources a person (hisid) published that the viewer may see, newest first */
+    private Map<String, Object> resourceHisList(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> r : store.table("resources")) {
+            if (!"1".equals(r.get("IsDeleted")) && r.get("Creater").equals(p.get("hisid")) && visible(r, u)) {
+                found.add(0, r);
+            }
+        }
+        return ok("", sharePage(found, p.get("p")));
+    }
+
+    private Map<String, Object> resource(Map<String, String> p) {
+        Map<String, Object> r = liveResource(p.get("id"));
+        Map<String, Object> u = sessionUser(p);
+        if (r == null || !visible(r, u)) {
+            return fail("资源不存在或已删除");
+        }
+        Map<String, Object> d = shareInfo(r);
+        Map<String, Object> creater = publicUser(store.user((String) r.get("Creater")));
+        List<Map<String, Object>> friends = new java.util.ArrayList<>();
+        for (Map<String, Object> f : store.friendsOf((String) r.get("Creater"))) {
+            friends.add(publicUser(f));
+        }
+        creater.put("FirstFriends", friends);
+        d.put("Creater", creater);
+        d.put("HasCollected", -1);
+        for (Map<String, Object> c : store.table("collections")) {
+            if (u != null && c.get("Owner").equals(u.get("ID")) && "资源服务".equals(c.get("Type")) && r.get("Id").equals(c.get("TypeId"))) {
+                d.put("HasCollected", Integer.parseInt((String) c.get("Id")));
+            }
+        }
+        return ok("", d);
+    }
+
+    private Map<String, Object> createResource(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        if (blank(p.get("title"))) {
+            return fail("请填写标题");
+        }
+        if (blank(p.get("cityname")) || blank(p.get("detailaddress"))) {
+            return fail("请填写地点");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Id", store.newId());
+        for (String k : new String[]{"Title", "CountyCode", "CountyName", "CityCode", "CityName", "DetailAddress", "Unit", "Description", "Latitude", "Longitude"}) {
+            if (!blank(p.get(k.toLowerCase(java.util.Locale.ROOT)))) {
+                r.put(k, p.get(k.toLowerCase(java.util.Locale.ROOT)));
+            }
+        }
+        r.put("Fee", blank(p.get("fee")) ? "0" : p.get("fee"));
+        r.put("PersonLimit", p.getOrDefault("personlimit", "").matches("\\d+") ? Integer.parseInt(p.get("personlimit")) : 0);
+        r.put("Type", "Private".equalsIgnoreCase(p.get("type")) ? "Private" : "Public");
+        r.put("Pictures", blank(p.get("pictures")) ? new java.util.ArrayList<String>() : StubServer.GSON.fromJson(p.get("pictures"), List.class));
+        r.put("Creater", u.get("ID"));
+        r.put("CreateAt", now());
+        r.put("IsDeleted", "0");
+        r.put("Members", new java.util.ArrayList<Map<String, Object>>());
+        store.table("resources").add(r);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("Id", r.get("Id"));
+        return ok("发布成功", d);
+    }
+
+    private Map<String, Object> joinResource(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        Map<String, Object> r = liveResource(p.get("id"));
+        if (r == null || !visible(r, u)) {
+            return fail("资源不存在或已删除");
+        }
+        int count = count(p.get("personcount"), 1);
+        int limit = (Integer) r.get("PersonLimit");
+        if (r.get("Creater").equals(u.get("ID"))) {
+            return fail("不能预约自己发布的资源");
+        } else if (isMember(r, u.get("ID"))) {
+            return fail("您已经预约了该资源");
+        } else if (limit > 0 && joinedCount(r) + count > limit) {
+            return fail("预约人数已满");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", store.newId());
+        m.put("MemberId", u.get("ID"));
+        m.put("Name", p.get("name"));
+        m.put("Phone", p.get("phone"));
+        m.put("Headimg", u.get("Headimg"));
+        m.put("PersonCount", count);
+        m.put("DateTime", p.get("datetime"));
+        members(r).add(m);
+        return ok("预约成功", m.get("Id"));
+    }
+
+    private Map<String, Object> deleteResource(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> r = liveResource(p.get("id"));
+        if (u == null || r == null) {
+            return fail("资源不存在或已删除");
+        }
+        if (!r.get("Creater").equals(u.get("ID"))) {
+            return fail("只能删除自己发布的资源");
+        }
+        r.put("IsDeleted", "1");
+        return ok("删除成功", null);
+    }
 
     // ---------------------------------------------------------------- issue 23
 

@@ -27,10 +27,10 @@ public class ShareDetailInfoData implements Serializable {
     private CreaterInfo creater; // 创建者信息
 
     @SerializedName("CountyName")
-    private String countyName; // 省
+    private String countyName; // 区县
 
     @SerializedName("CityName")
-    private String cityName; // 区县
+    private String cityName; // 市
 
     @SerializedName("DetailAddress")
     private String detailAddress;

@@ -36,10 +36,10 @@ public class ShareListRespDto extends BaseRespDto {
         private String createrHeadImg;
 
         @SerializedName("CountyName")
-        private String countyName; // 省
+        private String countyName; // 区县
 
         @SerializedName("CityName")
-        private String cityName; // 区县
+        private String cityName; // 市
 
         @SerializedName("DetailAddress")
         private String detailAddress;

@@ -243,12 +243,12 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
             // The "no limit" label is sent as "0", and any other value is the number chosen in the
             // people dialog.
             mCreateShareReqDto.setPersonLimit(getString(R.string.lbl_people_no).equals(mPeople.getText().toString()) ? "0" : mPeople.getText().toString());
-            // The province text and code go into the county fields, and the county text and code
-            // go into the city fields. The codes come from the tags set by the address picker.
-            mCreateShareReqDto.setCountyCode(mProvince.getTag().toString());
-            mCreateShareReqDto.setCountyName(mProvince.getText().toString());
-            mCreateShareReqDto.setCityCode(mCounty.getTag().toString());
-            mCreateShareReqDto.setCityName(mCounty.getText().toString());
+            // The county text and code go into the county fields, and the city text and code
+            // into the city fields. The codes come from the tags set by the address picker.
+            mCreateShareReqDto.setCountyCode(mCounty.getTag().toString());
+            mCreateShareReqDto.setCountyName(mCounty.getText().toString());
+            mCreateShareReqDto.setCityCode(mCity.getTag().toString());
+            mCreateShareReqDto.setCityName(mCity.getText().toString());
             mCreateShareReqDto.setDetailAddress(mAddress.getText().toString());
             // The cost placeholder text means no fee and is sent as "0". Any other text comes from
             // the cost dialog and is later parsed with Double.valueOf when sharing.

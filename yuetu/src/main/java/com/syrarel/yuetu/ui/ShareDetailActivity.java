@@ -253,7 +253,7 @@ public class ShareDetailActivity extends BaseCanBackActivity {
                 }
                 ShareToFriendDto shareToFriendDto = new ShareToFriendDto(2, data.getId(),
                         "resource", img,
-                        data.getTitle(),"" + data.getFee(), data.getCreater().getID(),
+                        data.getTitle(), data.getCreateAt(), data.getCreater().getID(),
                         Double.valueOf(data.getFee()),data.getDetailAddress());
                 showShareDialog(shareToFriendDto);
                 break;

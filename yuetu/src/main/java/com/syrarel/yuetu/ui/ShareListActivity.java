@@ -84,6 +84,8 @@ public class ShareListActivity extends BaseCanBackActivity {
 			@Override
 			public void run() {
 				mResourceLV.setRefreshing();
+				// PullToRefresh 2.1.1 的setRefreshing不回调刷新监听
+				performSearch();
 			}
 		}, 500);
 	}
