@@ -1,0 +1,162 @@
+package com.syrarel.yuetu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.tribe.IYWTribeService;
+import com.alibaba.mobileim.tribe.YWTribeCreationParam;
+import com.syrarel.yuetu.dao.LoginUserDao;
+import com.syrarel.yuetu.openim.YuetuChattingActivity;
+import com.syrarel.yuetu.responsedto.ShareDetailInfoData;
+import com.syrarel.yuetu.ui.LaunchEngagementActivity;
+import com.syrarel.yuetu.ui.ShareDetailActivity;
+import com.syrarel.yuetu.ui.TribeFriendSelectActivity;
+import com.syrarel.yuetu.ui.TribeSelectActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.Map;
+
+/** Job 28: a resource's detail: favourite, chat with the creator, launch an engagement, the card sent to a group. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDetailTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void loggedOut() throws Exception {
+        LoginUserDao.removeLoginState();
+        AppRun.newIMKit();
+    }
+
+    @Test
+    public void favouriteChatAndLaunchAnEngagement() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900022801");
+        ShareListTest.create(creator, "帐篷出借", "39.9", "116.4", 0);
+        EngagementListTest.loginAs("13900022802");
+        Activity list = ShareListTest.openList();
+        Activity detail = ShareListTest.tapRow(list, "帐篷出借");
+        View favourite = detail.findViewById(R.id.iv_favorite);
+        favourite.performClick();
+        AppRun.settle(1500);
+        assertTrue(favourite.getTag() instanceof Integer);
+        detail.onBackPressed();
+        assertEquals(list, AppRun.follow(detail));
+        detail = ShareListTest.tapRow(list, "帐篷出借");
+        favourite = detail.findViewById(R.id.iv_favorite);
+        assertTrue((Integer) favourite.getTag() > 0);
+        favourite.performClick();
+        AppRun.settle(1500);
+        assertNull(favourite.getTag());
+
+        // the screen takes one click a second (of real time)
+        AppRun.settle(2000);
+        detail.findViewById(R.id.iv_message).performClick();
+        Activity chat = AppRun.follow(detail);
+        assertEquals(YuetuChattingActivity.class, chat.getClass());
+        assertEquals(creator.get("CustomerID"), chat.getIntent().getStringExtra("extraUserId"));
+        chat.finish();
+        assertEquals(detail, AppRun.follow(chat));
+        AppRun.settle(1500);
+        detail.findViewById(R.id.ll_launch_date).performClick();
+        assertEquals(LaunchEngagementActivity.class, AppRun.follow(detail).getClass());
+    }
+
+    /** A group of the user's own on the IM stand-in (a test's own setup). */
+    private static void group(Map<String, Object> user) {
+        YWTribeCreationParam param = new YWTribeCreationParam();
+        param.setTribeName("驴友群");
+        param.setUsers(Collections.singletonList((String) user.get("CustomerID")));
+        new IYWTribeService((String) user.get("CustomerID")).createTribe(new IWxCallback() {
+            @Override
+            public void onSuccess(Object... result) {
+            }
+
+            @Override
+            public void onError(int code, String info) {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        }, param);
+    }
+
+    /** The dialog in front that holds that view. */
+    static Dialog front(Activity activity, int viewId) {
+        AppRun.settle(300);
+        Dialog front = null;
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing() && d.findViewById(viewId) != null) {
+                front = d;
+            }
+        }
+        return front;
+    }
+
+    private static ListView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            ListView found = v instanceof ListView ? (ListView) v : v instanceof ViewGroup ? find((ViewGroup) v) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCardSentToAGroupShowsTheDateAndOpensTheDetail() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900022803");
+        ShareListTest.create(creator, "钓鱼竿出租", "39.9", "116.4", 0);
+        Map<String, Object> me = EngagementListTest.loginAs("13900022804");
+        group(me);
+        Activity detail = ShareListTest.tapRow(ShareListTest.openList(), "钓鱼竿出租");
+        String createAt = ((ShareDetailInfoData) detail.getIntent().getSerializableExtra("param_data")).getCreateAt();
+        AppRun.settle(1200);
+        detail.findViewById(R.id.iv_share).performClick();
+        front(detail, R.id.tv_share_yuetu).findViewById(R.id.tv_share_yuetu).performClick();
+        Activity friends = AppRun.follow(detail);
+        assertEquals(TribeFriendSelectActivity.class, friends.getClass());
+        friends.findViewById(R.id.rl_new_friends).performClick();
+        Activity groups = AppRun.follow(friends);
+        assertEquals(TribeSelectActivity.class, groups.getClass());
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) groups.findViewById(R.id.lv_my_tour)).getRefreshableView();
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.v_item).performClick();
+        assertEquals(detail, AppRun.follow(groups));
+        front(detail, R.id.tv_send).findViewById(R.id.tv_send).performClick();
+        Activity chat = AppRun.follow(detail);
+        assertEquals(YuetuChattingActivity.class, chat.getClass());
+        ListView messages = find((ViewGroup) chat.getWindow().getDecorView());
+        View card = messages.getAdapter().getView(1, null, messages);
+        assertEquals(createAt, ((TextView) card.findViewById(R.id.tv_datetime)).getText().toString());
+        assertEquals("钓鱼竿出租门口", ((TextView) card.findViewById(R.id.tv_location)).getText().toString());
+        card.performClick();
+        Activity opened = AppRun.follow(chat);
+        assertEquals(ShareDetailActivity.class, opened.getClass());
+        assertEquals("钓鱼竿出租", ((TextView) opened.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(createAt.isEmpty());
+    }
+}
