@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.dao.ShareInfoDao;
 import com.syrarel.yuetu.responsedto.ShareListRespDto.ShareInfo;
+import com.syrarel.yuetu.ui.PersonCenterActivity;
 import com.syrarel.yuetu.ui.ShareDetailActivity;
 import com.syrarel.yuetu.ui.ShareListActivity;
 
@@ -105,5 +109,23 @@ public class ShareListTest {
         assertEquals("民宿空房", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("朝阳区", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("北京市", ((TextView) detail.findViewById(R.id.tv_address_detail)).getText().toString());
+    }
+
+    @Test
+    public void theCreatorsPageListsTheirResources() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900023101");
+        create(creator, "露营装备", "39.9", "116.4", 0);
+        create(creator, "烧烤架", "39.9", "116.4", 0);
+        EngagementListTest.loginAs("13900023102");
+        Activity list = openList();
+        ListView lv = list(list);
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.iv_create_img).performClick();
+        Activity person = AppRun.follow(list);
+        assertEquals(PersonCenterActivity.class, person.getClass());
+        ((ViewPager) person.findViewById(R.id.view_pager)).setCurrentItem(2);
+        AppRun.settle(1500);
+        assertEquals("(2)", ((TextView) person.findViewById(R.id.tv_share_count)).getText().toString());
+        XRecyclerView shares = (XRecyclerView) person.findViewById(R.id.lv_person_share);
+        assertTrue(shares.getAdapter().getItemCount() >= 2);
     }
 }
