@@ -74,7 +74,7 @@ public class ShareApplyTest {
         join(AppRun.register("13900023003"), mine, 2);
 
         Activity detail = ShareListTest.tapRow(ShareListTest.openList(), "单车出租");
-        AppRun.settle(1200);
+        AppRun.settle(2000);
         detail.findViewById(R.id.btn_order).performClick();
         Activity apply = AppRun.follow(detail);
         assertEquals(ShareApplyActivity.class, apply.getClass());
@@ -85,7 +85,7 @@ public class ShareApplyTest {
         ((EditText) apply.findViewById(R.id.ed_name)).setText("小李");
         ((EditText) apply.findViewById(R.id.ed_mobile_no)).setText("13900023002");
         // the screen takes one click a second (of real time)
-        AppRun.settle(1200);
+        AppRun.settle(2000);
         apply.findViewById(R.id.btn_increase).performClick();
         AppRun.settle(2000);
         apply.findViewById(R.id.btn_confirm).performClick();

@@ -135,7 +135,7 @@ public class ShareDetailTest {
         group(me);
         Activity detail = ShareListTest.tapRow(ShareListTest.openList(), "钓鱼竿出租");
         String createAt = ((ShareDetailInfoData) detail.getIntent().getSerializableExtra("param_data")).getCreateAt();
-        AppRun.settle(1200);
+        AppRun.settle(2000);
         detail.findViewById(R.id.iv_share).performClick();
         front(detail, R.id.tv_share_yuetu).findViewById(R.id.tv_share_yuetu).performClick();
         Activity friends = AppRun.follow(detail);
