@@ -40,8 +40,9 @@ final class AppRun {
     static void startServer() {
         if (server == null) {
             server = StubServer.start(0, 0);
-            server.settings().forEach(System::setProperty);
         }
+        // each Robolectric sandbox has its own server: the settings point at the one of the tests that run now
+        server.settings().forEach(System::setProperty);
     }
 
     /** Lets the given time pass on the main looper while the network threads answer. */
@@ -124,7 +125,7 @@ final class AppRun {
     }
 
     static Map<String, Object> post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tourism.host") + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.settings().get("tourism.host") + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
@@ -141,5 +142,27 @@ final class AppRun {
             }
         }
         return null;
+    }
+
+    /**
+     * Drops the app's default EventBus so that a run starts with a new one: the old one keeps the subscribers of
+     * earlier runs, and its main-thread delivery stays blocked when a run ended with a delivery still queued (the
+     * main looper is cleared between tests).
+     */
+    static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Like launch, with the intent that opens the launcher (a link, say). */
+    static Activity launch(Class<? extends Activity> launcher, Intent intent) {
+        stack.clear();
+        requests.clear();
+        opened.clear();
+        Activity front = Robolectric.buildActivity(launcher, intent).setup().get();
+        stack.push(front);
+        opened.add(launcher);
+        return follow(front);
     }
 }

@@ -40,8 +40,9 @@ final class AppRun {
     static void startServer() {
         if (server == null) {
             server = StubServer.start(0, 0);
-            server.settings().forEach(System::setProperty);
         }
+        // each Robolectric sandbox has its own server: the settings point at the one of the tests that run now
+        server.settings().forEach(System::setProperty);
     }
 
     /** Lets the given time pass on the main looper while the network threads answer. */
@@ -123,7 +124,7 @@ final class AppRun {
     }
 
     static Map<String, Object> post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("yuetu.host") + path.substring(1)).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.settings().get("yuetu.host") + path.substring(1)).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
