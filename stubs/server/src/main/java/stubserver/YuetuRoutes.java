@@ -105,6 +105,15 @@ class YuetuRoutes {
                 return joinResource(p);
             case "/api/resource/del":
                 return deleteResource(p);
+            case "/api/wechat/unifiedorder":
+            case "/api/alipay/unifiedorder":
+                return unifiedOrder(path.contains("wechat"), p);
+            case "/api/alipay/notify":
+                return alipayNotify(p);
+            case "/api/order/list":
+                return orderList(p);
+            case "/api/order/get":
+                return order(p);
 
             // issue 23 (jobs 34-40): friends, find and add users, contacts, requests, profiles, participants
 
@@ -725,6 +734,105 @@ class YuetuRoutes {
         }
         r.put("IsDeleted", "1");
         return ok("删除成功", null);
+    }
+
+    /** A place for sale (productType "address") of the data file, or null. */
+    private com.google.gson.JsonObject product(String type, String id) {
+        if ("address".equals(type) && server.data.has("travel_places")) {
+            for (com.google.gson.JsonElement e : server.data.getAsJsonArray("travel_places")) {
+                if (e.getAsJsonObject().get("TourAddressID").getAsString().equals(id)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An unpaid order of the product, paid for by WeChat or Alipay: answers what the app hands to that payment. */
+    private Map<String, Object> unifiedOrder(boolean wechat, Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        com.google.gson.JsonObject product = product(p.get("producttype"), id(p.get("productid")));
+        int count = count(p.get("productcount"), 1);
+        if (product == null || count < 1) {
+            return fail("预定的服务不存在");
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("out_trade_no", new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.CHINA).format(new java.util.Date()) + store.newId());
+        o.put("ProductId", product.get("TourAddressID").getAsInt());
+        o.put("ProductType", p.get("producttype"));
+        o.put("ProductName", product.get("MainTitle").getAsString());
+        o.put("ProductTitle", product.get("SubTitle").getAsString());
+        o.put("ProductImage", server.fileUrl(StubServer.YUETU, "/" + product.getAsJsonArray("Imgs").get(0).getAsString()));
+        o.put("ProductCount", count);
+        o.put("total_fee", String.format(java.util.Locale.ROOT, "%.2f", product.get("TourPrice").getAsDouble() * count));
+        o.put("Status", "未支付");
+        o.put("CreateAt", now());
+        o.put("DateTime", p.get("datetime"));
+        o.put("Name", p.get("name"));
+        o.put("Phone", p.get("phone"));
+        o.put("PayType", wechat ? "wechat" : "alipay");
+        o.put("Owner", u.get("ID"));
+        store.table("orders").add(o);
+        Map<String, Object> d = new LinkedHashMap<>();
+        if (wechat) {
+            d.put("appid", "yuetu");
+            d.put("partnerid", "yuetu");
+            d.put("prepayid", "wx" + o.get("out_trade_no"));
+            d.put("package", "Sign=WXPay");
+            d.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            d.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            d.put("sign", md5(o.get("out_trade_no") + "" + o.get("total_fee")).toUpperCase(java.util.Locale.ROOT));
+        } else {
+            String biz = "{\"out_trade_no\":\"" + o.get("out_trade_no") + "\",\"total_amount\":\"" + o.get("total_fee")
+                    + "\",\"subject\":\"" + o.get("ProductName") + "\"}";
+            try {
+                d.put("orderInfo", "app_id=yuetu&method=alipay.trade.app.pay&charset=utf-8&notify_url="
+                        + java.net.URLEncoder.encode(server.httpUrl() + StubServer.YUETU + "/api/alipay/notify", "UTF-8")
+                        + "&biz_content=" + java.net.URLEncoder.encode(biz, "UTF-8") + "&sign=" + md5(biz));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ok("", d);
+    }
+
+    /** Alipay's server tells of a paid order: it is paid and not used yet. */
+    private Map<String, Object> alipayNotify(Map<String, String> p) {
+        Map<String, Object> o = store.find("orders", "out_trade_no", p.get("out_trade_no"));
+        if (o == null || !"TRADE_SUCCESS".equals(p.get("trade_status"))) {
+            return fail("fail");
+        }
+        o.put("Status", "未使用");
+        return ok("success", null);
+    }
+
+    private Map<String, Object> orderList(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> o : store.table("orders")) {
+            if (o.get("Owner").equals(u.get("ID"))) {
+                list.add(0, o);
+            }
+        }
+        return ok("", list);
+    }
+
+    private Map<String, Object> order(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        Map<String, Object> o = store.find("orders", "out_trade_no", p.get("id"));
+        if (o == null || !o.get("Owner").equals(u.get("ID"))) {
+            return fail("订单不存在");
+        }
+        return ok("", o);
     }
 
     // ---------------------------------------------------------------- issue 23

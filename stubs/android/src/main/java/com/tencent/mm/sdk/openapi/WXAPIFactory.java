@@ -2,7 +2,8 @@
 // 本机的"微信"以本机用户登录：openid 和昵称第一次登录时生成并保存在本机。登录请求（SendAuth.Req）每次得到一个新 code，
 // 经应用的 <包名>.wxapi.WXEntryActivity（handleIntent）交回 SendAuth.Resp；code 带着 openid 和昵称，应用拿它向
 // 微信服务器（应用里指向 stub server 的设置）换 access_token 和用户资料。应用没有 WXEntryActivity 时登录请求发送失败；
-// 其他请求（分享、支付）不会发出，支付不会成功。
+// 支付请求（PayReq）同样经 WXEntryActivity 交回结果：本机用户取消支付（errCode -2）；只有测试自己调用
+// payNextOrder() 时下一次支付成功（errCode 0）。其他请求（分享）不会发出。
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -12,6 +13,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.nio.charset.StandardCharsets;
@@ -19,6 +22,13 @@ import java.util.UUID;
 
 public final class WXAPIFactory {
     private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
+    private static final String EXTRA_PAY = "_wxapi_payresp_errcode";
+    private static volatile boolean paysNext;
+
+    /** A test's own call: the user pays the next order. */
+    public static void payNextOrder() {
+        paysNext = true;
+    }
 
     private WXAPIFactory() {
     }
@@ -39,8 +49,14 @@ public final class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"));
                 // 应用没有声明 WXEntryActivity 时，微信无从回调
-                if (!(req instanceof SendAuth.Req) || context.getPackageManager().resolveActivity(intent, 0) == null) {
+                if (!(req instanceof SendAuth.Req || req instanceof PayReq) || context.getPackageManager().resolveActivity(intent, 0) == null) {
                     return false;
+                }
+                if (req instanceof PayReq) {
+                    intent.putExtra(EXTRA_PAY, paysNext ? 0 : -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    paysNext = false;
+                    context.startActivity(intent);
+                    return true;
                 }
                 SharedPreferences sp = context.getSharedPreferences("wechat_standin_user", Context.MODE_PRIVATE);
                 if (!sp.contains("openid")) {
@@ -56,6 +72,13 @@ public final class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent != null && intent.hasExtra(EXTRA_PAY)) {
+                    BaseResp resp = new BaseResp() {
+                    };
+                    resp.errCode = intent.getIntExtra(EXTRA_PAY, -2);
+                    handler.onResp(resp);
+                    return true;
+                }
                 if (intent == null || intent.getStringExtra(EXTRA_CODE) == null) {
                     return false;
                 }
