@@ -159,4 +159,21 @@ public class ShareDetailTest {
         assertEquals("钓鱼竿出租", ((TextView) opened.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(createAt.isEmpty());
     }
+
+    @Test
+    public void theCreatorDeletesThroughTheShareMenu() throws Exception {
+        Map<String, Object> me = EngagementListTest.loginAs("13900022805");
+        String id = ShareListTest.create(me, "闲置帐篷", "39.9", "116.4", 0);
+        Activity list = ShareListTest.openList();
+        Activity detail = ShareListTest.tapRow(list, "闲置帐篷");
+        AppRun.settle(2000);
+        detail.findViewById(R.id.iv_share).performClick();
+        Dialog share = front(detail, R.id.iv_delete);
+        assertEquals(View.GONE, share.findViewById(R.id.iv_report).getVisibility());
+        share.findViewById(R.id.iv_delete).performClick();
+        front(detail, R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
+        assertEquals(list, AppRun.follow(detail));
+        Map<String, Object> got = AppRun.post("/api/resource/get?cid=" + me.get("ID") + "&sessionid=" + me.get("SessionId") + "&id=" + id, "");
+        assertEquals("资源不存在或已删除", got.get("Message"));
+    }
 }
