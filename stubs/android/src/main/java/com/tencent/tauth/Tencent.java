@@ -1,12 +1,13 @@
 // Stand-in for the Tencent QQ open SDK (not served by any registry).
-// 本机没有手机QQ：分享以 onError 结束。登录以本机用户完成：openid、access_token 和昵称第一次登录时生成并保存在本机，
-// access_token 带着 openid 和昵称（应用拿它取用户资料时，指向 stub server 的设置据此回答）。
+// 本机没有QQ互联服务：登录以本机用户完成：openid、access_token 和昵称第一次登录时生成并保存在本机，access_token 带着
+// openid 和昵称（应用拿它取用户资料时，指向 stub server 的设置据此回答）。本机装了手机QQ时分享完成，否则以 onError 结束。
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,8 +28,20 @@ public class Tencent {
         return new Tencent();
     }
 
-    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-6, "手机QQ未安装", null));
+    /** 本机装了手机QQ（包管理器里有 com.tencent.mobileqq）时分享完成，稍后在主线程回调 onComplete；否则 onError。 */
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        try {
+            activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            listener.onError(new UiError(-6, "手机QQ未安装", null));
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(new JSONObject());
+            }
+        });
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {
