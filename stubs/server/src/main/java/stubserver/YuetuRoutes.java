@@ -130,6 +130,20 @@ class YuetuRoutes {
                 return addFromImport(p.get("cid"), p.get("loginid"));
 
             // issue 24 (jobs 41-52): chat, groups, messages tab, customer service, polling, favourites, small jobs
+            case "/api/report/customer":
+                return reportCustomer(p);
+            case "/api/user/gettour":
+                return tour(p);
+            case "/api/user/getmessagecount":
+                return messageCount(p);
+            case "/api/user/getcustomermessage":
+                return customerMessages(p);
+            case "/api/remindmessage/count":
+                return remindCount(p);
+            case "/api/remindmessage/list":
+                return remindList(p);
+            case "/api/friend/addingcount":
+                return friendAddingCount(p);
 
             default:
                 return null;
@@ -1075,5 +1089,119 @@ class YuetuRoutes {
     }
 
     // ---------------------------------------------------------------- issue 24
+
+    /** a report of a chat peer (or a group, by its tribe id) from the chat menu, kept for the administrators */
+    private Map<String, Object> reportCustomer(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        if (blank(p.get("targetid"))) {
+            return fail("举报对象不存在");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Id", store.newId());
+        r.put("TargetId", p.get("targetid"));
+        r.put("TargetType", "customer");
+        r.put("Remark", p.get("type"));
+        r.put("Reporter", u.get("ID"));
+        r.put("CreateAt", now());
+        store.table("reports").add(r);
+        return ok("举报成功", null);
+    }
+
+    /** one tour by its TourID, as the feed shows it to the asking user */
+    private Map<String, Object> tour(Map<String, String> p) {
+        Map<String, Object> t = store.find("tours", "TourID", p.get("tid"));
+        return t == null ? fail("约途不存在或已删除") : ok("", tourFor(t, bySession(p.get("sessionid"))));
+    }
+
+    /** The reminders of the tours of customerid (likes, comments) made at or after the time given (seconds). */
+    private List<Map<String, Object>> remindersSince(Map<String, Object> u, String time, int type) {
+        long since = blank(time) ? 0 : Long.parseLong(time);
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> r : store.table("reminders")) {
+            if (r.get("RemindTo").equals(u.get("CustomerID")) && (Long) r.get("TTAddTime") >= since
+                    && (type == 0 || r.get("MessageType").equals(type)) && store.find("tours", "TourID", r.get("TourID")) != null) {
+                found.add(0, r);
+            }
+        }
+        return found;
+    }
+
+    private Map<String, Object> pollingCustomer(Map<String, String> p) {
+        Map<String, Object> u = bySession(p.get("sessionid"));
+        return u != null && u.get("CustomerID").equals(p.get("customerid")) ? u : null;
+    }
+
+    /** how many comments (since commenttime) and likes (since praisetime) others made on the user's tours */
+    private Map<String, Object> messageCount(Map<String, String> p) {
+        Map<String, Object> u = pollingCustomer(p);
+        if (u == null) {
+            return loginAgain();
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("CommentNumber", remindersSince(u, p.get("commenttime"), 2).size());
+        d.put("PraiseNumber", remindersSince(u, p.get("praisetime"), 1).size());
+        return ok("", d);
+    }
+
+    /** the likes and comments on the user's tours since time, newest first, each with its tour (TourTrack) */
+    private Map<String, Object> customerMessages(Map<String, String> p) {
+        Map<String, Object> u = pollingCustomer(p);
+        if (u == null) {
+            return loginAgain();
+        }
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> r : remindersSince(u, p.get("time"), blank(p.get("msgtype")) ? 0 : Integer.parseInt(p.get("msgtype")))) {
+            Map<String, Object> m = new LinkedHashMap<>(r);
+            m.put("TourTrack", tourFor(store.find("tours", "TourID", r.get("TourID")), u));
+            list.add(m);
+        }
+        return ok("", list);
+    }
+
+    /** the joins of the user's engagements not yet fetched by the app */
+    private List<Map<String, Object>> newReminds(Map<String, Object> u) {
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> r : store.table("remindmessages")) {
+            if (r.get("RemindTo").equals(u.get("ID")) && Boolean.FALSE.equals(r.get("HasRead"))) {
+                found.add(0, r);
+            }
+        }
+        return found;
+    }
+
+    private Map<String, Object> remindCount(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        return u == null ? invalidSession() : ok("", newReminds(u).size());
+    }
+
+    /** the new reminders, newest first; once fetched they are the app's to keep */
+    private Map<String, Object> remindList(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> r : newReminds(u)) {
+            list.add(new LinkedHashMap<>(r));
+            r.put("HasRead", true);
+        }
+        return ok("", list);
+    }
+
+    /** how many friend requests to the user wait for an answer */
+    private Map<String, Object> friendAddingCount(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        int n = 0;
+        for (Map<String, Object> r : store.table(REQUESTS)) {
+            n += "pending".equals(r.get("Status")) && !r.get("FromID").equals(u.get("ID")) && isTo(r, u) ? 1 : 0;
+        }
+        return ok("", n);
+    }
 
 }

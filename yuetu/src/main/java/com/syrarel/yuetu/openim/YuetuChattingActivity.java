@@ -52,7 +52,10 @@ public class YuetuChattingActivity extends WxChattingActvity {
                 requestCode == 402) {
             // 这两个请求的结果不做处理
         } else if (resultCode == 17) {
-            YWConversation conversation = OpenIMManager.getInstance().getIMCore().getConversationService().getTribeConversation(mTribeId);
+            // 位置发到选择它的会话：群聊或单聊
+            YWConversation conversation = mTribeId > 0
+                    ? OpenIMManager.getInstance().getIMCore().getConversationService().getTribeConversation(mTribeId)
+                    : OpenIMManager.getInstance().getIMCore().getConversationService().getConversationByUserId(getIntent().getStringExtra("extraUserId"));
             YWMessage drawInviteBillMessage = YWMessageChannel.createGeoMessage(
                     data.getDoubleExtra("param_lat", 0),
                     data.getDoubleExtra("param_lng", 0),

@@ -235,6 +235,8 @@ public class LoginActivity extends BaseCanBackActivity {
         getAllFriends(data);
         setResult(3);
         YueTuApplication.POLL_MSG_WORK = true;
+        // 退出登录时已停止轮询，重新登录后再次开启
+        YueTuApplication.startPollService(this);
         // 登录到OpenIM
         OpenIMManager.getInstance().login(data.getCustomerID(), data.getCustomerID());
         MainActivity.searchWxser();
