@@ -186,6 +186,11 @@ public class StubServer {
                 reply = fail("参数错误: " + e);
             }
         }
+        if (reply instanceof String) {
+            // a web page that a route writes (yuetu's customer-service chat page)
+            send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (reply instanceof byte[]) {
             // a picture that a route draws (tourism's QR code)
             send(ex, 200, "image/png", (byte[]) reply);

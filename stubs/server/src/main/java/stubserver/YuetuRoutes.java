@@ -34,7 +34,10 @@ class YuetuRoutes {
             case "/apipublic/official/tel":
                 return ok(server.data.get("officialtel").getAsString(), null);
             case "/talking/searchwxser": {
-                boolean service = server.data.getAsJsonArray("wxser").toString().contains("\"" + p.get("id") + "\"");
+                // the data file names the service accounts by CustomerID or by login (phone)
+                String accounts = server.data.getAsJsonArray("wxser").toString();
+                Map<String, Object> account = byCustomerId(p.get("id"));
+                boolean service = accounts.contains("\"" + p.get("id") + "\"") || account != null && accounts.contains("\"" + account.get("LoginID") + "\"");
                 Map<String, Object> r = ok(service ? "yes" : "no", null);
                 r.put("Count", "0");
                 return r;
@@ -144,6 +147,8 @@ class YuetuRoutes {
                 return remindList(p);
             case "/api/friend/addingcount":
                 return friendAddingCount(p);
+            case "/talking/talking":
+                return servicePage(p.get("id"));
 
             default:
                 return null;
@@ -1189,6 +1194,14 @@ class YuetuRoutes {
             r.put("HasRead", true);
         }
         return ok("", list);
+    }
+
+    /** the customer-service chat page (WxSerActivity's web view) of the service account id */
+    private String servicePage(String id) {
+        Map<String, Object> u = byCustomerId(id);
+        String name = u == null ? "" : (String) u.get("Name");
+        return "<html><head><meta charset=\"utf-8\"><title>悦途客服</title></head><body><h3>悦途客服</h3><p>" + name
+                + "</p><p>客服账号：" + id + "</p></body></html>";
     }
 
     /** how many friend requests to the user wait for an answer */

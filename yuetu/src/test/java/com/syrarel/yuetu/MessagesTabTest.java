@@ -1,0 +1,106 @@
+package com.syrarel.yuetu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.alibaba.mobileim.ui.WxConversationFragment;
+import com.syrarel.yuetu.dao.LoginUserDao;
+import com.syrarel.yuetu.openim.WxSerActivity;
+import com.syrarel.yuetu.ui.MainActivity;
+import com.syrarel.yuetu.ui.SplashScreenActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** Jobs 43 and 44: the messages tab's conversations (names from the friend table) and the customer-service chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTabTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        LoginUserDao.removeLoginState();
+    }
+
+    static ListView conversations(Activity main) {
+        Fragment messages = StartTest.tab(main, 1);
+        for (Fragment f : messages.getChildFragmentManager().getFragments()) {
+            if (f instanceof WxConversationFragment) {
+                ListView list = ChatTest.first(f.getView(), ListView.class, null);
+                FriendsAddTest.row(list, 0);
+                return list;
+            }
+        }
+        throw new AssertionError("no conversation list");
+    }
+
+    static int rowNamed(ListView list, String name) {
+        FriendsAddTest.row(list, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) ChatTest.first(list.getChildAt(i), TextView.class, null)).getText().toString().contains(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no conversation " + name);
+    }
+
+    @Test
+    public void aServiceAccountGetsTheServiceConversationBesideItsFriendsChats() throws Exception {
+        // the data file names 13911110000 as a customer-service account
+        Map<String, Object> service = AppRun.register("13911110000");
+        Map<String, Object> friend = FriendSelActivityTest.befriend("13900002442", service);
+        AppRun.newIMKit();
+        FriendSelActivityTest.login("13911110000");
+        assertTrue(LoginUserDao.getLoginUser().isCustomerService());
+        YWAPI.getIMKitInstance((String) friend.get("CustomerID"), null).getConversationService()
+                .createConversationIfNotExist((String) service.get("CustomerID")).getMessageSender()
+                .sendMessage(YWMessageChannel.createTextMessage("在吗"), 60, null);
+
+        // the next start logs in to the IM again, now as a service account
+        Activity main = AppRun.launch(SplashScreenActivity.class);
+        assertEquals(MainActivity.class, main.getClass());
+        ListView list = conversations(main);
+        assertEquals(2, list.getAdapter().getCount());
+        int chat = rowNamed(list, (String) friend.get("Name"));
+        assertTrue(((TextView) ChatTest.first(list.getChildAt(chat), TextView.class, null)).getText().toString().startsWith(friend.get("Name") + " (1)\n在吗"));
+        list.performItemClick(list.getChildAt(chat), chat, 0);
+        Activity chatting = AppRun.follow(main);
+        // a one-to-one conversation opens the IM's own chatting screen (with the app's chatting advices)
+        assertTrue(chatting instanceof WxChattingActvity);
+        assertEquals(friend.get("CustomerID"), chatting.getIntent().getStringExtra("extraUserId"));
+        chatting.finish();
+        AppRun.follow(chatting);
+
+        int wxser = rowNamed(list, main.getString(R.string.openim_wxser_title));
+        list.performItemClick(list.getChildAt(wxser), wxser, 0);
+        Activity page = AppRun.follow(main);
+        assertEquals(WxSerActivity.class, page.getClass());
+        String url = shadowOf((WebView) page.findViewById(R.id.wv_wxser)).getLastLoadedUrl();
+        assertEquals(AppRun.server.settings().get("yuetu.chathost") + "/talking/talking?id=" + service.get("CustomerID"), url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("客服账号：" + service.get("CustomerID")));
+        }
+    }
+}
