@@ -149,6 +149,10 @@ class YuetuRoutes {
                 return friendAddingCount(p);
             case "/talking/talking":
                 return servicePage(p.get("id"));
+            case "/api/appointment/getbytribeid":
+                return tribeEngagements(p);
+            case "/api/appointment/canceltotop":
+                return cancelToTop(p);
 
             default:
                 return null;
@@ -1194,6 +1198,31 @@ class YuetuRoutes {
             r.put("HasRead", true);
         }
         return ok("", list);
+    }
+
+    /** the engagements bound to a group (tid) and still pinned at the top of its chat, newest first */
+    private Map<String, Object> tribeEngagements(Map<String, String> p) {
+        if (sessionUser(p) == null) {
+            return invalidSession();
+        }
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> e : store.table("engagements")) {
+            if (!"1".equals(e.get("IsDeleted")) && p.get("tid") != null && p.get("tid").equals(e.get("TribeId")) && !"0".equals(e.get("ToTop"))) {
+                found.add(0, dateInfo(e));
+            }
+        }
+        return ok("", found);
+    }
+
+    /** the creator unpins an engagement from its group's chat */
+    private Map<String, Object> cancelToTop(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> e = liveEngagement(p.get("aid"));
+        if (u == null || e == null || !e.get("Creater").equals(u.get("ID"))) {
+            return fail("取消置顶失败");
+        }
+        e.put("ToTop", "0");
+        return ok("已取消置顶", null);
     }
 
     /** the customer-service chat page (WxSerActivity's web view) of the service account id */
