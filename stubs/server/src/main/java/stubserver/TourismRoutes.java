@@ -215,10 +215,6 @@ class TourismRoutes {
                 return reportCustomer(p);
             case "/admin/authstore/review":
                 return reviewAuth(p);
-            case "/api/user/getinfo": {
-                Map<String, Object> u = findByCustomerId(p.get("customerid"));
-                return u == null ? fail("用户不存在") : ok("", profileOf(u));
-            }
 
             default:
                 return null;
@@ -1483,11 +1479,6 @@ class TourismRoutes {
         }
     }
 
-    private static List<Map<String, Object>> page(List<Map<String, Object>> items, String p) {
-        int from = (Math.max(parseInt(p), 1) - 1) * PAGE_SIZE;
-        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + PAGE_SIZE, items.size())));
-    }
-
     private List<Map<String, Object>> dataList(String key) {
         return GSON.fromJson(server.data.get(key), new TypeToken<List<Map<String, Object>>>() {}.getType());
     }
@@ -2148,15 +2139,6 @@ class TourismRoutes {
         r.put("ctime", String.valueOf(System.currentTimeMillis()));
         store.table("reports").add(r);
         return ok("举报成功", r);
-    }
-
-    /** what others see of a user (IM profiles, tribe members): no session, no phone */
-    private static Map<String, Object> profileOf(Map<String, Object> u) {
-        Map<String, Object> v = new java.util.LinkedHashMap<>();
-        for (String k : new String[]{"ID", "CustomerID", "Name", "CloudHeadimg", "Commend", "Sex", "Identity"}) {
-            v.put(k, u.get(k));
-        }
-        return v;
     }
 
     private Map<String, Object> findByCustomerId(String customerId) {
