@@ -6,6 +6,13 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.md5;
 import static stubserver.StubServer.ok;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,20 +67,105 @@ class YuetuRoutes {
                 return uploadHead(p, files);
             case "/api/user/mduser":
                 return modifyUser(p);
-            case "/api/user/getinfo":
-                return userInfo(p);
             case "/api/user/addfb":
                 return addFeedback(p);
 
             // issue 19 (jobs 7-15): travel home, destinations, routes, topics, route detail, places, POI, map
+            case "/api/banner/appgetbannerlist":
+                return ok("", server.data.get("travel_banners"));
+            case "/api/banner/appgetdissertalist":
+                return ok("", server.data.get("travel_topics"));
+            case "/api/travel/gethotbourn":
+                return hotBourns();
+            case "/api/travel/traveladdress":
+                return ok("", server.data.get("travel_index"));
+            case "/api/tourtravel/appgettourtravel":
+            case "/api/banner/appgetdistravelbydisid":
+                return routes(p);
+            case "/api/tourtravel/appgettourtravelbyid": {
+                JsonObject route = byId("travel_routes", "TourTravelID", p.get("ttid"));
+                return route == null ? fail("行程不存在") : ok("", route(route, p.get("custid")));
+            }
+            case "/api/tourtravel/appaddtravelpraise":
+                return praise("travel_praises", "travel_routes", "TourTravelID", p.get("travelid"), p);
+            case "/apipublic/address/list":
+                return addressList(p.get("p"));
+            case "/api/touraddress/appgettouraddressbyid": {
+                JsonObject place = byId("travel_places", "TourAddressID", p.get("taid"));
+                return place == null ? fail("地点不存在") : ok("", place(place, p.get("custid")));
+            }
+            case "/api/touraddress/appgettouraddressbygps":
+                return nearby(p.get("poiid"), p.get("custid"));
+            case "/api/touraddress/appaddaddresspraise":
+                return praise("address_praises", "travel_places", "TourAddressID", p.get("addressid"), p);
+            case "/api/appointment/strategycount":
+                return ok("", countAppointments("StrategyId", p.get("sttid")));
+            case "/api/appointment/addresscount":
+                return ok("", countAppointments("TourAddressID", p.get("addid")));
 
             // issue 20 (jobs 16-19): tour feed, a tour, posting a tour, my and a person's tours
+            case "/api/user/gettourlist":
+                return tourList(p);
+            case "/api/user/posttour":
+            case "/api/user/posttourwithpic":
+                return postTour(p, files);
+            case "/api/user/getcommendsbytourid":
+                return ok("", comments(p.get("tid")));
+            case "/api/user/sendcomment":
+                return sendComment(p);
+            case "/api/user/cancelcomment":
+                return cancelComment(p);
+            case "/api/user/sendsupport":
+                return sendSupport(p);
+            case "/api/user/reporttour":
+                return reportTour(p);
+            case "/api/user/deltour":
+                return delTour(p);
 
             // issue 21 (jobs 20-26): engagements
+            case "/api/appointment/list":
+                return engagementList(p);
+            case "/api/appointment/hislist":
+                return engagementHisList(p);
+            case "/api/appointment/get":
+                return engagement(p);
+            case "/api/appointment/create":
+                return createEngagement(p);
+            case "/api/appointment/bind":
+                return bindEngagementTribe(p);
+            case "/api/appointment/join":
+                return joinEngagement(p);
+            case "/api/appointment/del":
+                return deleteEngagement(p);
+            case "/api/public/report":
+                return report(p);
+            case "/api/collection/create":
+                return addCollection(p);
+            case "/api/collection/delete":
+                return deleteCollection(p);
+            case "/api/user/getinfo":
+            case "/api/user/get":
+                return userInfo(p);
 
             // issue 22 (jobs 27-33): resources and orders
 
             // issue 23 (jobs 34-40): friends, find and add users, contacts, requests, profiles, participants
+            case "/api/friend/add":
+                return addFriend(p.get("cid"), store.findByLogin(String.valueOf(p.get("loginid"))), p.get("comment"));
+            case "/api/friend/addinginfo":
+                return friendRequests(p.get("cid"));
+            case "/api/friend/accept":
+                return acceptFriend(p.get("cid"), p.get("fromid"));
+            case "/api/friend/del":
+                return deleteFriend(p.get("cid"), p.get("targetid"));
+            case "/api/customer/search":
+                return searchUsers(p.get("cid"), p.get("keyword"));
+            case "/api/upload/contacts":
+                return uploadContacts(p);
+            case "/api/get/contactinfo":
+                return contactInfo(p.get("cid"));
+            case "/api/friend/addfromimport":
+                return addFromImport(p.get("cid"), p.get("loginid"));
 
             // issue 24 (jobs 41-52): chat, groups, messages tab, customer service, polling, favourites, small jobs
 
@@ -154,23 +246,6 @@ class YuetuRoutes {
     }
 
     /** Another user by CustomerID, as the asking user sees it. */
-    private Map<String, Object> userInfo(Map<String, String> p) {
-        Map<String, Object> me = sessionUser(p);
-        if (me == null) {
-            return invalidSession();
-        }
-        for (Map<String, Object> u : store.users.values()) {
-            if (u.get("CustomerID") != null && u.get("CustomerID").equals(p.get("customerid"))) {
-                Map<String, Object> d = new LinkedHashMap<>(u);
-                d.remove("SessionId");
-                d.remove("DevID");
-                d.put("IsFriend", store.friends.getOrDefault(me.get("ID"), new java.util.HashSet<>()).contains(u.get("ID")));
-                return ok("", d);
-            }
-        }
-        return fail("用户不存在");
-    }
-
     private Map<String, Object> addFeedback(Map<String, String> p) {
         Map<String, Object> u = sessionUser(p);
         if (u == null) {
@@ -188,13 +263,1086 @@ class YuetuRoutes {
 
     // ---------------------------------------------------------------- issue 19
 
+    /** The hot destinations of the data file, the most searched first (searches are the keywords the route list was asked for). */
+    private Map<String, Object> hotBourns() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("travel_hotbourns")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            int count = 0;
+            for (Map<String, Object> s : store.table("travel_searches")) {
+                count += b.get("Bourn").getAsString().equals(s.get("keyword")) ? 1 : 0;
+            }
+            b.addProperty("SearchCount", count);
+            list.add(b);
+        }
+        list.sort(Comparator.comparingInt((JsonObject b) -> -b.get("SearchCount").getAsInt()));
+        return ok("", list);
+    }
+
+    /** Routes of a topic (disid) or whose title, places or tags hold the keyword; pageindex from 1, pagesize 10 unless sent. */
+    private Map<String, Object> routes(Map<String, String> p) {
+        String keyword = p.get("keyword");
+        String topic = p.get("disid");
+        if (keyword != null && !keyword.isEmpty() && "1".equals(p.getOrDefault("pageindex", "1"))) {
+            Map<String, Object> search = new LinkedHashMap<>();
+            search.put("keyword", keyword);
+            search.put("CustID", p.get("custid"));
+            store.table("travel_searches").add(search);
+        }
+        List<Object> found = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("travel_routes")) {
+            JsonObject r = e.getAsJsonObject();
+            boolean match;
+            if (topic != null) {
+                match = r.getAsJsonArray("Topics").contains(new JsonPrimitive(Integer.parseInt(topic)));
+            } else {
+                match = keyword == null || keyword.isEmpty() || (r.get("Title").getAsString() + r.get("SubTitle").getAsString()
+                        + r.get("StartPlace").getAsString() + r.get("Destination").getAsString() + r.get("Tags")).contains(keyword);
+            }
+            if (match) {
+                found.add(route(r, p.get("custid")));
+            }
+        }
+        return ok("", page(found, p.get("pageindex"), p.get("pagesize")));
+    }
+
+    private static List<Object> page(List<Object> all, String index, String size) {
+        int n = size == null || size.isEmpty() ? 10 : Integer.parseInt(size);
+        int from = (index == null || index.isEmpty() ? 0 : Math.max(Integer.parseInt(index) - 1, 0)) * n;
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + n, all.size())));
+    }
+
+    /** The record of a data-file list whose id field is the given id, or null. */
+    private JsonObject byId(String list, String field, String id) {
+        for (JsonElement e : server.data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A route as GetTourTravelData: its pictures, tags, profiles and day schedules with their places, and whether the user liked it. */
+    private JsonObject route(JsonObject r, String custId) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"TourTravelID", "Title", "SubTitle", "StartPlace", "Destination", "BestTravelTime", "DestScale",
+                "CostDescription", "ServiceStandard", "KindlyReminder", "Tels", "MarketPrice", "TourPrice"}) {
+            o.add(k, r.get(k));
+        }
+        o.addProperty("IsPraise", praised("travel_praises", r.get("TourTravelID").getAsString(), custId) ? 1 : 0);
+        pictures(o, r);
+        JsonArray schedules = new JsonArray();
+        int day = 0;
+        for (JsonElement e : r.getAsJsonArray("Schedules")) {
+            JsonObject s = new JsonObject();
+            s.addProperty("TravelScheduleID", r.get("TourTravelID").getAsInt() * 100 + ++day);
+            s.add("ScheduleName", e.getAsJsonObject().get("ScheduleName"));
+            s.addProperty("Days", "第" + day + "天");
+            JsonArray places = new JsonArray();
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("Places")) {
+                JsonObject place = place(byId("travel_places", "TourAddressID", id.getAsString()), custId);
+                JsonObject a = new JsonObject();
+                a.addProperty("ScheduleAddressID", s.get("TravelScheduleID").getAsInt() * 100 + places.size() + 1);
+                for (String k : new String[]{"TourAddressID", "MainTitle", "SubTitle", "Poiid", "Longitude", "Latitude", "Star", "MarketPrice", "TourPrice"}) {
+                    a.add(k, place.get(k));
+                }
+                a.add("HeadMap", place.getAsJsonArray("AddressImgs").get(0).getAsJsonObject().get("ImgUrl"));
+                places.add(a);
+            }
+            s.add("ScheduleAddresses", places);
+            schedules.add(s);
+        }
+        o.add("TravelSchedules", schedules);
+        return o;
+    }
+
+    /** A place as AddressDetailData; its name, address and position are those of its POI. */
+    private JsonObject place(JsonObject r, String custId) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"TourAddressID", "MainTitle", "SubTitle", "Star", "Tel", "BusinessHours", "Scale", "Bespeak", "Poiid",
+                "MarketPrice", "TourPrice"}) {
+            if (r.has(k)) {
+                o.add(k, r.get(k));
+            }
+        }
+        for (Map<String, Object> poi : server.places) {
+            if (poi.get("poiid").equals(r.get("Poiid").getAsString())) {
+                o.addProperty("AddressName", (String) poi.get("title"));
+                o.addProperty("AddressInfo", (String) poi.get("address"));
+                o.addProperty("Latitude", Double.parseDouble((String) poi.get("lat")));
+                o.addProperty("Longitude", Double.parseDouble((String) poi.get("lon")));
+            }
+        }
+        o.addProperty("IsPraise", praised("address_praises", r.get("TourAddressID").getAsString(), custId) ? 1 : 0);
+        pictures(o, r);
+        return o;
+    }
+
+    /** Pictures at their full URL on this server; a profile that names a file is a picture (ProType 2), other profiles are text (1). */
+    private void pictures(JsonObject o, JsonObject r) {
+        int id = r.has("TourTravelID") ? r.get("TourTravelID").getAsInt() * 1000 : r.get("TourAddressID").getAsInt() * 1000 + 500;
+        JsonArray imgs = new JsonArray();
+        for (JsonElement e : r.getAsJsonArray("Imgs")) {
+            JsonObject img = new JsonObject();
+            img.addProperty("AddressImgID", ++id);
+            img.addProperty("ImgUrl", server.fileUrl(StubServer.YUETU, "/" + e.getAsString()));
+            imgs.add(img);
+        }
+        o.add("AddressImgs", imgs);
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : r.getAsJsonArray("Tags")) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("AddressTagID", ++id);
+            tag.add("TabContent", e);
+            tags.add(tag);
+        }
+        o.add("AddressTags", tags);
+        JsonArray profiles = new JsonArray();
+        for (JsonElement e : r.getAsJsonArray("Profiles")) {
+            boolean file = e.getAsString().startsWith("files/");
+            JsonObject profile = new JsonObject();
+            profile.addProperty("AddressProfileID", ++id);
+            profile.addProperty("ProfileContent", file ? server.fileUrl(StubServer.YUETU, "/" + e.getAsString()) : e.getAsString());
+            profile.addProperty("ProType", file ? 2 : 1);
+            profiles.add(profile);
+        }
+        o.add("AddressProfiles", profiles);
+    }
+
+    /** The places for sale, ten a page from p=1; the picture is relative to the host, as the list reads it. */
+    private Map<String, Object> addressList(String page) {
+        List<Object> all = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("travel_places")) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject place = place(r, null);
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"TourAddressID", "AddressName", "AddressInfo", "TourPrice", "MarketPrice"}) {
+                if (place.has(k)) {
+                    o.add(k, place.get(k));
+                }
+            }
+            o.add("ImgUrl", r.getAsJsonArray("Imgs").get(0));
+            all.add(o);
+        }
+        return ok("", page(all, page, "10"));
+    }
+
+    /** The other places, nearest to the POI first. */
+    private Map<String, Object> nearby(String poiid, String custId) {
+        JsonObject from = null;
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("travel_places")) {
+            JsonObject place = place(e.getAsJsonObject(), custId);
+            if (place.get("Poiid").getAsString().equals(poiid)) {
+                from = place;
+            } else {
+                others.add(place);
+            }
+        }
+        if (from == null) {
+            return fail("地点不存在");
+        }
+        double y = from.get("Latitude").getAsDouble();
+        double x = from.get("Longitude").getAsDouble();
+        others.sort(Comparator.comparingDouble(o -> Math.hypot(o.get("Latitude").getAsDouble() - y,
+                (o.get("Longitude").getAsDouble() - x) * Math.cos(Math.toRadians(y)))));
+        return ok("", others);
+    }
+
+    private boolean praised(String table, String id, String custId) {
+        for (Map<String, Object> row : store.table(table)) {
+            if (row.get("id").equals(id) && row.get("CustID").equals(custId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** type 1 likes, 2 takes the like back; one like per user and route or place. */
+    private Map<String, Object> praise(String table, String list, String field, String id, Map<String, String> p) {
+        String custId = p.get("custid");
+        if (store.user(custId) == null) {
+            return fail("请先登录");
+        }
+        if (byId(list, field, id) == null) {
+            return fail("内容不存在");
+        }
+        boolean liked = praised(table, id, custId);
+        if ("1".equals(p.get("type"))) {
+            if (liked) {
+                return fail("您已经赞过了");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", id);
+            row.put("CustID", custId);
+            row.put("AddTime", String.valueOf(System.currentTimeMillis()));
+            store.table(table).add(row);
+            return ok("点赞成功", null);
+        }
+        if (!liked) {
+            return fail("您还没有赞过");
+        }
+        store.table(table).removeIf(row -> row.get("id").equals(id) && row.get("CustID").equals(custId));
+        return ok("已取消赞", null);
+    }
+
+    /** How many engagements were launched for a route (StrategyId) or a place (TourAddressID) and not deleted. */
+    private int countAppointments(String field, String id) {
+        int n = 0;
+        for (Map<String, Object> row : store.table("engagements")) {
+            n += String.valueOf(row.get(field)).equals(id) && !"1".equals(String.valueOf(row.get("IsDeleted"))) ? 1 : 0;
+        }
+        return n;
+    }
+
     // ---------------------------------------------------------------- issue 20
 
+    /**
+     * The user of an H1 call: cid is its CustomerID and sessionid the session its last login gave; null if they
+     * do not match (tours, comments, likes, reports).
+     */
+    private Map<String, Object> customer(Map<String, String> p) {
+        Map<String, Object> u = bySession(p.get("sessionid"));
+        return u != null && u.get("CustomerID").equals(p.get("cid")) ? u : null;
+    }
+
+    private Map<String, Object> bySession(String session) {
+        for (Map<String, Object> u : store.users.values()) {
+            if (session != null && !session.isEmpty() && session.equals(u.get("SessionId"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** ErrCode WJE101: the app drops its session and opens the login. */
+    private static Map<String, Object> loginAgain() {
+        Map<String, Object> r = fail("登录已失效，请重新登录");
+        r.put("ErrCode", "WJE101");
+        return r;
+    }
+
+    private static long seconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The author of a tour or comment, as its CustomerResult. */
+    private Map<String, Object> customerResult(Object customerId) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (Map<String, Object> u : store.users.values()) {
+            if (u.get("CustomerID").equals(customerId)) {
+                for (String k : new String[]{"ID", "CustomerID", "LoginID", "Commend", "Name", "City", "Sex", "Headimg"}) {
+                    r.put(k, u.get(k));
+                }
+            }
+        }
+        return r;
+    }
+
+    /** A stored tour as the viewer sees it: its author, counts, and the viewer's own like (SuportId). */
+    private Map<String, Object> tourFor(Map<String, Object> t, Map<String, Object> viewer) {
+        Map<String, Object> r = new LinkedHashMap<>(t);
+        r.put("CustomerResult", customerResult(t.get("CustomerID")));
+        int comments = 0;
+        for (Map<String, Object> c : store.table("tour_comments")) {
+            comments += c.get("TourID").equals(t.get("TourID")) ? 1 : 0;
+        }
+        r.put("CommentCount", comments);
+        int likes = 0;
+        String mine = "";
+        for (Map<String, Object> s : store.table("tour_supports")) {
+            if (s.get("TourID").equals(t.get("TourID"))) {
+                likes++;
+                if (viewer != null && viewer.get("CustomerID").equals(s.get("CustomerID"))) {
+                    mine = (String) s.get("TTSID");
+                }
+            }
+        }
+        r.put("SuportCount", likes);
+        r.put("SuportId", mine);
+        return r;
+    }
+
+    /** type "2" is the feed (everyone's tours), otherwise the tours of the user cid; newest first, ten a page. */
+    private Map<String, Object> tourList(Map<String, String> p) {
+        Map<String, Object> viewer = bySession(p.get("sessionid"));
+        List<Map<String, Object>> tours = store.table("tours");
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (int i = tours.size() - 1; i >= 0; i--) {
+            if ("2".equals(p.get("type")) || tours.get(i).get("CustomerID").equals(p.get("cid"))) {
+                found.add(tourFor(tours.get(i), viewer));
+            }
+        }
+        String page = p.get("page");
+        int from = (page == null || page.isEmpty() ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
+        return ok("", new java.util.ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()))));
+    }
+
+    /**
+     * A new tour: text, place, and with pictures the zip File1 of big{i}.jpg and small_big{i}.jpg named in bigimg.
+     * Each picture is kept and also served where the app looks for it, TourTrack/{CustomerID}/{TourID}/{name}.
+     */
+    private Map<String, Object> postTour(Map<String, String> p, List<Map<String, Object>> files) {
+        Map<String, Object> u = customer(p);
+        if (u == null) {
+            return loginAgain();
+        }
+        String id = store.newId();
+        long now = seconds();
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("ID", id);
+        t.put("TourID", id);
+        t.put("CustomerID", u.get("CustomerID"));
+        t.put("LoginID", u.get("LoginID"));
+        t.put("TTDes", p.getOrDefault("des", ""));
+        t.put("TTAddress", p.getOrDefault("address", ""));
+        t.put("Poi", p.getOrDefault("poi", ""));
+        t.put("Poiid", p.getOrDefault("poiid", ""));
+        t.put("Coordinate", p.getOrDefault("coordinate", ""));
+        t.put("FromZip", "");
+        t.put("TTAddTime", now);
+        t.put("TTUpdateTime", now);
+        List<Map<String, Object>> images = new java.util.ArrayList<>();
+        if (p.get("bigimg") != null) {
+            Map<String, byte[]> zip = new LinkedHashMap<>();
+            for (Map<String, Object> f : files) {
+                if ("File1".equalsIgnoreCase((String) f.get("name"))) {
+                    t.put("FromZip", f.get("filename"));
+                    zip = unzip((byte[]) f.get("bytes"));
+                }
+            }
+            for (String name : p.get("bigimg").split(",")) {
+                if (zip.get(name) == null || zip.get("small_" + name) == null) {
+                    return fail("图片上传失败: " + name);
+                }
+                Map<String, Object> image = new LinkedHashMap<>();
+                image.put("ID", store.newId());
+                image.put("TTILID", image.get("ID"));
+                image.put("CustomerID", u.get("CustomerID"));
+                image.put("TourID", id);
+                image.put("TTAddTime", now);
+                image.put("ImageName", name);
+                image.put("ImageNameSmall", "small_" + name);
+                for (String file : new String[]{name, "small_" + name}) {
+                    String kept = server.keepFile(StubServer.YUETU, file, zip.get(file));
+                    store.files.put(StubServer.YUETU + "/TourTrack/" + u.get("CustomerID") + "/" + id + "/" + file, store.files.get(kept));
+                }
+                images.add(image);
+            }
+        }
+        t.put("ImageList", images);
+        store.table("tours").add(t);
+        return ok("发布成功", null);
+    }
+
+    private static Map<String, byte[]> unzip(byte[] bytes) {
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(bytes))) {
+            for (java.util.zip.ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                entries.put(e.getName(), in.readAllBytes());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException("images.zip: " + e.getMessage());
+        }
+        return entries;
+    }
+
+    /** The comments of a tour, oldest first, each with its author and the author of the comment it answers. */
+    private List<Map<String, Object>> comments(String tourId) {
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> c : store.table("tour_comments")) {
+            if (c.get("TourID").equals(tourId)) {
+                Map<String, Object> r = new LinkedHashMap<>(c);
+                r.put("CustomerResult", customerResult(c.get("CustomerID")));
+                r.put("ToCustomerResult", "".equals(c.get("ToCustomerID")) ? null : customerResult(c.get("ToCustomerID")));
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** A comment, or with tocid (the TTCID of a comment) a reply to that comment's author. */
+    private Map<String, Object> sendComment(Map<String, String> p) {
+        Map<String, Object> u = customer(p);
+        if (u == null) {
+            return loginAgain();
+        }
+        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
+        if (tour == null) {
+            return fail("该约途已被删除");
+        }
+        Map<String, Object> answered = store.find("tour_comments", "TTCID", p.get("tocid"));
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("ID", store.newId());
+        c.put("TTCID", c.get("ID"));
+        c.put("TourID", tour.get("TourID"));
+        c.put("CustomerID", u.get("CustomerID"));
+        c.put("TTComment", p.getOrDefault("txt", ""));
+        c.put("TTAddTime", seconds());
+        c.put("ToCustomerID", answered == null ? "" : answered.get("CustomerID"));
+        store.table("tour_comments").add(c);
+        remind(tour, u, 2, (String) c.get("TTComment"));
+        return ok("评论成功", null);
+    }
+
+    /** Only the comment's author or the tour's author may delete a comment. */
+    private Map<String, Object> cancelComment(Map<String, String> p) {
+        Map<String, Object> u = customer(p);
+        if (u == null) {
+            return loginAgain();
+        }
+        Map<String, Object> c = store.find("tour_comments", "TTCID", p.get("ttcid"));
+        if (c == null) {
+            return fail("评论已被删除");
+        }
+        Map<String, Object> tour = store.find("tours", "TourID", c.get("TourID"));
+        if (!u.get("CustomerID").equals(c.get("CustomerID")) && (tour == null || !u.get("CustomerID").equals(tour.get("CustomerID")))) {
+            return fail("只能删除自己的评论");
+        }
+        store.table("tour_comments").remove(c);
+        return ok("删除成功", null);
+    }
+
+    /** Likes a tour, or with ttsid takes the like back. */
+    private Map<String, Object> sendSupport(Map<String, String> p) {
+        Map<String, Object> u = customer(p);
+        if (u == null) {
+            return loginAgain();
+        }
+        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
+        if (tour == null) {
+            return fail("该约途已被删除");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        String ttsid = p.get("ttsid");
+        if (ttsid != null && !ttsid.isEmpty()) {
+            Map<String, Object> s = store.find("tour_supports", "TTSID", ttsid);
+            if (s != null && s.get("CustomerID").equals(u.get("CustomerID"))) {
+                store.table("tour_supports").remove(s);
+            }
+            d.put("Status", false);
+            d.put("SupportId", "");
+            return ok("已取消赞", d);
+        }
+        String mine = (String) tourFor(tour, u).get("SuportId");
+        if (mine.isEmpty()) {
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("TTSID", store.newId());
+            s.put("TourID", tour.get("TourID"));
+            s.put("CustomerID", u.get("CustomerID"));
+            s.put("TTAddTime", seconds());
+            store.table("tour_supports").add(s);
+            remind(tour, u, 1, "");
+            mine = (String) s.get("TTSID");
+        }
+        d.put("Status", true);
+        d.put("SupportId", mine);
+        return ok("点赞成功", d);
+    }
+
+    private Map<String, Object> reportTour(Map<String, String> p) {
+        Map<String, Object> u = customer(p);
+        if (u == null) {
+            return loginAgain();
+        }
+        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
+        if (tour == null) {
+            return fail("该约途已被删除");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("ID", store.newId());
+        r.put("TourID", tour.get("TourID"));
+        r.put("CustomerID", u.get("CustomerID"));
+        r.put("TTAddTime", seconds());
+        store.table("tour_reports").add(r);
+        return ok("举报成功", null);
+    }
+
+    /** Only its author may delete a tour; its comments and likes go with it. */
+    private Map<String, Object> delTour(Map<String, String> p) {
+        Map<String, Object> u = customer(p);
+        if (u == null) {
+            return loginAgain();
+        }
+        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
+        if (tour == null) {
+            return fail("该约途已被删除");
+        }
+        if (!u.get("CustomerID").equals(tour.get("CustomerID"))) {
+            return fail("只能删除自己的约途");
+        }
+        store.table("tours").remove(tour);
+        store.table("tour_comments").removeIf(c -> c.get("TourID").equals(tour.get("TourID")));
+        store.table("tour_supports").removeIf(s -> s.get("TourID").equals(tour.get("TourID")));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("delstatus", 1);
+        return ok("删除成功", d);
+    }
+
+    /**
+     * A reminder for the tour's author (job 43 reads them): MessageType 1 a like, 2 a comment, with the fields of
+     * GetCustomerMessageRespDto (who, when, the comment, the tour by TourID) and RemindTo, the author's CustomerID.
+     */
+    private void remind(Map<String, Object> tour, Map<String, Object> from, int type, String text) {
+        if (from.get("CustomerID").equals(tour.get("CustomerID"))) {
+            return;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("ID", store.newId());
+        r.put("RemindTo", tour.get("CustomerID"));
+        r.put("TourID", tour.get("TourID"));
+        r.put("CustomerID", from.get("CustomerID"));
+        r.put("CustomerName", from.get("Name"));
+        r.put("Headimg", from.get("Headimg"));
+        r.put("TTComment", text);
+        r.put("TTAddTime", seconds());
+        r.put("MessageType", type);
+        r.put("HasRead", false);
+        store.table("reminders").add(r);
+    }
+
     // ---------------------------------------------------------------- issue 21
+
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    /** "around" lists the engagements within this many km of the position sent */
+    private static final double AROUND_KM = 50;
+
+    private static String now() {
+        return new java.text.SimpleDateFormat(TIME, java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty() || s.equals("null");
+    }
+
+    /** An id sent as a JSON number comes as "1001.0" */
+    private static String id(String s) {
+        return s != null && s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
+    }
+
+    /** A user as others see it: without the session. */
+    private static Map<String, Object> publicUser(Map<String, Object> u) {
+        Map<String, Object> c = new LinkedHashMap<>(u);
+        c.remove("SessionId");
+        c.remove("DevID");
+        return c;
+    }
+
+    private Map<String, Object> liveEngagement(String id) {
+        Map<String, Object> e = store.find("engagements", "Id", id);
+        return e == null || "1".equals(e.get("IsDeleted")) ? null : e;
+    }
+
+    private static List<Map<String, Object>> members(Map<String, Object> e) {
+        return (List<Map<String, Object>>) e.get("Members");
+    }
+
+    private static boolean isMember(Map<String, Object> e, Object userId) {
+        for (Map<String, Object> m : members(e)) {
+            if (m.get("MemberId").equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** persons signed up (each member counts with the persons it signed up for) */
+    private static int joined(Map<String, Object> e) {
+        int n = 0;
+        for (Map<String, Object> m : members(e)) {
+            n += Integer.parseInt((String) m.get("PersonCount"));
+        }
+        return n;
+    }
+
+    /** A Public engagement is seen by everyone, a Private one by its creator and members. */
+    private static boolean visible(Map<String, Object> e, Map<String, Object> viewer) {
+        Object id = viewer == null ? null : viewer.get("ID");
+        return "Public".equalsIgnoreCase((String) e.get("Type")) || e.get("Creater").equals(id) || isMember(e, id);
+    }
+
+    /** An engagement as the lists show it: the creator's name and avatar, members with their names. */
+    private Map<String, Object> dateInfo(Map<String, Object> e) {
+        Map<String, Object> d = new LinkedHashMap<>(e);
+        Map<String, Object> creater = store.user((String) e.get("Creater"));
+        d.put("Name", creater.get("Name"));
+        d.put("Headimg", creater.get("Headimg"));
+        d.put("HasMembers", joined(e));
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> m : members(e)) {
+            Map<String, Object> member = new LinkedHashMap<>(m);
+            member.put("MemberName", store.user((String) m.get("MemberId")).get("Name"));
+            list.add(member);
+        }
+        d.put("Members", list);
+        return d;
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** ten a page, page "p" from 1 */
+    private List<Map<String, Object>> page(List<Map<String, Object>> found, String page) {
+        int from = (blank(page) ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> e : found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()))) {
+            list.add(dateInfo(e));
+        }
+        return list;
+    }
+
+    /** type all (newest first), around (nearest first, needs a position), create / join (the user's own) */
+    private Map<String, Object> engagementList(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        String type = blank(p.get("type")) ? "all" : p.get("type");
+        boolean around = type.equals("around");
+        double lat = blank(p.get("lat")) ? 0 : Double.parseDouble(p.get("lat"));
+        double lng = blank(p.get("lng")) ? 0 : Double.parseDouble(p.get("lng"));
+        if (around && lat == 0 && lng == 0) {
+            // the location client answers 0,0 when it has no position
+            return fail("无法获取您的位置，请开启定位后再试");
+        }
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> e : store.table("engagements")) {
+            if ("1".equals(e.get("IsDeleted"))) {
+                continue;
+            }
+            boolean take;
+            if (type.equals("create")) {
+                take = e.get("Creater").equals(u.get("ID"));
+            } else if (type.equals("join")) {
+                take = isMember(e, u.get("ID"));
+            } else {
+                take = visible(e, u) && (!around || !blank((String) e.get("Latitude"))
+                        && km(lat, lng, Double.parseDouble((String) e.get("Latitude")), Double.parseDouble((String) e.get("Longitude"))) <= AROUND_KM);
+            }
+            if (take) {
+                found.add(0, e);
+            }
+        }
+        if (around) {
+            found.sort(java.util.Comparator.comparingDouble(e -> km(lat, lng, Double.parseDouble((String) e.get("Latitude")), Double.parseDouble((String) e.get("Longitude")))));
+        }
+        return ok("", page(found, p.get("p")));
+    }
+
+    /** the engagements a person (hisid) created or joined that the viewer may see, newest first */
+    private Map<String, Object> engagementHisList(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        String his = p.get("hisid");
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> e : store.table("engagements")) {
+            if (!"1".equals(e.get("IsDeleted")) && (e.get("Creater").equals(his) || isMember(e, his)) && visible(e, u)) {
+                found.add(0, e);
+            }
+        }
+        return ok("", page(found, p.get("p")));
+    }
+
+    private Map<String, Object> engagement(Map<String, String> p) {
+        Map<String, Object> e = liveEngagement(p.get("id"));
+        if (e == null) {
+            return fail("约会不存在或已删除");
+        }
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> d = dateInfo(e);
+        Map<String, Object> creater = publicUser(store.user((String) e.get("Creater")));
+        List<Map<String, Object>> friends = new java.util.ArrayList<>();
+        for (Map<String, Object> f : store.friendsOf((String) e.get("Creater"))) {
+            friends.add(publicUser(f));
+        }
+        creater.put("FirstFriends", friends);
+        d.put("Creater", creater);
+        d.put("CurrentTime", now());
+        d.put("HasCollected", -1);
+        for (Map<String, Object> c : store.table("collections")) {
+            if (u != null && c.get("Owner").equals(u.get("ID")) && "约会".equals(c.get("Type")) && e.get("Id").equals(c.get("TypeId"))) {
+                d.put("HasCollected", Integer.parseInt((String) c.get("Id")));
+            }
+        }
+        return ok("", d);
+    }
+
+    private Map<String, Object> createEngagement(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        if (blank(p.get("title"))) {
+            return fail("请填写标题");
+        }
+        if (blank(p.get("datetime"))) {
+            return fail("请填写时间");
+        }
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("Id", store.newId());
+        for (String k : new String[]{"Title", "DateTime", "Address", "Poiid", "Latitude", "Longitude", "TourAddressID", "StrategyId", "Description"}) {
+            if (!blank(p.get(k.toLowerCase(java.util.Locale.ROOT)))) {
+                e.put(k, p.get(k.toLowerCase(java.util.Locale.ROOT)));
+            }
+        }
+        e.put("SingleFee", blank(p.get("singlefee")) ? "0" : p.get("singlefee"));
+        // 人数上限: "不限" (or nothing) is 0
+        e.put("PersonLimit", p.getOrDefault("personlimit", "").matches("\\d+") ? p.get("personlimit") : "0");
+        e.put("Type", "Private".equalsIgnoreCase(p.get("type")) ? "Private" : "Public");
+        e.put("Pictures", blank(p.get("pictures")) ? new java.util.ArrayList<String>() : StubServer.GSON.fromJson(p.get("pictures"), List.class));
+        e.put("Creater", u.get("ID"));
+        e.put("CreateAt", now());
+        e.put("IsDeleted", "0");
+        e.put("Members", new java.util.ArrayList<Map<String, Object>>());
+        store.table("engagements").add(e);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("Id", e.get("Id"));
+        return ok("发起约会成功", d);
+    }
+
+    /** binds the engagement to the OpenIM tribe made for it (creator only) */
+    private Map<String, Object> bindEngagementTribe(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> e = liveEngagement(p.get("id"));
+        if (u == null || e == null || !e.get("Creater").equals(u.get("ID")) || blank(p.get("tid"))) {
+            return fail("绑定群失败");
+        }
+        e.put("TribeId", p.get("tid"));
+        return ok("绑定群成功", null);
+    }
+
+    private Map<String, Object> joinEngagement(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        Map<String, Object> e = liveEngagement(id(p.get("id")));
+        if (e == null) {
+            return fail("约会不存在或已删除");
+        }
+        int count = blank(p.get("personcount")) ? 1 : Integer.parseInt(p.get("personcount"));
+        int limit = Integer.parseInt((String) e.get("PersonLimit"));
+        if (e.get("Creater").equals(u.get("ID"))) {
+            return fail("不能报名自己发起的约会");
+        } else if (isMember(e, u.get("ID"))) {
+            return fail("您已经报名了该约会");
+        } else if (limit > 0 && joined(e) + count > limit) {
+            return fail("报名人数已满");
+        } else if (now().compareTo((String) e.get("DateTime")) > 0) {
+            return fail("约会已过期");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", store.newId());
+        m.put("MemberId", u.get("ID"));
+        m.put("Name", p.get("name"));
+        m.put("Phone", p.get("phone"));
+        m.put("Headimg", u.get("Headimg"));
+        m.put("PersonCount", String.valueOf(count));
+        members(e).add(m);
+        // the creator's reminder (read by the app's polling of the remind messages)
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Id", store.newId());
+        r.put("JoinTitle", e.get("Title"));
+        r.put("RemindTo", e.get("Creater"));
+        r.put("CreateAt", now());
+        r.put("JoinUser", u.get("ID"));
+        r.put("JoinName", u.get("Name"));
+        r.put("JoinImage", u.get("Headimg"));
+        r.put("JoinType", "appointment");
+        r.put("JoinId", e.get("Id"));
+        r.put("HasRead", false);
+        store.table("remindmessages").add(r);
+        List<Map<String, Object>> d = new java.util.ArrayList<>();
+        d.add(dateInfo(e));
+        return ok("报名成功", d);
+    }
+
+    private Map<String, Object> deleteEngagement(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> e = liveEngagement(p.get("id"));
+        if (u == null || e == null) {
+            return fail("约会不存在或已删除");
+        }
+        if (!e.get("Creater").equals(u.get("ID"))) {
+            return fail("只能删除自己发起的约会");
+        }
+        e.put("IsDeleted", "1");
+        return ok("删除成功", null);
+    }
+
+    /** a report of an engagement or resource, kept for the administrators */
+    private Map<String, Object> report(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        if (blank(p.get("targetid")) || blank(p.get("remark"))) {
+            return fail("请选择举报理由");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Id", store.newId());
+        r.put("TargetId", p.get("targetid"));
+        r.put("TargetType", p.get("targettype"));
+        r.put("Remark", p.get("remark"));
+        r.put("Reporter", u.get("ID"));
+        r.put("CreateAt", now());
+        store.table("reports").add(r);
+        return ok("举报成功，我们会尽快处理", null);
+    }
+
+    /** favourites of engagements (type 约会) and resources (资源服务) */
+    private Map<String, Object> addCollection(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("Id", store.newId());
+        c.put("Type", p.get("type"));
+        c.put("TypeId", id(p.get("typeid")));
+        c.put("TypeTitle", p.get("typetitle"));
+        c.put("TypeSubTitle", p.get("typesubtitle"));
+        c.put("TypeImage", p.get("typeimage"));
+        c.put("AddTime", System.currentTimeMillis());
+        c.put("Owner", u.get("ID"));
+        store.table("collections").add(c);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("Id", c.get("Id"));
+        return ok("收藏成功", d);
+    }
+
+    private Map<String, Object> deleteCollection(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        Map<String, Object> c = store.find("collections", "Id", p.get("id"));
+        if (u == null || c == null || !c.get("Owner").equals(u.get("ID"))) {
+            return fail("收藏不存在");
+        }
+        store.table("collections").remove(c);
+        return ok("已取消收藏", null);
+    }
+
+    private Map<String, Object> byCustomerId(String customerId) {
+        for (Map<String, Object> u : store.users.values()) {
+            if (u.get("CustomerID").equals(customerId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** a user by CustomerID (customerid) or ID (uid), with IsFriend for the asking user */
+    private Map<String, Object> userInfo(Map<String, String> p) {
+        Map<String, Object> found = blank(p.get("uid")) ? byCustomerId(p.get("customerid")) : store.user(p.get("uid"));
+        if (found == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> d = publicUser(found);
+        d.put("IsFriend", store.friends.getOrDefault(p.get("cid"), new java.util.HashSet<>()).contains(found.get("ID")));
+        return ok("", d);
+    }
 
     // ---------------------------------------------------------------- issue 22
 
     // ---------------------------------------------------------------- issue 23
+
+    /**
+     * Friend requests are records of "friend_requests": FromID, ToID (the user asked; "" for a contact who is no user
+     * yet), ToLogin (the phone or login asked), Comment, Status ("pending", "accepted" or "deleted" once the friendship
+     * ends), Time. A pending request to a user is what that user is yet to answer.
+     */
+    private static final String REQUESTS = "friend_requests";
+
+    private boolean areFriends(String a, String b) {
+        return store.friends.getOrDefault(a, java.util.Collections.emptySet()).contains(b);
+    }
+
+    private boolean isTo(Map<String, Object> request, Map<String, Object> user) {
+        return request.get("ToID").equals(user.get("ID")) || request.get("ToLogin").equals(user.get("LoginID"));
+    }
+
+    private Map<String, Object> newRequest(String from, String to, String toLogin, String comment) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("ID", store.newId());
+        r.put("FromID", from);
+        r.put("ToID", to);
+        r.put("ToLogin", toLogin);
+        r.put("Comment", comment == null ? "" : comment);
+        r.put("Status", "pending");
+        r.put("Time", String.valueOf(System.currentTimeMillis()));
+        store.table(REQUESTS).add(r);
+        return r;
+    }
+
+    /** A request from cid to a user: not to oneself nor to a friend; asking again renews the pending request. */
+    private Map<String, Object> addFriend(String cid, Map<String, Object> target, String comment) {
+        if (store.user(cid) == null || target == null) {
+            return fail("用户不存在");
+        }
+        String to = (String) target.get("ID");
+        if (to.equals(cid)) {
+            return fail("不能添加自己为好友");
+        }
+        if (areFriends(cid, to)) {
+            return fail("对方已经是你的好友");
+        }
+        for (Map<String, Object> r : store.table(REQUESTS)) {
+            if ("pending".equals(r.get("Status")) && r.get("FromID").equals(cid) && isTo(r, target)) {
+                r.put("ToID", to);
+                r.put("Comment", comment == null ? "" : comment);
+                r.put("Time", String.valueOf(System.currentTimeMillis()));
+                return ok("好友申请已发送", null);
+            }
+        }
+        newRequest(cid, to, (String) target.get("LoginID"), comment);
+        return ok("好友申请已发送", null);
+    }
+
+    /** The requests cid sent (2, or 1 once accepted) and received (4, or 1), newest first; Id is the other user's ID. */
+    private Map<String, Object> friendRequests(String cid) {
+        Map<String, Object> me = store.user(cid);
+        if (me == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        List<Map<String, Object>> requests = store.table(REQUESTS);
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            Map<String, Object> r = requests.get(i);
+            boolean sent = r.get("FromID").equals(cid);
+            Map<String, Object> other = sent ? store.user((String) r.get("ToID")) : isTo(r, me) ? store.user((String) r.get("FromID")) : null;
+            if (other == null || "deleted".equals(r.get("Status"))) {
+                continue;
+            }
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("Id", other.get("ID"));
+            e.put("LoginID", other.get("LoginID"));
+            e.put("CustomerID", other.get("CustomerID"));
+            e.put("Name", other.get("Name"));
+            e.put("Headimg", other.get("Headimg"));
+            e.put("Comment", r.get("Comment"));
+            e.put("Status", "accepted".equals(r.get("Status")) ? 1 : sent ? 2 : 4);
+            list.add(e);
+        }
+        return ok("", list);
+    }
+
+    /** cid accepts the pending requests of fromid: both then list each other. */
+    private Map<String, Object> acceptFriend(String cid, String fromId) {
+        Map<String, Object> me = store.user(cid);
+        boolean found = false;
+        for (Map<String, Object> r : store.table(REQUESTS)) {
+            if (me != null && "pending".equals(r.get("Status")) && r.get("FromID").equals(fromId) && isTo(r, me)) {
+                r.put("ToID", cid);
+                r.put("Status", "accepted");
+                found = true;
+            }
+        }
+        if (!found) {
+            return fail("没有待处理的好友申请");
+        }
+        store.friends.computeIfAbsent(cid, k -> new java.util.LinkedHashSet<>()).add(fromId);
+        store.friends.computeIfAbsent(fromId, k -> new java.util.LinkedHashSet<>()).add(cid);
+        return ok("已添加好友", null);
+    }
+
+    /** Ends a friendship on both sides; its requests no longer count. */
+    private Map<String, Object> deleteFriend(String cid, String targetId) {
+        if (cid == null || !areFriends(cid, targetId)) {
+            return fail("对方不是你的好友");
+        }
+        store.friends.get(cid).remove(targetId);
+        store.friends.get(targetId).remove(cid);
+        for (Map<String, Object> r : store.table(REQUESTS)) {
+            if ((r.get("FromID").equals(cid) && r.get("ToID").equals(targetId)) || (r.get("FromID").equals(targetId) && r.get("ToID").equals(cid))) {
+                r.put("Status", "deleted");
+            }
+        }
+        return ok("已删除好友", null);
+    }
+
+    /** Users whose nickname holds the keyword or whose phone is the keyword. */
+    private Map<String, Object> searchUsers(String cid, String keyword) {
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return fail("请输入昵称或手机号");
+        }
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> u : store.users.values()) {
+            if (((String) u.get("Name")).contains(keyword) || keyword.equals(u.get("Mobile"))) {
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("Name", u.get("Name"));
+                e.put("HeadImg", u.get("Headimg"));
+                e.put("LoginID", u.get("LoginID"));
+                e.put("IsFriend", cid != null && areFriends(cid, (String) u.get("ID")));
+                list.add(e);
+            }
+        }
+        return list.isEmpty() ? fail("没有找到该用户") : ok("", list);
+    }
+
+    /** The JSON body {name: phone, ...} replaces cid's uploaded contacts (records of "contacts": Owner, Name, Phone). */
+    private Map<String, Object> uploadContacts(Map<String, String> p) {
+        String cid = p.get("cid");
+        if (store.user(cid) == null) {
+            return fail("用户不存在");
+        }
+        store.table("contacts").removeIf(c -> c.get("Owner").equals(cid));
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!java.util.Arrays.asList("cid", "sessionid", "type").contains(e.getKey())) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("Owner", cid);
+                c.put("Name", e.getKey());
+                c.put("Phone", e.getValue().replaceAll("[^0-9+]", ""));
+                store.table("contacts").add(c);
+            }
+        }
+        return ok("通讯录已上传", null);
+    }
+
+    /** Each uploaded contact: 0 not a user yet, 1 a friend, 2 asked by cid, 3 a user to add. */
+    private Map<String, Object> contactInfo(String cid) {
+        Map<String, Object> me = store.user(cid);
+        if (me == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> c : store.table("contacts")) {
+            Map<String, Object> u = store.findByLogin((String) c.get("Phone"));
+            if (!c.get("Owner").equals(cid) || u == me) {
+                continue;
+            }
+            int status = u == null ? 0 : areFriends(cid, (String) u.get("ID")) ? 1 : 3;
+            for (Map<String, Object> r : store.table(REQUESTS)) {
+                if (status != 1 && "pending".equals(r.get("Status")) && r.get("FromID").equals(cid) && r.get("ToLogin").equals(c.get("Phone"))) {
+                    status = 2;
+                }
+            }
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("LoginID", c.get("Phone"));
+            e.put("Name", c.get("Name"));
+            e.put("Status", status);
+            list.add(e);
+        }
+        return ok("", list);
+    }
+
+    /** Invites a contact: a request to the user of that phone, or kept for the phone until it registers. */
+    private Map<String, Object> addFromImport(String cid, String login) {
+        if (store.user(cid) == null || login == null || login.isEmpty()) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> u = store.findByLogin(login);
+        if (u != null) {
+            return addFriend(cid, u, "");
+        }
+        for (Map<String, Object> r : store.table(REQUESTS)) {
+            if ("pending".equals(r.get("Status")) && r.get("FromID").equals(cid) && r.get("ToLogin").equals(login)) {
+                return ok("邀请已发送", null);
+            }
+        }
+        newRequest(cid, "", login, "");
+        return ok("邀请已发送", null);
+    }
 
     // ---------------------------------------------------------------- issue 24
 

@@ -131,4 +131,21 @@ final class AppRun {
             return new Gson().fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
         }
     }
+
+    /** As in a new process: OpenIMManager keeps the IM kit of the first user signed in, so the kit is made again for the next one. */
+    static void newIMKit() throws Exception {
+        java.lang.reflect.Field kit = com.syrarel.yuetu.openim.OpenIMManager.class.getDeclaredField("mIMKit");
+        kit.setAccessible(true);
+        kit.set(com.syrarel.yuetu.openim.OpenIMManager.getInstance(), null);
+    }
+
+    /**
+     * Drops the app's default EventBus so that a test starts with a new one, as a new process would: the old one keeps
+     * the subscribers of earlier tests, and its main-thread delivery stays blocked when a test ended with one queued.
+     */
+    static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 }
