@@ -17,6 +17,7 @@ import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.tribe.YWTribeCreationParam;
 import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.zaltaria.tourism.components.activitys.FriendMultiPickActivity;
+import com.zaltaria.tourism.components.activitys.FriendPickActivity;
 import com.zaltaria.tourism.components.activitys.RemindActivity;
 import com.zaltaria.tourism.components.im.TribeMemberActivity;
 
@@ -131,5 +132,97 @@ public class GroupTest {
         Activity chat = AppRun.follow(tribes);
         assertEquals(WxChattingActvity.class, chat.getClass());
         assertEquals("长城摄影群", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The friend asks the user to be friends and the user accepts (a test's setup calls, as each of them). */
+    static void befriend(Map<String, String> friend) throws Exception {
+        com.zaltaria.tourism.models.LoginTable me = YuetuApplication.getInstance().user;
+        AppRun.post("/api/friend/add?loginid=" + me.getLoginId() + "&cid=" + friend.get("ID") + "&sessionid=" + friend.get("SessionId"), "");
+        AppRun.post("/api/friend/accept?fromId=" + friend.get("ID") + "&cid=" + me.getCid() + "&sessionid=" + me.getSessionId(), "");
+    }
+
+    @Test
+    public void aChatStartsWithAFriendPicked() throws Exception {
+        Map<String, String> friend = ChatTest.otherUser();
+        befriend(friend);
+        Activity remind = ChatTest.openConversations();
+        Activity pick = mailMenu(remind, R.string.friend_pick);
+        assertEquals(FriendPickActivity.class, pick.getClass());
+        ChatTest.tapRow((android.widget.ListView) pick.findViewById(R.id.lv_friend_pick), friend.get("Name"));
+        Activity chat = AppRun.follow(pick);
+        assertEquals(WxChattingActvity.class, chat.getClass());
+        assertEquals(friend.get("Name"), ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        ChatTest.send(chat, "周末有空吗");
+        assertEquals("周末有空吗", ChatTest.conversationOf(friend.get("CustomerID"), YuetuApplication.getInstance().user.getCustomerid()).getLatestContent());
+    }
+
+    /** Picks the friends shown with these names in the multi-pick screen and confirms; the screen in front then. */
+    static Activity multiPick(Activity picker, String... names) {
+        assertEquals(FriendMultiPickActivity.class, picker.getClass());
+        for (String name : names) {
+            PersonInfoTest.tap(picker, name);
+        }
+        picker.findViewById(R.id.tv_add).performClick();
+        return AppRun.follow(picker);
+    }
+
+    @Test
+    public void aGroupOfFriendsIsCreatedRenamedInvitedExpelledAndDisbandedByItsMaster() throws Exception {
+        String me = YuetuApplication.getInstance().user.getCustomerid();
+        Map<String, String> a = ChatTest.otherUser();
+        Map<String, String> b = ChatTest.otherUser();
+        Map<String, String> c = ChatTest.otherUser();
+        for (Map<String, String> f : Arrays.asList(a, b, c)) {
+            befriend(f);
+        }
+        Activity remind = ChatTest.openConversations();
+        Activity chat = multiPick(mailMenu(remind, R.string.create_tribe), a.get("Name"), b.get("Name"));
+        assertEquals("摩链星球交友群", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        YWTribe tribe = null;
+        for (YWTribe t : YWAPI.TRIBES.values()) {
+            tribe = t.getMasterId().equalsIgnoreCase(me) ? t : tribe;
+        }
+        assertEquals(Arrays.asList(me, a.get("CustomerID"), b.get("CustomerID")), memberIds(tribe));
+        ChatTest.send(chat, "大家好");
+        assertEquals(1, YWAPI.getIMKitInstance(a.get("CustomerID"), "YOUR_OPENIM_APP_KEY").getConversationService()
+                .getTribeConversation(tribe.getTribeId()).getUnreadCount());
+        chat.finish();
+        assertEquals(remind, AppRun.follow(chat));
+        // it shows in the conversations and in the group list of the picker, which opens it
+        assertNotNull(ThirdLoginTest.findText(((RemindActivity) remind).fragments.get(1).getView(), "大家好"));
+        Activity picker = mailMenu(remind, R.string.create_tribe);
+        picker.findViewById(R.id.rl_pick_tribe).performClick();
+        Activity tribes = AppRun.follow(picker);
+        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), "摩链星球交友群");
+        chat = AppRun.follow(tribes);
+        assertEquals(WxChattingActvity.class, chat.getClass());
+
+        ChatTest.chatMenu(chat, chat.getString(R.string.manage_group));
+        Activity members = AppRun.follow(chat);
+        members.findViewById(R.id.tribe_name).performClick();
+        AppRun.settle(300);
+        android.support.v4.app.DialogFragment input = (android.support.v4.app.DialogFragment) ((android.support.v7.app.AppCompatActivity) members)
+                .getSupportFragmentManager().findFragmentByTag(members.getClass().getName());
+        ((TextView) input.getView().findViewById(R.id.dialog_input)).setText("徒步小分队");
+        input.getView().findViewById(R.id.dialog_confirm).performClick();
+        AppRun.settle(300);
+        assertEquals("徒步小分队", tribe.getTribeName());
+        assertEquals("徒步小分队", ((TextView) members.findViewById(R.id.tv_tribe_name)).getText().toString());
+
+        GridView grid = members.findViewById(R.id.gv_tribe);
+        ChatTest.tapRow(grid, "添加");
+        assertEquals(members, multiPick(AppRun.follow(members), c.get("Name")));
+        ChatTest.tapRow(grid, "移除");
+        assertEquals(members, multiPick(AppRun.follow(members), a.get("Name")));
+        AppRun.settle(300);
+        assertEquals(Arrays.asList(me, b.get("CustomerID"), c.get("CustomerID")), memberIds(tribe));
+        assertNotNull(ThirdLoginTest.findText(grid, c.get("Name")));
+        assertEquals(null, ThirdLoginTest.findText(grid, a.get("Name")));
+
+        // the master's exit disbands the group
+        members.findViewById(R.id.tv_exit).performClick();
+        PersonInfoTest.confirm(members);
+        assertEquals(MainActivity.class, AppRun.follow(members).getClass());
+        assertFalse(YWAPI.TRIBES.containsKey(tribe.getTribeId()));
     }
 }

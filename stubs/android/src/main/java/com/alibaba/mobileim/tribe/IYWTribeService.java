@@ -99,8 +99,14 @@ public class IYWTribeService {
         }
     }
 
+    /** 群主退出即解散该群 */
     public void exitFromTribe(IWxCallback callback, long tribeId) {
-        expelMember(callback, tribeId, mUserId);
+        YWTribe tribe = YWAPI.TRIBES.get(tribeId);
+        if (tribe != null && tribe.getMasterId().equalsIgnoreCase(mUserId)) {
+            disbandTribe(callback, tribeId);
+        } else {
+            expelMember(callback, tribeId, mUserId);
+        }
     }
 
     public void modifyTribeInfo(IWxCallback callback, long tribeId, String name, String notice) {
