@@ -1901,6 +1901,16 @@ class TourismRoutes {
         m.put("PersonCount", p.get("personcount"));
         m.put("JoinTimeLong", String.valueOf(System.currentTimeMillis()));
         ((List<Map<String, Object>>) a.get("Members")).add(m);
+        // the merchant's reminder (ItemType 1: someone signed up for your commodity)
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        r.put("ItemType", "1");
+        r.put("ID", u.get("ID"));
+        r.put("Name", u.get("Name"));
+        r.put("JoinName", u.get("Name"));
+        r.put("CloudHeadimg", u.get("CloudHeadimg"));
+        r.put("JoinTitle", a.get("Title"));
+        r.put("JoinId", a.get("Id"));
+        remind((String) a.get("CreaterID"), r);
         return ok("报名成功", m);
     }
 

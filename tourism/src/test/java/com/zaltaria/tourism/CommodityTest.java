@@ -250,6 +250,17 @@ public class CommodityTest {
         return auth;
     }
 
+    /** From my commodities, the creator's detail: delete from its share window; the screen in front then. */
+    static Activity deleteFromDetail(Activity auth, String title) {
+        ChatTest.tapRow(ChatTest.listIn(auth.getWindow().getDecorView()), title);
+        Activity detail = AppRun.follow(auth);
+        assertEquals(CommodityDetailActivity.class, detail.getClass());
+        tapIcon(detail, R.drawable.h_fenxiang);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_delete).performClick();
+        AppRun.settle(500);
+        return AppRun.follow(detail);
+    }
+
     @Test
     public void myCommoditiesShowTheirMembersAndOnlyOnesWithoutMembersAreDeleted() throws Exception {
         LoginTable me = YuetuApplication.getInstance().user;
@@ -259,6 +270,7 @@ public class CommodityTest {
         merchant.put("SessionId", me.getSessionId());
         String taken = publish(merchant, "胡同骑行");
         String free = publish(merchant, "景山看日落");
+        Activity auth = openMyAuth();
         Map<String, String> guest = ChatTest.otherUser();
         String join = "/api/appointment/join?cid=" + guest.get("ID") + "&sessionid=" + guest.get("SessionId");
         AppRun.post(join, "Id=" + taken + "&Name=" + enc("王小明") + "&Phone=13811112222&PersonCount=2&attendtime=2026-12-20");
@@ -267,7 +279,10 @@ public class CommodityTest {
         assertEquals(false, again.get("Success"));
         assertEquals(1, ((List<?>) stored(taken, me.getCid()).get("Members")).size());
 
-        Activity auth = openMyAuth();
+        // one with no sign-up is deleted, and the list reloads
+        assertEquals(auth, deleteFromDetail(auth, "景山看日落"));
+        assertEquals(null, stored(free, me.getCid()));
+        assertEquals(null, ThirdLoginTest.findText(auth.getWindow().getDecorView(), "景山看日落"));
         android.view.View row = ThirdLoginTest.findText(auth.getWindow().getDecorView(), "胡同骑行");
         while (row.findViewById(R.id.tv_scheduled_user_count) == null) {
             row = (android.view.View) row.getParent();
@@ -283,23 +298,29 @@ public class CommodityTest {
         members.finish();
         AppRun.follow(members);
 
-        // the creator's detail: delete from the share window; refused while someone has signed up
-        for (String[] c : new String[][]{{"胡同骑行", "已有用户报名，不能删除"}, {"景山看日落", null}}) {
-            ChatTest.tapRow(ChatTest.listIn(auth.getWindow().getDecorView()), c[0]);
-            Activity detail = AppRun.follow(auth);
-            assertEquals(CommodityDetailActivity.class, detail.getClass());
-            tapIcon(detail, R.drawable.h_fenxiang);
-            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_delete).performClick();
-            AppRun.settle(500);
-            if (c[1] != null) {
-                assertTrue(org.robolectric.shadows.ShadowToast.showedToast(c[1]));
-                detail.finish();
-            }
-            assertEquals(auth, AppRun.follow(detail));
+        // one with a sign-up is not deleted
+        Activity refused = deleteFromDetail(auth, "胡同骑行");
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("已有用户报名，不能删除"));
+        refused.finish();
+        assertEquals(auth, AppRun.follow(refused));
+        assertTrue(stored(taken, me.getCid()) != null);
+
+        // the sign-up is among the merchant's reminders, which open the commodity
+        auth.finish();
+        Activity main = AppRun.follow(auth);
+        main.findViewById(R.id.item_me).performClick();
+        AppRun.settle(500);
+        main.findViewById(R.id.iv_message).performClick();
+        Activity remind = AppRun.follow(main);
+        String text = String.format(remind.getString(R.string.who_entry_your_what_commodity), guest.get("Name"), "\"胡同骑行\"");
+        android.view.View reminder = ThirdLoginTest.findText(remind.getWindow().getDecorView(), text);
+        while (!(reminder.getParent() instanceof android.widget.ListView)) {
+            reminder = (android.view.View) reminder.getParent();
         }
-        assertEquals(null, stored(free, me.getCid()));
-        assertTrue(ThirdLoginTest.findText(auth.getWindow().getDecorView(), "胡同骑行") != null);
-        assertEquals(null, ThirdLoginTest.findText(auth.getWindow().getDecorView(), "景山看日落"));
+        android.widget.ListView reminders = (android.widget.ListView) reminder.getParent();
+        reminders.performItemClick(reminder, reminders.getPositionForView(reminder), 0);
+        Activity detail = AppRun.follow(remind);
+        assertEquals(taken, detail.getIntent().getStringExtra(CommodityDetailActivity.PARAM_COMMODITY_ID));
     }
 
     /** Taps the title bar's icon of that drawable. */
