@@ -59,13 +59,37 @@ final class AppRun {
 
     static Activity launch(Class<? extends Activity> launcher) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        closeAll();
         stack.clear();
         requests.clear();
         opened.clear();
-        Activity front = Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity front = build(launcher, intent);
         stack.push(front);
         opened.add(launcher);
         return follow(front);
+    }
+
+    /** The activities of earlier launches: a new launch destroys them, as a new process would not have them. */
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    private static Activity build(Class<? extends Activity> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys the activities of earlier launches, so that their timers (MainActivity's message poll) stop. */
+    private static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : controllers) {
+            for (Runnable step : new Runnable[]{c::pause, c::stop, c::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // a step its test already took
+                }
+            }
+        }
+        controllers.clear();
     }
 
     /** Activities opened since the last launch, in order; the activities still open, the front one first. */
@@ -82,7 +106,7 @@ final class AppRun {
             if (next != null && next.intent.getComponent() != null) {
                 try {
                     Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
-                    front = Robolectric.buildActivity(type, next.intent).setup().get();
+                    front = build(type, next.intent);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -157,10 +181,11 @@ final class AppRun {
 
     /** Like launch, with the intent that opens the launcher (a link, say). */
     static Activity launch(Class<? extends Activity> launcher, Intent intent) {
+        closeAll();
         stack.clear();
         requests.clear();
         opened.clear();
-        Activity front = Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity front = build(launcher, intent);
         stack.push(front);
         opened.add(launcher);
         return follow(front);
