@@ -183,6 +183,38 @@ public class CoinTest {
         assertEquals("+1.0", ((TextView) row.findViewById(R.id.tv_asset_amount)).getText().toString());
     }
 
+    @Test
+    public void inviterIsPaidOnceForANewInvitee() throws Exception {
+        // a new user registers with the user's invitation code
+        String code = (String) ((Map<?, ?>) AppRun.post("/api/invitationcode/createinvitationcode", "cid=" + cid()).get("Data")).get("invitationcode");
+        String phone = String.valueOf(13200000000L + System.nanoTime() % 100000000L);
+        String sms = (String) ((Map<?, ?>) AppRun.post("/api/user/sendcode", "AreaCode=86&usertype=1&tel=" + phone).get("Data")).get("VerificationCode");
+        String invitee = (String) ((Map<?, ?>) AppRun.post("/api/user/login", "mobile=" + phone + "&code=" + sms + "&inviteCode=" + code).get("Data")).get("ID");
+        assertEquals(Collections.singletonList(invitee), ((Map<?, ?>) AppRun.post("/api/task/invite", "cid=" + cid()).get("Data")).get("checkinvite"));
+
+        Activity main = AppRun.launch(SplashoActivity.class);
+        waitFor(() -> {
+            try {
+                return records().stream().anyMatch(r -> "invited".equals(r.get("source")));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        waitFor(() -> rewardDialog(main) != null);
+        AppRun.settle(1000);
+        Map<String, Object> paid = records().stream().filter(r -> "invited".equals(r.get("source"))).findFirst().get();
+        assertEquals("10", paid.get("amount"));
+        assertEquals(invitee, paid.get("rid"));
+        assertEquals(Collections.emptyList(), ((Map<?, ?>) AppRun.post("/api/task/invite", "cid=" + cid()).get("Data")).get("checkinvite"));
+        assertEquals(Collections.singletonMap("xiaoshizi_" + cid(), "11000000000000000000"), balances("xiaoshizi_" + cid()));
+
+        // a second start pays nothing again
+        AppRun.launch(SplashoActivity.class);
+        AppRun.settle(2000);
+        assertEquals(2, records().size());
+        assertEquals(Collections.singletonMap("xiaoshizi_" + cid(), "11000000000000000000"), balances("xiaoshizi_" + cid()));
+    }
+
     /** A call on the old app's host (yuetu's), as that app makes it. */
     private static Map<String, Object> oldApp(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server.settings().get("yuetu.host") + path).openConnection();
