@@ -21,12 +21,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jauker.widget.BadgeView;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.zaltaria.tourism.components.activitys.MyAuthActivity;
 import com.zaltaria.tourism.components.activitys.PersonMomentActivity2;
 import com.zaltaria.tourism.components.dialogs.AlertDialog;
+import com.zaltaria.tourism.components.item.TabBarItem;
 import com.zaltaria.tourism.managers.CommitPositionManager;
+import com.zaltaria.tourism.managers.MessageCountManager;
+import com.zaltaria.tourism.managers.PullMessageManager;
 import com.zaltaria.tourism.utils.SPUtils;
 
 import org.junit.After;
@@ -61,11 +65,12 @@ public class ShellTest {
                 Manifest.permission.CALL_PHONE);
     }
 
-    /** As in a new process: no position reporting of an earlier run going on, no settings of an earlier app cached (its position). */
+    /** As in a new process: no position reporting of an earlier run going on, no settings of an earlier app cached (its
+     * position), no badge counts of an earlier run. */
     @After
     public void newProcess() throws Exception {
         for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{CommitPositionManager.class.getDeclaredField("instance"),
-                SPUtils.class.getDeclaredField("sp")}) {
+                SPUtils.class.getDeclaredField("sp"), MessageCountManager.class.getDeclaredField("messageCountManager")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
@@ -155,5 +160,55 @@ public class ShellTest {
         assertEquals(SplashoActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         Activity front = AppRun.follow(main);
         assertEquals(AppRun.opened.toString(), MyAuthActivity.class, front.getClass());
+    }
+
+    /** The main screen's message pull as its timer fires next (every 20 s). */
+    private static void nextPull(Activity main) throws Exception {
+        java.lang.reflect.Field f = MainActivity.class.getDeclaredField("pullMessageManager");
+        f.setAccessible(true);
+        PullMessageManager pull = (PullMessageManager) f.get(main);
+        pull.stop();
+        pull.start(YuetuApplication.getInstance().user);
+    }
+
+    private static Map<?, ?> messageCount() throws Exception {
+        return (Map<?, ?>) AppRun.post("/api/user/getmsgcount", "cid=" + YuetuApplication.getInstance().user.getCid()).get("Data");
+    }
+
+    @Test
+    public void friendRequestShowsAsTheUnreadBadgeUntilATappedPushResetsIt() throws Exception {
+        Activity main = AppRun.launch(SplashoActivity.class);
+        java.lang.reflect.Field f = TabBarItem.class.getDeclaredField("badgeView");
+        f.setAccessible(true);
+        BadgeView badge = (BadgeView) f.get(main.findViewById(R.id.item_me));
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // another user asks to be a friend (which also reminds the user of it)
+        AppRun.settle(1000);
+        Map<String, String> other = AppRun.register(String.valueOf(13200000000L + System.nanoTime() % 100000000L));
+        assertEquals(true, AppRun.post("/api/friend/add", "loginid=" + YuetuApplication.getInstance().user.getLoginId()
+                + "&cid=" + other.get("ID") + "&sessionid=" + other.get("SessionId") + "&comment=hi").get("Success"));
+        assertEquals("1", messageCount().get("fcount"));
+        assertEquals("1", messageCount().get("msgCount"));
+        nextPull(main);
+        CoinTest.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(Integer.valueOf(2), badge.getBadgeCount());
+
+        // a tap on a push resets the badge on the server; the next start shows none
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage message = new UMessage();
+        message.extra.put("exist_key", "friend_add");
+        message.extra.put("key_map", "{}");
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, message);
+        CoinTest.waitFor(() -> {
+            try {
+                return "0".equals(messageCount().get("fcount")) && "0".equals(messageCount().get("msgCount"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        newProcess();
+        Activity again = AppRun.launch(SplashoActivity.class);
+        assertEquals(View.GONE, ((BadgeView) f.get(again.findViewById(R.id.item_me))).getVisibility());
     }
 }
