@@ -339,6 +339,33 @@ public class RecommendDetailTest {
     }
 
     @Test
+    public void shareToAnImFriendSendsTheCardIntoTheirConversation() throws Exception {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(creator, "灵隐寺", "");
+        // the creator asks this user to be a friend, and this user accepts
+        Map<String, String> me = HomeFeedTest.Me.me;
+        assertEquals(true, AppRun.post("/api/friend/add", "loginid=" + me.get("LoginID") + "&cid=" + creator.get("ID")
+                + "&sessionid=" + creator.get("SessionId")).get("Success"));
+        assertEquals(true, AppRun.post("/api/friend/accept", "cid=" + me.get("ID") + "&sessionid=" + me.get("SessionId")
+                + "&fromid=" + creator.get("ID")).get("Success"));
+        YWIMKit creatorIm = YWAPI.getIMKitInstance(creator.get("CustomerID").toLowerCase(), "YOUR_OPENIM_APP_KEY");
+        Activity detail = openFromFeed();
+
+        menu(detail, 2).findViewById(R.id.tv_share_yuetu).performClick();
+        Activity pick = AppRun.follow(detail);
+        assertEquals(FriendPickActivity.class, pick.getClass());
+        ((ListView) pick.findViewById(R.id.lv_friend_pick)).performItemClick(null, 0, 0);
+        Activity chat = AppRun.follow(pick);
+
+        assertEquals(WxChattingActvity.class, chat.getClass());
+        YWConversation received = creatorIm.getConversationService().getConversationByUserId(me.get("CustomerID").toLowerCase());
+        assertEquals("[推荐分享]", received.getLatestContent());
+        String card = received.getMessages().get(received.getMessages().size() - 1).getMessageBody().getContent();
+        assertTrue(card.contains("灵隐寺") && card.contains(id));
+        assertEquals(1, received.getUnreadCount());
+    }
+
+    @Test
     public void shareToQqReportsDoneThroughTheAppsCallback() {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
