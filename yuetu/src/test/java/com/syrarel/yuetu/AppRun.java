@@ -138,4 +138,14 @@ final class AppRun {
         kit.setAccessible(true);
         kit.set(com.syrarel.yuetu.openim.OpenIMManager.getInstance(), null);
     }
+
+    /**
+     * Drops the app's default EventBus so that a test starts with a new one, as a new process would: the old one keeps
+     * the subscribers of earlier tests, and its main-thread delivery stays blocked when a test ended with one queued.
+     */
+    static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 }

@@ -29,8 +29,10 @@ public class PlatformLoginTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         LoginUserDao.removeLoginState();
+        // WeChat's answer reaches LoginActivity through the event bus
+        AppRun.newEventBus();
     }
 
     /** The messages tab asks for a login; the platform's button signs in and lands on MainActivity again. */
