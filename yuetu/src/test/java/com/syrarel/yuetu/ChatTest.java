@@ -37,8 +37,9 @@ public class ChatTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         LoginUserDao.removeLoginState();
+        AppRun.newIMKit();
     }
 
     /** The first view of the type in the tree (the stand-in's chatting screen is built in code). */

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.acommon.component.BadgeView;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.dao.MessageDao;
 import com.syrarel.yuetu.receiver.TimerMgrReceiver;
@@ -39,7 +44,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 45 and 43: the 30 s poll of counts into the local tables and badges; the messages tab's reminders. */
+/** Jobs 45 and 43: the 30 s poll of counts into the local tables and badges, pushes; the messages tab's reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
 
@@ -49,8 +54,9 @@ public class PollTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         LoginUserDao.removeLoginState();
+        AppRun.newIMKit();
     }
 
     /** The application's 30 s timer (null when no polling runs). */
@@ -155,5 +161,21 @@ public class PollTest {
         assertEquals(MainActivity.class, AppRun.follow(login).getClass());
         assertNotNull(timer());
         assertTrue(YueTuApplication.POLL_MSG_WORK);
+
+        // a push handed to the handlers the app registered: shown as a notification; a tap opens the messages tab
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage push = new UMessage();
+        push.title = "约途";
+        push.ticker = "你有新的约会提醒";
+        PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, push);
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("你有新的约会提醒", shadowOf(shown.get(shown.size() - 1)).getContentText());
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, push);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        AppRun.settle(1000);
+        assertTrue(opened.getSupportFragmentManager().findFragmentByTag("1") instanceof MessageFragment);
+        assertTrue(opened.getSupportFragmentManager().findFragmentByTag("1").isVisible());
     }
 }
