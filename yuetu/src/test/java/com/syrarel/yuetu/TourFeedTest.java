@@ -45,6 +45,8 @@ public class TourFeedTest {
     @Before
     public void loggedOut() {
         LoginUserDao.removeLoginState();
+        // a new process: the contacts tip that an earlier test closed shows again
+        LoginUserDao.setClosedUploadContactTip(false, false);
     }
 
     /** A user registered on the server, logged in on this device. */
