@@ -72,6 +72,10 @@ public class MessagesTabTest {
         Map<String, Object> service = AppRun.register("13911110000");
         Map<String, Object> friend = FriendSelActivityTest.befriend("13900002442", service);
         AppRun.newIMKit();
+        // as in a new process: MainActivity asks the service host once per process
+        java.lang.reflect.Field checked = MainActivity.class.getDeclaredField("wxserCheckedFlag");
+        checked.setAccessible(true);
+        checked.set(null, false);
         FriendSelActivityTest.login("13911110000");
         assertTrue(LoginUserDao.getLoginUser().isCustomerService());
         YWAPI.getIMKitInstance((String) friend.get("CustomerID"), null).getConversationService()
