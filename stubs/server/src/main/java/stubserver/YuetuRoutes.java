@@ -238,15 +238,10 @@ class YuetuRoutes {
 
     /** The user whose session a call carries, or null: a logged-out or replaced session is answered WJE101. */
     private Map<String, Object> sessionUser(Map<String, String> p) {
-        String session = p.get("sessionid");
-        for (Map<String, Object> u : store.users.values()) {
-            if (session != null && !session.isEmpty() && session.equals(u.get("SessionId"))) {
-                return u;
-            }
-        }
-        return null;
+        return bySession(p.get("sessionid"));
     }
 
+    /** ErrCode WJE101: the app drops its session and opens the login. */
     private static Map<String, Object> invalidSession() {
         Map<String, Object> r = fail("登录已失效，请重新登录");
         r.put("ErrCode", "WJE101");
@@ -559,13 +554,6 @@ class YuetuRoutes {
         return null;
     }
 
-    /** ErrCode WJE101: the app drops its session and opens the login. */
-    private static Map<String, Object> loginAgain() {
-        Map<String, Object> r = fail("登录已失效，请重新登录");
-        r.put("ErrCode", "WJE101");
-        return r;
-    }
-
     private static long seconds() {
         return System.currentTimeMillis() / 1000;
     }
@@ -629,7 +617,7 @@ class YuetuRoutes {
     private Map<String, Object> postTour(Map<String, String> p, List<Map<String, Object>> files) {
         Map<String, Object> u = customer(p);
         if (u == null) {
-            return loginAgain();
+            return invalidSession();
         }
         String id = store.newId();
         long now = seconds();
@@ -709,7 +697,7 @@ class YuetuRoutes {
     private Map<String, Object> sendComment(Map<String, String> p) {
         Map<String, Object> u = customer(p);
         if (u == null) {
-            return loginAgain();
+            return invalidSession();
         }
         Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
         if (tour == null) {
@@ -733,7 +721,7 @@ class YuetuRoutes {
     private Map<String, Object> cancelComment(Map<String, String> p) {
         Map<String, Object> u = customer(p);
         if (u == null) {
-            return loginAgain();
+            return invalidSession();
         }
         Map<String, Object> c = store.find("tour_comments", "TTCID", p.get("ttcid"));
         if (c == null) {
@@ -751,7 +739,7 @@ class YuetuRoutes {
     private Map<String, Object> sendSupport(Map<String, String> p) {
         Map<String, Object> u = customer(p);
         if (u == null) {
-            return loginAgain();
+            return invalidSession();
         }
         Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
         if (tour == null) {
@@ -787,7 +775,7 @@ class YuetuRoutes {
     private Map<String, Object> reportTour(Map<String, String> p) {
         Map<String, Object> u = customer(p);
         if (u == null) {
-            return loginAgain();
+            return invalidSession();
         }
         Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
         if (tour == null) {
@@ -806,7 +794,7 @@ class YuetuRoutes {
     private Map<String, Object> delTour(Map<String, String> p) {
         Map<String, Object> u = customer(p);
         if (u == null) {
-            return loginAgain();
+            return invalidSession();
         }
         Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
         if (tour == null) {
@@ -1714,7 +1702,7 @@ class YuetuRoutes {
     private Map<String, Object> messageCount(Map<String, String> p) {
         Map<String, Object> u = pollingCustomer(p);
         if (u == null) {
-            return loginAgain();
+            return invalidSession();
         }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("CommentNumber", remindersSince(u, p.get("commenttime"), 2).size());
@@ -1726,7 +1714,7 @@ class YuetuRoutes {
     private Map<String, Object> customerMessages(Map<String, String> p) {
         Map<String, Object> u = pollingCustomer(p);
         if (u == null) {
-            return loginAgain();
+            return invalidSession();
         }
         List<Map<String, Object>> list = new java.util.ArrayList<>();
         for (Map<String, Object> r : remindersSince(u, p.get("time"), blank(p.get("msgtype")) ? 0 : Integer.parseInt(p.get("msgtype")))) {
