@@ -72,6 +72,10 @@ class YuetuRoutes {
                 return modifyUser(p);
             case "/api/user/addfb":
                 return addFeedback(p);
+            case "/api/tourtravel/appgetperpraise":
+                return perPraises(p);
+            case "/api/collection/list":
+                return collections(p);
 
             // issue 19 (jobs 7-15): travel home, destinations, routes, topics, route detail, places, POI, map
             case "/api/banner/appgetbannerlist":
@@ -298,6 +302,53 @@ class YuetuRoutes {
         fb.put("CreateTimeLong", String.valueOf(System.currentTimeMillis()));
         store.table("feedback").add(fb);
         return ok("感谢您的反馈", null);
+    }
+
+    /** The places (ObjType 1) and routes (2) a user (toCustID, else CustID) liked, newest first, 20 a page from Page 1. */
+    private Map<String, Object> perPraises(Map<String, String> p) {
+        String custId = blank(p.get("tocustid")) ? p.get("custid") : p.get("tocustid");
+        List<Map<String, Object>> likes = new ArrayList<>();
+        for (String[] kind : new String[][]{{"address_praises", "travel_places", "TourAddressID", "1", "MainTitle"},
+                {"travel_praises", "travel_routes", "TourTravelID", "2", "Title"}}) {
+            for (Map<String, Object> row : store.table(kind[0])) {
+                JsonObject r = byId(kind[1], kind[2], (String) row.get("id"));
+                if (row.get("CustID").equals(custId) && r != null) {
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    d.put("TravelOrAddressID", r.get(kind[2]).getAsInt());
+                    d.put("ObjType", Integer.parseInt(kind[3]));
+                    d.put("ObjTitle", r.get(kind[4]).getAsString());
+                    d.put("ObjSubTitle", r.get("SubTitle").getAsString());
+                    d.put("ObjHeadImg", server.fileUrl(StubServer.YUETU, "/" + r.getAsJsonArray("Imgs").get(0).getAsString()));
+                    d.put("AddTime", (String) row.get("AddTime")); // milliseconds here, seconds in the answer
+                    d.put("IsPraise", "1");
+                    likes.add(d);
+                }
+            }
+        }
+        likes.sort(Comparator.comparingLong((Map<String, Object> d) -> -Long.parseLong((String) d.get("AddTime"))));
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> d : likes) {
+            d.put("AddTime", String.valueOf(Long.parseLong((String) d.get("AddTime")) / 1000));
+            all.add(d);
+        }
+        return ok("", page(all, p.get("page"), "20"));
+    }
+
+    /** The session user's favourite engagements and resources, newest first. */
+    private Map<String, Object> collections(Map<String, String> p) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> c : store.table("collections")) {
+            if (c.get("Owner").equals(u.get("ID"))) {
+                Map<String, Object> d = new LinkedHashMap<>(c);
+                d.remove("Owner");
+                mine.add(0, d);
+            }
+        }
+        return ok("", mine);
     }
 
     // ---------------------------------------------------------------- issue 19
