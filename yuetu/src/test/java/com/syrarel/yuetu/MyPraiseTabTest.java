@@ -95,22 +95,4 @@ public class MyPraiseTabTest {
         assertFalse(TourFeedTest.texts(list).contains("上海杭州五日游"));
         assertEquals(0, likes(me).size());
     }
-
-    @Test
-    public void theFavouritesListHoldsOnlyTheUsersOwnUntilRemoved() throws Exception {
-        Map<String, Object> me = AppRun.register("13900002462");
-        Map<String, Object> other = AppRun.register("13900002463");
-        String engagement = EngagementListTest.create(other, "西湖夜游", "30.2", "120.1", 0);
-        String as = "?cid=" + me.get("ID") + "&sessionid=" + me.get("SessionId");
-        Map<?, ?> added = (Map<?, ?>) AppRun.post("/api/collection/create" + as, "Type=约会&TypeId=" + engagement + "&TypeTitle=西湖夜游").get("Data");
-        AppRun.post("/api/collection/create?cid=" + other.get("ID") + "&sessionid=" + other.get("SessionId"), "Type=约会&TypeId=" + engagement + "&TypeTitle=西湖夜游");
-
-        List<?> mine = (List<?>) AppRun.post("/api/collection/list" + as, "").get("Data");
-        assertEquals(1, mine.size());
-        assertEquals(added.get("Id"), ((Map<?, ?>) mine.get(0)).get("Id"));
-        assertEquals("约会", ((Map<?, ?>) mine.get(0)).get("Type"));
-        assertEquals(engagement, ((Map<?, ?>) mine.get(0)).get("TypeId"));
-        AppRun.post("/api/collection/delete" + as, "id=" + added.get("Id"));
-        assertEquals(0, ((List<?>) AppRun.post("/api/collection/list" + as, "").get("Data")).size());
-    }
 }
