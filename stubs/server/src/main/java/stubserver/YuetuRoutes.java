@@ -194,6 +194,8 @@ class YuetuRoutes {
                 return contactInfo(p.get("cid"));
             case "/api/friend/addfromimport":
                 return addFromImport(p.get("cid"), p.get("loginid"));
+            case "/api/customer/getallbycustomerarr":
+                return usersByCustomerIds(p);
 
             // issue 24 (jobs 41-52): chat, groups, messages tab, customer service, polling, favourites, small jobs
             case "/api/report/customer":
@@ -1701,6 +1703,18 @@ class YuetuRoutes {
         }
         newRequest(cid, "", login, "");
         return ok("邀请已发送", null);
+    }
+
+    /** the users whose CustomerIDs the JSON body maps each to itself (its keys come lower-cased) */
+    private Map<String, Object> usersByCustomerIds(Map<String, String> p) {
+        List<Map<String, Object>> d = new java.util.ArrayList<>();
+        for (Map<String, Object> u : store.users.values()) {
+            String id = (String) u.get("CustomerID");
+            if (id.equalsIgnoreCase(p.get(id.toLowerCase(java.util.Locale.ROOT)))) {
+                d.add(publicUser(u));
+            }
+        }
+        return ok("", d);
     }
 
     // ---------------------------------------------------------------- issue 24
