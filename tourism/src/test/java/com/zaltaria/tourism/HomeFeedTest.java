@@ -129,6 +129,12 @@ public class HomeFeedTest {
         assertTrue(ShadowToast.showedToast("关注成功"));
         assertEquals("1", recommended(Me.me.get("ID"), other.get("ID")).get("Subscribe2Way"));
         assertEquals("3", recommended(other.get("ID"), Me.me.get("ID")).get("Subscribe2Way"));
+        row.findViewById(R.id.av_recommend_user).performClick();
+        Activity person = AppRun.follow(main);
+        assertEquals(PersonMomentActivity2.class, person.getClass());
+        assertEquals(other.get("Name"), ((TextView) person.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("取消关注", ((TextView) person.findViewById(R.id.tv_user_operation)).getText().toString());
+        back(person);
 
         // the invite code: one a user, and how many more may register with it today
         String code = ((TextView) main.findViewById(R.id.tv_invite_code)).getText().toString();

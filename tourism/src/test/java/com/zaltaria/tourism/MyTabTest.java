@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.zaltaria.tourism.components.activitys.AttentionActivity;
 import com.zaltaria.tourism.components.activitys.CollectionActivity;
 import com.zaltaria.tourism.components.activitys.FansActivity;
+import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
+import com.zaltaria.tourism.components.fragments.SceneFragment;
 import com.zaltaria.tourism.components.views.RefreshListView;
 
 import org.junit.Before;
@@ -107,6 +109,29 @@ public class MyTabTest {
         assertEquals("虎跑梦泉九溪烟树", shown);
         // the session stays the user's after the me tab stored what the server answered
         assertEquals(me().get("SessionId"), YuetuApplication.getInstance().user.getSessionId());
+    }
+
+    @Test
+    public void deletingOwnRecommendationOpenedFromTheGridTakesItOffTheGridAndTheFeed() throws Exception {
+        String id = HomeFeedTest.publish(me(), "孤山", "");
+        MainActivity main = meTab();
+        SceneFragment scene = HomeFeedTest.scene(main);
+        assertEquals(id, scene.sceneAdapter.getItem(0).getId());
+        RecyclerView grid = main.findViewById(R.id.rv_my_recommend);
+        grid.getChildAt(0).performClick();
+        Activity detail = AppRun.follow(main);
+        assertEquals(id, detail.getIntent().getStringExtra(RecommendDetailActivity.PARAMS_RESOURCE_ID));
+        RecommendDetailTest.menu(detail, 1).findViewById(R.id.tv_share_delete).performClick();
+        AppRun.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(main, AppRun.follow(detail));
+        AppRun.settle(1000);
+        assertEquals("我的推荐（0）", text(main, R.id.tv_my_recommend_num));
+        assertEquals(null, ThirdLoginTest.findText(grid, "孤山"));
+
+        main.findViewById(R.id.item_yuetu).performClick();
+        AppRun.settle(1000);
+        assertTrue(scene.sceneAdapter.getCount() == 0 || !id.equals(scene.sceneAdapter.getItem(0).getId()));
     }
 
     @Test

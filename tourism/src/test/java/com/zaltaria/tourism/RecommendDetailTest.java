@@ -13,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.zaltaria.tourism.components.activitys.CommentActivity;
 import com.zaltaria.tourism.components.activitys.FriendPickActivity;
 import com.zaltaria.tourism.components.activitys.MapActivity;
+import com.zaltaria.tourism.components.activitys.PersonMomentActivity2;
 import com.zaltaria.tourism.components.activitys.PhotoBrowserActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
 import com.zaltaria.tourism.components.activitys.RecommendDetailWebActivity;
@@ -162,6 +165,36 @@ public class RecommendDetailTest {
     }
 
     @Test
+    public void replyAndDeleteOnTheFullCommentList() throws Exception {
+        Map<String, String> other = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "宝石流霞", "");
+        for (int i = 1; i <= 4; i++) {
+            comment(other, id, "第" + i + "条");
+        }
+        Activity detail = openFromFeed();
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        Activity all = AppRun.follow(detail);
+        assertEquals(CommentActivity.class, all.getClass());
+        ListView allList = all.findViewById(R.id.lv_comment_list).findViewById(R.id.id_stickynavlayout_innerscrollview);
+
+        allList.getAdapter().getView(0, null, allList).findViewById(R.id.tv_comment_reply).performClick();
+        EditText input = all.findViewById(R.id.et_comment_input);
+        input.setText("几点开门");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppRun.settle(1000);
+        List<Map<String, Object>> stored = serverComments(id);
+        assertEquals(":几点开门", stored.get(0).get("Comment"));
+        assertEquals(other.get("ID"), ((Map) stored.get(0).get("ToUID")).get("ID"));
+        assertEquals(":几点开门", ((Map) allList.getAdapter().getItem(0)).get("Comment"));
+
+        allList.performItemClick(null, 0, 0);
+        tapDialogButton("删除");
+        assertEquals(4, serverComments(id).size());
+        assertEquals("第4条", ((Map) allList.getAdapter().getItem(0)).get("Comment"));
+    }
+
+    @Test
     public void aCommentOnADeletedRecommendationIsRefused() throws Exception {
         Map<String, String> creator = HomeFeedTest.Me.newUser();
         String id = HomeFeedTest.publish(creator, "花港观鱼", "");
@@ -239,7 +272,11 @@ public class RecommendDetailTest {
     public void deleteOwnRecommendationFromItsMenu() throws Exception {
         String id = HomeFeedTest.publish(HomeFeedTest.Me.me, "宝石山", "");
         HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "北山街", "");
-        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        MainActivity main = MyTabTest.meTab();
+        View grid = main.findViewById(R.id.rv_my_recommend);
+        assertTrue(ThirdLoginTest.findText(grid, "宝石山") != null);
+        main.findViewById(R.id.item_yuetu).performClick();
+        AppRun.settle(1000);
         SceneFragment scene = HomeFeedTest.scene(main);
         assertEquals("宝石山", scene.sceneAdapter.getItem(1).getTitle());
         scene.sceneListView.performItemClick(HomeFeedTest.row(scene, 1), 2, 2);
@@ -253,6 +290,25 @@ public class RecommendDetailTest {
         assertTrue(scene.sceneAdapter.getCount() < 2 || !"宝石山".equals(scene.sceneAdapter.getItem(1).getTitle()));
         assertNull(HomeFeedTest.feedItem(id));
         assertEquals("0", AppRun.post("/api/resource/list?type=create&v=4&p=1&cid=" + HomeFeedTest.Me.me.get("ID"), "").get("DataTotalNum"));
+        // and from the user's own grid on the me tab
+        main.findViewById(R.id.item_me).performClick();
+        AppRun.settle(1000);
+        assertEquals("我的推荐（0）", text(main, R.id.tv_my_recommend_num));
+        assertNull(ThirdLoginTest.findText(grid, "宝石山"));
+    }
+
+    @Test
+    public void theCreatorsAvatarOpensTheirPageWithTheirRecommendations() {
+        Map<String, String> creator = HomeFeedTest.Me.newUser();
+        HomeFeedTest.publish(creator, "韬光寺", "");
+        HomeFeedTest.publish(creator, "北高峰", "");
+        Activity detail = openFromFeed();
+        info(detail).findViewById(R.id.av_recommend_detail).performClick();
+        Activity person = AppRun.follow(detail);
+        assertEquals(PersonMomentActivity2.class, person.getClass());
+        assertEquals(creator.get("Name"), text(person, R.id.tv_user_name));
+        // the header with the user, then the creator's two recommendations
+        assertEquals(3, ((RecyclerView) person.findViewById(R.id.lv_recommend)).getAdapter().getItemCount());
     }
 
     @Test

@@ -156,9 +156,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 String SourceType = (String) data.get("SourceType");
                 if (data.get("Id") instanceof String) {
                     if (TextUtils.equals(SourceType, "0"))
-                        RecommendDetailActivity.push((MainActivity) getActivity(), (String) data.get("Id"), null);
+                        RecommendDetailActivity.push((MainActivity) getActivity(), (String) data.get("Id"), DETAIL_REQUEST);
                     else if (TextUtils.equals(SourceType, "1"))
-                        RecommendDetailWebActivity.push((MainActivity) getActivity(), (String) data.get("Id"), null);
+                        RecommendDetailWebActivity.push((MainActivity) getActivity(), (String) data.get("Id"), DETAIL_REQUEST);
                 }
 
             }
@@ -222,13 +222,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && !isInit && getActivity() != null)
+        if (!hidden && !isInit && getActivity() != null) {
             this.DataMy();
+            //我的推荐随之刷新（别处删除了自己的推荐）
+            recommendListManager.reloadData();
+        }
         isInit = false;
 
     }
 
     private static final int PERSION_INFO_REQUEST = 1;
+    private static final int DETAIL_REQUEST = 2;
     private static final int UPDATE_SUMMARY_REQUEST = 3;
     private static final int LOGIN_CODE = 0;
     public static int PROFILEAUTHSTATUS;
@@ -421,6 +425,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         if (badgeViewForMessage != null) {
             badgeViewForMessage.setVisibility(MessageCountManager.getInstance().getMessageCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //详情里删除了推荐（结果码1），刷新我的推荐和数量
+        if (requestCode == DETAIL_REQUEST && resultCode == RecommendDetailActivity.RESULT_DELETE) {
+            DataMy();
+            recommendListManager.reloadData();
         }
     }
 
