@@ -294,7 +294,7 @@ public class EngagementDetailActivity extends BaseCanBackActivity {
                 }
                 ShareToFriendDto shareToFriendDto =
                     new ShareToFriendDto(2, data.getId(), "engagement",
-                        addressImg, data.getTitle(), data.getCreateAt(), data.getCreater().getID(),
+                        addressImg, data.getTitle(), data.getDateTime(), data.getCreater().getID(),
                         0.0, data.getAddress());
                 showShareDialog(shareToFriendDto);
             }
