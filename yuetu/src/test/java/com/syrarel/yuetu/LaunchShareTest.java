@@ -54,7 +54,7 @@ public class LaunchShareTest {
         LoginUserDao.removeLoginState();
     }
 
-    private static File photo() throws Exception {
+    static File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "resource.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -62,7 +62,7 @@ public class LaunchShareTest {
         return file;
     }
 
-    private static Activity openLaunch(Activity list) {
+    static Activity openLaunch(Activity list) {
         list.findViewById(R.id.tv_publish).performClick();
         Activity launch = AppRun.follow(list);
         assertEquals(LaunchShareActivity.class, launch.getClass());
@@ -70,7 +70,7 @@ public class LaunchShareTest {
     }
 
     /** The cover, picked through the photo dialog's album. */
-    private static void pickCover(Activity launch, File photo) {
+    static void pickCover(Activity launch, File photo) {
         LaunchEngagementTest.Photos.path = photo.getPath();
         Robolectric.setupContentProvider(LaunchEngagementTest.Photos.class, MediaStore.AUTHORITY);
         launch.findViewById(R.id.ll_sel_img_empty).performClick();
@@ -83,7 +83,7 @@ public class LaunchShareTest {
     }
 
     /** A value typed into the input dialog that the row opens. */
-    private static void input(Activity launch, int row, int field, String value) {
+    static void input(Activity launch, int row, int field, String value) {
         AppRun.settle(2000);
         launch.findViewById(row).performClick();
         Dialog d = ShareDetailTest.front(launch, field);
@@ -92,7 +92,7 @@ public class LaunchShareTest {
     }
 
     /** Scrolls the picker's province wheel to that row and lets it go, then confirms. */
-    private static void pickArea(Activity launch, int province) {
+    static void pickArea(Activity launch, int province) {
         AppRun.settle(2000);
         launch.findViewById(R.id.tr_edit_city).performClick();
         AppRun.settle(1000);

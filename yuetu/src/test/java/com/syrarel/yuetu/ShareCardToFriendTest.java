@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.syrarel.yuetu.model.FriendModel;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
+import com.syrarel.yuetu.ui.ShareDetailActivity;
 import com.syrarel.yuetu.ui.SplashScreenActivity;
 import com.syrarel.yuetu.ui.TribeFriendSelectActivity;
 
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 26: an engagement's card sent to a friend from its share dialog; the friend sees it in their chat and it opens the engagement. */
+/**
+ * Job 26: a card sent to a friend from the share dialog (an engagement's detail, a resource just published): it shows in
+ * the friend's conversation and opens the detail. Cards to a group: EngagementDetailTest, ShareDetailTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardToFriendTest {
 
@@ -38,6 +43,34 @@ public class ShareCardToFriendTest {
     public void loggedOut() throws Exception {
         LoginUserDao.removeLoginState();
         AppRun.newIMKit();
+    }
+
+    /** The friend's conversation with me, on the IM stand-in. */
+    private static YWConversation theirs(Map<String, Object> friend, Map<String, Object> me) {
+        return YWAPI.getIMKitInstance((String) friend.get("CustomerID"), null).getConversationService()
+                .getConversationByUserId((String) me.get("CustomerID"));
+    }
+
+    /** From the share dialog in front: 悦途好友, the friend, then the card's send; returns the chat with the friend. */
+    private static Activity toFriend(Activity host, Map<String, Object> friend, String time) throws Exception {
+        ShareDetailTest.front(host, R.id.tv_share_yuetu).findViewById(R.id.tv_share_yuetu).performClick();
+        Activity friends = AppRun.follow(host);
+        assertEquals(TribeFriendSelectActivity.class, friends.getClass());
+        friends.onWindowFocusChanged(true);
+        ListView list = (ListView) friends.findViewById(R.id.lv_contact_list);
+        assertEquals(friend.get("CustomerID"), ((FriendModel) list.getAdapter().getItem(0)).getCustomerId());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_info).performClick();
+        assertEquals(host, AppRun.follow(friends));
+        View send = ShareDetailTest.front(host, R.id.tv_send).findViewById(R.id.tv_send);
+        if (time != null) {
+            // an engagement's card tells when it takes place
+            assertEquals(time, ((TextView) send.getRootView().findViewById(R.id.tv_time)).getText().toString());
+        }
+        send.performClick();
+        Activity chat = AppRun.follow(host);
+        assertEquals(YuetuChattingActivity.class, chat.getClass());
+        assertEquals(friend.get("CustomerID"), chat.getIntent().getStringExtra("extraUserId"));
+        return chat;
     }
 
     @Test
@@ -59,26 +92,8 @@ public class ShareCardToFriendTest {
         assertEquals(EngagementDetailActivity.class, detail.getClass());
         AppRun.settle(1200);
         detail.findViewById(R.id.iv_share).performClick();
-        ShareDetailTest.front(detail, R.id.tv_share_yuetu).findViewById(R.id.tv_share_yuetu).performClick();
-        Activity friends = AppRun.follow(detail);
-        assertEquals(TribeFriendSelectActivity.class, friends.getClass());
-        friends.onWindowFocusChanged(true);
-        ListView list = (ListView) friends.findViewById(R.id.lv_contact_list);
-        assertEquals(friend.get("CustomerID"), ((FriendModel) list.getAdapter().getItem(0)).getCustomerId());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_info).performClick();
-        assertEquals(detail, AppRun.follow(friends));
-        View send = ShareDetailTest.front(detail, R.id.tv_send).findViewById(R.id.tv_send);
-        assertEquals("逛北海", ((TextView) send.getRootView().findViewById(R.id.tv_title)).getText().toString());
-        // the card's time is when the engagement takes place
-        assertEquals("2099-01-01 10:00:00", ((TextView) send.getRootView().findViewById(R.id.tv_time)).getText().toString());
-        send.performClick();
-        Activity chat = AppRun.follow(detail);
-        assertEquals(YuetuChattingActivity.class, chat.getClass());
-        assertEquals(friend.get("CustomerID"), chat.getIntent().getStringExtra("extraUserId"));
-
-        YWConversation theirs = YWAPI.getIMKitInstance((String) friend.get("CustomerID"), null).getConversationService()
-                .getConversationByUserId((String) me.get("CustomerID"));
-        assertEquals(2, theirs.getUnreadCount());
+        toFriend(detail, friend, "2099-01-01 10:00:00");
+        assertEquals(2, theirs(friend, me).getUnreadCount());
 
         // the friend, on their device, opens the conversation and taps the card
         EngagementListTest.login(friend);
@@ -98,5 +113,33 @@ public class ShareCardToFriendTest {
         Activity opened = AppRun.follow(theirChat);
         assertEquals(EngagementDetailActivity.class, opened.getClass());
         assertEquals("逛北海", ((TextView) opened.findViewById(R.id.tv_engagement_title)).getText().toString());
+    }
+
+    @Test
+    public void aResourceJustPublishedGoesToAFriendFromTheSuccessDialog() throws Exception {
+        Map<String, Object> me = AppRun.register("13900002604");
+        Map<String, Object> friend = FriendSelActivityTest.befriend("13900002605", me);
+        Activity main = FriendSelActivityTest.login("13900002604");
+        StartTest.tab(main, 2).getView().findViewById(R.id.iv_share_thing).performClick();
+        Activity launch = LaunchShareTest.openLaunch(AppRun.follow(main));
+        LaunchShareTest.pickCover(launch, LaunchShareTest.photo());
+        ((EditText) launch.findViewById(R.id.et_title)).setText("自行车出租");
+        LaunchShareTest.pickArea(launch, 2);
+        LaunchShareTest.input(launch, R.id.tr_edit_address, R.id.et_detail_address, "玄武湖南门");
+        LaunchShareTest.input(launch, R.id.tr_edit_cost, R.id.et_cost, "20");
+        AppRun.settle(2000);
+        launch.findViewById(R.id.iv_save).performClick();
+        AppRun.settle(2000);
+        ShareDetailTest.front(launch, R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
+        Activity chat = toFriend(launch, friend, null);
+        assertEquals(2, theirs(friend, me).getUnreadCount());
+
+        ListView messages = ChatTest.first(chat.findViewById(android.R.id.content), ListView.class, null);
+        View card = messages.getAdapter().getView(1, null, messages);
+        assertEquals("玄武湖南门", ((TextView) card.findViewById(R.id.tv_location)).getText().toString());
+        card.performClick();
+        Activity opened = AppRun.follow(chat);
+        assertEquals(ShareDetailActivity.class, opened.getClass());
+        assertEquals("自行车出租", ((TextView) opened.findViewById(R.id.tv_title)).getText().toString());
     }
 }

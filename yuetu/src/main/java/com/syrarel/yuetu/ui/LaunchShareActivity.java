@@ -498,6 +498,12 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
     @Override
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         super.doActivityResultEvent(requestCode, resultCode, data);
+        // The friend or group picked for the share (request 300) gets the card, as in
+        // LaunchEngagementActivity.
+        if (requestCode == 300 && resultCode == RESULT_OK) {
+            sendToFriend(data);
+            return;
+        }
         // The picker reports success with result code 1. Any other result, including cancel, is
         // ignored.
         if (resultCode != 1) return;
