@@ -3,11 +3,16 @@ package com.syrarel.yuetu.platform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,6 +24,8 @@ public class WechatHelper {
     private static WechatHelper sInstance;
 
     private final IWXAPI mApi;
+
+    private IShareListener mShareListener;
 
     private WechatHelper(Context context) {
         String appId = PlatformConfig.getInstance().getWechatAppId();
@@ -56,7 +63,7 @@ public class WechatHelper {
     }
 
     /**
-     * 分享结果由微信回调, 这里只报告无法发出的情况
+     * 分享结果由微信回调(WXEntryActivity经EventBus送来), 交给分享的listener
      */
     private void sendWebpage(int scene, String title, String content, String url, Bitmap image, IShareListener listener) {
         if (!isInstalled()) {
@@ -78,8 +85,31 @@ public class WechatHelper {
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
         req.scene = scene;
-        if (!mApi.sendReq(req) && listener != null) {
-            listener.failure("微信分享发送失败");
+        mShareListener = listener;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (!mApi.sendReq(req)) {
+            EventBus.getDefault().unregister(this);
+            if (listener != null) {
+                listener.failure("微信分享发送失败");
+            }
+        }
+    }
+
+    /**
+     * 微信分享的结果
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SendMessageToWX.Resp resp) {
+        EventBus.getDefault().unregister(this);
+        if (mShareListener == null) {
+            return;
+        }
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            mShareListener.success(resp);
+        } else {
+            mShareListener.failure(resp);
         }
     }
 }

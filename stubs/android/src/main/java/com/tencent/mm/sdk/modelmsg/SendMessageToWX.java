@@ -1,7 +1,8 @@
-// Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, not served by any registry): share request.
+// Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, not served by any registry): share request and its answer.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
     public static class Req extends BaseReq {
@@ -10,5 +11,8 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
     }
 }

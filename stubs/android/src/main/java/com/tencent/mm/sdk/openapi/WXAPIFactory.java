@@ -2,8 +2,9 @@
 // 本机的"微信"以本机用户登录：openid 和昵称第一次登录时生成并保存在本机。登录请求（SendAuth.Req）每次得到一个新 code，
 // 经应用的 <包名>.wxapi.WXEntryActivity（handleIntent）交回 SendAuth.Resp；code 带着 openid 和昵称，应用拿它向
 // 微信服务器（应用里指向 stub server 的设置）换 access_token 和用户资料。应用没有 WXEntryActivity 时登录请求发送失败；
-// 支付请求（PayReq）同样经 WXEntryActivity 交回结果：本机用户取消支付（errCode -2）；只有测试自己调用
-// payNextOrder() 时下一次支付成功（errCode 0）。其他请求（分享）不会发出。
+// 分享请求（SendMessageToWX.Req，好友或朋友圈）由本机用户发出，同样经 WXEntryActivity 交回 SendMessageToWX.Resp
+// （errCode 0，分享完成）；支付请求（PayReq）同样经 WXEntryActivity 交回结果：本机用户取消支付（errCode -2）；只有测试
+// 自己调用 payNextOrder() 时下一次支付成功（errCode 0）。其他请求不会发出。
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -23,6 +25,7 @@ import java.util.UUID;
 public final class WXAPIFactory {
     private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
     private static final String EXTRA_PAY = "_wxapi_payresp_errcode";
+    private static final String EXTRA_SHARE = "_wxapi_sendmessagetowx_resp_errcode";
     private static volatile boolean paysNext;
 
     /** A test's own call: the user pays the next order. */
@@ -49,12 +52,17 @@ public final class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"));
                 // 应用没有声明 WXEntryActivity 时，微信无从回调
-                if (!(req instanceof SendAuth.Req || req instanceof PayReq) || context.getPackageManager().resolveActivity(intent, 0) == null) {
+                if (!(req instanceof SendAuth.Req || req instanceof PayReq || req instanceof SendMessageToWX.Req) || context.getPackageManager().resolveActivity(intent, 0) == null) {
                     return false;
                 }
                 if (req instanceof PayReq) {
                     intent.putExtra(EXTRA_PAY, paysNext ? 0 : -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     paysNext = false;
+                    context.startActivity(intent);
+                    return true;
+                }
+                if (req instanceof SendMessageToWX.Req) {
+                    intent.putExtra(EXTRA_SHARE, BaseResp.ErrCode.ERR_OK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return true;
                 }
@@ -76,6 +84,12 @@ public final class WXAPIFactory {
                     BaseResp resp = new BaseResp() {
                     };
                     resp.errCode = intent.getIntExtra(EXTRA_PAY, -2);
+                    handler.onResp(resp);
+                    return true;
+                }
+                if (intent != null && intent.hasExtra(EXTRA_SHARE)) {
+                    SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                    resp.errCode = intent.getIntExtra(EXTRA_SHARE, BaseResp.ErrCode.ERR_OK);
                     handler.onResp(resp);
                     return true;
                 }
