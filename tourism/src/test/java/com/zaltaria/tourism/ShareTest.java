@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.zaltaria.tourism.components.auth.WXHelper;
+import com.zaltaria.tourism.components.share.QQShareHelper;
 import com.zaltaria.tourism.components.share.WBShareHelper;
 import com.zaltaria.tourism.components.share.WXShareHelper;
 import com.zaltaria.tourism.wxapi.WXEntryActivity;
@@ -29,13 +30,14 @@ public class ShareTest {
         AppRun.startServer();
     }
 
-    /** As in a new process (before and after): no WeChat or Weibo helper that the app made for an earlier test's device. */
+    /** As in a new process (before and after): no WeChat, Weibo or QQ helper that the app made for an earlier test's device. */
     @Before
     @After
     public void newProcess() throws Exception {
-        for (String[] helper : new String[][]{{WXHelper.class.getName(), "wxHelper"}, {WXShareHelper.class.getName(), "wxShareHelper"},
-                {WBShareHelper.class.getName(), "wbShareHelper"}}) {
-            java.lang.reflect.Field field = Class.forName(helper[0]).getDeclaredField(helper[1]);
+        Object[][] helpers = {{WXHelper.class, "wxHelper"}, {WXShareHelper.class, "wxShareHelper"}, {WBShareHelper.class, "wbShareHelper"},
+                {QQShareHelper.class, "shareHelper"}};
+        for (Object[] helper : helpers) {
+            java.lang.reflect.Field field = ((Class<?>) helper[0]).getDeclaredField((String) helper[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
