@@ -190,4 +190,74 @@ final class AppRun {
         opened.add(launcher);
         return follow(front);
     }
+
+    /** The user has allowed location, storage, camera, microphone and phone state, and the more permissions given. */
+    static void grantDevicePermissions(String... more) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(more);
+    }
+
+    /** A device's content provider (address book, media): answers a test's own rows, in the columns asked. */
+    public static class Rows extends android.content.ContentProvider {
+        static Object[][] rows;
+        static String type;
+        static String only;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (Object[] row : only == null || uri.toString().contains(only) ? rows : new Object[0][]) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return type;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts Rows under the authority: these rows, of that MIME type, for the uris that hold `only` (all when null). */
+    static void provide(String authority, String type, String only, Object[]... rows) {
+        Rows.rows = rows;
+        Rows.type = type;
+        Rows.only = only;
+        Robolectric.setupContentProvider(Rows.class, authority);
+    }
+
+    /** The device's media hold one photo (the stub server's plain picture) at that path of the app's files. */
+    static File photo(String path, String only) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
+        photo.getParentFile().mkdirs();
+        try (java.io.InputStream in = StubServer.class.getResourceAsStream("plain.png")) {
+            java.nio.file.Files.write(photo.toPath(), in.readAllBytes());
+        }
+        provide(android.provider.MediaStore.AUTHORITY, "image/png", only,
+                new Object[]{photo.getAbsolutePath(), photo.getName(), String.valueOf(photo.lastModified() / 1000), "1"});
+        return photo;
+    }
 }

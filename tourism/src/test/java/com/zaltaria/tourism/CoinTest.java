@@ -166,12 +166,7 @@ public class CoinTest {
 
     @Test
     public void walletShowsTheBalanceAndTheBookedRewards() throws Exception {
-        Activity main = AppRun.launch(SplashoActivity.class);
-        waitFor(() -> rewardDialog(main) != null);
-        main.findViewById(R.id.item_me).performClick();
-        AppRun.settle(500);
-        main.findViewById(R.id.tv_my_asset).performClick();
-        Activity wallet = AppRun.follow(main);
+        Activity wallet = openWallet();
 
         assertEquals(MyAssetActivity.class, wallet.getClass());
         ListView list = wallet.findViewById(R.id.lv_my_asset);
@@ -225,14 +220,19 @@ public class CoinTest {
         }
     }
 
-    /** From the start through the me tab and the wallet to the coin tasks. */
-    private static CoinDetailBottomView openTasks() {
+    /** From the start (its reward shown) through the me tab to the wallet. */
+    private static Activity openWallet() {
         Activity main = AppRun.launch(SplashoActivity.class);
         waitFor(() -> rewardDialog(main) != null);
         main.findViewById(R.id.item_me).performClick();
         AppRun.settle(500);
         main.findViewById(R.id.tv_my_asset).performClick();
-        Activity wallet = AppRun.follow(main);
+        return AppRun.follow(main);
+    }
+
+    /** From the start through the me tab and the wallet to the coin tasks. */
+    private static CoinDetailBottomView openTasks() {
+        Activity wallet = openWallet();
         wallet.findViewById(R.id.rl_asset_des).performClick();
         Activity tasks = AppRun.follow(wallet);
         assertEquals(CoinDetailActivity.class, tasks.getClass());

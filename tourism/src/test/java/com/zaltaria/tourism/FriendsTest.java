@@ -8,17 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
@@ -43,7 +38,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,10 +59,7 @@ public class FriendsTest {
 
     @Before
     public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        AppRun.grantDevicePermissions(Manifest.permission.READ_CONTACTS);
     }
 
     static Map<String, String> me() {
@@ -181,69 +172,18 @@ public class FriendsTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(code));
 
         // the device saves a screenshot into its pictures
-        Screenshots.path = "/sdcard/Pictures/Screenshots/Screenshot_1.png";
-        Robolectric.setupContentProvider(Screenshots.class, MediaStore.AUTHORITY);
+        AppRun.provide(MediaStore.AUTHORITY, null, null, new Object[]{"/sdcard/Pictures/Screenshots/Screenshot_1.png", System.currentTimeMillis() / 1000});
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         AppRun.settle(500);
         assertTrue(((android.support.v4.app.FragmentActivity) invite).getSupportFragmentManager().findFragmentByTag(ScreenShotDialog.class.getSimpleName()) instanceof ScreenShotDialog);
     }
 
-    /** The device's pictures: the screenshot just taken. */
-    public static class Screenshots extends Contacts {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path, System.currentTimeMillis() / 1000});
-            return cursor;
-        }
-    }
-
-    /** The device's address book: one contact who uses the app, one who does not. */
-    public static class Contacts extends ContentProvider {
-        static String[][] rows = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void contactsWhoAreUsersShowAsSuchAndAreAsked() throws Exception {
         Map<String, String> user = HomeFeedTest.Me.newUser();
-        Contacts.rows = new String[][]{{"阿明", user.get("LoginID").substring(0, 3) + " " + user.get("LoginID").substring(3)}, {"小芳", "139 0000 7777"}};
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // the device's address book: one contact who uses the app, one who does not
+        AppRun.provide(ContactsContract.AUTHORITY, null, null, new String[]{"阿明", user.get("LoginID").substring(0, 3) + " " + user.get("LoginID").substring(3)},
+                new String[]{"小芳", "139 0000 7777"});
 
         Activity add = addFriends();
         add.findViewById(R.id.rl_contacts).performClick();

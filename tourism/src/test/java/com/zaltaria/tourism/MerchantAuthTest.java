@@ -7,12 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -34,7 +28,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,8 +36,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-
-import stubserver.StubServer;
 
 /** Merchant (official) authentication (J51), reached through its push. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,43 +52,6 @@ public class MerchantAuthTest {
         AppRun.newEventBus();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** The phone's photo library: one photo, of the business licence. */
-    public static class Photos extends ContentProvider {
-        static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{photo.getAbsolutePath(), photo.getName(), String.valueOf(photo.lastModified() / 1000), "1"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** A push of the merchant kind arrives and is tapped; the screen it opens. */
@@ -141,12 +95,8 @@ public class MerchantAuthTest {
     @Test
     public void merchantSubmitsTheFormWithItsLicenceAndThenSeesItsStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Photos.photo = new File(app.getFilesDir(), "Camera/licence.png");
-        Photos.photo.getParentFile().mkdirs();
-        try (InputStream in = StubServer.class.getResourceAsStream("plain.png")) {
-            Files.write(Photos.photo.toPath(), in.readAllBytes());
-        }
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        // the phone's photo library: one photo, of the business licence
+        File licence = AppRun.photo("Camera/licence.png", null);
         Activity main = AppRun.launch(SplashoActivity.class);
 
         Activity auth = storePush(main);
@@ -179,7 +129,7 @@ public class MerchantAuthTest {
 
         // the licence is kept where it was put; the request's status shows on the next visit
         try (InputStream in = new URL((String) picture.getTag()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(Photos.photo.toPath()), in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(licence.toPath()), in.readAllBytes());
         }
         Activity again = storePush(main);
         CoinTest.waitFor(() -> fragment(again, WaitAuthFragment.class) != null && fragment(again, WaitAuthFragment.class).getView() != null);

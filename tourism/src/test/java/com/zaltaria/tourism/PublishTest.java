@@ -6,19 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Build;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -45,7 +38,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,8 +52,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /** Publishing a recommendation from the feed's "发布" (J30), its drafts (J31) and the place picker (J32). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,18 +63,14 @@ public class PublishTest {
         AppRun.startServer();
     }
 
+    /** The phone's media: one photo, no videos. */
+    private File photo;
+
     @Before
     public void grant() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        Photos.photo = new File(app.getFilesDir(), "DCIM/west_lake.png");
-        Photos.photo.getParentFile().mkdirs();
-        try (InputStream in = StubServer.class.getResourceAsStream("plain.png")) {
-            Files.write(Photos.photo.toPath(), in.readAllBytes());
-        }
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        AppRun.grantDevicePermissions();
+        photo = AppRun.photo("DCIM/west_lake.png", "images");
         // this host's CPU (Robolectric's device says armeabi-v7a, whose check FFmpeg makes in a native library)
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86_64");
         // a back camera (the recorder page previews it; recording needs FFmpeg's binary, which can't run here)
@@ -126,7 +112,7 @@ public class PublishTest {
         assertEquals("黄昏时的护城河最美", item.get("short_des"));
         String picture = (String) ((List<?>) item.get("Pictures")).get(0);
         try (InputStream in = new URL(picture).openStream()) {
-            assertArrayEquals(Files.readAllBytes(Photos.photo.toPath()), in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
         Map<String, Object> detail = (Map<String, Object>) AppRun.post("/api/resource/get?cid=" + HomeFeedTest.Me.me.get("ID") + "&id=" + item.get("Id"), "").get("Data");
         List<Map<String, String>> parts = new Gson().fromJson((String) detail.get("Description"), new TypeToken<List<Map<String, String>>>() {}.getType());
@@ -222,7 +208,7 @@ public class PublishTest {
         CoinTest.waitFor(() -> gallery.getAdapter().getCount() > 0);
         gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
         // the photo is gone before it is uploaded
-        Files.delete(Photos.photo.toPath());
+        Files.delete(photo.toPath());
         Activity publish = AppRun.follow(source);
         ((EditText) publish.findViewById(R.id.et_recommend_title)).setText("上传失败");
         withText(publish.getWindow().getDecorView(), "发布").performClick();
@@ -337,44 +323,5 @@ public class PublishTest {
             }
         }
         return null;
-    }
-
-    /** The phone's media: one photo, no videos. */
-    public static class Photos extends ContentProvider {
-        static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.toString().contains("images")) {
-                cursor.addRow(new Object[]{photo.getAbsolutePath(), photo.getName(), String.valueOf(photo.lastModified() / 1000), "1"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
