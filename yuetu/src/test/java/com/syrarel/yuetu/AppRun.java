@@ -148,4 +148,68 @@ final class AppRun {
         bus.setAccessible(true);
         bus.set(null, null);
     }
+
+    /** No user kept on the device, and the IM kit made again: as a new process starts logged out. */
+    static void loggedOutNewIMKit() throws Exception {
+        com.syrarel.yuetu.dao.LoginUserDao.removeLoginState();
+        newIMKit();
+    }
+
+    /** A device's content provider (address book, MediaStore): answers a test's own rows, in its columns or those asked. */
+    public static class Rows extends android.content.ContentProvider {
+        static String[] columns;
+        static Object[][] rows;
+        static String type;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns != null ? columns : projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return type;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts Rows under the authority: these rows, in these columns (null: those asked), of that MIME type. */
+    static void provide(String authority, String type, String[] columns, Object[]... rows) {
+        Rows.columns = columns;
+        Rows.rows = rows;
+        Rows.type = type;
+        Robolectric.setupContentProvider(Rows.class, authority);
+    }
+
+    /** MediaStore lists these pictures of the device (their paths), of that MIME type. */
+    static void pictures(String type, String... paths) {
+        Object[][] rows = new Object[paths.length][];
+        for (int i = 0; i < paths.length; i++) {
+            rows[i] = new Object[]{paths[i]};
+        }
+        provide(android.provider.MediaStore.AUTHORITY, type, new String[]{android.provider.MediaStore.Images.Media.DATA}, rows);
+    }
 }

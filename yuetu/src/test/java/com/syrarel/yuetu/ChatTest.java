@@ -38,8 +38,7 @@ public class ChatTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginUserDao.removeLoginState();
-        AppRun.newIMKit();
+        AppRun.loggedOutNewIMKit();
     }
 
     /** The first view of the type in the tree (the stand-in's chatting screen is built in code). */

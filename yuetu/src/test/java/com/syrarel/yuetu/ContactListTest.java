@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +18,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,50 +28,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
 
-    /** The phone's address book: name and number of each contact. */
-    public static class Contacts extends ContentProvider {
-        static String[][] people;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 0; i < people.length; i++) {
-                c.addRow(new Object[]{i + 1, people[i][0], people[i][1], people[i][0], i + 1, 0, "lookup" + i});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @BeforeClass
     public static void server() {
         AppRun.startServer();
-        // setup calls go to this sandbox's server, the one the app's hosts were read from
-        AppRun.server.settings().forEach(System::setProperty);
     }
 
     @Before
@@ -104,8 +57,9 @@ public class ContactListTest {
         Map<String, Object> me = AppRun.register("13900002331");
         Map<String, Object> user = AppRun.register("13900002332");
         FriendSelActivityTest.befriend("13900002333", me);
-        Contacts.people = new String[][]{{"张三", "139 0000 2332"}, {"李四", "13900002333"}, {"王五", "13900002339"}};
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // the phone's address book: name and number of each contact
+        AppRun.provide(ContactsContract.AUTHORITY, null, null, new Object[]{1, "张三", "139 0000 2332", "张三", 1, 0, "lookup0"},
+                new Object[]{2, "李四", "13900002333", "李四", 2, 0, "lookup1"}, new Object[]{3, "王五", "13900002339", "王五", 3, 0, "lookup2"});
         Activity main = FriendSelActivityTest.login("13900002331");
 
         StartTest.tab(main, 3);

@@ -59,8 +59,7 @@ public class EngagementDetailTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginUserDao.removeLoginState();
-        AppRun.newIMKit();
+        AppRun.loggedOutNewIMKit();
     }
 
     /** From the start, the home tab's row of that title. */

@@ -10,13 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -43,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,47 +70,9 @@ public class LaunchEngagementTest {
         return launch;
     }
 
-    /** The device's images: one photo. */
-    public static class Photos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A photo on the device, picked through the photo dialog's album. */
-    private static void pickPhoto(Activity launch, int viewId, File photo) {
-        Photos.path = photo.getPath();
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+    static void pickPhoto(Activity launch, int viewId, File photo) {
+        AppRun.pictures("image/png", photo.getPath());
         launch.findViewById(viewId).performClick();
         Activity dialog = AppRun.follow(launch);
         dialog.findViewById(R.id.tv_open_album).performClick();

@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,19 +66,6 @@ public class LaunchShareTest {
         return launch;
     }
 
-    /** The cover, picked through the photo dialog's album. */
-    private static void pickCover(Activity launch, File photo) {
-        LaunchEngagementTest.Photos.path = photo.getPath();
-        Robolectric.setupContentProvider(LaunchEngagementTest.Photos.class, MediaStore.AUTHORITY);
-        launch.findViewById(R.id.ll_sel_img_empty).performClick();
-        Activity dialog = AppRun.follow(launch);
-        dialog.findViewById(R.id.tv_open_album).performClick();
-        Activity album = AppRun.follow(dialog);
-        ViewGroup root = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
-        ((AdapterView<?>) root.getChildAt(1)).performItemClick(null, 1, 1);
-        assertEquals(launch, AppRun.follow(album));
-    }
-
     /** A value typed into the input dialog that the row opens. */
     private static void input(Activity launch, int row, int field, String value) {
         AppRun.settle(2000);
@@ -112,7 +96,7 @@ public class LaunchShareTest {
         Activity list = ShareListTest.openList();
         Activity launch = openLaunch(list);
         File cover = photo();
-        pickCover(launch, cover);
+        LaunchEngagementTest.pickPhoto(launch, R.id.ll_sel_img_empty, cover);
         ((EditText) launch.findViewById(R.id.et_title)).setText("皮划艇出租");
         pickArea(launch, 2);
         assertEquals("江苏省", ((TextView) launch.findViewById(R.id.tv_province)).getText().toString());
@@ -159,7 +143,7 @@ public class LaunchShareTest {
     public void noAreaPickedIsNotSent() throws Exception {
         Map<String, Object> me = EngagementListTest.loginAs("13900022902");
         Activity launch = openLaunch(ShareListTest.openList());
-        pickCover(launch, photo());
+        LaunchEngagementTest.pickPhoto(launch, R.id.ll_sel_img_empty, photo());
         ((EditText) launch.findViewById(R.id.et_title)).setText("没有地区的资源");
         input(launch, R.id.tr_edit_address, R.id.et_detail_address, "某处");
         AppRun.settle(2000);

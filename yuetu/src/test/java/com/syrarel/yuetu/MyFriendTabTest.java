@@ -29,8 +29,6 @@ public class MyFriendTabTest {
     @BeforeClass
     public static void server() {
         AppRun.startServer();
-        // setup calls go to this sandbox's server, the one the app's hosts were read from
-        AppRun.server.settings().forEach(System::setProperty);
     }
 
     @Before

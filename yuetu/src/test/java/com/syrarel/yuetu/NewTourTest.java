@@ -8,15 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -41,7 +35,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,52 +43,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /** Job 18: posting a tour from the feed's "发布": text, pictures from the device, a place. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTourTest {
-    /** The device's pictures that MediaStore lists (the test's own images). */
-    static final List<String> PICTURES = new ArrayList<>();
-
-    /** MediaStore's images, as the device's media provider lists them. */
-    public static class Pictures extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : PICTURES) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @BeforeClass
     public static void server() {
@@ -106,8 +59,9 @@ public class NewTourTest {
     public void device() throws Exception {
         LoginUserDao.removeLoginState();
         Application app = RuntimeEnvironment.getApplication();
-        PICTURES.clear();
         int[] colors = {0xff0000, 0x00ff00, 0x0000ff};
+        // the device's pictures that MediaStore lists (the test's own images)
+        String[] pictures = new String[colors.length];
         for (int i = 0; i < colors.length; i++) {
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(900, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 900; x++) {
@@ -117,9 +71,9 @@ public class NewTourTest {
             }
             File file = new File(app.getExternalFilesDir(null), "photo" + i + ".png");
             javax.imageio.ImageIO.write(image, "png", file);
-            PICTURES.add(file.getPath());
+            pictures[i] = file.getPath();
         }
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        AppRun.pictures("image/jpeg", pictures);
         // the device is at the Palace Museum
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);

@@ -55,8 +55,7 @@ public class PollTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginUserDao.removeLoginState();
-        AppRun.newIMKit();
+        AppRun.loggedOutNewIMKit();
     }
 
     /** The application's 30 s timer (null when no polling runs). */

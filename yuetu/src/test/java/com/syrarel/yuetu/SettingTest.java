@@ -7,15 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +34,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,44 +64,6 @@ public class SettingTest {
     @Before
     public void device() {
         LoginUserDao.removeLoginState();
-        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
-    }
-
-    /** The device's pictures: MediaStore answers the one image the test put there. */
-    public static class Pictures extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** A user registered on the server and kept on the device; from the start, the "me" tab's setting button. */
@@ -136,7 +91,7 @@ public class SettingTest {
 
     /** The avatar row: the album of SelectPicWithCropActivity, the one picture of MediaStore. */
     private void pickAvatar(Activity settings, File picture) {
-        Pictures.path = picture.getAbsolutePath();
+        AppRun.pictures("image/jpeg", picture.getAbsolutePath());
         settings.findViewById(R.id.tr_head_img).performClick();
         Activity pick = AppRun.follow(settings);
         assertEquals(SelectPicWithCropActivity.class, pick.getClass());

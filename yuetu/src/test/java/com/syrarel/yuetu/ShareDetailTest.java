@@ -46,8 +46,7 @@ public class ShareDetailTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginUserDao.removeLoginState();
-        AppRun.newIMKit();
+        AppRun.loggedOutNewIMKit();
     }
 
     @Test
