@@ -122,7 +122,7 @@ public class ShareCardToFriendTest {
         Activity main = FriendSelActivityTest.login("13900002604");
         StartTest.tab(main, 2).getView().findViewById(R.id.iv_share_thing).performClick();
         Activity launch = LaunchShareTest.openLaunch(AppRun.follow(main));
-        LaunchShareTest.pickCover(launch, LaunchShareTest.photo());
+        LaunchEngagementTest.pickPhoto(launch, R.id.ll_sel_img_empty, LaunchShareTest.photo());
         ((EditText) launch.findViewById(R.id.et_title)).setText("自行车出租");
         LaunchShareTest.pickArea(launch, 2);
         LaunchShareTest.input(launch, R.id.tr_edit_address, R.id.et_detail_address, "玄武湖南门");
