@@ -212,4 +212,11 @@ final class AppRun {
         }
         provide(android.provider.MediaStore.AUTHORITY, type, new String[]{android.provider.MediaStore.Images.Media.DATA}, rows);
     }
+
+    /** As in a new process: no WeChat API object made for the device of an earlier test. */
+    static void newWechatApi() throws Exception {
+        java.lang.reflect.Field helper = com.syrarel.yuetu.platform.WechatHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
 }

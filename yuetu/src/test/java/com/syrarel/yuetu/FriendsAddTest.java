@@ -107,10 +107,7 @@ public class FriendsAddTest {
         StartTest.tab(main, 3);
         main.findViewById(R.id.iv_add_friend).performClick();
         Activity add = AppRun.follow(main);
-        // a new process: no WeChat API object made for the device of an earlier test
-        java.lang.reflect.Field helper = com.syrarel.yuetu.platform.WechatHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        AppRun.newWechatApi();
         add.findViewById(R.id.rl_add_weixin).performClick();
         // WeChat answers through the app's WXEntryActivity; the share's listener shows it
         assertEquals(add, AppRun.follow(add));

@@ -33,10 +33,7 @@ public class PlatformLoginTest {
         LoginUserDao.removeLoginState();
         // WeChat's answer reaches LoginActivity through the event bus
         AppRun.newEventBus();
-        // a new process: no WeChat API object made for the device of an earlier test
-        java.lang.reflect.Field helper = com.syrarel.yuetu.platform.WechatHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        AppRun.newWechatApi();
     }
 
     /** The messages tab asks for a login; the platform's button signs in and lands on MainActivity again. */

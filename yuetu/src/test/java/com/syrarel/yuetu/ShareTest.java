@@ -38,10 +38,7 @@ public class ShareTest {
     public void loggedOut() throws Exception {
         LoginUserDao.removeLoginState();
         AppRun.newIMKit();
-        // a new process: no WeChat API object made for the device of an earlier test
-        java.lang.reflect.Field helper = com.syrarel.yuetu.platform.WechatHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        AppRun.newWechatApi();
     }
 
     /** The share dialog of a route (as of a tour or a place: ShareDialogActivity, then ShareUtils); the platform's screen answers and closes. */

@@ -156,11 +156,14 @@ public class TourDetailTest {
         assertEquals("false 只能删除自己的约途", call("/api/user/deltour", me, "Tid=" + tourId(author)));
         assertEquals(1, toursOf(author).size());
 
+        AppRun.newWechatApi();
         menu(tour).findViewById(R.id.tv_share).performClick();
         Activity share = AppRun.follow(menu);
         assertEquals(ShareDialogActivity.class, share.getClass());
+        ShadowToast.reset();
         share.findViewById(R.id.ll_share_dialog_wx).performClick();
         assertEquals(tour, AppRun.follow(share));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
