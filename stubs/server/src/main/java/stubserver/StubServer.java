@@ -178,7 +178,7 @@ public class StubServer {
                 } else if (path.startsWith(YUETU + "/")) {
                     reply = yuetu.route(path.substring(YUETU.length()), p, parts);
                 } else if (path.equals(AMAP + "/v3/geocode/regeo")) {
-                    reply = regeo(p.get("location"));
+                    reply = regeo(p.get("location"), p.get("radius"));
                 } else {
                     reply = null;
                 }
@@ -300,12 +300,19 @@ public class StubServer {
         return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size())));
     }
 
-    /** AMap's reverse geocoding ("lng,lat"): the address and name of the nearest place of the data file */
-    Map<String, Object> regeo(String location) {
+    /**
+     * AMap's reverse geocoding ("lng,lat"): the address and name of the nearest place of the data file within the
+     * radius (metres) the query gives; with no place that near, an empty address
+     */
+    Map<String, Object> regeo(String location, String radius) {
         String[] lngLat = location.split(",");
         Map<String, Object> poi = pois(lngLat[1], lngLat[0], null, null).get(0);
+        double lat = Double.parseDouble(lngLat[1]);
+        double metres = Math.hypot(Double.parseDouble((String) poi.get("lat")) - lat,
+                (Double.parseDouble((String) poi.get("lon")) - Double.parseDouble(lngLat[0])) * Math.cos(Math.toRadians(lat))) * 111195;
+        boolean near = radius == null || radius.isEmpty() || metres <= Double.parseDouble(radius);
         Map<String, Object> regeocode = new LinkedHashMap<>();
-        regeocode.put("formatted_address", poi.get("address") + "" + poi.get("title"));
+        regeocode.put("formatted_address", near ? poi.get("address") + "" + poi.get("title") : "");
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("status", "1");
         r.put("info", "OK");

@@ -18,9 +18,12 @@ import java.util.Locale;
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
     public static final String GPS = "gps";
-    /** 成功；查询失败（网络或服务器答错）为 1900 之后的错误码 */
-    private static final int CODE_SUCCESS = 1000;
-    private static final int CODE_FAILURE = 1901;
+    /**
+     * 成功为 0、网络错误为 27：应用按旧版搜索SDK写成（MapSelectPositionActivity 只把 0 当成功），
+     * 旧版这样作答；新版（AMapException.CODE_AMAP_SUCCESS）成功为 1000
+     */
+    private static final int CODE_SUCCESS = 0;
+    private static final int CODE_FAILURE = 27;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener mListener;
