@@ -115,7 +115,7 @@ public class LaunchEngagementTest {
     }
 
     /** A photo on the device, picked through the photo dialog's album. */
-    private static void pickPhoto(Activity launch, int viewId, File photo) {
+    static void pickPhoto(Activity launch, int viewId, File photo) {
         Photos.path = photo.getPath();
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         launch.findViewById(viewId).performClick();
@@ -127,12 +127,12 @@ public class LaunchEngagementTest {
         assertEquals(launch, AppRun.follow(album));
     }
 
-    private static Dialog dialog(Activity front) {
+    static Dialog dialog(Activity front) {
         AppRun.settle(300);
         return ((DialogFragment) front.getFragmentManager().findFragmentByTag("")).getDialog();
     }
 
-    private static void pickDate(Activity launch) {
+    static void pickDate(Activity launch) {
         launch.findViewById(R.id.tr_edit_datetime).performClick();
         Dialog d = dialog(launch);
         Calendar next = Calendar.getInstance();
@@ -143,7 +143,7 @@ public class LaunchEngagementTest {
         AppRun.settle(2000);
     }
 
-    private static File photo(String name) throws Exception {
+    static File photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

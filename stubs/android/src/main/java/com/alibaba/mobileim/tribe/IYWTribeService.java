@@ -1,6 +1,9 @@
 // Stand-in for Alibaba OpenIM (not served by any registry): tribe service over the tribes kept in YWAPI.TRIBES.
 package com.alibaba.mobileim.tribe;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.contact.IYWContact;
@@ -51,11 +54,14 @@ public class IYWTribeService {
         return YWAPI.TRIBES.get(tribeId);
     }
 
+    /** 成员要问服务器：回调在调用返回之后（主线程），如SDK等到服务器的应答 */
     public void getMembersFromServer(IWxCallback callback, long tribeId) {
-        YWTribe tribe = find(callback, tribeId);
-        if (tribe != null) {
-            callback.onSuccess(new ArrayList<>(tribe.getMembers()));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            YWTribe tribe = find(callback, tribeId);
+            if (tribe != null) {
+                callback.onSuccess(new ArrayList<>(tribe.getMembers()));
+            }
+        });
     }
 
     public void inviteMembers(long tribeId, List<IYWContact> contacts, IWxCallback callback) {
