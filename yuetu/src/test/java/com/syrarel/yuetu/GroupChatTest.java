@@ -62,12 +62,12 @@ public class GroupChatTest {
     public void theCreatorSeesThePinnedEngagementUnpinsItAndRenamesTheGroup() throws Exception {
         Map<String, Object> creator = AppRun.register("13900002421");
         Map<String, Object> member = FriendSelActivityTest.befriend("13900002422", creator);
-        long[] tid = {tribe(creator, "骑行群", member)};
-        bind(creator, EngagementListTest.create(creator, "周末骑行", "39.9", "116.4", 5), tid[0]);
+        long tid = tribe(creator, "骑行群", member);
+        bind(creator, EngagementListTest.create(creator, "周末骑行", "39.9", "116.4", 5), tid);
 
         Activity main = FriendSelActivityTest.login("13900002421");
         // a member writes in the group: the group's conversation shows in the creator's messages tab
-        Activity chat = openChat(main, member, tid[0], "骑行群");
+        Activity chat = openChat(main, member, tid, "骑行群");
 
         assertEquals("周末骑行", ((TextView) chat.findViewById(R.id.tv_appointment_title)).getText().toString());
         TextView state = (TextView) chat.findViewById(R.id.tv_appointment_state);
@@ -78,7 +78,7 @@ public class GroupChatTest {
             state.performClick();
             AppRun.settle(1500);
         }
-        assertTrue(((java.util.List<?>) AppRun.post("/api/appointment/getbytribeid", "cid=" + member.get("ID") + "&sessionid=" + member.get("SessionId") + "&tid=" + tid[0]).get("Data")).isEmpty());
+        assertTrue(((java.util.List<?>) AppRun.post("/api/appointment/getbytribeid", "cid=" + member.get("ID") + "&sessionid=" + member.get("SessionId") + "&tid=" + tid).get("Data")).isEmpty());
 
         Activity manage = menu(chat, R.id.tv_manager);
         assertEquals(TribeManageMembersActivity.class, manage.getClass());
@@ -89,7 +89,7 @@ public class GroupChatTest {
         name.findViewById(R.id.btn_confirm).performClick();
         AppRun.settle(300);
         assertEquals("香山骑行群", ((TextView) manage.findViewById(R.id.tv_tribe_name)).getText().toString());
-        assertEquals("香山骑行群", YWAPI.TRIBES.get(tid[0]).getTribeName());
+        assertEquals("香山骑行群", YWAPI.TRIBES.get(tid).getTribeName());
     }
 
     /** A group made by the creator with the members (the IM's own call, as a test's setup). */
