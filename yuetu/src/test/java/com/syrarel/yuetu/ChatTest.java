@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
-import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 
 import org.junit.Before;

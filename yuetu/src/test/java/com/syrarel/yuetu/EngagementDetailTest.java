@@ -23,7 +23,6 @@ import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.alibaba.mobileim.tribe.YWTribeCreationParam;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
 import com.syrarel.yuetu.ui.AddressPoiActivity;
