@@ -156,6 +156,17 @@ public class CommonKit {
     }
 
     /**
+     * 多个客服电话时，showCallTelMenu 的调用者在结果里拨打 SelectTelActivity 选中的号码（请求1，结果6）
+     */
+    public static void callSelectedTel(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 && resultCode == 6) {
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setData(Uri.parse("tel:" + data.getStringExtra("param_selected_tel")));
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
      * Fetches the appointment by id and opens its detail screen when the response succeeds.
      * Session id and cid are sent only when a user is logged in; otherwise the request carries
      * just the id.

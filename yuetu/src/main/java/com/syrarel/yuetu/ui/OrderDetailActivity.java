@@ -1,7 +1,6 @@
 package com.syrarel.yuetu.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,12 +102,7 @@ public class OrderDetailActivity extends BaseCanBackActivity {
 
     @Override
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        // 多个客服电话时，拨打SelectTelActivity选中的号码（结果6）
-        if (requestCode == 1 && resultCode == 6) {
-            Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + data.getStringExtra("param_selected_tel")));
-            startActivity(intent);
-        }
+        CommonKit.callSelectedTel(this, requestCode, resultCode, data);
     }
 
 }
