@@ -224,6 +224,126 @@ class YuetuRoutes {
         }
     }
 
+    // ---------------------------------------------------------------- shared helpers (engagements and resources)
+
+    /** ten a page, page "p" from 1, each as the view shows it */
+    private static List<Map<String, Object>> pageOf(List<Map<String, Object>> found, String page, java.util.function.UnaryOperator<Map<String, Object>> view) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : page(found, blank(page) ? null : page, "10")) {
+            list.add(view.apply(r));
+        }
+        return list;
+    }
+
+    /** the records of a table (engagements, resources) not deleted that the test takes, newest first */
+    private List<Map<String, Object>> newest(String table, java.util.function.Predicate<Map<String, Object>> take) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> r : store.table(table)) {
+            if (!"1".equals(r.get("IsDeleted")) && take.test(r)) {
+                found.add(0, r);
+            }
+        }
+        return found;
+    }
+
+    /** An engagement or resource with its creator's name and avatar and the persons signed up (under the keys given), members with their names. */
+    private Map<String, Object> withCreater(Map<String, Object> r, String nameKey, String headKey, String countKey) {
+        Map<String, Object> d = new LinkedHashMap<>(r);
+        Map<String, Object> creater = store.user((String) r.get("Creater"));
+        d.put(nameKey, creater.get("Name"));
+        d.put(headKey, creater.get("Headimg"));
+        d.put(countKey, joined(r));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : members(r)) {
+            Map<String, Object> member = new LinkedHashMap<>(m);
+            member.put("MemberName", store.user((String) m.get("MemberId")).get("Name"));
+            list.add(member);
+        }
+        d.put("Members", list);
+        return d;
+    }
+
+    /** The creator as a detail shows it: without the session, with its friends (FirstFriends). */
+    private Map<String, Object> createrWithFriends(String id) {
+        Map<String, Object> creater = publicUser(store.user(id));
+        List<Map<String, Object>> friends = new ArrayList<>();
+        for (Map<String, Object> f : store.friendsOf(id)) {
+            friends.add(publicUser(f));
+        }
+        creater.put("FirstFriends", friends);
+        return creater;
+    }
+
+    /** The Id of the user's favourite of an item of the type (约会, 资源服务), or -1. */
+    private int collected(Map<String, Object> u, String type, Object id) {
+        int found = -1;
+        for (Map<String, Object> c : store.table("collections")) {
+            if (u != null && c.get("Owner").equals(u.get("ID")) && type.equals(c.get("Type")) && id.equals(c.get("TypeId"))) {
+                found = Integer.parseInt((String) c.get("Id"));
+            }
+        }
+        return found;
+    }
+
+    /** the fields named whose value (sent under the name in lower case) is not blank */
+    private static void copyFields(Map<String, Object> r, Map<String, String> p, String... fields) {
+        for (String k : fields) {
+            if (!blank(p.get(k.toLowerCase(java.util.Locale.ROOT)))) {
+                r.put(k, p.get(k.toLowerCase(java.util.Locale.ROOT)));
+            }
+        }
+    }
+
+    /** Keeps a new engagement or resource with its Type, Pictures, creator and time, no members yet; answers its Id. */
+    private Map<String, Object> publish(String table, Map<String, Object> r, Map<String, String> p, Map<String, Object> u, String message) {
+        r.put("Type", "Private".equalsIgnoreCase(p.get("type")) ? "Private" : "Public");
+        r.put("Pictures", blank(p.get("pictures")) ? new java.util.ArrayList<String>() : StubServer.GSON.fromJson(p.get("pictures"), List.class));
+        r.put("Creater", u.get("ID"));
+        r.put("CreateAt", now());
+        r.put("IsDeleted", "0");
+        r.put("Members", new java.util.ArrayList<Map<String, Object>>());
+        store.table(table).add(r);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("Id", r.get("Id"));
+        return ok(message, d);
+    }
+
+    /** Why the user may not sign up for count persons (messages: its own item, signed up already, over the limit), or null. */
+    private static Map<String, Object> joinRefused(Map<String, Object> r, Map<String, Object> u, int count, int limit, String... messages) {
+        if (r.get("Creater").equals(u.get("ID"))) {
+            return fail(messages[0]);
+        } else if (isMember(r, u.get("ID"))) {
+            return fail(messages[1]);
+        } else if (limit > 0 && joined(r) + count > limit) {
+            return fail(messages[2]);
+        }
+        return null;
+    }
+
+    /** a member: the user, the name and phone it gave and the persons it signs up for */
+    private Map<String, Object> newMember(Map<String, Object> u, Map<String, String> p, Object count) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Id", store.newId());
+        m.put("MemberId", u.get("ID"));
+        m.put("Name", p.get("name"));
+        m.put("Phone", p.get("phone"));
+        m.put("Headimg", u.get("Headimg"));
+        m.put("PersonCount", count);
+        return m;
+    }
+
+    /** Only its creator deletes an engagement or resource (marked deleted). */
+    private static Map<String, Object> deleteOwn(Map<String, Object> u, Map<String, Object> r, String gone, String notOwn) {
+        if (u == null || r == null) {
+            return fail(gone);
+        }
+        if (!r.get("Creater").equals(u.get("ID"))) {
+            return fail(notOwn);
+        }
+        r.put("IsDeleted", "1");
+        return ok("删除成功", null);
+    }
+
     /** password = upper-case MD5 of code + "tourxp" + mobile */
     private Map<String, Object> loginWithPassword(Map<String, String> p) {
         String logid = p.get("logid");
@@ -398,7 +518,7 @@ class YuetuRoutes {
         return ok("", page(found, p.get("pageindex"), p.get("pagesize")));
     }
 
-    private static List<Object> page(List<Object> all, String index, String size) {
+    private static <T> List<T> page(List<T> all, String index, String size) {
         int n = size == null || size.isEmpty() ? 10 : Integer.parseInt(size);
         int from = (index == null || index.isEmpty() ? 0 : Math.max(Integer.parseInt(index) - 1, 0)) * n;
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + n, all.size())));
@@ -614,11 +734,10 @@ class YuetuRoutes {
     /** The author of a tour or comment, as its CustomerResult. */
     private Map<String, Object> customerResult(Object customerId) {
         Map<String, Object> r = new LinkedHashMap<>();
-        for (Map<String, Object> u : store.users.values()) {
-            if (u.get("CustomerID").equals(customerId)) {
-                for (String k : new String[]{"ID", "CustomerID", "LoginID", "Commend", "Name", "City", "Sex", "Headimg"}) {
-                    r.put(k, u.get(k));
-                }
+        Map<String, Object> u = byCustomerId(customerId);
+        if (u != null) {
+            for (String k : new String[]{"ID", "CustomerID", "LoginID", "Commend", "Name", "City", "Sex", "Headimg"}) {
+                r.put(k, u.get(k));
             }
         }
         return r;
@@ -658,9 +777,7 @@ class YuetuRoutes {
                 found.add(tourFor(tours.get(i), viewer));
             }
         }
-        String page = p.get("page");
-        int from = (page == null || page.isEmpty() ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
-        return ok("", new java.util.ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()))));
+        return ok("", page(found, p.get("page"), "10"));
     }
 
     /**
@@ -935,7 +1052,7 @@ class YuetuRoutes {
     private static int joined(Map<String, Object> e) {
         int n = 0;
         for (Map<String, Object> m : members(e)) {
-            n += Integer.parseInt((String) m.get("PersonCount"));
+            n += Integer.parseInt(String.valueOf(m.get("PersonCount"))); // a String in engagements, an Integer in resources
         }
         return n;
     }
@@ -948,19 +1065,7 @@ class YuetuRoutes {
 
     /** An engagement as the lists show it: the creator's name and avatar, members with their names. */
     private Map<String, Object> dateInfo(Map<String, Object> e) {
-        Map<String, Object> d = new LinkedHashMap<>(e);
-        Map<String, Object> creater = store.user((String) e.get("Creater"));
-        d.put("Name", creater.get("Name"));
-        d.put("Headimg", creater.get("Headimg"));
-        d.put("HasMembers", joined(e));
-        List<Map<String, Object>> list = new java.util.ArrayList<>();
-        for (Map<String, Object> m : members(e)) {
-            Map<String, Object> member = new LinkedHashMap<>(m);
-            member.put("MemberName", store.user((String) m.get("MemberId")).get("Name"));
-            list.add(member);
-        }
-        d.put("Members", list);
-        return d;
+        return withCreater(e, "Name", "Headimg", "HasMembers");
     }
 
     private static double km(double lat1, double lng1, double lat2, double lng2) {
@@ -971,12 +1076,7 @@ class YuetuRoutes {
 
     /** ten a page, page "p" from 1 */
     private List<Map<String, Object>> page(List<Map<String, Object>> found, String page) {
-        int from = (blank(page) ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
-        List<Map<String, Object>> list = new java.util.ArrayList<>();
-        for (Map<String, Object> e : found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()))) {
-            list.add(dateInfo(e));
-        }
-        return list;
+        return pageOf(found, page, this::dateInfo);
     }
 
     /** type all (newest first), around (nearest first, needs a position), create / join (the user's own) */
@@ -993,24 +1093,10 @@ class YuetuRoutes {
             // the location client answers 0,0 when it has no position
             return fail("无法获取您的位置，请开启定位后再试");
         }
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> e : store.table("engagements")) {
-            if ("1".equals(e.get("IsDeleted"))) {
-                continue;
-            }
-            boolean take;
-            if (type.equals("create")) {
-                take = e.get("Creater").equals(u.get("ID"));
-            } else if (type.equals("join")) {
-                take = isMember(e, u.get("ID"));
-            } else {
-                take = visible(e, u) && (!around || !blank((String) e.get("Latitude"))
-                        && km(lat, lng, Double.parseDouble((String) e.get("Latitude")), Double.parseDouble((String) e.get("Longitude"))) <= AROUND_KM);
-            }
-            if (take) {
-                found.add(0, e);
-            }
-        }
+        List<Map<String, Object>> found = newest("engagements", e -> type.equals("create") ? e.get("Creater").equals(u.get("ID"))
+                : type.equals("join") ? isMember(e, u.get("ID"))
+                : visible(e, u) && (!around || !blank((String) e.get("Latitude"))
+                        && km(lat, lng, Double.parseDouble((String) e.get("Latitude")), Double.parseDouble((String) e.get("Longitude"))) <= AROUND_KM));
         if (around) {
             found.sort(java.util.Comparator.comparingDouble(e -> km(lat, lng, Double.parseDouble((String) e.get("Latitude")), Double.parseDouble((String) e.get("Longitude")))));
         }
@@ -1021,13 +1107,7 @@ class YuetuRoutes {
     private Map<String, Object> engagementHisList(Map<String, String> p) {
         Map<String, Object> u = sessionUser(p);
         String his = p.get("hisid");
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> e : store.table("engagements")) {
-            if (!"1".equals(e.get("IsDeleted")) && (e.get("Creater").equals(his) || isMember(e, his)) && visible(e, u)) {
-                found.add(0, e);
-            }
-        }
-        return ok("", page(found, p.get("p")));
+        return ok("", page(newest("engagements", e -> (e.get("Creater").equals(his) || isMember(e, his)) && visible(e, u)), p.get("p")));
     }
 
     private Map<String, Object> engagement(Map<String, String> p) {
@@ -1037,20 +1117,9 @@ class YuetuRoutes {
         }
         Map<String, Object> u = sessionUser(p);
         Map<String, Object> d = dateInfo(e);
-        Map<String, Object> creater = publicUser(store.user((String) e.get("Creater")));
-        List<Map<String, Object>> friends = new java.util.ArrayList<>();
-        for (Map<String, Object> f : store.friendsOf((String) e.get("Creater"))) {
-            friends.add(publicUser(f));
-        }
-        creater.put("FirstFriends", friends);
-        d.put("Creater", creater);
+        d.put("Creater", createrWithFriends((String) e.get("Creater")));
         d.put("CurrentTime", now());
-        d.put("HasCollected", -1);
-        for (Map<String, Object> c : store.table("collections")) {
-            if (u != null && c.get("Owner").equals(u.get("ID")) && "约会".equals(c.get("Type")) && e.get("Id").equals(c.get("TypeId"))) {
-                d.put("HasCollected", Integer.parseInt((String) c.get("Id")));
-            }
-        }
+        d.put("HasCollected", collected(u, "约会", e.get("Id")));
         return ok("", d);
     }
 
@@ -1067,24 +1136,11 @@ class YuetuRoutes {
         }
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("Id", store.newId());
-        for (String k : new String[]{"Title", "DateTime", "Address", "Poiid", "Latitude", "Longitude", "TourAddressID", "StrategyId", "Description"}) {
-            if (!blank(p.get(k.toLowerCase(java.util.Locale.ROOT)))) {
-                e.put(k, p.get(k.toLowerCase(java.util.Locale.ROOT)));
-            }
-        }
+        copyFields(e, p, "Title", "DateTime", "Address", "Poiid", "Latitude", "Longitude", "TourAddressID", "StrategyId", "Description");
         e.put("SingleFee", blank(p.get("singlefee")) ? "0" : p.get("singlefee"));
         // 人数上限: "不限" (or nothing) is 0
         e.put("PersonLimit", p.getOrDefault("personlimit", "").matches("\\d+") ? p.get("personlimit") : "0");
-        e.put("Type", "Private".equalsIgnoreCase(p.get("type")) ? "Private" : "Public");
-        e.put("Pictures", blank(p.get("pictures")) ? new java.util.ArrayList<String>() : StubServer.GSON.fromJson(p.get("pictures"), List.class));
-        e.put("Creater", u.get("ID"));
-        e.put("CreateAt", now());
-        e.put("IsDeleted", "0");
-        e.put("Members", new java.util.ArrayList<Map<String, Object>>());
-        store.table("engagements").add(e);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("Id", e.get("Id"));
-        return ok("发起约会成功", d);
+        return publish("engagements", e, p, u, "发起约会成功");
     }
 
     /** binds the engagement to the OpenIM tribe made for it (creator only) */
@@ -1109,23 +1165,13 @@ class YuetuRoutes {
         }
         int count = blank(p.get("personcount")) ? 1 : Integer.parseInt(p.get("personcount"));
         int limit = Integer.parseInt((String) e.get("PersonLimit"));
-        if (e.get("Creater").equals(u.get("ID"))) {
-            return fail("不能报名自己发起的约会");
-        } else if (isMember(e, u.get("ID"))) {
-            return fail("您已经报名了该约会");
-        } else if (limit > 0 && joined(e) + count > limit) {
-            return fail("报名人数已满");
+        Map<String, Object> refused = joinRefused(e, u, count, limit, "不能报名自己发起的约会", "您已经报名了该约会", "报名人数已满");
+        if (refused != null) {
+            return refused;
         } else if (now().compareTo((String) e.get("DateTime")) > 0) {
             return fail("约会已过期");
         }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Id", store.newId());
-        m.put("MemberId", u.get("ID"));
-        m.put("Name", p.get("name"));
-        m.put("Phone", p.get("phone"));
-        m.put("Headimg", u.get("Headimg"));
-        m.put("PersonCount", String.valueOf(count));
-        members(e).add(m);
+        members(e).add(newMember(u, p, String.valueOf(count)));
         // the creator's reminder (read by the app's polling of the remind messages)
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("Id", store.newId());
@@ -1145,16 +1191,7 @@ class YuetuRoutes {
     }
 
     private Map<String, Object> deleteEngagement(Map<String, String> p) {
-        Map<String, Object> u = sessionUser(p);
-        Map<String, Object> e = liveEngagement(p.get("id"));
-        if (u == null || e == null) {
-            return fail("约会不存在或已删除");
-        }
-        if (!e.get("Creater").equals(u.get("ID"))) {
-            return fail("只能删除自己发起的约会");
-        }
-        e.put("IsDeleted", "1");
-        return ok("删除成功", null);
+        return deleteOwn(sessionUser(p), liveEngagement(p.get("id")), "约会不存在或已删除", "只能删除自己发起的约会");
     }
 
     /** a report of an engagement or resource, kept for the administrators */
@@ -1208,7 +1245,7 @@ class YuetuRoutes {
         return ok("已取消收藏", null);
     }
 
-    private Map<String, Object> byCustomerId(String customerId) {
+    private Map<String, Object> byCustomerId(Object customerId) {
         for (Map<String, Object> u : store.users.values()) {
             if (u.get("CustomerID").equals(customerId)) {
                 return u;
@@ -1240,40 +1277,9 @@ class YuetuRoutes {
         return r == null || "1".equals(r.get("IsDeleted")) ? null : r;
     }
 
-    /** persons signed up for a resource */
-    private static int joinedCount(Map<String, Object> r) {
-        int n = 0;
-        for (Map<String, Object> m : members(r)) {
-            n += (Integer) m.get("PersonCount");
-        }
-        return n;
-    }
-
     /** A resource as the lists and the detail show it: the creator's name and avatar, members with their names. */
     private Map<String, Object> shareInfo(Map<String, Object> r) {
-        Map<String, Object> d = new LinkedHashMap<>(r);
-        Map<String, Object> creater = store.user((String) r.get("Creater"));
-        d.put("CreaterName", creater.get("Name"));
-        d.put("CreaterHeadImg", creater.get("Headimg"));
-        d.put("HasJoinCount", joinedCount(r));
-        List<Map<String, Object>> list = new java.util.ArrayList<>();
-        for (Map<String, Object> m : members(r)) {
-            Map<String, Object> member = new LinkedHashMap<>(m);
-            member.put("MemberName", store.user((String) m.get("MemberId")).get("Name"));
-            list.add(member);
-        }
-        d.put("Members", list);
-        return d;
-    }
-
-    /** ten a page, page "p" from 1 */
-    private List<Map<String, Object>> sharePage(List<Map<String, Object>> found, String page) {
-        int from = (blank(page) ? 0 : Math.max(Integer.parseInt(page) - 1, 0)) * 10;
-        List<Map<String, Object>> list = new java.util.ArrayList<>();
-        for (Map<String, Object> r : found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()))) {
-            list.add(shareInfo(r));
-        }
-        return list;
+        return withCreater(r, "CreaterName", "CreaterHeadImg", "HasJoinCount");
     }
 
     /** type all (what the user may see), create / join (the user's own), newest first */
@@ -1283,30 +1289,15 @@ class YuetuRoutes {
             return invalidSession();
         }
         String type = blank(p.get("type")) ? "all" : p.get("type");
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> r : store.table("resources")) {
-            if ("1".equals(r.get("IsDeleted"))) {
-                continue;
-            }
-            boolean take = type.equals("create") ? r.get("Creater").equals(u.get("ID"))
-                    : type.equals("join") ? isMember(r, u.get("ID")) : visible(r, u);
-            if (take) {
-                found.add(0, r);
-            }
-        }
-        return ok("", sharePage(found, p.get("p")));
+        List<Map<String, Object>> found = newest("resources", r -> type.equals("create") ? r.get("Creater").equals(u.get("ID"))
+                : type.equals("join") ? isMember(r, u.get("ID")) : visible(r, u));
+        return ok("", pageOf(found, p.get("p"), this::shareInfo));
     }
 
     /** the resources a person (hisid) published that the viewer may see, newest first */
     private Map<String, Object> resourceHisList(Map<String, String> p) {
         Map<String, Object> u = sessionUser(p);
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> r : store.table("resources")) {
-            if (!"1".equals(r.get("IsDeleted")) && r.get("Creater").equals(p.get("hisid")) && visible(r, u)) {
-                found.add(0, r);
-            }
-        }
-        return ok("", sharePage(found, p.get("p")));
+        return ok("", pageOf(newest("resources", r -> r.get("Creater").equals(p.get("hisid")) && visible(r, u)), p.get("p"), this::shareInfo));
     }
 
     private Map<String, Object> resource(Map<String, String> p) {
@@ -1316,19 +1307,8 @@ class YuetuRoutes {
             return fail("资源不存在或已删除");
         }
         Map<String, Object> d = shareInfo(r);
-        Map<String, Object> creater = publicUser(store.user((String) r.get("Creater")));
-        List<Map<String, Object>> friends = new java.util.ArrayList<>();
-        for (Map<String, Object> f : store.friendsOf((String) r.get("Creater"))) {
-            friends.add(publicUser(f));
-        }
-        creater.put("FirstFriends", friends);
-        d.put("Creater", creater);
-        d.put("HasCollected", -1);
-        for (Map<String, Object> c : store.table("collections")) {
-            if (u != null && c.get("Owner").equals(u.get("ID")) && "资源服务".equals(c.get("Type")) && r.get("Id").equals(c.get("TypeId"))) {
-                d.put("HasCollected", Integer.parseInt((String) c.get("Id")));
-            }
-        }
+        d.put("Creater", createrWithFriends((String) r.get("Creater")));
+        d.put("HasCollected", collected(u, "资源服务", r.get("Id")));
         return ok("", d);
     }
 
@@ -1345,23 +1325,10 @@ class YuetuRoutes {
         }
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("Id", store.newId());
-        for (String k : new String[]{"Title", "CountyCode", "CountyName", "CityCode", "CityName", "DetailAddress", "Unit", "Description", "Latitude", "Longitude"}) {
-            if (!blank(p.get(k.toLowerCase(java.util.Locale.ROOT)))) {
-                r.put(k, p.get(k.toLowerCase(java.util.Locale.ROOT)));
-            }
-        }
+        copyFields(r, p, "Title", "CountyCode", "CountyName", "CityCode", "CityName", "DetailAddress", "Unit", "Description", "Latitude", "Longitude");
         r.put("Fee", blank(p.get("fee")) ? "0" : p.get("fee"));
         r.put("PersonLimit", p.getOrDefault("personlimit", "").matches("\\d+") ? Integer.parseInt(p.get("personlimit")) : 0);
-        r.put("Type", "Private".equalsIgnoreCase(p.get("type")) ? "Private" : "Public");
-        r.put("Pictures", blank(p.get("pictures")) ? new java.util.ArrayList<String>() : StubServer.GSON.fromJson(p.get("pictures"), List.class));
-        r.put("Creater", u.get("ID"));
-        r.put("CreateAt", now());
-        r.put("IsDeleted", "0");
-        r.put("Members", new java.util.ArrayList<Map<String, Object>>());
-        store.table("resources").add(r);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("Id", r.get("Id"));
-        return ok("发布成功", d);
+        return publish("resources", r, p, u, "发布成功");
     }
 
     private Map<String, Object> joinResource(Map<String, String> p) {
@@ -1375,36 +1342,18 @@ class YuetuRoutes {
         }
         int count = count(p.get("personcount"), 1);
         int limit = (Integer) r.get("PersonLimit");
-        if (r.get("Creater").equals(u.get("ID"))) {
-            return fail("不能预约自己发布的资源");
-        } else if (isMember(r, u.get("ID"))) {
-            return fail("您已经预约了该资源");
-        } else if (limit > 0 && joinedCount(r) + count > limit) {
-            return fail("预约人数已满");
+        Map<String, Object> refused = joinRefused(r, u, count, limit, "不能预约自己发布的资源", "您已经预约了该资源", "预约人数已满");
+        if (refused != null) {
+            return refused;
         }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Id", store.newId());
-        m.put("MemberId", u.get("ID"));
-        m.put("Name", p.get("name"));
-        m.put("Phone", p.get("phone"));
-        m.put("Headimg", u.get("Headimg"));
-        m.put("PersonCount", count);
+        Map<String, Object> m = newMember(u, p, count);
         m.put("DateTime", p.get("datetime"));
         members(r).add(m);
         return ok("预约成功", m.get("Id"));
     }
 
     private Map<String, Object> deleteResource(Map<String, String> p) {
-        Map<String, Object> u = sessionUser(p);
-        Map<String, Object> r = liveResource(p.get("id"));
-        if (u == null || r == null) {
-            return fail("资源不存在或已删除");
-        }
-        if (!r.get("Creater").equals(u.get("ID"))) {
-            return fail("只能删除自己发布的资源");
-        }
-        r.put("IsDeleted", "1");
-        return ok("删除成功", null);
+        return deleteOwn(sessionUser(p), liveResource(p.get("id")), "资源不存在或已删除", "只能删除自己发布的资源");
     }
 
     /** A place for sale (productType "address") of the data file, or null. */
