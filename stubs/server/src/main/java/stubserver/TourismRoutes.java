@@ -221,6 +221,53 @@ class TourismRoutes {
         }
     }
 
+    // ---------------------------------------------------------------- shared helpers
+
+    /** the user of cid if the session sent is its own, or null */
+    private Map<String, Object> sessionUser(Map<String, String> p) {
+        Map<String, Object> u = store.user(p.get("cid"));
+        return u != null && String.valueOf(u.get("SessionId")).equals(p.get("sessionid")) ? u : null;
+    }
+
+    private Map<String, Object> findByCustomerId(String customerId) {
+        for (Map<String, Object> u : store.users.values()) {
+            if (((String) u.get("CustomerID")).equalsIgnoreCase(String.valueOf(customerId))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private java.util.Set<String> friendsOf(String id) {
+        return store.friends.getOrDefault(id, new java.util.HashSet<>());
+    }
+
+    private static <T> List<T> page(List<T> all, String p) {
+        int from = (Math.max(parseInt(p), 1) - 1) * PAGE_SIZE;
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())));
+    }
+
+    /** Removes the record of a table whose key is given (a follow, a block). */
+    private Map<String, Object> removeByKey(String table, String key, String failed, String done) {
+        Map<String, Object> r = store.find(table, "key", key);
+        if (r == null) {
+            return fail(failed);
+        }
+        store.table(table).remove(r);
+        return ok(done, "");
+    }
+
+    /** A reminder's fields of the user who caused it (ItemType: what was done). */
+    private static Map<String, Object> reminderBy(String itemType, Map<String, Object> u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("ItemType", itemType);
+        m.put("ID", u.get("ID"));
+        m.put("Name", u.get("Name"));
+        m.put("JoinName", u.get("Name"));
+        m.put("CloudHeadimg", u.get("CloudHeadimg"));
+        return m;
+    }
+
     /** mobile + code (+ inviteCode, nickName, profileImage on a first login) */
     private Map<String, Object> loginWithCode(Map<String, String> p) {
         String mobile = p.get("mobile");
@@ -1322,14 +1369,7 @@ class TourismRoutes {
 
     /** GET /api/selalltop/Topictitlelist: the topics of the data file, [{Id, Title}] */
     private Map<String, Object> topicTitles() {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> t : dataList("topics")) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("Id", t.get("Id"));
-            m.put("Title", t.get("Title"));
-            list.add(m);
-        }
-        return ok("", list);
+        return ok("", dataFields("topics", "Id", "Title"));
     }
 
     /**
@@ -1385,14 +1425,7 @@ class TourismRoutes {
 
     /** GET /api/selalltop/selcountry: the countries and cities of the data file, [{ID, Countryname}] */
     private Map<String, Object> countries() {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> c : dataList("countries")) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("ID", c.get("ID"));
-            m.put("Countryname", c.get("Countryname"));
-            list.add(m);
-        }
-        return ok("", list);
+        return ok("", dataFields("countries", "ID", "Countryname"));
     }
 
     /**
@@ -1483,6 +1516,19 @@ class TourismRoutes {
         return GSON.fromJson(server.data.get(key), new TypeToken<List<Map<String, Object>>>() {}.getType());
     }
 
+    /** the records of a data-file list with only the fields named */
+    private List<Map<String, Object>> dataFields(String key, String... fields) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : dataList(key)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : fields) {
+                m.put(k, r.get(k));
+            }
+            list.add(m);
+        }
+        return list;
+    }
+
     // ---------------------------------------------------------------- issue 16
 
     /** GET /api/user/get?uid=&cid=&sessionid=&v=3 (or /api/user/getinfo?customerid=): a user with the counts the server
@@ -1491,10 +1537,8 @@ class TourismRoutes {
     private Map<String, Object> userGet(Map<String, String> p) {
         String cid = p.get("cid");
         Map<String, Object> u = store.user(p.get("uid"));
-        for (Map<String, Object> x : store.users.values()) {
-            if (u == null && p.get("customerid") != null && p.get("customerid").equalsIgnoreCase((String) x.get("CustomerID"))) {
-                u = x;
-            }
+        if (u == null && p.get("customerid") != null) {
+            u = findByCustomerId(p.get("customerid"));
         }
         if (u == null) {
             return fail("用户不存在");
@@ -1516,22 +1560,13 @@ class TourismRoutes {
         return ok("", d);
     }
 
-    private java.util.Set<String> friendsOf(String id) {
-        return store.friends.getOrDefault(id, new java.util.HashSet<>());
-    }
-
     private boolean follows(String cid, String target) {
         return store.find("follows", "key", cid + ">" + target) != null;
     }
 
     /** GET /api/user/cancelsubscribe?cid=&target_cid= */
     private Map<String, Object> unsubscribe(Map<String, String> p) {
-        Map<String, Object> f = store.find("follows", "key", p.get("cid") + ">" + p.get("target_cid"));
-        if (f == null) {
-            return fail("取消关注失败");
-        }
-        store.table("follows").remove(f);
-        return ok("取消关注成功", "");
+        return removeByKey("follows", p.get("cid") + ">" + p.get("target_cid"), "取消关注失败", "取消关注成功");
     }
 
     /** The follows that a field (cid: the user's, target_cid: of the user) holds the user in, newest first. */
@@ -1560,11 +1595,6 @@ class TourismRoutes {
         common.retainAll(friendsOf(other));
         m.put("CommonFriendsCount", common.size());
         return m;
-    }
-
-    private static <T> List<T> page(List<T> all, String p) {
-        int from = (Math.max(parseInt(p), 1) - 1) * PAGE_SIZE;
-        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())));
     }
 
     /** GET /api/user/mysubscribelist?cid=&p=: the users the user follows */
@@ -1712,8 +1742,7 @@ class TourismRoutes {
     }
 
     private boolean signedIn(Map<String, String> p) {
-        Map<String, Object> u = store.user(p.get("cid"));
-        return u != null && String.valueOf(u.get("SessionId")).equals(p.get("sessionid"));
+        return sessionUser(p) != null;
     }
 
     /** GET /api/customer/search?keyword=&cid=: other users whose name holds the keyword or whose phone it is */
@@ -1872,12 +1901,7 @@ class TourismRoutes {
 
     /** GET /api/user/delblackman?cid=&targetcid= */
     private Map<String, Object> unblock(Map<String, String> p) {
-        Map<String, Object> b = store.find("blacklist", "key", p.get("cid") + ">" + p.get("targetcid"));
-        if (b == null) {
-            return fail("移除失败");
-        }
-        store.table("blacklist").remove(b);
-        return ok("移除成功", "");
+        return removeByKey("blacklist", p.get("cid") + ">" + p.get("targetcid"), "移除失败", "移除成功");
     }
 
     /** GET /api/get/contactinfo?cid=: the other users by phone (LoginId), each with its friend state (ContactInfo) for the
@@ -1944,12 +1968,7 @@ class TourismRoutes {
         image.put("ImageName", pictures.isEmpty() ? "" : pictures.get(0));
         Map<String, Object> track = new LinkedHashMap<>();
         track.put("ImageList", java.util.Collections.singletonList(image));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("ItemType", String.valueOf(type));
-        m.put("ID", from);
-        m.put("Name", u.get("Name"));
-        m.put("JoinName", u.get("Name"));
-        m.put("CloudHeadimg", u.get("CloudHeadimg"));
+        Map<String, Object> m = reminderBy(String.valueOf(type), u);
         m.put("ResourceTitle", r.get("Title"));
         m.put("JoinTitle", r.get("Title"));
         m.put("Comment", comment);
@@ -1979,11 +1998,6 @@ class TourismRoutes {
     }
 
     // ---------------------------------------------------------------- issue 17
-
-    private Map<String, Object> sessionUser(Map<String, String> p) {
-        Map<String, Object> u = store.user(p.get("cid"));
-        return u == null || !u.get("SessionId").equals(p.get("sessionid")) ? null : u;
-    }
 
     /** a commodity ("appointment" on the wire) of a merchant: title, picture, fee, place and the description's JSON */
     private Map<String, Object> createAppointment(Map<String, String> p) {
@@ -2038,7 +2052,7 @@ class TourismRoutes {
             creater.put(k, u.get(k));
         }
         creater.put("FirstFriends", cid == null || cid.equals(u.get("ID")) ? new ArrayList<>() : store.friendsOf((String) u.get("ID")).stream()
-                .filter(f -> store.friends.getOrDefault(cid, java.util.Collections.emptySet()).contains(f.get("ID"))).collect(java.util.stream.Collectors.toList()));
+                .filter(f -> friendsOf(cid).contains(f.get("ID"))).collect(java.util.stream.Collectors.toList()));
         v.put("Creater", creater);
         v.put("CreaterName", u.get("Name"));
         v.put("IsMember", String.valueOf(memberOf(a, cid) != null));
@@ -2101,12 +2115,7 @@ class TourismRoutes {
         m.put("JoinTimeLong", String.valueOf(System.currentTimeMillis()));
         ((List<Map<String, Object>>) a.get("Members")).add(m);
         // the merchant's reminder (ItemType 1: someone signed up for your commodity)
-        Map<String, Object> r = new java.util.LinkedHashMap<>();
-        r.put("ItemType", "1");
-        r.put("ID", u.get("ID"));
-        r.put("Name", u.get("Name"));
-        r.put("JoinName", u.get("Name"));
-        r.put("CloudHeadimg", u.get("CloudHeadimg"));
+        Map<String, Object> r = reminderBy("1", u);
         r.put("JoinTitle", a.get("Title"));
         r.put("JoinId", a.get("Id"));
         remind((String) a.get("CreaterID"), r);
@@ -2149,15 +2158,6 @@ class TourismRoutes {
         r.put("ctime", String.valueOf(System.currentTimeMillis()));
         store.table("reports").add(r);
         return ok("举报成功", r);
-    }
-
-    private Map<String, Object> findByCustomerId(String customerId) {
-        for (Map<String, Object> u : store.users.values()) {
-            if (((String) u.get("CustomerID")).equalsIgnoreCase(String.valueOf(customerId))) {
-                return u;
-            }
-        }
-        return null;
     }
 
 }
