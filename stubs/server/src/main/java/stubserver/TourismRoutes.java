@@ -257,6 +257,12 @@ class TourismRoutes {
         return ok(done, "");
     }
 
+    /** the first of a recommendation's or article's Pictures, "" when it has none (what the grids and lists show) */
+    private static Object cover(Map<String, Object> r) {
+        List<?> pictures = (List<?>) r.get("Pictures");
+        return pictures.isEmpty() ? "" : pictures.get(0);
+    }
+
     /** A reminder's fields of the user who caused it (ItemType: what was done). */
     private static Map<String, Object> reminderBy(String itemType, Map<String, Object> u) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -1490,8 +1496,7 @@ class TourismRoutes {
             item.remove("DescriptionHtml");
             putImageSize(item);
         }
-        List<?> pictures = (List<?>) r.get("Pictures");
-        item.put("Pictures", pictures.isEmpty() ? "" : pictures.get(0));
+        item.put("Pictures", cover(r));
         item.put("ResourceType", "1");
         item.put("is_join", Boolean.TRUE.equals(item.get("IsMember")) ? "1" : "0");
         return item;
@@ -1652,13 +1657,12 @@ class TourismRoutes {
             }
             Map<String, Object> item = r != null ? sceneItem(r, cid) : articleDetail(a, cid);
             Map<String, Object> creator = r != null ? item : (Map<String, Object>) a.get("Creater");
-            List<?> pictures = (List<?>) item.get("Pictures");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Id", f.get("Id"));
             m.put("Type", f.get("Type"));
             m.put("TypeId", id);
             m.put("TypeTitle", item.get("Title"));
-            m.put("TypeImage", pictures.isEmpty() ? "" : pictures.get(0));
+            m.put("TypeImage", cover(item));
             m.put("SourceType", item.get("SourceType"));
             m.put("short_des", r != null ? item.get("short_des") : shortDescription((String) a.get("Description")));
             m.put("CreaterName", r != null ? creator.get("CreaterName") : creator.get("Name"));
@@ -1876,8 +1880,7 @@ class TourismRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> r : page(all, p.get("p"))) {
             Map<String, Object> item = sceneItem(r, null);
-            List<?> pictures = (List<?>) item.get("Pictures");
-            item.put("Pictures", pictures.isEmpty() ? "" : pictures.get(0));
+            item.put("Pictures", cover(item));
             item.put("is_join", "0");
             list.add(item);
         }
@@ -1963,9 +1966,8 @@ class TourismRoutes {
         if (r == null || r.get("Creater").equals(from)) {
             return;
         }
-        List<?> pictures = (List<?>) r.get("Pictures");
         Map<String, Object> image = new LinkedHashMap<>();
-        image.put("ImageName", pictures.isEmpty() ? "" : pictures.get(0));
+        image.put("ImageName", cover(r));
         Map<String, Object> track = new LinkedHashMap<>();
         track.put("ImageList", java.util.Collections.singletonList(image));
         Map<String, Object> m = reminderBy(String.valueOf(type), u);

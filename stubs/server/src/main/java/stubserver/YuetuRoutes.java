@@ -1261,7 +1261,7 @@ class YuetuRoutes {
             return fail("用户不存在");
         }
         Map<String, Object> d = publicUser(found);
-        d.put("IsFriend", store.friends.getOrDefault(p.get("cid"), new java.util.HashSet<>()).contains(found.get("ID")));
+        d.put("IsFriend", areFriends(p.get("cid"), (String) found.get("ID")));
         return ok("", d);
     }
 
@@ -1358,14 +1358,7 @@ class YuetuRoutes {
 
     /** A place for sale (productType "address") of the data file, or null. */
     private com.google.gson.JsonObject product(String type, String id) {
-        if ("address".equals(type) && server.data.has("travel_places")) {
-            for (com.google.gson.JsonElement e : server.data.getAsJsonArray("travel_places")) {
-                if (e.getAsJsonObject().get("TourAddressID").getAsString().equals(id)) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+        return "address".equals(type) && server.data.has("travel_places") ? byId("travel_places", "TourAddressID", id) : null;
     }
 
     /** An unpaid order of the product, paid for by WeChat or Alipay: answers what the app hands to that payment. */
@@ -1470,6 +1463,16 @@ class YuetuRoutes {
 
     private boolean isTo(Map<String, Object> request, Map<String, Object> user) {
         return request.get("ToID").equals(user.get("ID")) || request.get("ToLogin").equals(user.get("LoginID"));
+    }
+
+    /** whether cid has a pending request (an invite) to the phone or login */
+    private boolean invited(String cid, Object login) {
+        for (Map<String, Object> r : store.table(REQUESTS)) {
+            if ("pending".equals(r.get("Status")) && r.get("FromID").equals(cid) && r.get("ToLogin").equals(login)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> newRequest(String from, String to, String toLogin, String comment) {
@@ -1622,10 +1625,8 @@ class YuetuRoutes {
                 continue;
             }
             int status = u == null ? 0 : areFriends(cid, (String) u.get("ID")) ? 1 : 3;
-            for (Map<String, Object> r : store.table(REQUESTS)) {
-                if (status != 1 && "pending".equals(r.get("Status")) && r.get("FromID").equals(cid) && r.get("ToLogin").equals(c.get("Phone"))) {
-                    status = 2;
-                }
+            if (status != 1 && invited(cid, c.get("Phone"))) {
+                status = 2;
             }
             Map<String, Object> e = new LinkedHashMap<>();
             e.put("LoginID", c.get("Phone"));
@@ -1645,10 +1646,8 @@ class YuetuRoutes {
         if (u != null) {
             return addFriend(cid, u, "");
         }
-        for (Map<String, Object> r : store.table(REQUESTS)) {
-            if ("pending".equals(r.get("Status")) && r.get("FromID").equals(cid) && r.get("ToLogin").equals(login)) {
-                return ok("邀请已发送", null);
-            }
+        if (invited(cid, login)) {
+            return ok("邀请已发送", null);
         }
         newRequest(cid, "", login, "");
         return ok("邀请已发送", null);
