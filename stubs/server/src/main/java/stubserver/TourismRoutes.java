@@ -247,6 +247,17 @@ class TourismRoutes {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())));
     }
 
+    /** The records of a table whose field holds the value, newest first. */
+    private List<Map<String, Object>> newest(String table, String field, String value) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : store.table(table)) {
+            if (value.equals(r.get(field))) {
+                list.add(0, r);
+            }
+        }
+        return list;
+    }
+
     /** Removes the record of a table whose key is given (a follow, a block). */
     private Map<String, Object> removeByKey(String table, String key, String failed, String done) {
         Map<String, Object> r = store.find(table, "key", key);
@@ -904,8 +915,7 @@ class TourismRoutes {
             }
         }
         List<Map<String, Object>> page = new ArrayList<>();
-        int from = (Math.max(parseInt(p.get("p")), 1) - 1) * PAGE_SIZE;
-        for (Map<String, Object> r : found.subList(Math.min(from, found.size()), Math.min(from + PAGE_SIZE, found.size()))) {
+        for (Map<String, Object> r : page(found, p.get("p"))) {
             page.add(sceneItem(r, cid));
         }
         Map<String, Object> answer = ok("", page);
@@ -1576,13 +1586,7 @@ class TourismRoutes {
 
     /** The follows that a field (cid: the user's, target_cid: of the user) holds the user in, newest first. */
     private List<Map<String, Object>> followsOf(String field, String cid) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> f : store.table("follows")) {
-            if (cid.equals(f.get(field))) {
-                list.add(0, f);
-            }
-        }
-        return list;
+        return newest("follows", field, cid);
     }
 
     /** A follow as the following and fans lists show it: the other user, whether it goes both ways, common friends. */
@@ -1871,14 +1875,8 @@ class TourismRoutes {
         if (store.user(id) == null) {
             return fail("用户不存在");
         }
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> r : store.table("recommends")) {
-            if (id.equals(r.get("Creater"))) {
-                all.add(0, r);
-            }
-        }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> r : page(all, p.get("p"))) {
+        for (Map<String, Object> r : page(newest("recommends", "Creater", id), p.get("p"))) {
             Map<String, Object> item = sceneItem(r, null);
             item.put("Pictures", cover(item));
             item.put("is_join", "0");
@@ -1894,10 +1892,8 @@ class TourismRoutes {
             return fail("用户不存在");
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> b : store.table("blacklist")) {
-            if (cid.equals(b.get("cid"))) {
-                list.add(0, person((String) b.get("targetcid")));
-            }
+        for (Map<String, Object> b : newest("blacklist", "cid", cid)) {
+            list.add(person((String) b.get("targetcid")));
         }
         return ok("", list);
     }

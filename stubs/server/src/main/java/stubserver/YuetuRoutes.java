@@ -235,7 +235,7 @@ class YuetuRoutes {
         return list;
     }
 
-    /** the records of a table (engagements, resources) not deleted that the test takes, newest first */
+    /** the records of a table (engagements, resources, favourites, orders) not marked deleted that the test takes, newest first */
     private List<Map<String, Object>> newest(String table, java.util.function.Predicate<Map<String, Object>> take) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> r : store.table(table)) {
@@ -463,12 +463,10 @@ class YuetuRoutes {
             return invalidSession();
         }
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> c : store.table("collections")) {
-            if (c.get("Owner").equals(u.get("ID"))) {
-                Map<String, Object> d = new LinkedHashMap<>(c);
-                d.remove("Owner");
-                mine.add(0, d);
-            }
+        for (Map<String, Object> c : newest("collections", r -> r.get("Owner").equals(u.get("ID")))) {
+            Map<String, Object> d = new LinkedHashMap<>(c);
+            d.remove("Owner");
+            mine.add(d);
         }
         return ok("", mine);
     }
@@ -1427,13 +1425,7 @@ class YuetuRoutes {
         if (u == null) {
             return invalidSession();
         }
-        List<Map<String, Object>> list = new java.util.ArrayList<>();
-        for (Map<String, Object> o : store.table("orders")) {
-            if (o.get("Owner").equals(u.get("ID"))) {
-                list.add(0, o);
-            }
-        }
-        return ok("", list);
+        return ok("", newest("orders", o -> o.get("Owner").equals(u.get("ID"))));
     }
 
     private Map<String, Object> order(Map<String, String> p) {
