@@ -229,6 +229,7 @@ class TourismRoutes {
         return u != null && String.valueOf(u.get("SessionId")).equals(p.get("sessionid")) ? u : null;
     }
 
+    /** a user by its CustomerID, in any case */
     private Map<String, Object> findByCustomerId(String customerId) {
         for (Map<String, Object> u : store.users.values()) {
             if (((String) u.get("CustomerID")).equalsIgnoreCase(String.valueOf(customerId))) {
@@ -238,10 +239,12 @@ class TourismRoutes {
         return null;
     }
 
+    /** the IDs of a user's friends */
     private java.util.Set<String> friendsOf(String id) {
         return store.friends.getOrDefault(id, new java.util.HashSet<>());
     }
 
+    /** PAGE_SIZE a page, page p from 1 */
     private static <T> List<T> page(List<T> all, String p) {
         int from = (Math.max(parseInt(p), 1) - 1) * PAGE_SIZE;
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())));
