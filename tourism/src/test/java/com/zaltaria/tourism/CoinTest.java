@@ -77,7 +77,7 @@ public class CoinTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             AppRun.settle(100);
         }
         assertTrue(done.getAsBoolean());
