@@ -271,6 +271,39 @@ class TourismRoutes {
         return ok(done, "");
     }
 
+    /** Keeps, once, a record of cid about the other user sent under field (a follow, a block): {key, cid, field, ctime}. */
+    private Map<String, Object> addByKey(String table, Map<String, String> p, String field, String failed, String done) {
+        String cid = p.get("cid");
+        String target = p.get(field);
+        if (store.user(cid) == null || store.user(target) == null || cid.equals(target)) {
+            return fail(failed);
+        }
+        if (store.find(table, "key", cid + ">" + target) == null) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("key", cid + ">" + target);
+            r.put("cid", cid);
+            r.put(field, target);
+            r.put("ctime", String.valueOf(System.currentTimeMillis()));
+            store.table(table).add(r);
+        }
+        return ok(done, "");
+    }
+
+    /** Removes the record of a table by its Id (id) if its owner field holds cid (a recommendation, a favourite). */
+    private Map<String, Object> removeOwn(String table, String owner, Map<String, String> p, String failed, String done) {
+        Map<String, Object> r = store.find(table, "Id", p.get("id"));
+        if (r == null || !r.get(owner).equals(p.get("cid"))) {
+            return fail(failed);
+        }
+        store.table(table).remove(r);
+        return ok(done, "");
+    }
+
+    /** whether cid follows target */
+    private boolean follows(String cid, String target) {
+        return store.find("follows", "key", cid + ">" + target) != null;
+    }
+
     /** the first of a recommendation's or article's Pictures, "" when it has none (what the grids and lists show) */
     private static Object cover(Map<String, Object> r) {
         List<?> pictures = (List<?>) r.get("Pictures");
@@ -871,8 +904,8 @@ class TourismRoutes {
 
     /** POST JSON /api/resource/create?sessionid=&cid= {Poiid, Latitude, Longitude, Pictures:[url], VideoPath, Address, Type, Title, Description} */
     private Map<String, Object> createRecommend(Map<String, String> p) {
-        Map<String, Object> u = store.user(p.get("cid"));
-        if (u == null || !String.valueOf(u.get("SessionId")).equals(p.get("sessionid"))) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
             return fail("请重新登录");
         }
         List<String> pictures = p.get("pictures") == null ? new ArrayList<>()
@@ -943,7 +976,7 @@ class TourismRoutes {
         for (String k : new String[]{"ID", "CustomerID", "Name", "LoginID", "CloudHeadimg", "Identity"}) {
             c.put(k, creator.get(k));
         }
-        boolean subscribed = store.find("follows", "key", cid + ">" + r.get("Creater")) != null;
+        boolean subscribed = follows(cid, (String) r.get("Creater"));
         c.put("IsSubscribe", subscribed);
         List<Map<String, Object>> firstFriends = new ArrayList<>();
         if (!"".equals(item.get("FirstFriends"))) {
@@ -969,12 +1002,7 @@ class TourismRoutes {
 
     /** GET /api/resource/del?cid=&id=: only its creator deletes a recommendation */
     private Map<String, Object> recommendDelete(Map<String, String> p) {
-        Map<String, Object> r = store.find("recommends", "Id", p.get("id"));
-        if (r == null || !r.get("Creater").equals(p.get("cid"))) {
-            return fail("删除失败");
-        }
-        store.table("recommends").remove(r);
-        return ok("删除成功", "");
+        return removeOwn("recommends", "Creater", p, "删除失败", "删除成功");
     }
 
     /** GET /api/resource/getcommentlist?tid=&cid=&p=&size=: newest first */
@@ -1011,8 +1039,8 @@ class TourismRoutes {
 
     /** POST /api/resource/addcomment: tid, cid, tocid (a reply), comment, sessionid */
     private Map<String, Object> addComment(Map<String, String> p) {
-        Map<String, Object> u = store.user(p.get("cid"));
-        if (u == null || !String.valueOf(u.get("SessionId")).equals(p.get("sessionid"))) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
             return fail("请重新登录");
         }
         String tid = p.get("tid");
@@ -1080,12 +1108,7 @@ class TourismRoutes {
 
     /** GET /api/collection/delete?id=&sessionid=&cid= */
     private Map<String, Object> uncollect(Map<String, String> p) {
-        Map<String, Object> f = store.find("collections", "Id", p.get("id"));
-        if (f == null || !f.get("cid").equals(p.get("cid"))) {
-            return fail("取消收藏失败");
-        }
-        store.table("collections").remove(f);
-        return ok("取消收藏成功", "");
+        return removeOwn("collections", "cid", p, "取消收藏失败", "取消收藏成功");
     }
 
     /** GET /api/user/recommenduser?cid=: the other users, newest first, leaving out those the user blocked */
@@ -1100,8 +1123,8 @@ class TourismRoutes {
             if (id.equals(cid) || blocked(cid, id)) {
                 continue;
             }
-            boolean follow = store.find("follows", "key", cid + ">" + id) != null;
-            boolean fan = store.find("follows", "key", id + ">" + cid) != null;
+            boolean follow = follows(cid, id);
+            boolean fan = follows(id, cid);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("Id", id);
             item.put("Userid", id);
@@ -1122,38 +1145,12 @@ class TourismRoutes {
 
     /** GET /api/user/subscribe?cid=&target_cid=&sessionid=: kept in "follows" as {cid, target_cid, ctime} */
     private Map<String, Object> subscribe(Map<String, String> p) {
-        String cid = p.get("cid");
-        String target = p.get("target_cid");
-        if (store.user(cid) == null || store.user(target) == null || cid.equals(target)) {
-            return fail("关注失败");
-        }
-        if (store.find("follows", "key", cid + ">" + target) == null) {
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("key", cid + ">" + target);
-            f.put("cid", cid);
-            f.put("target_cid", target);
-            f.put("ctime", String.valueOf(System.currentTimeMillis()));
-            store.table("follows").add(f);
-        }
-        return ok("关注成功", "");
+        return addByKey("follows", p, "target_cid", "关注失败", "关注成功");
     }
 
     /** GET /api/user/addblackman?cid=&sessionid=&targetcid=: kept in "blacklist" as {cid, targetcid, ctime} */
     private Map<String, Object> addBlack(Map<String, String> p) {
-        String cid = p.get("cid");
-        String target = p.get("targetcid");
-        if (store.user(cid) == null || store.user(target) == null || cid.equals(target)) {
-            return fail("屏蔽失败");
-        }
-        if (!blocked(cid, target)) {
-            Map<String, Object> b = new LinkedHashMap<>();
-            b.put("key", cid + ">" + target);
-            b.put("cid", cid);
-            b.put("targetcid", target);
-            b.put("ctime", String.valueOf(System.currentTimeMillis()));
-            store.table("blacklist").add(b);
-        }
-        return ok("屏蔽成功", "");
+        return addByKey("blacklist", p, "targetcid", "屏蔽失败", "屏蔽成功");
     }
 
     /** POST JSON /api/public/report {TargetId, TargetType}: kept in "reports" */
@@ -1263,8 +1260,8 @@ class TourismRoutes {
 
     /** The name of the first friend of the viewer who is also the creator's friend, or "". */
     private String firstFriend(String viewer, String creator) {
-        for (String f : store.friends.getOrDefault(viewer, new java.util.HashSet<>())) {
-            if (store.friends.getOrDefault(creator, new java.util.HashSet<>()).contains(f)) {
+        for (String f : friendsOf(viewer)) {
+            if (friendsOf(creator).contains(f)) {
                 return (String) store.user(f).get("Name");
             }
         }
@@ -1576,10 +1573,6 @@ class TourismRoutes {
         d.put("IsFriend", friendsOf(cid).contains(id));
         d.put("IsSubscribe", follows(cid, id));
         return ok("", d);
-    }
-
-    private boolean follows(String cid, String target) {
-        return store.find("follows", "key", cid + ">" + target) != null;
     }
 
     /** GET /api/user/cancelsubscribe?cid=&target_cid= */
