@@ -344,6 +344,19 @@ class YuetuRoutes {
         return ok("删除成功", null);
     }
 
+    /** Keeps the user's report (of an engagement, a resource, a chat peer) for the administrators. */
+    private Map<String, Object> keepReport(Map<String, Object> u, String targetId, String targetType, String remark, String message) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Id", store.newId());
+        r.put("TargetId", targetId);
+        r.put("TargetType", targetType);
+        r.put("Remark", remark);
+        r.put("Reporter", u.get("ID"));
+        r.put("CreateAt", now());
+        store.table("reports").add(r);
+        return ok(message, null);
+    }
+
     /** password = upper-case MD5 of code + "tourxp" + mobile */
     private Map<String, Object> loginWithPassword(Map<String, String> p) {
         String logid = p.get("logid");
@@ -712,8 +725,26 @@ class YuetuRoutes {
      * do not match (tours, comments, likes, reports).
      */
     private Map<String, Object> customer(Map<String, String> p) {
+        return customer(p, "cid");
+    }
+
+    /** the same with the CustomerID sent under key (the polling calls send customerid) */
+    private Map<String, Object> customer(Map<String, String> p, String key) {
         Map<String, Object> u = bySession(p.get("sessionid"));
-        return u != null && u.get("CustomerID").equals(p.get("cid")) ? u : null;
+        return u != null && u.get("CustomerID").equals(p.get(key)) ? u : null;
+    }
+
+    /** An H1 call of the user on the tour tid: answers WJE101 without the session, fails when the tour is gone. */
+    private Map<String, Object> onTour(Map<String, String> p, java.util.function.BiFunction<Map<String, Object>, Map<String, Object>, Map<String, Object>> call) {
+        Map<String, Object> u = customer(p);
+        if (u == null) {
+            return invalidSession();
+        }
+        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
+        if (tour == null) {
+            return fail("该约途已被删除");
+        }
+        return call.apply(u, tour);
     }
 
     private Map<String, Object> bySession(String session) {
@@ -863,26 +894,20 @@ class YuetuRoutes {
 
     /** A comment, or with tocid (the TTCID of a comment) a reply to that comment's author. */
     private Map<String, Object> sendComment(Map<String, String> p) {
-        Map<String, Object> u = customer(p);
-        if (u == null) {
-            return invalidSession();
-        }
-        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
-        if (tour == null) {
-            return fail("该约途已被删除");
-        }
-        Map<String, Object> answered = store.find("tour_comments", "TTCID", p.get("tocid"));
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("ID", store.newId());
-        c.put("TTCID", c.get("ID"));
-        c.put("TourID", tour.get("TourID"));
-        c.put("CustomerID", u.get("CustomerID"));
-        c.put("TTComment", p.getOrDefault("txt", ""));
-        c.put("TTAddTime", seconds());
-        c.put("ToCustomerID", answered == null ? "" : answered.get("CustomerID"));
-        store.table("tour_comments").add(c);
-        remind(tour, u, 2, (String) c.get("TTComment"));
-        return ok("评论成功", null);
+        return onTour(p, (u, tour) -> {
+            Map<String, Object> answered = store.find("tour_comments", "TTCID", p.get("tocid"));
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("ID", store.newId());
+            c.put("TTCID", c.get("ID"));
+            c.put("TourID", tour.get("TourID"));
+            c.put("CustomerID", u.get("CustomerID"));
+            c.put("TTComment", p.getOrDefault("txt", ""));
+            c.put("TTAddTime", seconds());
+            c.put("ToCustomerID", answered == null ? "" : answered.get("CustomerID"));
+            store.table("tour_comments").add(c);
+            remind(tour, u, 2, (String) c.get("TTComment"));
+            return ok("评论成功", null);
+        });
     }
 
     /** Only the comment's author or the tour's author may delete a comment. */
@@ -905,78 +930,60 @@ class YuetuRoutes {
 
     /** Likes a tour, or with ttsid takes the like back. */
     private Map<String, Object> sendSupport(Map<String, String> p) {
-        Map<String, Object> u = customer(p);
-        if (u == null) {
-            return invalidSession();
-        }
-        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
-        if (tour == null) {
-            return fail("该约途已被删除");
-        }
-        Map<String, Object> d = new LinkedHashMap<>();
-        String ttsid = p.get("ttsid");
-        if (ttsid != null && !ttsid.isEmpty()) {
-            Map<String, Object> s = store.find("tour_supports", "TTSID", ttsid);
-            if (s != null && s.get("CustomerID").equals(u.get("CustomerID"))) {
-                store.table("tour_supports").remove(s);
+        return onTour(p, (u, tour) -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            String ttsid = p.get("ttsid");
+            if (ttsid != null && !ttsid.isEmpty()) {
+                Map<String, Object> s = store.find("tour_supports", "TTSID", ttsid);
+                if (s != null && s.get("CustomerID").equals(u.get("CustomerID"))) {
+                    store.table("tour_supports").remove(s);
+                }
+                d.put("Status", false);
+                d.put("SupportId", "");
+                return ok("已取消赞", d);
             }
-            d.put("Status", false);
-            d.put("SupportId", "");
-            return ok("已取消赞", d);
-        }
-        String mine = (String) tourFor(tour, u).get("SuportId");
-        if (mine.isEmpty()) {
-            Map<String, Object> s = new LinkedHashMap<>();
-            s.put("TTSID", store.newId());
-            s.put("TourID", tour.get("TourID"));
-            s.put("CustomerID", u.get("CustomerID"));
-            s.put("TTAddTime", seconds());
-            store.table("tour_supports").add(s);
-            remind(tour, u, 1, "");
-            mine = (String) s.get("TTSID");
-        }
-        d.put("Status", true);
-        d.put("SupportId", mine);
-        return ok("点赞成功", d);
+            String mine = (String) tourFor(tour, u).get("SuportId");
+            if (mine.isEmpty()) {
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("TTSID", store.newId());
+                s.put("TourID", tour.get("TourID"));
+                s.put("CustomerID", u.get("CustomerID"));
+                s.put("TTAddTime", seconds());
+                store.table("tour_supports").add(s);
+                remind(tour, u, 1, "");
+                mine = (String) s.get("TTSID");
+            }
+            d.put("Status", true);
+            d.put("SupportId", mine);
+            return ok("点赞成功", d);
+        });
     }
 
     private Map<String, Object> reportTour(Map<String, String> p) {
-        Map<String, Object> u = customer(p);
-        if (u == null) {
-            return invalidSession();
-        }
-        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
-        if (tour == null) {
-            return fail("该约途已被删除");
-        }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("ID", store.newId());
-        r.put("TourID", tour.get("TourID"));
-        r.put("CustomerID", u.get("CustomerID"));
-        r.put("TTAddTime", seconds());
-        store.table("tour_reports").add(r);
-        return ok("举报成功", null);
+        return onTour(p, (u, tour) -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("ID", store.newId());
+            r.put("TourID", tour.get("TourID"));
+            r.put("CustomerID", u.get("CustomerID"));
+            r.put("TTAddTime", seconds());
+            store.table("tour_reports").add(r);
+            return ok("举报成功", null);
+        });
     }
 
     /** Only its author may delete a tour; its comments and likes go with it. */
     private Map<String, Object> delTour(Map<String, String> p) {
-        Map<String, Object> u = customer(p);
-        if (u == null) {
-            return invalidSession();
-        }
-        Map<String, Object> tour = store.find("tours", "TourID", p.get("tid"));
-        if (tour == null) {
-            return fail("该约途已被删除");
-        }
-        if (!u.get("CustomerID").equals(tour.get("CustomerID"))) {
-            return fail("只能删除自己的约途");
-        }
-        store.table("tours").remove(tour);
-        store.table("tour_comments").removeIf(c -> c.get("TourID").equals(tour.get("TourID")));
-        store.table("tour_supports").removeIf(s -> s.get("TourID").equals(tour.get("TourID")));
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("delstatus", 1);
-        return ok("删除成功", d);
+        return onTour(p, (u, tour) -> {
+            if (!u.get("CustomerID").equals(tour.get("CustomerID"))) {
+                return fail("只能删除自己的约途");
+            }
+            store.table("tours").remove(tour);
+            store.table("tour_comments").removeIf(c -> c.get("TourID").equals(tour.get("TourID")));
+            store.table("tour_supports").removeIf(s -> s.get("TourID").equals(tour.get("TourID")));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("delstatus", 1);
+            return ok("删除成功", d);
+        });
     }
 
     /**
@@ -1201,15 +1208,7 @@ class YuetuRoutes {
         if (blank(p.get("targetid")) || blank(p.get("remark"))) {
             return fail("请选择举报理由");
         }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("Id", store.newId());
-        r.put("TargetId", p.get("targetid"));
-        r.put("TargetType", p.get("targettype"));
-        r.put("Remark", p.get("remark"));
-        r.put("Reporter", u.get("ID"));
-        r.put("CreateAt", now());
-        store.table("reports").add(r);
-        return ok("举报成功，我们会尽快处理", null);
+        return keepReport(u, p.get("targetid"), p.get("targettype"), p.get("remark"), "举报成功，我们会尽快处理");
     }
 
     /** favourites of engagements (type 约会) and resources (资源服务) */
@@ -1668,15 +1667,7 @@ class YuetuRoutes {
         if (blank(p.get("targetid"))) {
             return fail("举报对象不存在");
         }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("Id", store.newId());
-        r.put("TargetId", p.get("targetid"));
-        r.put("TargetType", "customer");
-        r.put("Remark", p.get("type"));
-        r.put("Reporter", u.get("ID"));
-        r.put("CreateAt", now());
-        store.table("reports").add(r);
-        return ok("举报成功", null);
+        return keepReport(u, p.get("targetid"), "customer", p.get("type"), "举报成功");
     }
 
     /** one tour by its TourID, as the feed shows it to the asking user */
@@ -1698,14 +1689,9 @@ class YuetuRoutes {
         return found;
     }
 
-    private Map<String, Object> pollingCustomer(Map<String, String> p) {
-        Map<String, Object> u = bySession(p.get("sessionid"));
-        return u != null && u.get("CustomerID").equals(p.get("customerid")) ? u : null;
-    }
-
     /** how many comments (since commenttime) and likes (since praisetime) others made on the user's tours */
     private Map<String, Object> messageCount(Map<String, String> p) {
-        Map<String, Object> u = pollingCustomer(p);
+        Map<String, Object> u = customer(p, "customerid");
         if (u == null) {
             return invalidSession();
         }
@@ -1717,7 +1703,7 @@ class YuetuRoutes {
 
     /** the likes and comments on the user's tours since time, newest first, each with its tour (TourTrack) */
     private Map<String, Object> customerMessages(Map<String, String> p) {
-        Map<String, Object> u = pollingCustomer(p);
+        Map<String, Object> u = customer(p, "customerid");
         if (u == null) {
             return invalidSession();
         }
