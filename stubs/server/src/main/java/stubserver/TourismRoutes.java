@@ -299,6 +299,13 @@ class TourismRoutes {
         return ok(done, "");
     }
 
+    /** the fields named of a record, put into m */
+    private static void putFields(Map<String, Object> m, Map<String, Object> from, String... keys) {
+        for (String k : keys) {
+            m.put(k, from.get(k));
+        }
+    }
+
     /** whether cid follows target */
     private boolean follows(String cid, String target) {
         return store.find("follows", "key", cid + ">" + target) != null;
@@ -973,9 +980,7 @@ class TourismRoutes {
         Map<String, Object> item = sceneItem(r, cid);
         Map<String, Object> creator = store.user((String) r.get("Creater"));
         Map<String, Object> c = new LinkedHashMap<>();
-        for (String k : new String[]{"ID", "CustomerID", "Name", "LoginID", "CloudHeadimg", "Identity"}) {
-            c.put(k, creator.get(k));
-        }
+        putFields(c, creator, "ID", "CustomerID", "Name", "LoginID", "CloudHeadimg", "Identity");
         boolean subscribed = follows(cid, (String) r.get("Creater"));
         c.put("IsSubscribe", subscribed);
         List<Map<String, Object>> firstFriends = new ArrayList<>();
@@ -1132,10 +1137,7 @@ class TourismRoutes {
             item.put("Name", u.get("Name"));
             item.put("Ctime", u.get("CreateTimeLong"));
             item.put("CreateTimeLong", u.get("CreateTimeLong"));
-            item.put("UserType", u.get("UserType"));
-            item.put("Commend", u.get("Commend"));
-            item.put("Identity", u.get("Identity"));
-            item.put("CloudHeadimg", u.get("CloudHeadimg"));
+            putFields(item, u, "UserType", "Commend", "Identity", "CloudHeadimg");
             item.put("ProfileAuthStatus", "0");
             item.put("Subscribe2Way", follow && fan ? "2" : follow ? "1" : fan ? "3" : "0");
             list.add(0, item);
@@ -1192,15 +1194,9 @@ class TourismRoutes {
         Map<String, Object> creator = store.user((String) r.get("Creater"));
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("Id", id);
-        item.put("SourceType", r.get("SourceType"));
-        item.put("Title", r.get("Title"));
-        item.put("Pictures", r.get("Pictures"));
-        item.put("VideoPath", r.get("VideoPath"));
-        item.put("Address", r.get("Address"));
+        putFields(item, r, "SourceType", "Title", "Pictures", "VideoPath", "Address");
         item.put("DetailAddress", "");
-        item.put("Poiid", r.get("Poiid"));
-        item.put("Latitude", r.get("Latitude"));
-        item.put("Longitude", r.get("Longitude"));
+        putFields(item, r, "Poiid", "Latitude", "Longitude");
         item.put("short_des", shortDescription((String) r.get("Description")));
         putCounts(item, id, viewer);
         item.put("Creater", creator.get("ID"));
@@ -1536,9 +1532,7 @@ class TourismRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> r : dataList(key)) {
             Map<String, Object> m = new LinkedHashMap<>();
-            for (String k : fields) {
-                m.put(k, r.get(k));
-            }
+            putFields(m, r, fields);
             list.add(m);
         }
         return list;
@@ -1590,9 +1584,7 @@ class TourismRoutes {
         String other = (String) (viewer.equals(f.get("cid")) ? f.get("target_cid") : f.get("cid"));
         Map<String, Object> u = store.user(other);
         Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : new String[]{"ID", "CustomerID", "Name", "Identity", "CloudHeadimg", "LoginID"}) {
-            m.put(k, u.get(k));
-        }
+        putFields(m, u, "ID", "CustomerID", "Name", "Identity", "CloudHeadimg", "LoginID");
         m.put("cid", f.get("cid"));
         m.put("target_cid", f.get("target_cid"));
         m.put("Subscribe2Way", follows(viewer, other) && follows(other, viewer));
@@ -1707,9 +1699,7 @@ class TourismRoutes {
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("cid", id);
-            for (String k : new String[]{"Name", "CloudHeadimg", "Commend", "Identity"}) {
-                m.put(k, u.get(k));
-            }
+            putFields(m, u, "Name", "CloudHeadimg", "Commend", "Identity");
             String bridge = friendsOf(cid).contains(id) ? "" : firstFriend(cid, id);
             if (!bridge.isEmpty()) {
                 m.put("bridgefriendname", bridge);
@@ -1736,9 +1726,7 @@ class TourismRoutes {
     private Map<String, Object> personRow(String id, String viewer) {
         Map<String, Object> u = store.user(id);
         Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : new String[]{"ID", "Name", "CloudHeadimg", "LoginID", "Identity"}) {
-            m.put(k, u.get(k));
-        }
+        putFields(m, u, "ID", "Name", "CloudHeadimg", "LoginID", "Identity");
         boolean friend = friendsOf(viewer).contains(id);
         m.put("Status", friend ? "1" : pendingRequest(id, viewer) != null ? "4" : pendingRequest(viewer, id) != null ? "2" : "3");
         m.put("isFriend", String.valueOf(friend));
@@ -2042,9 +2030,7 @@ class TourismRoutes {
         Map<String, Object> v = new java.util.LinkedHashMap<>(a);
         Map<String, Object> u = store.user((String) a.get("CreaterID"));
         Map<String, Object> creater = new java.util.LinkedHashMap<>();
-        for (String k : new String[]{"ID", "Name", "CloudHeadimg", "Identity", "CustomerID"}) {
-            creater.put(k, u.get(k));
-        }
+        putFields(creater, u, "ID", "Name", "CloudHeadimg", "Identity", "CustomerID");
         creater.put("FirstFriends", cid == null || cid.equals(u.get("ID")) ? new ArrayList<>() : store.friendsOf((String) u.get("ID")).stream()
                 .filter(f -> friendsOf(cid).contains(f.get("ID"))).collect(java.util.stream.Collectors.toList()));
         v.put("Creater", creater);
