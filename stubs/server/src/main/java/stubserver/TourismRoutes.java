@@ -250,7 +250,7 @@ class TourismRoutes {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())));
     }
 
-    /** The records of a table whose field holds the value, newest first. */
+    /** The records of a table whose field holds the value, newest first (follows, blacklist, recommendations, comments). */
     private List<Map<String, Object>> newest(String table, String field, String value) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> r : store.table(table)) {
@@ -1016,12 +1016,7 @@ class TourismRoutes {
         if (!exists(tid)) {
             return fail("该推荐已被删除");
         }
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> c : store.table("comments")) {
-            if (c.get("tid").equals(tid)) {
-                all.add(0, c);
-            }
-        }
+        List<Map<String, Object>> all = newest("comments", "tid", tid);
         int size = Math.max(parseInt(p.get("size")), 1);
         int from = (Math.max(parseInt(p.get("p")), 1) - 1) * size;
         List<Map<String, Object>> list = new ArrayList<>();

@@ -235,7 +235,7 @@ class YuetuRoutes {
         return list;
     }
 
-    /** the records of a table (engagements, resources, favourites, orders) not marked deleted that the test takes, newest first */
+    /** the records of a table (engagements, resources, favourites, orders, tours, reminders) not marked deleted that the test takes, newest first */
     private List<Map<String, Object>> newest(String table, java.util.function.Predicate<Map<String, Object>> take) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> r : store.table(table)) {
@@ -799,12 +799,9 @@ class YuetuRoutes {
     /** type "2" is the feed (everyone's tours), otherwise the tours of the user cid; newest first, ten a page. */
     private Map<String, Object> tourList(Map<String, String> p) {
         Map<String, Object> viewer = bySession(p.get("sessionid"));
-        List<Map<String, Object>> tours = store.table("tours");
         List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (int i = tours.size() - 1; i >= 0; i--) {
-            if ("2".equals(p.get("type")) || tours.get(i).get("CustomerID").equals(p.get("cid"))) {
-                found.add(tourFor(tours.get(i), viewer));
-            }
+        for (Map<String, Object> t : newest("tours", r -> "2".equals(p.get("type")) || r.get("CustomerID").equals(p.get("cid")))) {
+            found.add(tourFor(t, viewer));
         }
         return ok("", page(found, p.get("page"), "10"));
     }
@@ -1679,14 +1676,8 @@ class YuetuRoutes {
     /** The reminders of the tours of customerid (likes, comments) made at or after the time given (seconds). */
     private List<Map<String, Object>> remindersSince(Map<String, Object> u, String time, int type) {
         long since = blank(time) ? 0 : Long.parseLong(time);
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> r : store.table("reminders")) {
-            if (r.get("RemindTo").equals(u.get("CustomerID")) && (Long) r.get("TTAddTime") >= since
-                    && (type == 0 || r.get("MessageType").equals(type)) && store.find("tours", "TourID", r.get("TourID")) != null) {
-                found.add(0, r);
-            }
-        }
-        return found;
+        return newest("reminders", r -> r.get("RemindTo").equals(u.get("CustomerID")) && (Long) r.get("TTAddTime") >= since
+                && (type == 0 || r.get("MessageType").equals(type)) && store.find("tours", "TourID", r.get("TourID")) != null);
     }
 
     /** how many comments (since commenttime) and likes (since praisetime) others made on the user's tours */
@@ -1718,13 +1709,7 @@ class YuetuRoutes {
 
     /** the joins of the user's engagements not yet fetched by the app */
     private List<Map<String, Object>> newReminds(Map<String, Object> u) {
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> r : store.table("remindmessages")) {
-            if (r.get("RemindTo").equals(u.get("ID")) && Boolean.FALSE.equals(r.get("HasRead"))) {
-                found.add(0, r);
-            }
-        }
-        return found;
+        return newest("remindmessages", r -> r.get("RemindTo").equals(u.get("ID")) && Boolean.FALSE.equals(r.get("HasRead")));
     }
 
     private Map<String, Object> remindCount(Map<String, String> p) {
@@ -1752,10 +1737,8 @@ class YuetuRoutes {
             return invalidSession();
         }
         List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> e : store.table("engagements")) {
-            if (!"1".equals(e.get("IsDeleted")) && p.get("tid") != null && p.get("tid").equals(e.get("TribeId")) && !"0".equals(e.get("ToTop"))) {
-                found.add(0, dateInfo(e));
-            }
+        for (Map<String, Object> e : newest("engagements", r -> p.get("tid") != null && p.get("tid").equals(r.get("TribeId")) && !"0".equals(r.get("ToTop")))) {
+            found.add(dateInfo(e));
         }
         return ok("", found);
     }
