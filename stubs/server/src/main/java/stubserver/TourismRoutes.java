@@ -250,7 +250,7 @@ class TourismRoutes {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())));
     }
 
-    /** The records of a table whose field holds the value, newest first. */
+    /** The records of a table whose field holds the value, newest first (follows, blacklist, recommendations, comments). */
     private List<Map<String, Object>> newest(String table, String field, String value) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> r : store.table(table)) {
@@ -269,6 +269,46 @@ class TourismRoutes {
         }
         store.table(table).remove(r);
         return ok(done, "");
+    }
+
+    /** Keeps, once, a record of cid about the other user sent under field (a follow, a block): {key, cid, field, ctime}. */
+    private Map<String, Object> addByKey(String table, Map<String, String> p, String field, String failed, String done) {
+        String cid = p.get("cid");
+        String target = p.get(field);
+        if (store.user(cid) == null || store.user(target) == null || cid.equals(target)) {
+            return fail(failed);
+        }
+        if (store.find(table, "key", cid + ">" + target) == null) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("key", cid + ">" + target);
+            r.put("cid", cid);
+            r.put(field, target);
+            r.put("ctime", String.valueOf(System.currentTimeMillis()));
+            store.table(table).add(r);
+        }
+        return ok(done, "");
+    }
+
+    /** Removes the record of a table by its Id (id) if its owner field holds cid (a recommendation, a favourite). */
+    private Map<String, Object> removeOwn(String table, String owner, Map<String, String> p, String failed, String done) {
+        Map<String, Object> r = store.find(table, "Id", p.get("id"));
+        if (r == null || !r.get(owner).equals(p.get("cid"))) {
+            return fail(failed);
+        }
+        store.table(table).remove(r);
+        return ok(done, "");
+    }
+
+    /** the fields named of a record, put into m */
+    private static void putFields(Map<String, Object> m, Map<String, Object> from, String... keys) {
+        for (String k : keys) {
+            m.put(k, from.get(k));
+        }
+    }
+
+    /** whether cid follows target */
+    private boolean follows(String cid, String target) {
+        return store.find("follows", "key", cid + ">" + target) != null;
     }
 
     /** the first of a recommendation's or article's Pictures, "" when it has none (what the grids and lists show) */
@@ -871,8 +911,8 @@ class TourismRoutes {
 
     /** POST JSON /api/resource/create?sessionid=&cid= {Poiid, Latitude, Longitude, Pictures:[url], VideoPath, Address, Type, Title, Description} */
     private Map<String, Object> createRecommend(Map<String, String> p) {
-        Map<String, Object> u = store.user(p.get("cid"));
-        if (u == null || !String.valueOf(u.get("SessionId")).equals(p.get("sessionid"))) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
             return fail("请重新登录");
         }
         List<String> pictures = p.get("pictures") == null ? new ArrayList<>()
@@ -940,10 +980,8 @@ class TourismRoutes {
         Map<String, Object> item = sceneItem(r, cid);
         Map<String, Object> creator = store.user((String) r.get("Creater"));
         Map<String, Object> c = new LinkedHashMap<>();
-        for (String k : new String[]{"ID", "CustomerID", "Name", "LoginID", "CloudHeadimg", "Identity"}) {
-            c.put(k, creator.get(k));
-        }
-        boolean subscribed = store.find("follows", "key", cid + ">" + r.get("Creater")) != null;
+        putFields(c, creator, "ID", "CustomerID", "Name", "LoginID", "CloudHeadimg", "Identity");
+        boolean subscribed = follows(cid, (String) r.get("Creater"));
         c.put("IsSubscribe", subscribed);
         List<Map<String, Object>> firstFriends = new ArrayList<>();
         if (!"".equals(item.get("FirstFriends"))) {
@@ -969,12 +1007,7 @@ class TourismRoutes {
 
     /** GET /api/resource/del?cid=&id=: only its creator deletes a recommendation */
     private Map<String, Object> recommendDelete(Map<String, String> p) {
-        Map<String, Object> r = store.find("recommends", "Id", p.get("id"));
-        if (r == null || !r.get("Creater").equals(p.get("cid"))) {
-            return fail("删除失败");
-        }
-        store.table("recommends").remove(r);
-        return ok("删除成功", "");
+        return removeOwn("recommends", "Creater", p, "删除失败", "删除成功");
     }
 
     /** GET /api/resource/getcommentlist?tid=&cid=&p=&size=: newest first */
@@ -983,12 +1016,7 @@ class TourismRoutes {
         if (!exists(tid)) {
             return fail("该推荐已被删除");
         }
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> c : store.table("comments")) {
-            if (c.get("tid").equals(tid)) {
-                all.add(0, c);
-            }
-        }
+        List<Map<String, Object>> all = newest("comments", "tid", tid);
         int size = Math.max(parseInt(p.get("size")), 1);
         int from = (Math.max(parseInt(p.get("p")), 1) - 1) * size;
         List<Map<String, Object>> list = new ArrayList<>();
@@ -1011,8 +1039,8 @@ class TourismRoutes {
 
     /** POST /api/resource/addcomment: tid, cid, tocid (a reply), comment, sessionid */
     private Map<String, Object> addComment(Map<String, String> p) {
-        Map<String, Object> u = store.user(p.get("cid"));
-        if (u == null || !String.valueOf(u.get("SessionId")).equals(p.get("sessionid"))) {
+        Map<String, Object> u = sessionUser(p);
+        if (u == null) {
             return fail("请重新登录");
         }
         String tid = p.get("tid");
@@ -1080,12 +1108,7 @@ class TourismRoutes {
 
     /** GET /api/collection/delete?id=&sessionid=&cid= */
     private Map<String, Object> uncollect(Map<String, String> p) {
-        Map<String, Object> f = store.find("collections", "Id", p.get("id"));
-        if (f == null || !f.get("cid").equals(p.get("cid"))) {
-            return fail("取消收藏失败");
-        }
-        store.table("collections").remove(f);
-        return ok("取消收藏成功", "");
+        return removeOwn("collections", "cid", p, "取消收藏失败", "取消收藏成功");
     }
 
     /** GET /api/user/recommenduser?cid=: the other users, newest first, leaving out those the user blocked */
@@ -1100,8 +1123,8 @@ class TourismRoutes {
             if (id.equals(cid) || blocked(cid, id)) {
                 continue;
             }
-            boolean follow = store.find("follows", "key", cid + ">" + id) != null;
-            boolean fan = store.find("follows", "key", id + ">" + cid) != null;
+            boolean follow = follows(cid, id);
+            boolean fan = follows(id, cid);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("Id", id);
             item.put("Userid", id);
@@ -1109,10 +1132,7 @@ class TourismRoutes {
             item.put("Name", u.get("Name"));
             item.put("Ctime", u.get("CreateTimeLong"));
             item.put("CreateTimeLong", u.get("CreateTimeLong"));
-            item.put("UserType", u.get("UserType"));
-            item.put("Commend", u.get("Commend"));
-            item.put("Identity", u.get("Identity"));
-            item.put("CloudHeadimg", u.get("CloudHeadimg"));
+            putFields(item, u, "UserType", "Commend", "Identity", "CloudHeadimg");
             item.put("ProfileAuthStatus", "0");
             item.put("Subscribe2Way", follow && fan ? "2" : follow ? "1" : fan ? "3" : "0");
             list.add(0, item);
@@ -1122,38 +1142,12 @@ class TourismRoutes {
 
     /** GET /api/user/subscribe?cid=&target_cid=&sessionid=: kept in "follows" as {cid, target_cid, ctime} */
     private Map<String, Object> subscribe(Map<String, String> p) {
-        String cid = p.get("cid");
-        String target = p.get("target_cid");
-        if (store.user(cid) == null || store.user(target) == null || cid.equals(target)) {
-            return fail("关注失败");
-        }
-        if (store.find("follows", "key", cid + ">" + target) == null) {
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("key", cid + ">" + target);
-            f.put("cid", cid);
-            f.put("target_cid", target);
-            f.put("ctime", String.valueOf(System.currentTimeMillis()));
-            store.table("follows").add(f);
-        }
-        return ok("关注成功", "");
+        return addByKey("follows", p, "target_cid", "关注失败", "关注成功");
     }
 
     /** GET /api/user/addblackman?cid=&sessionid=&targetcid=: kept in "blacklist" as {cid, targetcid, ctime} */
     private Map<String, Object> addBlack(Map<String, String> p) {
-        String cid = p.get("cid");
-        String target = p.get("targetcid");
-        if (store.user(cid) == null || store.user(target) == null || cid.equals(target)) {
-            return fail("屏蔽失败");
-        }
-        if (!blocked(cid, target)) {
-            Map<String, Object> b = new LinkedHashMap<>();
-            b.put("key", cid + ">" + target);
-            b.put("cid", cid);
-            b.put("targetcid", target);
-            b.put("ctime", String.valueOf(System.currentTimeMillis()));
-            store.table("blacklist").add(b);
-        }
-        return ok("屏蔽成功", "");
+        return addByKey("blacklist", p, "targetcid", "屏蔽失败", "屏蔽成功");
     }
 
     /** POST JSON /api/public/report {TargetId, TargetType}: kept in "reports" */
@@ -1195,15 +1189,9 @@ class TourismRoutes {
         Map<String, Object> creator = store.user((String) r.get("Creater"));
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("Id", id);
-        item.put("SourceType", r.get("SourceType"));
-        item.put("Title", r.get("Title"));
-        item.put("Pictures", r.get("Pictures"));
-        item.put("VideoPath", r.get("VideoPath"));
-        item.put("Address", r.get("Address"));
+        putFields(item, r, "SourceType", "Title", "Pictures", "VideoPath", "Address");
         item.put("DetailAddress", "");
-        item.put("Poiid", r.get("Poiid"));
-        item.put("Latitude", r.get("Latitude"));
-        item.put("Longitude", r.get("Longitude"));
+        putFields(item, r, "Poiid", "Latitude", "Longitude");
         item.put("short_des", shortDescription((String) r.get("Description")));
         putCounts(item, id, viewer);
         item.put("Creater", creator.get("ID"));
@@ -1263,8 +1251,8 @@ class TourismRoutes {
 
     /** The name of the first friend of the viewer who is also the creator's friend, or "". */
     private String firstFriend(String viewer, String creator) {
-        for (String f : store.friends.getOrDefault(viewer, new java.util.HashSet<>())) {
-            if (store.friends.getOrDefault(creator, new java.util.HashSet<>()).contains(f)) {
+        for (String f : friendsOf(viewer)) {
+            if (friendsOf(creator).contains(f)) {
                 return (String) store.user(f).get("Name");
             }
         }
@@ -1539,9 +1527,7 @@ class TourismRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> r : dataList(key)) {
             Map<String, Object> m = new LinkedHashMap<>();
-            for (String k : fields) {
-                m.put(k, r.get(k));
-            }
+            putFields(m, r, fields);
             list.add(m);
         }
         return list;
@@ -1578,10 +1564,6 @@ class TourismRoutes {
         return ok("", d);
     }
 
-    private boolean follows(String cid, String target) {
-        return store.find("follows", "key", cid + ">" + target) != null;
-    }
-
     /** GET /api/user/cancelsubscribe?cid=&target_cid= */
     private Map<String, Object> unsubscribe(Map<String, String> p) {
         return removeByKey("follows", p.get("cid") + ">" + p.get("target_cid"), "取消关注失败", "取消关注成功");
@@ -1597,9 +1579,7 @@ class TourismRoutes {
         String other = (String) (viewer.equals(f.get("cid")) ? f.get("target_cid") : f.get("cid"));
         Map<String, Object> u = store.user(other);
         Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : new String[]{"ID", "CustomerID", "Name", "Identity", "CloudHeadimg", "LoginID"}) {
-            m.put(k, u.get(k));
-        }
+        putFields(m, u, "ID", "CustomerID", "Name", "Identity", "CloudHeadimg", "LoginID");
         m.put("cid", f.get("cid"));
         m.put("target_cid", f.get("target_cid"));
         m.put("Subscribe2Way", follows(viewer, other) && follows(other, viewer));
@@ -1714,9 +1694,7 @@ class TourismRoutes {
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("cid", id);
-            for (String k : new String[]{"Name", "CloudHeadimg", "Commend", "Identity"}) {
-                m.put(k, u.get(k));
-            }
+            putFields(m, u, "Name", "CloudHeadimg", "Commend", "Identity");
             String bridge = friendsOf(cid).contains(id) ? "" : firstFriend(cid, id);
             if (!bridge.isEmpty()) {
                 m.put("bridgefriendname", bridge);
@@ -1743,9 +1721,7 @@ class TourismRoutes {
     private Map<String, Object> personRow(String id, String viewer) {
         Map<String, Object> u = store.user(id);
         Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : new String[]{"ID", "Name", "CloudHeadimg", "LoginID", "Identity"}) {
-            m.put(k, u.get(k));
-        }
+        putFields(m, u, "ID", "Name", "CloudHeadimg", "LoginID", "Identity");
         boolean friend = friendsOf(viewer).contains(id);
         m.put("Status", friend ? "1" : pendingRequest(id, viewer) != null ? "4" : pendingRequest(viewer, id) != null ? "2" : "3");
         m.put("isFriend", String.valueOf(friend));
@@ -2049,9 +2025,7 @@ class TourismRoutes {
         Map<String, Object> v = new java.util.LinkedHashMap<>(a);
         Map<String, Object> u = store.user((String) a.get("CreaterID"));
         Map<String, Object> creater = new java.util.LinkedHashMap<>();
-        for (String k : new String[]{"ID", "Name", "CloudHeadimg", "Identity", "CustomerID"}) {
-            creater.put(k, u.get(k));
-        }
+        putFields(creater, u, "ID", "Name", "CloudHeadimg", "Identity", "CustomerID");
         creater.put("FirstFriends", cid == null || cid.equals(u.get("ID")) ? new ArrayList<>() : store.friendsOf((String) u.get("ID")).stream()
                 .filter(f -> friendsOf(cid).contains(f.get("ID"))).collect(java.util.stream.Collectors.toList()));
         v.put("Creater", creater);
