@@ -24,7 +24,6 @@ import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.alibaba.mobileim.tribe.YWTribeCreationParam;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
-import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
 import com.syrarel.yuetu.ui.AddressPoiActivity;
 import com.syrarel.yuetu.ui.EngagementApplyActivity;
 import com.syrarel.yuetu.ui.EngagementApplySuccessActivity;
@@ -68,16 +67,7 @@ public class EngagementDetailTest {
     }
 
     private Activity tapRow(String title) throws Exception {
-        ListView lv = EngagementListTest.list(StartTest.tab(main, 0));
-        AppRun.settle(1500);
-        for (int i = 0; i < lv.getCount(); i++) {
-            if (lv.getItemAtPosition(i) instanceof DateInfo && ((DateInfo) lv.getItemAtPosition(i)).getTitle().equals(title)) {
-                lv.performItemClick(null, i, i);
-            }
-        }
-        Activity detail = AppRun.follow(main);
-        assertEquals(EngagementDetailActivity.class, detail.getClass());
-        return detail;
+        return EngagementListTest.openRow(main, title);
     }
 
     /** A tribe made on the IM stand-in (a test's own setup), bound to the engagement by its creator. */

@@ -82,6 +82,20 @@ public class EngagementListTest {
         return ((PullToRefreshListView) home.getView().findViewById(R.id.lv_date_share)).getRefreshableView();
     }
 
+    /** The home tab's row of that title opens its detail. */
+    static Activity openRow(Activity main, String title) {
+        ListView lv = list(StartTest.tab(main, 0));
+        AppRun.settle(1500);
+        for (int i = 0; i < lv.getCount(); i++) {
+            if (lv.getItemAtPosition(i) instanceof DateInfo && ((DateInfo) lv.getItemAtPosition(i)).getTitle().equals(title)) {
+                lv.performItemClick(null, i, i);
+            }
+        }
+        Activity detail = AppRun.follow(main);
+        assertEquals(EngagementDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
     static List<String> titles(ListView lv) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {

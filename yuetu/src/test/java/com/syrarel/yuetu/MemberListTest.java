@@ -10,9 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.syrarel.yuetu.dao.LoginUserDao;
-import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
-import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.MemberListActivity;
 import com.syrarel.yuetu.ui.MyShareListActivity;
 import com.syrarel.yuetu.ui.PersonCenterActivity;
@@ -39,8 +36,7 @@ public class MemberListTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginUserDao.removeLoginState();
-        AppRun.newIMKit();
+        AppRun.loggedOutNewIMKit();
     }
 
     private static void assertPerson(Activity person, Map<String, Object> user) {
@@ -57,15 +53,7 @@ public class MemberListTest {
                 "Id=" + id + "&PersonCount=2&Name=小赵&Phone=13900024002");
 
         Activity main = StartTest.firstRun();
-        ListView lv = EngagementListTest.list(StartTest.tab(main, 0));
-        AppRun.settle(1500);
-        for (int i = 0; i < lv.getCount(); i++) {
-            if (lv.getItemAtPosition(i) instanceof DateInfo && ((DateInfo) lv.getItemAtPosition(i)).getTitle().equals("爬香山")) {
-                lv.performItemClick(null, i, i);
-            }
-        }
-        Activity detail = AppRun.follow(main);
-        assertEquals(EngagementDetailActivity.class, detail.getClass());
+        Activity detail = EngagementListTest.openRow(main, "爬香山");
         detail.findViewById(R.id.ll_member_imgs).performClick();
         Activity members = AppRun.follow(detail);
         assertEquals(MemberListActivity.class, members.getClass());

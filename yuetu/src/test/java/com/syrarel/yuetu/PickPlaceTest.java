@@ -19,7 +19,6 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.ui.MapSelectPositionActivity;
 
 import org.junit.Before;
@@ -43,8 +42,7 @@ public class PickPlaceTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginUserDao.removeLoginState();
-        AppRun.newIMKit();
+        AppRun.loggedOutNewIMKit();
     }
 
     /** The device is at the given position, and the app may locate it. */

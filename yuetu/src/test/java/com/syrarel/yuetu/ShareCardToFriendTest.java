@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
-import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.model.FriendModel;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
-import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.ShareDetailActivity;
 import com.syrarel.yuetu.ui.SplashScreenActivity;
@@ -41,8 +39,7 @@ public class ShareCardToFriendTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginUserDao.removeLoginState();
-        AppRun.newIMKit();
+        AppRun.loggedOutNewIMKit();
     }
 
     /** The friend's conversation with me, on the IM stand-in. */
@@ -81,15 +78,7 @@ public class ShareCardToFriendTest {
         Map<String, Object> friend = FriendSelActivityTest.befriend("13900002603", me);
         Activity main = FriendSelActivityTest.login("13900002602");
 
-        ListView lv = EngagementListTest.list(StartTest.tab(main, 0));
-        AppRun.settle(1500);
-        for (int i = 0; i < lv.getCount(); i++) {
-            if (lv.getItemAtPosition(i) instanceof DateInfo && ((DateInfo) lv.getItemAtPosition(i)).getTitle().equals("逛北海")) {
-                lv.performItemClick(null, i, i);
-            }
-        }
-        Activity detail = AppRun.follow(main);
-        assertEquals(EngagementDetailActivity.class, detail.getClass());
+        Activity detail = EngagementListTest.openRow(main, "逛北海");
         AppRun.settle(1200);
         detail.findViewById(R.id.iv_share).performClick();
         toFriend(detail, friend, "2099-01-01 10:00:00");

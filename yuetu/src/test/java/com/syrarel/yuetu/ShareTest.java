@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
-import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.platform.QQShareResponseActivity;
 import com.syrarel.yuetu.platform.WeiboShareResponseActivity;
-import com.syrarel.yuetu.responsedto.HomepageEngagementRespDto.DateInfo;
-import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.TourTravelDetailActivity;
 import com.syrarel.yuetu.ui.dialog.ShareDialogActivity;
 import com.syrarel.yuetu.wxapi.WXEntryActivity;
@@ -36,8 +32,7 @@ public class ShareTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginUserDao.removeLoginState();
-        AppRun.newIMKit();
+        AppRun.loggedOutNewIMKit();
         AppRun.newWechatApi();
     }
 
@@ -84,15 +79,7 @@ public class ShareTest {
         Map<String, Object> me = EngagementListTest.loginAs("13900050002");
         EngagementListTest.create(me, "游后海", "39.94", "116.38", 0);
         Activity main = StartTest.firstRun();
-        ListView lv = EngagementListTest.list(StartTest.tab(main, 0));
-        AppRun.settle(1500);
-        for (int i = 0; i < lv.getCount(); i++) {
-            if (lv.getItemAtPosition(i) instanceof DateInfo && ((DateInfo) lv.getItemAtPosition(i)).getTitle().equals("游后海")) {
-                lv.performItemClick(null, i, i);
-            }
-        }
-        Activity detail = AppRun.follow(main);
-        assertEquals(EngagementDetailActivity.class, detail.getClass());
+        Activity detail = EngagementListTest.openRow(main, "游后海");
 
         // the QQ share's screen gets QQ's answer in onActivityResult, tells the listener and closes
         shareFromMenu(detail, R.id.tv_share_qq, QQShareResponseActivity.class);
