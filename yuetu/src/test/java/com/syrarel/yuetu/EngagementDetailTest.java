@@ -17,11 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.channel.event.IWxCallback;
-import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
-import com.alibaba.mobileim.tribe.IYWTribeService;
-import com.alibaba.mobileim.tribe.YWTribeCreationParam;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.ui.AddressPoiActivity;
@@ -32,8 +28,6 @@ import com.syrarel.yuetu.ui.MainActivity;
 import com.syrarel.yuetu.ui.MemberListActivity;
 import com.syrarel.yuetu.ui.PersonCenterActivity;
 import com.syrarel.yuetu.ui.SplashScreenActivity;
-import com.syrarel.yuetu.ui.TribeFriendSelectActivity;
-import com.syrarel.yuetu.ui.TribeSelectActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,30 +62,6 @@ public class EngagementDetailTest {
 
     private Activity tapRow(String title) throws Exception {
         return EngagementListTest.openRow(main, title);
-    }
-
-    /** A tribe made on the IM stand-in (a test's own setup), bound to the engagement by its creator. */
-    private static long tribe(Map<String, Object> creator, String id, String... members) throws Exception {
-        YWTribeCreationParam param = new YWTribeCreationParam();
-        param.setTribeName("群");
-        param.setUsers(java.util.Arrays.asList(members));
-        long[] tid = new long[1];
-        new IYWTribeService((String) creator.get("CustomerID")).createTribe(new IWxCallback() {
-            @Override
-            public void onSuccess(Object... result) {
-                tid[0] = ((YWTribe) result[0]).getTribeId();
-            }
-
-            @Override
-            public void onError(int code, String info) {
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        }, param);
-        AppRun.post("/api/appointment/bind?cid=" + creator.get("ID") + "&sessionid=" + creator.get("SessionId") + "&id=" + id + "&tid=" + tid[0], "");
-        return tid[0];
     }
 
     private static Map<?, ?> get(Map<String, Object> user, String id) throws Exception {
@@ -156,7 +126,8 @@ public class EngagementDetailTest {
         Map<String, Object> creator = AppRun.register("13900002303");
         String id = EngagementListTest.create(creator, "游颐和园", "39.99", "116.27", 3);
         Map<String, Object> me = EngagementListTest.loginAs("13900002304");
-        long tid = tribe(creator, id);
+        long tid = GroupChatTest.tribe(creator, "群");
+        GroupChatTest.bind(creator, id, tid);
         Activity detail = openDetail("游颐和园");
         detail.findViewById(R.id.tv_sign_up).performClick();
         Activity apply = AppRun.follow(detail);
@@ -236,7 +207,7 @@ public class EngagementDetailTest {
         Map<String, Object> creator = AppRun.register("13900002306");
         EngagementListTest.create(creator, "逛南锣鼓巷", "39.94", "116.40", 0);
         Map<String, Object> me = EngagementListTest.loginAs("13900002307");
-        tribe(me, "0", (String) me.get("CustomerID"));
+        GroupChatTest.tribe(me, "群", me);
         Activity detail = openDetail("逛南锣鼓巷");
         Dialog share = share(detail);
         assertEquals(View.GONE, share.findViewById(R.id.iv_delete).getVisibility());
@@ -247,35 +218,13 @@ public class EngagementDetailTest {
 
         share = share(detail);
         share.findViewById(R.id.tv_share_yuetu).performClick();
-        Activity friends = AppRun.follow(detail);
-        assertEquals(TribeFriendSelectActivity.class, friends.getClass());
-        friends.findViewById(R.id.rl_new_friends).performClick();
-        Activity groups = AppRun.follow(friends);
-        assertEquals(TribeSelectActivity.class, groups.getClass());
-        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) groups.findViewById(R.id.lv_my_tour)).getRefreshableView();
-        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.v_item).performClick();
-        assertEquals(detail, AppRun.follow(groups));
-        front(detail, R.id.tv_send).findViewById(R.id.tv_send).performClick();
-        Activity chat = AppRun.follow(detail);
-        assertEquals(YuetuChattingActivity.class, chat.getClass());
-        ListView messages = find((ViewGroup) chat.getWindow().getDecorView());
+        Activity chat = ShareDetailTest.sendToFirstGroup(detail);
+        ListView messages = ChatTest.first(chat.getWindow().getDecorView(), ListView.class, null);
         assertEquals(2, messages.getAdapter().getCount());
         messages.getAdapter().getView(1, null, messages).performClick();
         Activity opened = AppRun.follow(chat);
         assertEquals(EngagementDetailActivity.class, opened.getClass());
         assertEquals("逛南锣鼓巷", ((TextView) opened.findViewById(R.id.tv_engagement_title)).getText().toString());
-    }
-
-    private static ListView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof ListView) {
-                return (ListView) v;
-            } else if (v instanceof ViewGroup && find((ViewGroup) v) != null) {
-                return find((ViewGroup) v);
-            }
-        }
-        return null;
     }
 
     @Test

@@ -10,14 +10,9 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.mobileim.channel.event.IWxCallback;
-import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
-import com.alibaba.mobileim.tribe.IYWTribeService;
-import com.alibaba.mobileim.tribe.YWTribeCreationParam;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.responsedto.ShareDetailInfoData;
 import com.syrarel.yuetu.ui.LaunchEngagementActivity;
@@ -31,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.Map;
 
 /** Job 28: a resource's detail: favourite, chat with the creator, launch an engagement, the card sent to a group. */
@@ -81,26 +75,6 @@ public class ShareDetailTest {
         assertEquals(LaunchEngagementActivity.class, AppRun.follow(detail).getClass());
     }
 
-    /** A group of the user's own on the IM stand-in (a test's own setup). */
-    private static void group(Map<String, Object> user) {
-        YWTribeCreationParam param = new YWTribeCreationParam();
-        param.setTribeName("驴友群");
-        param.setUsers(Collections.singletonList((String) user.get("CustomerID")));
-        new IYWTribeService((String) user.get("CustomerID")).createTribe(new IWxCallback() {
-            @Override
-            public void onSuccess(Object... result) {
-            }
-
-            @Override
-            public void onError(int code, String info) {
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        }, param);
-    }
-
     /** The dialog in front that holds that view. */
     static Dialog front(Activity activity, int viewId) {
         AppRun.settle(300);
@@ -114,28 +88,8 @@ public class ShareDetailTest {
         return front;
     }
 
-    private static ListView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            ListView found = v instanceof ListView ? (ListView) v : v instanceof ViewGroup ? find((ViewGroup) v) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void theCardSentToAGroupShowsTheDateAndOpensTheDetail() throws Exception {
-        Map<String, Object> creator = AppRun.register("13900022803");
-        ShareListTest.create(creator, "钓鱼竿出租", "39.9", "116.4", 0);
-        Map<String, Object> me = EngagementListTest.loginAs("13900022804");
-        group(me);
-        Activity detail = ShareListTest.tapRow(ShareListTest.openList(), "钓鱼竿出租");
-        String createAt = ((ShareDetailInfoData) detail.getIntent().getSerializableExtra("param_data")).getCreateAt();
-        AppRun.settle(2000);
-        detail.findViewById(R.id.iv_share).performClick();
-        front(detail, R.id.tv_share_yuetu).findViewById(R.id.tv_share_yuetu).performClick();
+    /** The share menu's "约途好友" picker sends the card to the first of my groups; that group's chat opens. */
+    static Activity sendToFirstGroup(Activity detail) {
         Activity friends = AppRun.follow(detail);
         assertEquals(TribeFriendSelectActivity.class, friends.getClass());
         friends.findViewById(R.id.rl_new_friends).performClick();
@@ -147,7 +101,22 @@ public class ShareDetailTest {
         front(detail, R.id.tv_send).findViewById(R.id.tv_send).performClick();
         Activity chat = AppRun.follow(detail);
         assertEquals(YuetuChattingActivity.class, chat.getClass());
-        ListView messages = find((ViewGroup) chat.getWindow().getDecorView());
+        return chat;
+    }
+
+    @Test
+    public void theCardSentToAGroupShowsTheDateAndOpensTheDetail() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900022803");
+        ShareListTest.create(creator, "钓鱼竿出租", "39.9", "116.4", 0);
+        Map<String, Object> me = EngagementListTest.loginAs("13900022804");
+        GroupChatTest.tribe(me, "驴友群", me);
+        Activity detail = ShareListTest.tapRow(ShareListTest.openList(), "钓鱼竿出租");
+        String createAt = ((ShareDetailInfoData) detail.getIntent().getSerializableExtra("param_data")).getCreateAt();
+        AppRun.settle(2000);
+        detail.findViewById(R.id.iv_share).performClick();
+        front(detail, R.id.tv_share_yuetu).findViewById(R.id.tv_share_yuetu).performClick();
+        Activity chat = sendToFirstGroup(detail);
+        ListView messages = ChatTest.first(chat.getWindow().getDecorView(), ListView.class, null);
         View card = messages.getAdapter().getView(1, null, messages);
         assertEquals(createAt, ((TextView) card.findViewById(R.id.tv_datetime)).getText().toString());
         assertEquals("钓鱼竿出租门口", ((TextView) card.findViewById(R.id.tv_location)).getText().toString());
