@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -259,5 +261,18 @@ final class AppRun {
         provide(android.provider.MediaStore.AUTHORITY, "image/png", only,
                 new Object[]{photo.getAbsolutePath(), photo.getName(), String.valueOf(photo.lastModified() / 1000), "1"});
         return photo;
+    }
+
+    /** The user's finger drags up from the bottom of the layout. */
+    static void dragUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {layout.getHeight() - 10f, layout.getHeight() - 300f, layout.getHeight() - 800f, layout.getHeight() - 800f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

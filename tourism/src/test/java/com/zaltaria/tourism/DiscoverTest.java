@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -332,15 +330,7 @@ public class DiscoverTest {
     static void pullUp(View layout, RecyclerView grid) {
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         AppRun.settle(300);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float[] ys = {layout.getHeight() - 10f, layout.getHeight() - 300f, layout.getHeight() - 800f, layout.getHeight() - 800f};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        AppRun.dragUp(layout);
         AppRun.settle(1500);
     }
 }
