@@ -9,7 +9,6 @@ import com.zaltaria.tourism.components.share.QQShareHelper;
 import com.zaltaria.tourism.components.share.WBShareHelper;
 import com.zaltaria.tourism.components.share.WXShareHelper;
 import com.zaltaria.tourism.wxapi.WXEntryActivity;
-import com.zaltaria.tourism.wxapi.WeiboEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: a recommendation shared from its detail's menu to WeChat and Weibo; each share reports done to the app's entry screen, which closes. */
+/** J25: a recommendation shared from its detail's menu to WeChat reports done to the app's entry screen, which closes (Weibo and QQ: RecommendDetailTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HomeFeedTest.Me.class)
 public class ShareTest {
@@ -52,12 +51,11 @@ public class ShareTest {
     }
 
     @Test
-    public void sharesToWeChatAndWeiboEndInTheAppsEntryScreens() {
+    public void aShareToWeChatEndsInTheAppsEntryScreen() {
         HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "灵隐寺", "");
         Activity detail = RecommendDetailTest.openFromFeed();
 
         share(detail, R.id.tv_share_wechat_friend, WXEntryActivity.class);
-        share(detail, R.id.tv_share_weibo, WeiboEntryActivity.class);
         // QQ: the app asks itself whether QQ is on the device (RecommendDetailTest shares with QQ there)
         RecommendDetailTest.menu(detail, 2).findViewById(R.id.tv_share_qq).performClick();
         assertEquals("您还没有安装QQ", ShadowToast.getTextOfLatestToast());
