@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.TourRecords;
-
 /** Job 17: a tour (TourDetailActivity): comments, replies, like, report, delete and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -112,10 +110,10 @@ public class TourDetailTest {
         send(tour, "一定去");
         send(tour, "风景真好");
         assertEquals(tour.getString(R.string.hint_reply_comment) + author.get("Name") + " 一定去", ((TextView) comment(tour, "一定去").findViewById(R.id.tv_content)).getText().toString());
-        List<Map<String, Object>> stored = TourRecords.of(AppRun.server, "tour_comments");
+        List<Map<String, Object>> stored = AppRun.server.records("tour_comments");
         assertEquals(author.get("CustomerID"), stored.get(stored.size() - 2).get("ToCustomerID"));
         assertEquals("", stored.get(stored.size() - 1).get("ToCustomerID"));
-        List<Map<String, Object>> reminders = TourRecords.of(AppRun.server, "reminders");
+        List<Map<String, Object>> reminders = AppRun.server.records("reminders");
         Map<String, Object> reminder = reminders.get(reminders.size() - 1);
         assertEquals(author.get("CustomerID"), reminder.get("RemindTo"));
         assertEquals(me.get("Name"), reminder.get("CustomerName"));
@@ -148,7 +146,7 @@ public class TourDetailTest {
         menu.findViewById(R.id.tv_report).performClick();
         assertEquals(tour, AppRun.follow(menu));
         assertTrue(ShadowToast.showedToast(tour.getString(R.string.msg_report_success)));
-        List<Map<String, Object>> reports = TourRecords.of(AppRun.server, "tour_reports");
+        List<Map<String, Object>> reports = AppRun.server.records("tour_reports");
         assertEquals(me.get("CustomerID"), reports.get(reports.size() - 1).get("CustomerID"));
         assertEquals(tourId(author), reports.get(reports.size() - 1).get("TourID"));
 

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.TourRecords;
-
 /** Job 16: the tour feed (约途圈) from the travel tab, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TourFeedTest {
@@ -126,7 +124,7 @@ public class TourFeedTest {
         like.performClick();
         AppRun.settle(2000);
         assertEquals("1", like.getText().toString());
-        List<Map<String, Object>> reminders = TourRecords.of(AppRun.server, "reminders");
+        List<Map<String, Object>> reminders = AppRun.server.records("reminders");
         Map<String, Object> reminder = reminders.get(reminders.size() - 1);
         assertEquals(author.get("CustomerID"), reminder.get("RemindTo"));
         assertEquals(me.get("CustomerID"), reminder.get("CustomerID"));
