@@ -2,6 +2,7 @@ package com.syrarel.yuetu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -133,6 +134,8 @@ public class RoutesTest {
     @Test
     public void searchWithNoMatchListsNothing() throws Exception {
         Activity list = search(TravelHomeTest.travelTab(), "火星");
+        // the search was answered: its list is set, with no route
+        assertNotNull(list(list, R.id.lv_tour_travel_list).getAdapter());
         assertTrue(routes(list).isEmpty());
     }
 
