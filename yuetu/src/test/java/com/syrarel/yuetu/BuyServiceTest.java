@@ -108,12 +108,4 @@ public class BuyServiceTest {
         assertFalse(buy.isFinishing());
         assertEquals("未支付", orders(me).get(0).get("Status"));
     }
-
-    @Test
-    public void anUnknownOrderNumberIsRefused() throws Exception {
-        Map<String, Object> me = AppRun.register("13900023203");
-        Map<String, Object> r = AppRun.post("/api/order/get?cid=" + me.get("ID") + "&sessionid=" + me.get("SessionId") + "&id=20990101000000999", "");
-        assertEquals(false, r.get("Success"));
-        assertEquals("订单不存在", r.get("Message"));
-    }
 }

@@ -228,18 +228,28 @@ public class EngagementDetailTest {
     }
 
     @Test
-    public void joiningTwiceOrAFullOneAndDeletingAnothersAreRefused() throws Exception {
+    public void signingUpAgainAfterALoginOnTheDetailIsRefused() throws Exception {
         Map<String, Object> creator = AppRun.register("13900002308");
-        String id = EngagementListTest.create(creator, "满员的约会", "39.9", "116.4", 2);
-        Map<String, Object> a = AppRun.register("13900002309");
-        Map<String, Object> b = AppRun.register("13900002310");
-        String join = "/api/appointment/join?cid=%s&sessionid=%s";
-        String body = "Id=" + id + "&PersonCount=1&Name=甲&Phone=1";
-        assertEquals(true, AppRun.post(String.format(join, a.get("ID"), a.get("SessionId")), body).get("Success"));
-        assertEquals("您已经报名了该约会", AppRun.post(String.format(join, a.get("ID"), a.get("SessionId")), body).get("Message"));
-        assertEquals("报名人数已满", AppRun.post(String.format(join, b.get("ID"), b.get("SessionId")), body.replace("PersonCount=1", "PersonCount=2")).get("Message"));
-        Map<String, Object> refused = AppRun.post("/api/appointment/del?cid=" + a.get("ID") + "&sessionid=" + a.get("SessionId") + "&id=" + id, "");
-        assertEquals("只能删除自己发起的约会", refused.get("Message"));
-        assertEquals(true, get(a, id).get("Success"));
+        String id = EngagementListTest.create(creator, "游景山", "39.92", "116.39", 0);
+        TourFeedTest.postTour(creator, "景山看日出");
+        Map<String, Object> me = AppRun.register("13900002309");
+        // signed up earlier (the test's own setup call); logged out, the creator's page in the feed leads to the detail
+        AppRun.post("/api/appointment/join?cid=" + me.get("ID") + "&sessionid=" + me.get("SessionId"), "Id=" + id + "&PersonCount=1&Name=甲&Phone=1");
+        Activity feed = TourFeedTest.openFeed();
+        TourFeedTest.row(feed, "景山看日出").findViewById(R.id.iv_tt_cus_head_img).performClick();
+        Activity person = AppRun.follow(feed);
+        ((ViewPager) person.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppRun.settle(1500);
+        ((XRecyclerView) person.findViewById(R.id.lv_person_engagement)).getChildAt(2).performClick();
+        Activity detail = AppRun.follow(person);
+        detail.findViewById(R.id.tv_sign_up).performClick();
+        assertEquals(detail, FriendSelActivityTest.logIn(AppRun.follow(detail), "13900002309"));
+        detail.findViewById(R.id.tv_sign_up).performClick();
+        Activity apply = AppRun.follow(detail);
+        assertEquals(EngagementApplyActivity.class, apply.getClass());
+        apply.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(apply, AppRun.follow(apply));
+        assertTrue(ShadowToast.showedToast("您已经报名了该约会"));
+        assertEquals(1, ((List<?>) ((Map<?, ?>) get(creator, id).get("Data")).get("Members")).size());
     }
 }

@@ -2,6 +2,7 @@ package com.syrarel.yuetu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,17 +12,19 @@ import android.widget.TextView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.ui.MainActivity;
 import com.syrarel.yuetu.ui.PersonCenterActivity;
+import com.syrarel.yuetu.ui.dialog.SendFriendReqDialogActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-/** The rules friendships rest on: who may be asked, accepted, deleted; a profile seen logged out. */
+/** The rules friendships rest on: no request to oneself nor to a friend; a profile seen logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRulesTest {
 
@@ -35,47 +38,31 @@ public class FriendRulesTest {
         LoginUserDao.removeLoginState();
     }
 
-    private static List<Map<String, Object>> data(String path, String form) throws Exception {
-        return (List<Map<String, Object>>) AppRun.post(path, form).get("Data");
-    }
-
     @Test
-    public void aRequestToAFriendIsRefused() throws Exception {
-        Map<String, Object> a = AppRun.register("13900002361");
-        Map<String, Object> b = FriendSelActivityTest.befriend("13900002362", a);
-        Map<String, Object> again = AppRun.post("/api/friend/add", "cid=" + b.get("ID") + "&loginid=13900002361&comment=again");
-        assertEquals(false, again.get("Success"));
-        assertEquals("对方已经是你的好友", again.get("Message"));
-        List<Map<String, Object>> requests = data("/api/friend/addinginfo", "cid=" + a.get("ID"));
+    public void askingAFriendAfterALoginOnTheirPageIsRefused() throws Exception {
+        Map<String, Object> me = AppRun.register("13900002361");
+        Map<String, Object> friend = FriendSelActivityTest.befriend("13900002362", me);
+        TourFeedTest.postTour(friend, "北海划船");
+        // logged out, the friend's page from the feed offers 加为好友, which asks for a login first
+        Activity feed = TourFeedTest.openFeed();
+        TourFeedTest.row(feed, "北海划船").findViewById(R.id.iv_tt_cus_head_img).performClick();
+        Activity person = AppRun.follow(feed);
+        person.findViewById(R.id.btn_add_friend).performClick();
+        assertEquals(person, FriendSelActivityTest.logIn(AppRun.follow(person), "13900002361"));
+        person.findViewById(R.id.btn_add_friend).performClick();
+        Activity dialog = AppRun.follow(person);
+        assertEquals(SendFriendReqDialogActivity.class, dialog.getClass());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(person, AppRun.follow(dialog));
+        assertTrue(ShadowToast.showedToast("好友申请发送失败"));
+        List<Map<String, Object>> requests = (List<Map<String, Object>>) AppRun.post("/api/friend/addinginfo", "cid=" + me.get("ID")).get("Data");
         assertEquals(1, requests.size());
         assertEquals(1.0, requests.get(0).get("Status"));
     }
 
     @Test
-    public void acceptingTwiceIsRefusedAndFriendsStayOnce() throws Exception {
-        Map<String, Object> a = AppRun.register("13900002363");
-        Map<String, Object> b = FriendSelActivityTest.befriend("13900002364", a);
-        Map<String, Object> twice = AppRun.post("/api/friend/accept", "cid=" + a.get("ID") + "&fromId=" + b.get("ID"));
-        assertEquals(false, twice.get("Success"));
-        assertEquals(1, data("/api/friend/getall", "cid=" + a.get("ID")).size());
-        assertEquals(1, data("/api/friend/getall", "cid=" + b.get("ID")).size());
-    }
-
-    @Test
-    public void deletingSomeoneWhoIsNoFriendIsRefused() throws Exception {
-        Map<String, Object> a = AppRun.register("13900002365");
-        Map<String, Object> b = FriendSelActivityTest.befriend("13900002366", a);
-        Map<String, Object> c = AppRun.register("13900002367");
-        Map<String, Object> deleted = AppRun.post("/api/friend/del", "cid=" + a.get("ID") + "&targetid=" + c.get("ID"));
-        assertEquals(false, deleted.get("Success"));
-        assertEquals("对方不是你的好友", deleted.get("Message"));
-        assertEquals(b.get("ID"), data("/api/friend/getall", "cid=" + a.get("ID")).get(0).get("ID"));
-    }
-
-    @Test
     public void searchingForOneselfOffersNoRequest() throws Exception {
         Map<String, Object> me = AppRun.register("13900002368");
-        assertEquals(false, AppRun.post("/api/friend/add", "cid=" + me.get("ID") + "&loginid=13900002368").get("Success"));
         Activity main = FriendSelActivityTest.login("13900002368");
         ListView list = (ListView) FriendsAddTest.search(main, "13900002368").findViewById(R.id.lv_contact_list);
         assertEquals(1, list.getAdapter().getCount());

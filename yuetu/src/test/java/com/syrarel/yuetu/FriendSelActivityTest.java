@@ -39,16 +39,20 @@ public class FriendSelActivityTest {
     static Activity login(String phone) throws Exception {
         Activity main = StartTest.firstRun();
         main.findViewById(R.id.rl_footer_bar_item2).performClick();
-        Activity login = AppRun.follow(main);
+        Activity front = logIn(AppRun.follow(main), phone);
+        assertEquals(MainActivity.class, front.getClass());
+        return front;
+    }
+
+    /** On the login screen: the phone, the code sent to it, btn_login; returns the screen then in front. */
+    static Activity logIn(Activity login, String phone) {
         assertEquals(LoginActivity.class, login.getClass());
         ((TextView) login.findViewById(R.id.et_mobile)).setText(phone);
         login.findViewById(R.id.btn_req_valid_code).performClick();
         AppRun.settle(2000);
         ((TextView) login.findViewById(R.id.et_valid_code)).setText(AppRun.server.codeFor(phone));
         login.findViewById(R.id.btn_login).performClick();
-        Activity front = AppRun.follow(login);
-        assertEquals(MainActivity.class, front.getClass());
-        return front;
+        return AppRun.follow(login);
     }
 
     /** Registers a user who asks the other for friendship; the other accepts (the test's own setup calls). */

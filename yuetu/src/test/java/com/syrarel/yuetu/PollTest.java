@@ -26,7 +26,6 @@ import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.dao.MessageDao;
 import com.syrarel.yuetu.receiver.TimerMgrReceiver;
 import com.syrarel.yuetu.service.PollMessageCount;
-import com.syrarel.yuetu.ui.LoginActivity;
 import com.syrarel.yuetu.ui.MainActivity;
 import com.syrarel.yuetu.ui.TourDetailActivity;
 import com.syrarel.yuetu.ui.fragment.MessageFragment;
@@ -150,14 +149,7 @@ public class PollTest {
         assertNull(timer());
         StartTest.tab(main, 0);
         main.findViewById(R.id.rl_footer_bar_item2).performClick();
-        Activity login = AppRun.follow(main);
-        assertEquals(LoginActivity.class, login.getClass());
-        ((TextView) login.findViewById(R.id.et_mobile)).setText("13900002453");
-        login.findViewById(R.id.btn_req_valid_code).performClick();
-        AppRun.settle(2000);
-        ((TextView) login.findViewById(R.id.et_valid_code)).setText(AppRun.server.codeFor("13900002453"));
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(MainActivity.class, AppRun.follow(login).getClass());
+        assertEquals(MainActivity.class, FriendSelActivityTest.logIn(AppRun.follow(main), "13900002453").getClass());
         assertNotNull(timer());
         assertTrue(YueTuApplication.POLL_MSG_WORK);
 

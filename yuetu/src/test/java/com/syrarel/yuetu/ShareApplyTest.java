@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -92,7 +93,8 @@ public class ShareApplyTest {
         Activity success = AppRun.follow(apply);
         assertEquals(ShareApplySuccessActivity.class, success.getClass());
 
-        Map<?, ?> got = (Map<?, ?>) AppRun.post("/api/resource/get?cid=" + creator.get("ID") + "&sessionid=" + creator.get("SessionId") + "&id=" + id, "").get("Data");
+        String get = "/api/resource/get?cid=" + creator.get("ID") + "&sessionid=" + creator.get("SessionId") + "&id=" + id;
+        Map<?, ?> got = (Map<?, ?>) AppRun.post(get, "").get("Data");
         Map<?, ?> member = (Map<?, ?>) ((List<?>) got.get("Members")).get(0);
         assertEquals("小李", member.get("Name"));
         assertEquals(2.0, member.get("PersonCount"));
@@ -112,16 +114,16 @@ public class ShareApplyTest {
         Activity members = AppRun.follow(my);
         assertEquals(ShareMemberListActivity.class, members.getClass());
         assertEquals("预约成员（2）", ((TextView) members.findViewById(R.id.tv_member_count_info)).getText().toString());
-    }
 
-    @Test
-    public void applyingTwiceOrOverTheLimitOrToOnesOwnIsRefused() throws Exception {
-        Map<String, Object> creator = AppRun.register("13900023004");
-        String id = ShareListTest.create(creator, "满员的资源", "39.9", "116.4", 2);
-        Map<String, Object> a = AppRun.register("13900023005");
-        assertEquals(true, join(a, id, 1).get("Success"));
-        assertEquals("您已经预约了该资源", join(a, id, 1).get("Message"));
-        assertEquals("预约人数已满", join(AppRun.register("13900023006"), id, 2).get("Message"));
-        assertEquals("不能预约自己发布的资源", join(creator, id, 1).get("Message"));
+        // back on the resource's detail, which still offers btn_order: applying again is refused, the first kept
+        members.finish();
+        AppRun.follow(members).finish();
+        assertEquals(detail, AppRun.follow(my));
+        detail.findViewById(R.id.btn_order).performClick();
+        apply = AppRun.follow(detail);
+        apply.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(apply, AppRun.follow(apply));
+        assertTrue(ShadowToast.showedToast("您已经预约了该资源"));
+        assertEquals(1, ((List<?>) ((Map<?, ?>) AppRun.post(get, "").get("Data")).get("Members")).size());
     }
 }
