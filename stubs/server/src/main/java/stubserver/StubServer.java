@@ -373,9 +373,10 @@ public class StubServer {
 
     /**
      * Amounts are integers in 1e-18 coin units (decimal strings), kept per user. A mine or transfer is a pending
-     * transaction: the next asset-uid-status on it answers "pending" and books it (a block is cut), later ones
-     * answer "finish"; only booked amounts count in asset-state and asset-uid. The mineral pool of the data file
-     * less all that was mined is "__MineralUser__".
+     * transaction until the next block books it, BLOCK_MS later, whether or not anyone asks: asset-uid-status answers
+     * "pending" until then, "finish" after; only booked amounts count in asset-state (which answers every user asked,
+     * 0 for one without coins) and asset-uid. The mineral pool of the data file less all that was mined is
+     * "__MineralUser__".
      */
     private class Ledger extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
@@ -384,6 +385,7 @@ public class StubServer {
         final Map<String, Map<String, BigInteger>> txs = new HashMap<>();
         final java.util.Set<String> booked = new java.util.HashSet<>();
         BigInteger mined = BigInteger.ZERO;
+        static final long BLOCK_MS = 100;
 
         Ledger(int port) {
             super(new InetSocketAddress("127.0.0.1", port));
@@ -439,9 +441,7 @@ public class StubServer {
                         result.put("__MineralUser__", new BigInteger(data.get("mineral_pool").getAsString()).subtract(mined).toString());
                     } else {
                         for (Object user : arr) {
-                            if (amounts.containsKey(user)) {
-                                result.put((String) user, amounts.get(user).toString());
-                            }
+                            result.put((String) user, amounts.getOrDefault(user, BigInteger.ZERO).toString());
                         }
                     }
                     return result;
@@ -456,6 +456,7 @@ public class StubServer {
                     }
                     result.put("amount", total.toString());
                     result.put("uid", uid);
+                    cutBlock(uid);
                     return result;
                 }
                 case "asset-transfer": {
@@ -473,6 +474,7 @@ public class StubServer {
                     }
                     result.put("status", "pending");
                     result.put("uid", uid);
+                    cutBlock(uid);
                     return result;
                 }
                 case "asset-uid-status":
@@ -482,7 +484,6 @@ public class StubServer {
                         result.put("status", "finish");
                     } else {
                         result.put("status", "pending");
-                        book(uid);
                     }
                     return result;
                 case "asset-uid": {
@@ -519,6 +520,15 @@ public class StubServer {
                 throw new IllegalArgumentException("negative amount " + amount);
             }
             return amount;
+        }
+
+        /** the next block books the transaction, whether or not anyone asks */
+        private void cutBlock(String uid) {
+            java.util.concurrent.CompletableFuture.runAsync(() -> {
+                synchronized (StubServer.this) {
+                    book(uid);
+                }
+            }, java.util.concurrent.CompletableFuture.delayedExecutor(BLOCK_MS, java.util.concurrent.TimeUnit.MILLISECONDS));
         }
 
         private void book(String uid) {

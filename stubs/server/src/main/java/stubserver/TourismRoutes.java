@@ -51,6 +51,10 @@ class TourismRoutes {
                 if (u == null) {
                     return fail("用户不存在");
                 }
+                // the register reward is booked once per user
+                if (u.get("InvitationType") != null) {
+                    return fail("你已经领取过奖励了");
+                }
                 u.put("InvitationType", p.get("type"));
                 u.put("RegisterCoin", p.get("usedamount"));
                 bookRegisterReward(u, p);

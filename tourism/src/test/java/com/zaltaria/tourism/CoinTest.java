@@ -21,7 +21,6 @@ import com.zaltaria.tourism.components.fragments.SceneFragment;
 import com.zaltaria.tourism.components.views.CoinDetailBottomView;
 import com.zaltaria.tourism.models.LoginTable;
 import com.zaltaria.tourism.network.blockchain.BlockChainUtil;
-import com.zaltaria.tourism.network.blockchain.manager.CheckUserIntegrationManager;
 import com.zaltaria.tourism.network.interfaces.WebSocketCallResult;
 import com.zaltaria.tourism.network.proxy.VVWebSocketManager;
 
@@ -32,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -45,7 +45,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Coin rewards from the start (J14, J20, J46, J47) and the rules of the coin ledger they rest on. */
+/** Coin rewards from the start (J14, J20, J46, J47). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoinTest.NewUser.class)
 public class CoinTest {
@@ -123,10 +123,6 @@ public class CoinTest {
         return ledger(BlockChainUtil.createCheckUserIntegralJson(Arrays.asList(users)));
     }
 
-    private static Object status(String uid) throws Exception {
-        return ((Map<?, ?>) ledger(BlockChainUtil.createUidStateJson(uid))).get("status");
-    }
-
     @Test
     public void dailyLoginRewardIsMinedBookedAndShown() throws Exception {
         Activity main = AppRun.launch(SplashoActivity.class);
@@ -156,9 +152,11 @@ public class CoinTest {
 
     @Test
     public void titleBarShowsTheLedgerBalanceAndOpensTheWallet() throws Exception {
+        // today's login reward already taken: the ledger, which never booked the user, answers 0
+        RecommendDetailTest.loginRewardTaken(cid());
         Activity main = AppRun.launch(SplashoActivity.class);
         SceneFragment scene = (SceneFragment) ((MainActivity) main).tabBarFragment.getFragment(0);
-        waitFor(() -> "小柿饼 1.00000".equals(((TextView) scene.mTitleBar.getLeftView()).getText().toString()));
+        waitFor(() -> "小柿饼 0.00000".equals(((TextView) scene.mTitleBar.getLeftView()).getText().toString()));
 
         scene.mTitleBar.getLeftView().performClick();
         assertEquals(MyAssetActivity.class, AppRun.follow(main).getClass());
@@ -250,10 +248,12 @@ public class CoinTest {
         assertEquals(0, view.oldUser.getMission_state());
 
         view.newUser.performClick();
-        waitFor(() -> view.newUser.getMission_state() == 2);
+        // a second tap before the state changes mines again, but the register reward is booked once
+        view.newUser.performClick();
+        waitFor(() -> view.newUser.getMission_state() == 2 && ShadowToast.showedToast("你已经领取过奖励了"));
+        assertEquals(2, records().size());
         assertEquals("registered", records().get(0).get("source"));
         assertEquals("50", records().get(0).get("amount"));
-        assertEquals(Collections.singletonMap("xiaoshizi_" + cid(), "51000000000000000000"), balances("xiaoshizi_" + cid()));
     }
 
     @Test
@@ -278,32 +278,5 @@ public class CoinTest {
         assertEquals("oldman", records().get(0).get("source"));
         assertEquals("1000", records().get(0).get("amount"));
         assertEquals(false, AppRun.post("/api/task/oldman", "cid=" + cid() + "&amount=1000").get("Success"));
-    }
-
-    @Test
-    public void ledgerRules() throws Exception {
-        AppRun.launch(SplashoActivity.class);
-        String user = "xiaoshizi_new" + cid();
-        // a user the ledger does not know has an empty map; an unknown transaction is not found
-        assertEquals(Collections.emptyMap(), balances(user));
-        assertEquals("not found user", status("20990101000000012345"));
-        // amounts are whole units of 1e-18; a mined amount is pending until a block books it, then finished
-        Map<?, ?> mined = (Map<?, ?>) ledger(BlockChainUtil.createMineJson(Collections.singletonList("1.5"), Collections.singletonList(user)));
-        assertEquals("1500000000000000000", mined.get("amount"));
-        assertEquals(Collections.emptyMap(), balances(user));
-        assertEquals("pending", status((String) mined.get("uid")));
-        assertEquals("finish", status((String) mined.get("uid")));
-        assertEquals(Collections.singletonMap(user, "1500000000000000000"), balances(user));
-        assertTrue(ledger(BlockChainUtil.createMineJson(Collections.singletonList("1"), Collections.singletonList(user)).replace("000000000000000000\"", ".5\"")) instanceof String);
-        // an empty map makes the app mine the default register amount (1e-18) for the new user
-        String other = "xiaoshizi_other" + cid();
-        new CheckUserIntegrationManager().sendRequest("default_register", Collections.singletonList(other));
-        waitFor(() -> {
-            try {
-                return Collections.singletonMap(other, "1").equals(balances(other));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltaria.tourism.components.activitys.ThirdLoginInviteActivity;
+import com.zaltaria.tourism.components.fragments.SceneFragment;
 import com.zaltaria.tourism.models.LoginTable;
 
 import org.junit.BeforeClass;
@@ -117,5 +118,8 @@ public class ThirdLoginTest {
         assertTrue(AppRun.opened.contains(MainActivity.class));
         assertTrue(LoginTable.last(LoginTable.class).getName().startsWith("QQ用户"));
         assertEquals(String.valueOf(Integer.parseInt(left) - 1), invitesLeft(inviter));
+        // the title bar's balance: the invite code's reward (60), which the invite screen mined, and today's login reward (1)
+        SceneFragment scene = (SceneFragment) ((MainActivity) AppRun.find(MainActivity.class)).tabBarFragment.getFragment(0);
+        CoinTest.waitFor(() -> "小柿饼 61.00000".equals(((TextView) scene.mTitleBar.getLeftView()).getText().toString()));
     }
 }
