@@ -123,12 +123,16 @@ public class ShellTest {
 
     @Test
     public void linkOpensTheProfileOfTheUserItNames() throws Exception {
-        String inviter = AppRun.register(String.valueOf(13200000000L + System.nanoTime() % 100000000L)).get("ID");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://travelshare.example/awake?id=" + inviter));
-        Activity front = AppRun.launch(SplashoActivity.class, link);
+        Map<String, String> inviter = AppRun.register(String.valueOf(13200000000L + System.nanoTime() % 100000000L));
+        // the QR code's link names the user's ID, the invite that the invite sheet shares its CustomerID
+        for (String id : new String[]{inviter.get("ID"), inviter.get("CustomerID")}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://travelshare.example/awake?id=" + id));
+            Activity front = AppRun.launch(SplashoActivity.class, link);
 
-        assertEquals(PersonMomentActivity2.class, front.getClass());
-        assertEquals(inviter, front.getIntent().getStringExtra(PersonMomentActivity2.PARAM_USER_ID));
+            assertEquals(PersonMomentActivity2.class, front.getClass());
+            assertEquals(inviter.get("ID"), front.getIntent().getStringExtra(PersonMomentActivity2.PARAM_USER_ID));
+            assertNotNull(ThirdLoginTest.findText(front.getWindow().getDecorView(), inviter.get("Name")));
+        }
     }
 
     @Test
