@@ -1441,8 +1441,8 @@ class TourismRoutes {
 
     /**
      * GET /api/Searchall/index?search= (up to three of each kind) and /api/Searchall/detail?type=f|r|a|p|l&search= (all of
-     * one kind): users by name, recommendations and articles by title, destinations and lines of the data file by title.
-     * No commodity is stored by these jobs, so "appointment" lists none.
+     * one kind): users by name, recommendations, articles and commodities by title, destinations and lines of the data
+     * file by title.
      */
     private Map<String, Object> search(String text, String type, int max) {
         Map<String, List<Map<String, Object>>> found = new LinkedHashMap<>();
@@ -1464,6 +1464,12 @@ class TourismRoutes {
             for (Map<String, Object> a : dataList("articles")) {
                 if (String.valueOf(a.get("Title")).contains(text)) {
                     found.get("resource").add(listItem(a, null));
+                }
+            }
+            List<Map<String, Object>> commodities = store.table("appointment");
+            for (int i = commodities.size() - 1; i >= 0; i--) {
+                if (String.valueOf(commodities.get(i).get("Title")).contains(text)) {
+                    found.get("appointment").add(listItem(commodities.get(i), null));
                 }
             }
             for (Map<String, Object> d : dataList("destinations")) {

@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaltaria.tourism.components.activitys.CommodityDetailActivity;
 import com.zaltaria.tourism.components.activitys.CountryActivity;
 import com.zaltaria.tourism.components.activitys.PersonMomentActivity2;
 import com.zaltaria.tourism.components.activitys.RecommendDetailActivity;
@@ -163,11 +164,14 @@ public class DiscoverTest {
     }
 
     @Test
-    public void searchFindsUsersRecommendationsAndLinesAndMoreOfOneKind() {
+    public void searchFindsUsersRecommendationsCommoditiesAndLinesAndMoreOfOneKind() throws Exception {
         List<String> ids = new ArrayList<>();
         for (String title : new String[]{"灵隐晨钟", "灵隐暮鼓", "灵隐茶园"}) {
             ids.add(HomeFeedTest.publish(HomeFeedTest.Me.newUser(), title, ""));
         }
+        Map<String, String> merchant = HomeFeedTest.Me.newUser();
+        CommodityTest.approveMerchant(merchant.get("ID"), merchant.get("SessionId"));
+        String commodity = CommodityTest.publish(merchant, "灵隐素斋");
         MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
         openTab(main, R.id.item_discover);
         main.findViewById(R.id.ll_discover_search).performClick();
@@ -192,7 +196,7 @@ public class DiscoverTest {
 
         input.setText("灵隐");
         CoinTest.waitFor(() -> rows(results).contains("线路"));
-        assertEquals(List.of("推荐", "灵隐茶园", "灵隐暮鼓", "灵隐晨钟", "查看更多", "线路", "西湖灵隐二日游"), rows(results));
+        assertEquals(List.of("推荐", "灵隐茶园", "灵隐暮鼓", "灵隐晨钟", "查看更多", "商品", "灵隐素斋", "线路", "西湖灵隐二日游"), rows(results));
 
         tapRow(results, 1);
         Activity detail = AppRun.follow(search);
@@ -201,6 +205,11 @@ public class DiscoverTest {
         HomeFeedTest.back(detail);
 
         tapRow(results, 6);
+        Activity goods = AppRun.follow(search);
+        assertEquals(commodity, goods.getIntent().getStringExtra(CommodityDetailActivity.PARAM_COMMODITY_ID));
+        HomeFeedTest.back(goods);
+
+        tapRow(results, 8);
         Activity line = AppRun.follow(search);
         assertEquals(TravelDetailActivity.class, line.getClass());
         assertEquals("601", line.getIntent().getStringExtra(TravelDetailActivity.PARAM_ID));
