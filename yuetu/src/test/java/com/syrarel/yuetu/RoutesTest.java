@@ -141,7 +141,7 @@ public class RoutesTest {
 
     @Test
     public void likeInlineIsStoredAndShowsAgainAndPagingStopsAtTheEnd() throws Exception {
-        Map<String, Object> me = logIn("13900000190");
+        logIn("13900000190");
         Activity main = TravelHomeTest.travelTab();
         main.findViewById(R.id.tv_more_tour_travel).performClick();
         Activity list = AppRun.follow(main);
@@ -156,16 +156,29 @@ public class RoutesTest {
         assertTrue(ShadowToast.showedToast("没有更多记录了"));
         assertEquals(5, routes(list).size());
 
-        // liked once: a second like of the same user is refused
-        Map<String, Object> again = AppRun.post("/api/TourTravel/APPAddTravelPraise", "CustID=" + me.get("ID") + "&TravelID=2&type=1");
-        assertEquals(false, again.get("Success"));
-
         list.finish();
         AppRun.follow(list);
         main.findViewById(R.id.tv_more_tour_travel).performClick();
         list = AppRun.follow(main);
         assertEquals(1, (int) routes(list).get(1).getIsPraise());
         assertEquals(0, (int) routes(list).get(0).getIsPraise());
+    }
+
+    @Test
+    public void likingARouteAgainAfterALoginOnTheListIsRefused() throws Exception {
+        Map<String, Object> me = AppRun.register("13900000191");
+        AppRun.post("/api/TourTravel/APPAddTravelPraise", "CustID=" + me.get("ID") + "&TravelID=2&type=1");
+        // logged out, the list shows no like; its heart asks for a login, and the list is not loaded again after it
+        Activity main = TravelHomeTest.travelTab();
+        main.findViewById(R.id.tv_more_tour_travel).performClick();
+        Activity list = AppRun.follow(main);
+        row(list(list, R.id.lv_tour_travel_list), 1).findViewById(R.id.iv_travel_like).performClick();
+        assertEquals(list, FriendSelActivityTest.logIn(AppRun.follow(list), "13900000191"));
+        row(list(list, R.id.lv_tour_travel_list), 1).findViewById(R.id.iv_travel_like).performClick();
+        AppRun.settle(1000);
+        assertTrue(ShadowToast.showedToast("您已经赞过了"));
+        assertEquals(0, (int) routes(list).get(1).getIsPraise());
+        assertEquals(1, AppRun.server.records("travel_praises").stream().filter(r -> r.get("CustID").equals(me.get("ID"))).count());
     }
 
     @Test
