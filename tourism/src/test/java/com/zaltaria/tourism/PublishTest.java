@@ -2,7 +2,6 @@ package com.zaltaria.tourism;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +157,7 @@ public class PublishTest {
         assertEquals(main, AppRun.follow(resumed));
         assertTrue(drafts.isFinishing());
         assertEquals(0, RecommendTable.count(RecommendTable.class));
+        assertTrue(photo.exists());
         Map<String, Object> item = HomeFeedTest.feedItem(newest());
         assertEquals("景山万春亭", item.get("Title"));
         assertEquals("B000A7BGMG", item.get("Poiid"));

@@ -13,6 +13,7 @@ import com.baoyz.actionsheet.ActionSheet;
 import com.zaltaria.tourism.R;
 import com.zaltaria.tourism.adapters.BaseListViewAdapter;
 import com.zaltaria.tourism.models.RecommendTable;
+import com.zaltaria.tourism.utils.Constants;
 import com.zaltaria.tourism.utils.ImageLoaderManger;
 
 import java.util.ArrayList;
@@ -74,8 +75,10 @@ public class DraftRecommendActivity extends BackNavigationActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(DraftRecommendActivity.this , RecommendPublishActivity.class);
-            // Only the row id is passed; RecommendPublishActivity loads the draft itself.
+            // RecommendPublishActivity loads the draft from its row id. The draft's pictures are the
+            // user's own, so they stay on the device after publishing.
             intent.putExtra("table",dataSource.get(position).getId());
+            intent.putExtra(Constants.getSingleton().isNeedDel, false);
             present(intent,PUBLISH_REQUEST);
         }
     };
