@@ -159,6 +159,7 @@ public class GroupTest {
     /** Picks the friends shown with these names in the multi-pick screen and confirms; the screen in front then. */
     static Activity multiPick(Activity picker, String... names) {
         assertEquals(FriendMultiPickActivity.class, picker.getClass());
+        assertFalse(picker.findViewById(R.id.tv_add).isEnabled());
         for (String name : names) {
             PersonInfoTest.tap(picker, name);
         }
@@ -212,10 +213,13 @@ public class GroupTest {
         GridView grid = members.findViewById(R.id.gv_tribe);
         ChatTest.tapRow(grid, "添加");
         assertEquals(members, multiPick(AppRun.follow(members), c.get("Name")));
+        // 添加, 移除 and each member once
+        assertEquals(6, grid.getAdapter().getCount());
         ChatTest.tapRow(grid, "移除");
         assertEquals(members, multiPick(AppRun.follow(members), a.get("Name")));
         AppRun.settle(300);
         assertEquals(Arrays.asList(me, b.get("CustomerID"), c.get("CustomerID")), memberIds(tribe));
+        assertEquals(5, grid.getAdapter().getCount());
         assertNotNull(ThirdLoginTest.findText(grid, c.get("Name")));
         assertEquals(null, ThirdLoginTest.findText(grid, a.get("Name")));
 

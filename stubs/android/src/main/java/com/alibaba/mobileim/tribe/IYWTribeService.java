@@ -78,7 +78,7 @@ public class IYWTribeService {
             for (String userId : userIds) {
                 addMember(tribe, userId);
             }
-            callback.onSuccess();
+            answerLater(() -> callback.onSuccess());
         }
     }
 
@@ -101,7 +101,7 @@ public class IYWTribeService {
             if (index >= 0) {
                 tribe.getMembers().remove(index);
             }
-            callback.onSuccess();
+            answerLater(() -> callback.onSuccess());
         }
     }
 
@@ -130,6 +130,11 @@ public class IYWTribeService {
             YWAPI.TRIBES.remove(tribeId);
             callback.onSuccess();
         }
+    }
+
+    /** 邀请、踢人要等服务器处理：回调在调用返回之后，晚于此前问的成员（主线程），如SDK */
+    private static void answerLater(Runnable answer) {
+        new Handler(Looper.getMainLooper()).postDelayed(answer, 200);
     }
 
     private static YWTribe find(IWxCallback callback, long tribeId) {
