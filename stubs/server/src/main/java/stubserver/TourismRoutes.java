@@ -1537,7 +1537,7 @@ class TourismRoutes {
 
     /** GET /api/user/get?uid=&cid=&sessionid=&v=3 (or /api/user/getinfo?customerid=): a user with the counts the server
      * computes (numbers: User reads them as such); its session only to the user itself. FriendCount is the number followed
-     * (the me tab and the profile show it as 关注), MemberCount the likes given. */
+     * (the me tab and the profile show it as 关注), MemberCount the likes the user's recommendations got (获赞). */
     private Map<String, Object> userGet(Map<String, String> p) {
         String cid = p.get("cid");
         Map<String, Object> u = store.user(p.get("uid"));
@@ -1555,7 +1555,7 @@ class TourismRoutes {
         d.put("FriendCount", count("follows", "cid", id, null, null));
         d.put("FansCount", count("follows", "target_cid", id, null, null));
         d.put("AroundFriendCount", friendsOf(id).size());
-        d.put("MemberCount", count("likes", "cid", id, null, null));
+        d.put("MemberCount", count("likes", "ugcuserid", id, null, null));
         d.put("TourResourceCount", count("recommends", "Creater", id, null, null));
         d.put("TourResourceCollectCount", count("collections", "cid", id, null, null));
         d.put("ProfileAuthStatus", u.getOrDefault("ProfileAuthStatus", "0"));

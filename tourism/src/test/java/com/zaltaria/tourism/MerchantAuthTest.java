@@ -1,16 +1,15 @@
 package com.zaltaria.tourism;
 
+import static com.zaltaria.tourism.PublishTest.fragment;
+import static com.zaltaria.tourism.PublishTest.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,35 +65,12 @@ public class MerchantAuthTest {
         return AppRun.follow(main);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T fragment(Activity activity, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
     private static void tapFirst(AbsListView list) {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
     @Test
     public void merchantSubmitsTheFormWithItsLicenceAndThenSeesItsStatus() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // the phone's photo library: one photo, of the business licence
         File licence = AppRun.photo("Camera/licence.png", null);
         Activity main = AppRun.launch(SplashoActivity.class);
@@ -121,6 +97,7 @@ public class MerchantAuthTest {
         tapFirst(gallery.findViewById(R.id.gv_ablum));
         assertEquals(form, AppRun.follow(gallery));
         ImageView picture = form.findViewById(R.id.iv_auth_picture);
+        assertTrue(picture.isShown());
         CoinTest.waitFor(() -> String.valueOf(picture.getTag()).startsWith("http"));
         withText(form.getWindow().getDecorView(), "提交").performClick();
         CoinTest.waitFor(() -> fragment(form, AlertDialog.class) != null && fragment(form, AlertDialog.class).getView() != null);
@@ -134,6 +111,6 @@ public class MerchantAuthTest {
         Activity again = storePush(main);
         CoinTest.waitFor(() -> fragment(again, WaitAuthFragment.class) != null && fragment(again, WaitAuthFragment.class).getView() != null);
         WaitAuthFragment status = fragment(again, WaitAuthFragment.class);
-        assertEquals(app.getString(R.string.did_verify), ((TextView) status.getView().findViewById(R.id.tv_verify_title)).getText().toString());
+        assertEquals("审核中", ((TextView) status.getView().findViewById(R.id.tv_verify_title)).getText().toString());
     }
 }

@@ -84,13 +84,15 @@ public class MyTabTest {
         Map<String, String> followed = HomeFeedTest.Me.newUser();
         follow(fan, me());
         follow(me(), followed);
-        HomeFeedTest.publish(me(), "九溪烟树", "");
+        String liked = HomeFeedTest.publish(me(), "九溪烟树", "");
         HomeFeedTest.publish(me(), "虎跑梦泉", "");
         HomeFeedTest.publish(followed, "云栖竹径", "");
+        AppRun.post("/api/task/givealike", "cid=" + fan.get("ID") + "&ugcuserid=" + me().get("ID") + "&resourceid=" + liked + "&amount=0.1");
 
         MainActivity main = meTab();
         assertEquals("1", text(main, R.id.my_friends_quantity));
         assertEquals("1", text(main, R.id.my_nearby_friends_quantity));
+        assertEquals("1", text(main, R.id.my_by_ability_quantity));
         assertEquals("我的推荐（2）", text(main, R.id.tv_my_recommend_num));
         assertEquals(me().get("Name"), text(main, R.id.my_is_name));
         RecyclerView grid = main.findViewById(R.id.rv_my_recommend);
@@ -139,6 +141,7 @@ public class MyTabTest {
         Activity following = AppRun.follow(main);
         assertEquals(AttentionActivity.class, following.getClass());
         assertEquals(1, list(following).getAdapter().getCount());
+        assertTrue(list(following).getChildAt(list(following).getHeaderViewsCount()).findViewById(R.id.tv_attention_name).getWidth() > 0);
         View row = row(list(following), 0);
         assertEquals(other.get("Name"), ((TextView) row.findViewById(R.id.tv_attention_name)).getText().toString());
         assertEquals("互相关注", ((TextView) row.findViewById(R.id.tv_attention_state)).getText().toString());

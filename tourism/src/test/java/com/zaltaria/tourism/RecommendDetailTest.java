@@ -92,9 +92,11 @@ public class RecommendDetailTest {
         for (int i = 1; i <= 21; i++) {
             comment(other, id, "第" + i + "条");
         }
+        AppRun.post("/api/task/givealike", "cid=" + other.get("ID") + "&ugcuserid=" + creator.get("ID") + "&resourceid=" + id + "&amount=0.1");
         Activity detail = openFromFeed();
         View info = info(detail);
         assertEquals("九溪烟树", text(info, R.id.tv_recommend_title));
+        assertTrue(text(info, R.id.tv_recommend_counts).endsWith(" · 赞 1"));
         assertEquals(creator.get("Name"), text(info, R.id.tv_recommend_creator_name));
         assertEquals("九溪烟树路1号", text(info, R.id.tv_recommend_location));
         assertEquals(3, comments(detail).size());
