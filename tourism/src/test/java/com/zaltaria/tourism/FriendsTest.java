@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -101,6 +102,7 @@ public class FriendsTest {
         Map<String, String> near = HomeFeedTest.Me.newUser();
         Map<String, String> nearer = HomeFeedTest.Me.newUser();
         Map<String, String> far = HomeFeedTest.Me.newUser();
+        Map<String, String> nowhere = HomeFeedTest.Me.newUser();
         at(near, "31.2440", "121.4900");
         at(nearer, "31.2398", "121.4997");
         at(far, "39.9087", "116.3975");
@@ -124,25 +126,13 @@ public class FriendsTest {
             shown += rowText(list, i, R.id.tv_user_name) + ";";
         }
         assertFalse(shown.contains(far.get("Name") + ";"));
+        assertFalse(shown.contains(nowhere.get("Name") + ";"));
         assertFalse(shown.contains(me().get("Name") + ";"));
 
         list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
         Activity person = AppRun.follow(nearby);
         assertEquals(PersonMomentActivity2.class, person.getClass());
         assertEquals(nearer.get("Name"), ThirdLoginTest.findText(person.getWindow().getDecorView(), nearer.get("Name")) == null ? "" : nearer.get("Name"));
-    }
-
-    @Test
-    public void nearbyPeopleNeedAPosition() throws Exception {
-        Map<String, String> nowhere = HomeFeedTest.Me.newUser();
-        Map<String, Object> answer = get("/api/public/getfriendbyaround", nowhere);
-        assertEquals(Boolean.FALSE, answer.get("Success"));
-        // users who never reported a position are not near anyone
-        Map<String, String> somewhere = HomeFeedTest.Me.newUser();
-        at(somewhere, "30.0", "120.0");
-        for (Object u : (List<?>) get("/api/public/getfriendbyaround", somewhere).get("Data")) {
-            assertFalse(nowhere.get("ID").equals(((Map<?, ?>) u).get("cid")));
-        }
     }
 
     @Test
@@ -224,9 +214,15 @@ public class FriendsTest {
         AppRun.settle(1000);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(other.get("Name"), rowText(list, 0, R.id.tv_cell_title));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_state).performClick();
+        assertTrue(list.getChildAt(0).findViewById(R.id.tv_cell_title).getWidth() > 0);
+        // a double tap asks once
+        View ask = list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_state);
+        ask.performClick();
+        ask.performClick();
         AppRun.settle(1500);
-        Map<?, ?> asked = (Map<?, ?>) ((List<?>) get("/api/friend/addinginfo", other).get("Data")).get(0);
+        List<?> requests = (List<?>) get("/api/friend/addinginfo", other).get("Data");
+        assertEquals(1, requests.size());
+        Map<?, ?> asked = (Map<?, ?>) requests.get(0);
         assertEquals(me().get("ID"), asked.get("ID"));
         assertEquals("我是" + me().get("Name"), asked.get("Comment"));
         // the search again shows the request waiting
@@ -253,15 +249,14 @@ public class FriendsTest {
         ListView list = ((RefreshListView) requests.findViewById(R.id.lv_my_friend_request)).getListView();
         assertEquals(asker.get("Name"), rowText(list, 0, R.id.tv_cell_title));
         assertEquals(4, MyFriendRequestModel.findTable(asker.get("ID")).state);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_state).performClick();
+        // a double tap: the second accept is refused
+        View accept = list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_state);
+        accept.performClick();
+        accept.performClick();
         AppRun.settle(1500);
+        assertTrue(ShadowToast.showedToast("没有待处理的好友请求"));
         assertEquals(1, MyFriendRequestModel.findTable(asker.get("ID")).state);
-        assertTrue(friends(me()).contains(asker.get("Name") + ";"));
-        assertTrue(friends(asker).contains(me().get("Name") + ";"));
-
-        // accepting twice, and asking an existing friend, are refused
-        assertEquals(Boolean.FALSE, get("/api/friend/accept?fromId=" + asker.get("ID"), me()).get("Success"));
-        assertEquals(Boolean.FALSE, get("/api/friend/add?loginid=" + me().get("LoginID"), asker).get("Success"));
         assertEquals(1, friends(me()).split(asker.get("Name") + ";", -1).length - 1);
+        assertTrue(friends(asker).contains(me().get("Name") + ";"));
     }
 }

@@ -311,11 +311,13 @@ public class RecommendDetailTest {
 
     @Test
     public void reportARecommendationFromItsMenu() {
-        HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "玉皇山", "");
+        String id = HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "玉皇山", "");
         Activity detail = openFromFeed();
         menu(detail, 2).findViewById(R.id.tv_share_report).performClick();
         AppRun.settle(1000);
         assertTrue(ShadowToast.showedToast("举报成功"));
+        List<Map<String, Object>> reports = AppRun.server.records("reports");
+        assertEquals(id, reports.get(reports.size() - 1).get("TargetId"));
     }
 
     @Test
