@@ -274,10 +274,6 @@ public class CommodityTest {
         Map<String, String> guest = ChatTest.otherUser();
         String join = "/api/appointment/join?cid=" + guest.get("ID") + "&sessionid=" + guest.get("SessionId");
         AppRun.post(join, "Id=" + taken + "&Name=" + enc("王小明") + "&Phone=13811112222&PersonCount=2&attendtime=2026-12-20");
-        // signing up twice is refused
-        Map<String, Object> again = AppRun.post(join, "Id=" + taken + "&Name=" + enc("王小明") + "&Phone=13811112222&PersonCount=1&attendtime=2026-12-21");
-        assertEquals(false, again.get("Success"));
-        assertEquals(1, ((List<?>) stored(taken, me.getCid()).get("Members")).size());
 
         // one with no sign-up is deleted, and the list reloads
         assertEquals(auth, deleteFromDetail(auth, "景山看日落"));

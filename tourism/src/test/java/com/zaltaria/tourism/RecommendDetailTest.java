@@ -60,7 +60,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
@@ -222,9 +221,7 @@ public class RecommendDetailTest {
 
         touch(detail.findViewById(R.id.tv_recommend_to_all));
         assertEquals("900000000000000000", balance(HomeFeedTest.Me.me.get("ID")));
-        // 0.1 from the like, and 1e-18 if the creator's first (default) mine of check_integration came before it
-        long more = new BigInteger(balance(creator.get("ID"))).subtract(new BigInteger("100000000000000000")).longValue();
-        assertTrue(more == 0 || more == 1);
+        assertEquals("100000000000000000", balance(creator.get("ID")));
         Map<String, Object> item = HomeFeedTest.feedItem(id);
         assertEquals("1", item.get("HasJoinCount"));
         assertEquals(Boolean.TRUE, item.get("IsMember"));
@@ -234,14 +231,13 @@ public class RecommendDetailTest {
     public void feedingACakeWithNoCoinsShowsTheToastAndPaysNothing() throws Exception {
         Map<String, String> creator = HomeFeedTest.Me.newUser();
         String id = HomeFeedTest.publish(creator, "龙井问茶", "");
-        mine(HomeFeedTest.Me.me.get("ID"), "1");
         verified(HomeFeedTest.Me.me.get("ID"));
         loginRewardTaken(HomeFeedTest.Me.me.get("ID"));
         Activity detail = openFromFeed();
 
         touch(detail.findViewById(R.id.tv_recommend_to_all));
         assertTrue(ShadowToast.showedToast("小柿饼余额不足"));
-        assertEquals("1", balance(HomeFeedTest.Me.me.get("ID")));
+        assertEquals("0", balance(HomeFeedTest.Me.me.get("ID")));
         assertEquals("0", HomeFeedTest.feedItem(id).get("HasJoinCount"));
     }
 
@@ -476,7 +472,6 @@ public class RecommendDetailTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The test's own call to the coin ledger: coins mined for a user (1e-18 units), as the app's rewards do. */
     /** A paid like needs a user whose real name is checked: the user's own ID check (J6). */
     static void verified(String cid) throws Exception {
         AppRun.post("/api/user/userinformation", "cid=" + cid + "&real_name=张三&id_number=11010519491231002X&authenticationtype=1");
@@ -487,11 +482,14 @@ public class RecommendDetailTest {
         AppRun.post("/api/user/getasset", "cid=" + cid + "&asset=1&source=login");
     }
 
+    /** The test's own call to the coin ledger: coins mined for a user (1e-18 units), as the app's rewards do. */
     static void mine(String cid, String amount) throws Exception {
         String uid = "t" + System.nanoTime();
         ledger("asset-mine", "\"uid\":\"" + uid + "\",\"arr\":[{\"amount\":\"" + amount + "\",\"user\":\"xiaoshizi_" + cid + "\"}]");
-        // the ledger books a mine at the status call that follows it
-        ledger("asset-uid-status", "\"uid\":\"" + uid + "\"");
+        // the ledger's next block books it
+        while (!"finish".equals(((Map) ledger("asset-uid-status", "\"uid\":\"" + uid + "\"").get("result")).get("status"))) {
+            Thread.sleep(50);
+        }
     }
 
     /** A user's balance on the coin ledger (1e-18 units). */
