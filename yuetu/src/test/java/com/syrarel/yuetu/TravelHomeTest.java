@@ -28,11 +28,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
 /** Job 7: the travel tab, from the start, against the data file of the stub server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TravelHomeTest {
 
     @BeforeClass
@@ -82,6 +84,9 @@ public class TravelHomeTest {
         ListView index = (ListView) main.findViewById(R.id.lv_travel_address);
         assertEquals(4, index.getAdapter().getCount());
         assertEquals(3, TourTravelInfoDao.getInstance().getHotTraveData("").size());
+        // the banner's last page is drawn again after its first page was let go (and its picture recycled)
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        AppRun.show(main, "yuetu-travel");
 
         // the next start within the cache time draws the tab from the cache
         Activity again = AppRun.launch(SplashScreenActivity.class);
