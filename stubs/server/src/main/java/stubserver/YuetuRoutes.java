@@ -171,7 +171,8 @@ class YuetuRoutes {
             case "/api/alipay/unifiedorder":
                 return unifiedOrder(path.contains("wechat"), p);
             case "/api/alipay/notify":
-                return alipayNotify(p);
+            case "/api/wechat/notify":
+                return payNotify(p);
             case "/api/order/list":
                 return orderList(p);
             case "/api/order/get":
@@ -1387,7 +1388,9 @@ class YuetuRoutes {
         if (wechat) {
             d.put("appid", "yuetu");
             d.put("partnerid", "yuetu");
-            d.put("prepayid", "wx" + o.get("out_trade_no"));
+            // WeChat's server keeps the order's notify_url with the prepay id it makes: here the id carries them (URL-safe Base64)
+            d.put("prepayid", "wx" + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString((o.get("out_trade_no") + "\n"
+                    + server.httpUrl() + StubServer.YUETU + "/api/wechat/notify").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             d.put("package", "Sign=WXPay");
             d.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
             d.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -1406,10 +1409,10 @@ class YuetuRoutes {
         return ok("", d);
     }
 
-    /** Alipay's server tells of a paid order: it is paid and not used yet. */
-    private Map<String, Object> alipayNotify(Map<String, String> p) {
+    /** Alipay's or WeChat's server tells of a paid order: it is paid and not used yet. */
+    private Map<String, Object> payNotify(Map<String, String> p) {
         Map<String, Object> o = store.find("orders", "out_trade_no", p.get("out_trade_no"));
-        if (o == null || !"TRADE_SUCCESS".equals(p.get("trade_status"))) {
+        if (o == null || !"TRADE_SUCCESS".equals(p.get("trade_status")) && !"SUCCESS".equals(p.get("result_code"))) {
             return fail("fail");
         }
         o.put("Status", "未使用");

@@ -18,6 +18,7 @@ import com.syrarel.yuetu.ui.BuyServiceActivity;
 import com.syrarel.yuetu.ui.BuyServiceSuccessActivity;
 import com.syrarel.yuetu.ui.MyOrderListActivity;
 import com.syrarel.yuetu.ui.OrderDetailActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,7 +100,7 @@ public class BuyServiceTest {
     }
 
     @Test
-    public void cancelledPaymentLeavesTheOrderUnpaid() throws Exception {
+    public void cancelledPaymentLeavesTheOrderUnpaidThenWechatPaysANewOne() throws Exception {
         Map<String, Object> me = EngagementListTest.loginAs("13900023202");
         Activity buy = openBuy("13900023202", R.id.rb_alipay);
         buy.findViewById(R.id.btn_buy).performClick();
@@ -107,6 +108,17 @@ public class BuyServiceTest {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
         assertEquals("未支付", orders(me).get(0).get("Status"));
+
+        // then paid by WeChat: the server is told, and my orders show the new order paid
+        AppRun.newWechatApi();
+        buy.findViewById(R.id.rb_wechat_payment).performClick();
+        WXAPIFactory.payNextOrder();
+        buy.findViewById(R.id.btn_buy).performClick();
+        Activity success = AppRun.follow(buy);
+        AppRun.settle(2000);
+        success.findViewById(R.id.btn_my_orders).performClick();
+        ListView lv = (ListView) AppRun.follow(success).findViewById(R.id.lv_my_orders);
+        assertEquals("未使用", ((OrderDetailDto) lv.getItemAtPosition(0)).getStatus());
     }
 
     @Test

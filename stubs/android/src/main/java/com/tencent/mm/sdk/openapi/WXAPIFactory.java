@@ -4,7 +4,8 @@
 // 微信服务器（应用里指向 stub server 的设置）换 access_token 和用户资料。应用没有 WXEntryActivity 时登录请求发送失败；
 // 分享请求（SendMessageToWX.Req，好友或朋友圈）由本机用户发出，同样经 WXEntryActivity 交回 SendMessageToWX.Resp
 // （errCode 0，分享完成）；支付请求（PayReq）同样经 WXEntryActivity 交回结果：本机用户取消支付（errCode -2）；只有测试
-// 自己调用 payNextOrder() 时下一次支付成功（errCode 0）。其他请求不会发出。
+// 自己调用 payNextOrder() 时下一次支付成功（errCode 0），并像微信的服务器那样通知订单的 notify_url（prepayId 带着订单号
+// 和 notify_url）。其他请求不会发出。
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -19,6 +20,10 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -56,7 +61,7 @@ public final class WXAPIFactory {
                     return false;
                 }
                 if (req instanceof PayReq) {
-                    intent.putExtra(EXTRA_PAY, paysNext ? 0 : -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra(EXTRA_PAY, paysNext && notifyPaid(((PayReq) req).prepayId) ? 0 : -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     paysNext = false;
                     context.startActivity(intent);
                     return true;
@@ -103,5 +108,20 @@ public final class WXAPIFactory {
                 return true;
             }
         };
+    }
+
+    /** prepayId 是 "wx" 加上订单号和 notify_url（URL 安全的 Base64，以换行分开）：告诉 notify_url 这一订单已支付。 */
+    private static boolean notifyPaid(String prepayId) {
+        try {
+            String[] order = new String(Base64.decode(prepayId.substring(2), Base64.URL_SAFE), StandardCharsets.UTF_8).split("\n");
+            HttpURLConnection c = (HttpURLConnection) new URL(order[1]).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("out_trade_no=" + URLEncoder.encode(order[0], "UTF-8") + "&result_code=SUCCESS").getBytes(StandardCharsets.UTF_8));
+            }
+            return c.getResponseCode() == 200;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
