@@ -132,13 +132,6 @@ final class AppRun {
         }
     }
 
-    /** As in a new process: OpenIMManager keeps the IM kit of the first user signed in, so the kit is made again for the next one. */
-    static void newIMKit() throws Exception {
-        java.lang.reflect.Field kit = com.syrarel.yuetu.openim.OpenIMManager.class.getDeclaredField("mIMKit");
-        kit.setAccessible(true);
-        kit.set(com.syrarel.yuetu.openim.OpenIMManager.getInstance(), null);
-    }
-
     /**
      * Drops the app's default EventBus so that a test starts with a new one, as a new process would: the old one keeps
      * the subscribers of earlier tests, and its main-thread delivery stays blocked when a test ended with one queued.
@@ -147,12 +140,6 @@ final class AppRun {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-    }
-
-    /** No user kept on the device, and the IM kit made again: as a new process starts logged out. */
-    static void loggedOutNewIMKit() throws Exception {
-        com.syrarel.yuetu.dao.LoginUserDao.removeLoginState();
-        newIMKit();
     }
 
     /** A device's content provider (address book, MediaStore): answers a test's own rows, in its columns or those asked. */

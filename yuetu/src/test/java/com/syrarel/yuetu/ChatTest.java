@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class ChatTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
     }
 
     /** The first view of the type in the tree (the stand-in's chatting screen is built in code). */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.ui.AddressPoiActivity;
 import com.syrarel.yuetu.ui.EngagementApplyActivity;
@@ -51,7 +52,7 @@ public class EngagementDetailTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
     }
 
     /** From the start, the home tab's row of that title. */
@@ -125,10 +126,14 @@ public class EngagementDetailTest {
     public void signUpJoinsTheTribeAndTheCreatorSeesTheMember() throws Exception {
         Map<String, Object> creator = AppRun.register("13900002303");
         String id = EngagementListTest.create(creator, "游颐和园", "39.99", "116.27", 3);
-        Map<String, Object> me = EngagementListTest.loginAs("13900002304");
         long tid = GroupChatTest.tribe(creator, "群");
         GroupChatTest.bind(creator, id, tid);
-        Activity detail = openDetail("游颐和园");
+        // the app ran as the creator first: I join after an account switch in the same process
+        EngagementListTest.login(creator);
+        StartTest.firstRun();
+        Map<String, Object> me = EngagementListTest.loginAs("13900002304");
+        main = AppRun.launch(SplashScreenActivity.class);
+        Activity detail = tapRow("游颐和园");
         detail.findViewById(R.id.tv_sign_up).performClick();
         Activity apply = AppRun.follow(detail);
         assertEquals(EngagementApplyActivity.class, apply.getClass());
@@ -161,7 +166,6 @@ public class EngagementDetailTest {
 
         // the creator, on their device, sees the new member
         EngagementListTest.login(creator);
-        AppRun.newIMKit();
         main = AppRun.launch(SplashScreenActivity.class);
         detail = tapRow("游颐和园");
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_member_imgs)).getChildCount());

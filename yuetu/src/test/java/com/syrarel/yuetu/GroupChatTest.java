@@ -21,6 +21,7 @@ import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.alibaba.mobileim.tribe.YWTribeCreationParam;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.model.FriendModel;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.ui.EngagementApplyActivity;
@@ -53,7 +54,7 @@ public class GroupChatTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.ui.MemberListActivity;
 import com.syrarel.yuetu.ui.MyShareListActivity;
 import com.syrarel.yuetu.ui.PersonCenterActivity;
@@ -36,7 +37,7 @@ public class MemberListTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
     }
 
     private static void assertPerson(Activity person, Map<String, Object> user) {

@@ -71,7 +71,6 @@ public class MessagesTabTest {
         // the data file names 13911110000 as a customer-service account
         Map<String, Object> service = AppRun.register("13911110000");
         Map<String, Object> friend = FriendSelActivityTest.befriend("13900002442", service);
-        AppRun.newIMKit();
         // as in a new process: MainActivity asks the service host once per process
         java.lang.reflect.Field checked = MainActivity.class.getDeclaredField("wxserCheckedFlag");
         checked.setAccessible(true);

@@ -19,6 +19,7 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.ui.MapSelectPositionActivity;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class PickPlaceTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
     }
 
     /** The device is at the given position, and the app may locate it. */

@@ -55,7 +55,7 @@ public class PollTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
     }
 
     /** The application's 30 s timer (null when no polling runs). */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.model.FriendModel;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
@@ -39,7 +40,7 @@ public class ShareCardToFriendTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
     }
 
     /** The friend's conversation with me, on the IM stand-in. */
@@ -86,7 +87,6 @@ public class ShareCardToFriendTest {
 
         // the friend, on their device, opens the conversation and taps the card
         EngagementListTest.login(friend);
-        AppRun.newIMKit();
         main = AppRun.launch(SplashScreenActivity.class);
         ListView conversations = MessagesTabTest.conversations(main);
         assertEquals(1, conversations.getAdapter().getCount());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.openim.YuetuChattingActivity;
 import com.syrarel.yuetu.responsedto.ShareDetailInfoData;
 import com.syrarel.yuetu.ui.LaunchEngagementActivity;
@@ -39,7 +40,7 @@ public class ShareDetailTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.platform.QQShareResponseActivity;
 import com.syrarel.yuetu.platform.WeiboShareResponseActivity;
 import com.syrarel.yuetu.ui.TourTravelDetailActivity;
@@ -32,7 +33,7 @@ public class ShareTest {
 
     @Before
     public void loggedOut() throws Exception {
-        AppRun.loggedOutNewIMKit();
+        LoginUserDao.removeLoginState();
         AppRun.newWechatApi();
     }
 

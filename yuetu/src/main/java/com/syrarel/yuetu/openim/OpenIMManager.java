@@ -117,9 +117,9 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
      * 整个应用程序使用的同一个YWIMKit实例，可以接收并处理消息
      */
     public YWIMKit getYWIMKit() {
-        // The kit is created once with whatever mUserId holds at the first call and is then
-        // reused; login sets mUserId before its first use of the kit.
-        if (mIMKit == null) {
+        // The kit is the one of the user that mUserId holds (the SDK keeps one kit a user), so
+        // after login sets mUserId of another account, the kit handed out is that account's.
+        if (mIMKit != YWAPI.getIMKitInstance(mUserId, getAppKey())) {
             mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserId, getAppKey());
             if (mIMKit != null) {
                 YWIMCore imCore = mIMKit.getIMCore();
