@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +15,9 @@ import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.alibaba.mobileim.ui.WxConversationFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.yuetu.dao.LoginUserDao;
+import com.syrarel.yuetu.dao.MessageDao;
 import com.syrarel.yuetu.openim.WxSerActivity;
 import com.syrarel.yuetu.ui.MainActivity;
 import com.syrarel.yuetu.ui.SplashScreenActivity;
@@ -28,9 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
-/** Jobs 43 and 44: the messages tab's conversations (names from the friend table) and the customer-service chat. */
+/** Jobs 43 and 44: the messages tab's reminders and conversations (names from the friend table), and the customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 
@@ -105,5 +109,26 @@ public class MessagesTabTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("客服账号：" + service.get("CustomerID")));
         }
+    }
+
+    @Test
+    public void aReminderShowsWhileItsTabIsOpenAndItsMenuDeletesIt() throws Exception {
+        Map<String, Object> me = AppRun.register("13900002445");
+        TourFeedTest.postTour(me, "雪乡二日游");
+        String tour = (String) ((List<Map<String, Object>>) AppRun.post("/api/user/gettourlist", "cid=" + me.get("CustomerID")).get("Data")).get(0).get("TourID");
+        Map<String, Object> other = AppRun.register("13900002446");
+        Activity main = FriendSelActivityTest.login("13900002445");
+        PollTest.poll();
+        View tab = PollTest.remindTab(main).getView();
+        AppRun.post("/api/user/sendsupport", "cid=" + other.get("CustomerID") + "&sessionid=" + other.get("SessionId") + "&tid=" + tour);
+        PollTest.poll();
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.lv_remind_list)).getRefreshableView();
+        // the open tab shows the new reminder; a long press on it offers "删除该提醒", which deletes it
+        list.getOnItemLongClickListener().onItemLongClick(list, FriendsAddTest.row(list, 1), 1, 0);
+        Activity menu = AppRun.follow(main);
+        ChatTest.first(menu.getWindow().getDecorView(), TextView.class, "删除该提醒").performClick();
+        assertEquals(main, AppRun.follow(menu));
+        assertEquals(0, MessageDao.getInstance().getAllMsgList().size());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_no_data).getVisibility());
     }
 }

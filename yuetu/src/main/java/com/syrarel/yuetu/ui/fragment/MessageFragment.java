@@ -1,5 +1,6 @@
 package com.syrarel.yuetu.ui.fragment;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,9 @@ import java.util.List;
  */
 public class MessageFragment extends BaseYuetuFragment {
 
+    private List<Fragment> fragments;
+    private ViewPager viewPager;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_message_tab;
@@ -25,15 +29,23 @@ public class MessageFragment extends BaseYuetuFragment {
     @Override
     protected void doCreateEvent(View contentView) {
         super.doCreateEvent(contentView);
-        List<Fragment> fragments = new ArrayList<Fragment>();
+        fragments = new ArrayList<Fragment>();
         fragments.add(new RemindFragment());
         fragments.add(OpenIMManager.getInstance().getDefaultConversationFragment());
         List<String> titles = new ArrayList<String>();
         titles.add(getString(R.string.message_tab_remind));
         titles.add(getString(R.string.message_tab_chat));
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_message);
+        viewPager = (ViewPager) findViewById(R.id.vp_message);
         viewPager.setAdapter(new MainTabAdapter(getChildFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tl_message_tab)).setupWithViewPager(viewPager);
+    }
+
+    /**
+     * 结果分发给当前页面的子fragment(如提醒页长按菜单的删除)
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        fragments.get(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
     }
 }

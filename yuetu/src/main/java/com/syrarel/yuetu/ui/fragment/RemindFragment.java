@@ -206,6 +206,8 @@ public class RemindFragment extends BaseYuetuFragment{
         @Override
         public void onReceive(Context context, Intent intent) {
             remindMsgLV.setRefreshing();
+            // PullToRefresh 2.1.1 的setRefreshing不回调刷新监听
+            loadMyRemind(0);
         }
     }
 }
