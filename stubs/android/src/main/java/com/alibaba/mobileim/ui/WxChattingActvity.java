@@ -9,6 +9,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -93,6 +94,11 @@ public class WxChattingActvity extends FragmentActivity {
             mUI = AdviceBinder.createAdvice(IMChattingPageUI.class, this);
             mOperation = AdviceBinder.createAdvice(IMChattingPageOperateion.class, this);
             mUI.onActivityCreated(savedInstanceState, this, mConversation);
+            // 应用给聊天界面设了透明状态栏时，界面从状态栏下面开始
+            if ((getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
+                int bar = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                mRoot.setPadding(0, bar > 0 ? getResources().getDimensionPixelSize(bar) : 0, 0, 0);
+            }
 
             View title = mUI.getCustomTitleView(this, getActivity(), LayoutInflater.from(getActivity()), mConversation);
             if (title == null) {
