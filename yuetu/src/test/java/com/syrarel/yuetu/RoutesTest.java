@@ -166,14 +166,14 @@ public class RoutesTest {
 
     @Test
     public void likingARouteAgainAfterALoginOnTheListIsRefused() throws Exception {
-        Map<String, Object> me = AppRun.register("13900000191");
+        Map<String, Object> me = AppRun.register("13900000189");
         AppRun.post("/api/TourTravel/APPAddTravelPraise", "CustID=" + me.get("ID") + "&TravelID=2&type=1");
         // logged out, the list shows no like; its heart asks for a login, and the list is not loaded again after it
         Activity main = TravelHomeTest.travelTab();
         main.findViewById(R.id.tv_more_tour_travel).performClick();
         Activity list = AppRun.follow(main);
         row(list(list, R.id.lv_tour_travel_list), 1).findViewById(R.id.iv_travel_like).performClick();
-        assertEquals(list, FriendSelActivityTest.logIn(AppRun.follow(list), "13900000191"));
+        assertEquals(list, FriendSelActivityTest.logIn(AppRun.follow(list), "13900000189"));
         row(list(list, R.id.lv_tour_travel_list), 1).findViewById(R.id.iv_travel_like).performClick();
         AppRun.settle(1000);
         assertTrue(ShadowToast.showedToast("您已经赞过了"));
