@@ -265,6 +265,17 @@ class TourismRoutes {
         return list;
     }
 
+    /** The records of a table whose Title holds the text, newest first. */
+    private List<Map<String, Object>> titled(String table, String text) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : store.table(table)) {
+            if (String.valueOf(r.get("Title")).contains(text)) {
+                list.add(0, r);
+            }
+        }
+        return list;
+    }
+
     /** Removes the record of a table whose key is given (a follow, a block). */
     private Map<String, Object> removeByKey(String table, String key, String failed, String done) {
         Map<String, Object> r = store.find(table, "key", key);
@@ -1455,22 +1466,16 @@ class TourismRoutes {
                     found.get("friends").add(person((String) u.get("ID")));
                 }
             }
-            List<Map<String, Object>> recommends = store.table("recommends");
-            for (int i = recommends.size() - 1; i >= 0; i--) {
-                if (String.valueOf(recommends.get(i).get("Title")).contains(text)) {
-                    found.get("resource").add(listItem(sceneItem(recommends.get(i), null), null));
-                }
+            for (Map<String, Object> r : titled("recommends", text)) {
+                found.get("resource").add(listItem(sceneItem(r, null), null));
             }
             for (Map<String, Object> a : dataList("articles")) {
                 if (String.valueOf(a.get("Title")).contains(text)) {
                     found.get("resource").add(listItem(a, null));
                 }
             }
-            List<Map<String, Object>> commodities = store.table("appointment");
-            for (int i = commodities.size() - 1; i >= 0; i--) {
-                if (String.valueOf(commodities.get(i).get("Title")).contains(text)) {
-                    found.get("appointment").add(listItem(commodities.get(i), null));
-                }
+            for (Map<String, Object> c : titled("appointment", text)) {
+                found.get("appointment").add(listItem(c, null));
             }
             for (Map<String, Object> d : dataList("destinations")) {
                 if (String.valueOf(d.get("MainTitle")).contains(text)) {

@@ -246,10 +246,7 @@ public class EngagementDetailTest {
         AppRun.settle(1500);
         ((XRecyclerView) person.findViewById(R.id.lv_person_engagement)).getChildAt(2).performClick();
         Activity detail = AppRun.follow(person);
-        detail.findViewById(R.id.tv_sign_up).performClick();
-        assertEquals(detail, FriendSelActivityTest.logIn(AppRun.follow(detail), "13900002309"));
-        detail.findViewById(R.id.tv_sign_up).performClick();
-        Activity apply = AppRun.follow(detail);
+        Activity apply = FriendSelActivityTest.tapAfterLogIn(detail, R.id.tv_sign_up, "13900002309");
         assertEquals(EngagementApplyActivity.class, apply.getClass());
         apply.findViewById(R.id.btn_confirm).performClick();
         assertEquals(apply, AppRun.follow(apply));

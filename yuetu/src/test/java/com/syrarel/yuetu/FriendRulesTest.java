@@ -47,10 +47,7 @@ public class FriendRulesTest {
         Activity feed = TourFeedTest.openFeed();
         TourFeedTest.row(feed, "北海划船").findViewById(R.id.iv_tt_cus_head_img).performClick();
         Activity person = AppRun.follow(feed);
-        person.findViewById(R.id.btn_add_friend).performClick();
-        assertEquals(person, FriendSelActivityTest.logIn(AppRun.follow(person), "13900002361"));
-        person.findViewById(R.id.btn_add_friend).performClick();
-        Activity dialog = AppRun.follow(person);
+        Activity dialog = FriendSelActivityTest.tapAfterLogIn(person, R.id.btn_add_friend, "13900002361");
         assertEquals(SendFriendReqDialogActivity.class, dialog.getClass());
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals(person, AppRun.follow(dialog));

@@ -55,6 +55,14 @@ public class FriendSelActivityTest {
         return AppRun.follow(login);
     }
 
+    /** Logged out, the screen's button asks for a login: log in there, tap it again; returns the screen it then opens. */
+    static Activity tapAfterLogIn(Activity screen, int button, String phone) {
+        screen.findViewById(button).performClick();
+        assertEquals(screen, logIn(AppRun.follow(screen), phone));
+        screen.findViewById(button).performClick();
+        return AppRun.follow(screen);
+    }
+
     /** Registers a user who asks the other for friendship; the other accepts (the test's own setup calls). */
     static Map<String, Object> befriend(String phone, Map<String, Object> other) throws Exception {
         Map<String, Object> u = AppRun.register(phone);

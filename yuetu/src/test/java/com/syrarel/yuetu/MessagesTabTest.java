@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 
 /** Jobs 43 and 44: the messages tab's reminders and conversations (names from the friend table), and the customer-service chat. */
@@ -115,7 +114,7 @@ public class MessagesTabTest {
     public void aReminderShowsWhileItsTabIsOpenAndItsMenuDeletesIt() throws Exception {
         Map<String, Object> me = AppRun.register("13900002445");
         TourFeedTest.postTour(me, "雪乡二日游");
-        String tour = (String) ((List<Map<String, Object>>) AppRun.post("/api/user/gettourlist", "cid=" + me.get("CustomerID")).get("Data")).get(0).get("TourID");
+        String tour = TourDetailTest.tourId(me);
         Map<String, Object> other = AppRun.register("13900002446");
         Activity main = FriendSelActivityTest.login("13900002445");
         PollTest.poll();

@@ -101,7 +101,7 @@ public class PollTest {
     public void likesCommentsAndRequestsOfOthersReachTheBadgesAndTheReminders() throws Exception {
         Map<String, Object> me = AppRun.register("13900002451");
         TourFeedTest.postTour(me, "长城一日游");
-        String tour = (String) ((List<Map<String, Object>>) AppRun.post("/api/user/gettourlist", "cid=" + me.get("CustomerID")).get("Data")).get(0).get("TourID");
+        String tour = TourDetailTest.tourId(me);
         Map<String, Object> other = AppRun.register("13900002452");
         Activity main = FriendSelActivityTest.login("13900002451");
         assertNotNull(timer());
