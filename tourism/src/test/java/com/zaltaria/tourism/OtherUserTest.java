@@ -137,6 +137,11 @@ public class OtherUserTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(blocked.get("Name"), ((TextView) row.findViewById(R.id.tv_cell_title)).getText().toString());
+        row.findViewById(R.id.ci_cell_image).performClick();
+        Activity person = AppRun.follow(black);
+        assertEquals(PersonMomentActivity2.class, person.getClass());
+        assertEquals(blocked.get("Name"), text(person, R.id.tv_user_name));
+        HomeFeedTest.back(person);
         row.findViewById(R.id.ll_cancel_black).performClick();
         PersonInfoTest.confirm(black);
         AppRun.settle(1000);

@@ -73,7 +73,7 @@ public class BlackListAdapter extends BaseQuickAdapter<Map> {
         usercardImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonMomentActivity2.push(activity, null, (String) map.get("ID"), null);
+                PersonMomentActivity2.push(activity, (String) map.get("ID"), null, null);
             }
         });
         operatePanel.setOnClickListener(new View.OnClickListener() {
