@@ -123,6 +123,9 @@ public class MainActivity extends BaseActivity {
     });
 
     private void loadLoginGetAsset() {
+        if (YuetuApplication.getInstance().user == null) {
+            return;
+        }
         checkRewardManager.cid=YuetuApplication.getInstance().user.getCid();
         checkRewardManager.sessionid=YuetuApplication.getInstance().user.getSessionId();
         checkRewardManager.loadData();
