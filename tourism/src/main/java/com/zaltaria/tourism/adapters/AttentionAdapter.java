@@ -39,15 +39,15 @@ public class AttentionAdapter extends BaseListViewAdapter<OtherUser, AttentionAd
     private ProgressIndicator progressIndicator;
 
     /**
-     * Both callbacks find the row through the position saved before the request, not through the
-     * user object itself.
+     * Both callbacks use the user object captured when the request was made, not a saved position.
      */
-    private SubscribeManager subscribeManager = new SubscribeManager(new ManagerCallResult() {
+    private SubscribeManager subscribeManager;
+
+    private SubscribeManager newSubscribeManager(final OtherUser item) {
+        return new SubscribeManager(new ManagerCallResult() {
         @Override
         public void managerCallSuccess(VVBaseAPIManager manager) {
             progressIndicator.dismiss();
-            int pos = subscribeManager.position;
-            OtherUser item = getItem(pos);
             deletData(item);
             MessageUtil.showToast(mContext.getString(R.string.attention_cancle_succ));
         }
@@ -55,8 +55,6 @@ public class AttentionAdapter extends BaseListViewAdapter<OtherUser, AttentionAd
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
             progressIndicator.dismiss();
-            int pos = subscribeManager.position;
-            OtherUser item = getItem(pos);
             // The failure message depends on whether the follow was mutual.
             if (item.isSubscribe2Way) {
                 MessageUtil.showToast(mContext.getString(R.string.attention_cancle_fail));
@@ -64,7 +62,8 @@ public class AttentionAdapter extends BaseListViewAdapter<OtherUser, AttentionAd
                 MessageUtil.showToast(mContext.getString(R.string.attention_fail));
             }
         }
-    });
+        });
+    }
 
     public AttentionAdapter(Context context, List<OtherUser> dataList) {
         super(context, dataList);
@@ -169,8 +168,9 @@ public class AttentionAdapter extends BaseListViewAdapter<OtherUser, AttentionAd
                 break;
             case R.id.ll_attention_state:
                 progressIndicator.show();
-                // Assumes a logged-in user. The position is stored so the callbacks can find the
-                // row when the response arrives.
+                // Assumes a logged-in user. Each request gets its own manager bound to this row's
+                // user, so the callbacks act on the right row when the response arrives.
+                subscribeManager = newSubscribeManager(item);
                 subscribeManager.isUnSubscribe = true;
                 subscribeManager.cid = YuetuApplication.getInstance().user.getCid();
                 subscribeManager.target_cid = item.targetId;
