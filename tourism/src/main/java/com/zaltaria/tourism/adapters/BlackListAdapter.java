@@ -30,14 +30,14 @@ public class BlackListAdapter extends BaseQuickAdapter<Map> {
     private List<Map> data;
 
     /**
-     * Holds only the row of the most recent confirmed cancel. The success callback removes
-     * whatever position is stored here when the response arrives.
+     * Holds only the row of the most recent confirmed cancel. Each request's success callback
+     * removes the row of its own map instead of this position.
      */
     private int cancelPosition;
 
     /**
-     * One request manager is shared by every row. On failure nothing is done, so the row stays in
-     * the list.
+     * Holds the current user's cid for the per-row request managers. On failure nothing is done,
+     * so the row stays in the list.
      */
     CancelBlackManager cancelBlackManager = new CancelBlackManager(new ManagerCallResult() {
         @Override
@@ -88,14 +88,25 @@ public class BlackListAdapter extends BaseQuickAdapter<Map> {
                             public void onClick(int key) {
                                 // Only the confirm button (0) removes the user from the blacklist.
                                 if (key != 0) return;
-                                // The position is read when the user confirms, not when the row is
-                                // bound, because the holder may have been rebound to another row
-                                // since.
                                 cancelPosition = baseViewHolder.getPosition();
-                                // The target id is taken from the map captured at bind time. It is
-                                // set just before loadData so the request uses this row's user.
-                                cancelBlackManager.targetcid = (String) map.get("ID");
-                                cancelBlackManager.loadData();
+                                // The target id is taken from the map captured at bind time. Each
+                                // confirm gets its own request, whose success removes this map's row.
+                                CancelBlackManager rowManager = new CancelBlackManager(new ManagerCallResult() {
+                                    @Override
+                                    public void managerCallSuccess(VVBaseAPIManager apiConnection) {
+                                        LogUtil.i((String) apiConnection.getRespDto().get("Message"));
+                                        int position = data.indexOf(map);
+                                        if (position >= 0) remove(position);
+                                    }
+
+                                    @Override
+                                    public void managerCallFailure(VVBaseAPIManager apiConnection) {
+
+                                    }
+                                });
+                                rowManager.cid = cancelBlackManager.cid;
+                                rowManager.targetcid = (String) map.get("ID");
+                                rowManager.loadData();
                             }
                         })
                         .show(activity);
