@@ -28,7 +28,7 @@ public class CityListAdapter extends BaseListViewAdapter<SortMap, CityListAdapte
     }
 
     /**
-     * Keeps its own reference to the list because getViewLayoutId reads its size.
+     * Keeps its own reference to the list because sectionInListPosition reads its size.
      */
     public CityListAdapter(Context context, List<SortMap> mList) {
         super(context, mList);
@@ -36,7 +36,7 @@ public class CityListAdapter extends BaseListViewAdapter<SortMap, CityListAdapte
     }
 
     public CityListAdapter(Context context) {
-        // mapList stays null here, so getViewLayoutId would throw until a list is supplied through
+        // mapList stays null here, so sectionInListPosition would throw until a list is supplied through
         // the other constructor.
         this(context, null);
     }
@@ -52,7 +52,7 @@ public class CityListAdapter extends BaseListViewAdapter<SortMap, CityListAdapte
 
     /**
      * Maps a section index to a list row. Index 0 gives 0, and index 1 gives 1. After that, each
-     * earlier section adds getViewLayoutId(i) rows plus one header. With a 3-item list, index 3
+     * earlier section adds mapList.size() rows plus one header. With a 3-item list, index 3
      * gives 1 + 4 + 4 = 9.
      */
     public int sectionInListPosition(int index) {
@@ -62,14 +62,14 @@ public class CityListAdapter extends BaseListViewAdapter<SortMap, CityListAdapte
         }
         int pos = 1;
         for (int i = 0; i < position; i++) {
-            pos += this.getViewLayoutId(i) + 1;
+            pos += mapList.size() + 1;
         }
         return pos;
     }
 
     @Override
     protected int getViewLayoutId(int position) {
-        return mapList.size();
+        return R.layout.cell_country_section;
     }
 
     @Override
