@@ -111,6 +111,8 @@ public class CommentAdapter extends BaseListViewAdapter<Map, CommentAdapter.View
                 holder.commentContentView.setText(commentString);
             }
         }
+        holder.replyView.setVisibility(View.GONE);
+        holder.replyView.setTag(null);
         if (map.get("UID") instanceof Map) {
             Map cMap = (Map) map.get("UID");
             if (cMap.get("Name") instanceof String) {
