@@ -150,6 +150,7 @@ public class DiscoverCustomAdapter2 extends BaseQuickAdapter<Map>{
         if (poiDetailModel.get("Title") instanceof String &&
                 !poiDetailModel.get("Title").toString().equals("")) {
             holder.setText(R.id.discover_title, (String) poiDetailModel.get("Title"));
+            holder.setVisible(R.id.discover_title, true);
         } else {
             holder.setVisible(R.id.discover_title, false);
         }
