@@ -38,13 +38,15 @@ public class DiscoverRaiderAdapter extends BaseListViewAdapter<Map<String, Objec
     }
 
     /**
-     * Every call appends one empty map as the placeholder for the "see all" cell, even when
-     * showLoadMore is false. dataList is the list the caller passed in, so the caller's list grows
-     * too.
+     * A call with the flag on appends one empty map as the placeholder for the "see all" cell, so
+     * the caller refills the list before each call. dataList is the list the caller passed in, so
+     * the caller's list grows too.
      */
     public void setShowLoadMore(boolean showLoadMore) {
         isShowLoadMore = showLoadMore;
-        dataList.add(new HashMap<String, Object>());
+        if(showLoadMore) {
+            dataList.add(new HashMap<String, Object>());
+        }
         notifyDataSetChanged();
     }
 
@@ -87,14 +89,18 @@ public class DiscoverRaiderAdapter extends BaseListViewAdapter<Map<String, Objec
         }else {
             holder.dataLayout.setVisibility(View.VISIBLE);
             holder.seeAllLayout.setVisibility(View.GONE);
-            // Missing or non-String values are skipped, so the cell keeps whatever a recycled view
+            // Missing or non-String values clear the cell, so a recycled view does not keep what it
             // last showed.
             if(object.get("Pictures") instanceof String) {
                 ImageLoaderManger.getInstance().loadImage((String)object.get("Pictures"), holder.raiderImageView);
+            } else {
+                holder.raiderImageView.setImageDrawable(null);
             }
 
             if(object.get("Title") instanceof String) {
                 holder.raiderTitlView.setText((String)object.get("Title"));
+            } else {
+                holder.raiderTitlView.setText("");
             }
         }
         return position;
