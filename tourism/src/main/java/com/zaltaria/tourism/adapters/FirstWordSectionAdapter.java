@@ -1,6 +1,7 @@
 package com.zaltaria.tourism.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import java.util.Map;
 public class FirstWordSectionAdapter extends BaseListViewAdapter<FriendTable, FirstWordSectionAdapter.ViewHolder> {
 
     /**
-     * Maps a first character to the position of the first row bound with it since the last reset.
+     * Maps a first character to the position of the first row of its group since the last reset.
      * It is filled while rows are bound.
      */
     private Map<String, Integer> firstWordTable = new HashMap<String, Integer>();
@@ -56,10 +57,14 @@ public class FirstWordSectionAdapter extends BaseListViewAdapter<FriendTable, Fi
     protected int setDataToViewHolder(int position, ViewHolder holder) {
         FriendTable contact = getItem(position);
         String firstWord = StringUtil.getStringFirst(contact.getName());
-        // The header goes to whichever row with this first character is bound first after a reset.
-        // That is the smallest position only when rows are bound from the top.
+        // The header goes to the first row of the run of rows sharing this first character,
+        // whatever order the rows are bound in.
         if(!firstWordTable.keySet().contains(firstWord)) {
-            firstWordTable.put(firstWord, position);
+            int first = position;
+            while (first > 0 && TextUtils.equals(firstWord, StringUtil.getStringFirst(getItem(first - 1).getName()))) {
+                first--;
+            }
+            firstWordTable.put(firstWord, first);
         }
 
         if(position == firstWordTable.get(firstWord).intValue()) {
