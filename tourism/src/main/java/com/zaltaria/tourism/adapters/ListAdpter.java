@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Base list adapter that reuses a row's view and holder only when that view was inflated from the
@@ -18,6 +20,7 @@ public abstract class ListAdpter<T> extends BaseAdapter {
     private static final int TAG_LAYOUT_ID = 1;
     protected Context context;
     private List<?> dataList;
+    private final Map<View, Integer> layoutIds = new WeakHashMap<>();
 
     protected LayoutInflater mInflater;
 
@@ -54,13 +57,13 @@ public abstract class ListAdpter<T> extends BaseAdapter {
         // Pick convertView rather than create new one.
         final int layoutId = getViewLayoutId(position);
         T viewHolder;
-        // The layout id is kept under a second tag so a recycled view from a different layout is
+        // The layout id is kept per view in a weak map so a recycled view from a different layout is
         // inflated again rather than handed the wrong holder.
-        if(convertView == null || (Integer)convertView.getTag(TAG_LAYOUT_ID) != layoutId) {
+        if(convertView == null || !Integer.valueOf(layoutId).equals(layoutIds.get(convertView))) {
             convertView = mInflater.inflate(layoutId, parent, false);
             viewHolder = initViewHolder(convertView);
             convertView.setTag(viewHolder);
-            convertView.setTag(TAG_LAYOUT_ID, layoutId);
+            layoutIds.put(convertView, layoutId);
         } else {
             viewHolder = (T)convertView.getTag();
         }
