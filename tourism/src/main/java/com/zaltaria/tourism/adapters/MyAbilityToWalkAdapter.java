@@ -56,16 +56,18 @@ public class MyAbilityToWalkAdapter extends MultiBaseAdapter<Map<String, Object>
         TextView  textView = (TextView) holder.getConvertView().findViewById(R.id.tv_my_mainbody);
         TextView abilitytowalk = (TextView) holder.getConvertView().findViewById(R.id.tv_my_abilitytowalk);
 
-        if (data.get("Title") == "") {
+        if ("".equals(data.get("Title"))) {
             headline.setVisibility(View.GONE);
         } else {
+            headline.setVisibility(View.VISIBLE);
             if (data.get("Title") instanceof String) {
                 headline.setText((String) data.get("Title"));
             }
         }
-        if (data.get("short_des") == "") {
+        if ("".equals(data.get("short_des"))) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             if (data.get("short_des") instanceof String) {
                 holder.setText(R.id.tv_my_mainbody, (String) data.get("short_des"));
             }
