@@ -83,11 +83,14 @@ public class MyCollectAdapter extends BaseQuickAdapter<MyFavoriteModel> {
             if(model.title.equals("")){
                 headline.setVisibility(View.GONE);
             }else{
+                headline.setVisibility(View.VISIBLE);
                 headline.setText(model.title);
             }
         }
-        if(model.subtitle.equals("")){
+        if(!(model.subtitle instanceof String) || model.subtitle.equals("")){
             textView.setVisibility(View.GONE);
+        }else{
+            textView.setVisibility(View.VISIBLE);
         }
         if(model.subtitle instanceof String){
             textView.setText(model.subtitle);
@@ -113,7 +116,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<MyFavoriteModel> {
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
-                        collect.setSelected(false);
+                        baseViewHolder.getConvertView().findViewById(R.id.iv_my_collect).setSelected(false);
                         MessageUtil.showToast(ResourcesUtils.getString(R.string.cancel_collection_success));
                         // The row is removed and the toast shown before the request is sent, so
                         // neither waits for the server's answer.
