@@ -68,6 +68,8 @@ public class MyCommodityAdapter extends BaseListViewAdapter<Map<String, Object>,
         Map<String, Object> map = (Map<String, Object>)getItem(position);
         if(map.get("Title") instanceof String) {
             viewHolder.titleView.setText((String)map.get("Title"));
+        } else {
+            viewHolder.titleView.setText("");
         }
         // Shows the price label followed by the fee in red. A missing, non-String or empty fee
         // clears the whole text.
