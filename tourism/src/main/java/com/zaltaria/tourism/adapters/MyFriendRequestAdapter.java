@@ -1,6 +1,8 @@
 package com.zaltaria.tourism.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,18 +41,16 @@ public class MyFriendRequestAdapter extends BaseListViewAdapter<MyFriendRequestM
             // The tag is reset to the row's position on every bind, so this single shared listener
             // always reads the row that is currently shown.
             final int position =(Integer) v.getTag();
-            MyFriendRequestModel model = getItem(position);
+            final MyFriendRequestModel model = getItem(position);
             // A not-followed row (3) sends a follow request. Taps on followed or mutual rows do
             // nothing; a row with no follow state goes to the delegate (add or accept a friend).
             if (model.Subscribe2Way == 3) {
                 progressIndicator.show();
+                subscribeManager = newSubscribeManager(model);
                 subscribeManager.isUnSubscribe = false;
                 subscribeManager.cid = YuetuApplication.getInstance().user.getCid();
                 subscribeManager.target_cid = model.cid;
                 subscribeManager.sessionid = YuetuApplication.getInstance().user.getSessionId();
-                // The position is stored on the manager so the success callback knows which row to
-                // update.
-                subscribeManager.position = position;
                 subscribeManager.loadData();
             } else if (model.Subscribe2Way == 0 && delegate != null) {
                 delegate.onButtonClick(position);
@@ -60,12 +60,14 @@ public class MyFriendRequestAdapter extends BaseListViewAdapter<MyFriendRequestM
 
     private ProgressIndicator progressIndicator;
     //网络请求
-    private SubscribeManager subscribeManager = new SubscribeManager(new ManagerCallResult() {
+    private SubscribeManager subscribeManager;
+
+    // Each request gets its own manager, whose success callback updates the row it was sent for.
+    private SubscribeManager newSubscribeManager(final MyFriendRequestModel model) {
+        return new SubscribeManager(new ManagerCallResult() {
         @Override
         public void managerCallSuccess(VVBaseAPIManager manager) {
             progressIndicator.dismiss();
-            int position = subscribeManager.position;
-            MyFriendRequestModel model = getItem(position);
             // The row is marked as followed locally and redrawn without reloading the list.
             model.Subscribe2Way = 1;
             notifyDataSetChanged();
@@ -76,7 +78,8 @@ public class MyFriendRequestAdapter extends BaseListViewAdapter<MyFriendRequestM
             progressIndicator.dismiss();
             MessageUtil.showToast(mContext.getString(R.string.attention_fail));
         }
-    });
+        });
+    }
 
     public MyFriendRequestAdapter(Context mContext, List<MyFriendRequestModel> list) {
         super(mContext, list);
@@ -99,6 +102,10 @@ public class MyFriendRequestAdapter extends BaseListViewAdapter<MyFriendRequestM
         holder.ll_friend_state.setOnClickListener(onClickListener);
         holder.iv_friend_state = (ImageView) convertView.findViewById(R.id.iv_friend_state);
         holder.tv_friend_state = (TextView) convertView.findViewById(R.id.tv_friend_state);
+        holder.defaultBackground = holder.ll_friend_state.getBackground();
+        holder.defaultIcon = holder.iv_friend_state.getDrawable();
+        holder.defaultTextColors = holder.tv_friend_state.getTextColors();
+        holder.defaultText = holder.tv_friend_state.getText();
 
         return holder;
     }
@@ -146,6 +153,10 @@ public class MyFriendRequestAdapter extends BaseListViewAdapter<MyFriendRequestM
                 break;
 
             default:
+                convertView.ll_friend_state.setBackground(convertView.defaultBackground);
+                convertView.tv_friend_state.setTextColor(convertView.defaultTextColors);
+                convertView.iv_friend_state.setImageDrawable(convertView.defaultIcon);
+                convertView.tv_friend_state.setText(convertView.defaultText);
                 break;
         }
         return position;
@@ -157,6 +168,10 @@ public class MyFriendRequestAdapter extends BaseListViewAdapter<MyFriendRequestM
         protected LinearLayout ll_friend_state;
         private ImageView iv_friend_state;
         private TextView tv_friend_state;
+        private Drawable defaultBackground;
+        private Drawable defaultIcon;
+        private ColorStateList defaultTextColors;
+        private CharSequence defaultText;
     }
 
     public interface MyFriendRequestAdapterDelegate
