@@ -44,12 +44,16 @@ public class MyRecommendAdapter extends BaseQuickAdapter<Map<String, Object>>{
         //图片
         if(item.get("Pictures") instanceof String){
             ImageLoaderManger.getInstance().loadImage((String)item.get("Pictures"), riv);
+        } else {
+            riv.setImageDrawable(null);
         }
         //已推荐多少人
         if (item.get("Members") instanceof ArrayList) {
             int memCount = ((ArrayList) item.get("Members")).size();
             // memCount is substituted into the did_recommend_count format string.
             helper.setText(R.id.tv_my_recommend_detail,String.format(baseActivity.getString(R.string.did_recommend_count), memCount));
+        } else {
+            helper.setText(R.id.tv_my_recommend_detail, "");
         }
 
     }
