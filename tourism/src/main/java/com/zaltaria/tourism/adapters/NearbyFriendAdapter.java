@@ -51,10 +51,14 @@ public class NearbyFriendAdapter extends BaseListViewAdapter<Map, NearbyFriendAd
 		}
 		if(user.get("Name") instanceof String){
 			holder.nameView.setText((String)user.get("Name"));
+		} else {
+			holder.nameView.setText("");
 		}
 		if(user.get("bridgefriendname") instanceof  String){
 			// The bridging friend's name fills the who_refiend format string.
 			holder.relationView.setText(String.format(context.getString(R.string.who_refiend), user.get("bridgefriendname")));
+		} else {
+			holder.relationView.setText("");
 		}
 		// The summary is hidden when Commend is missing, is not a string, or is empty. It is shown
 		// only when there is text to display.
@@ -74,6 +78,8 @@ public class NearbyFriendAdapter extends BaseListViewAdapter<Map, NearbyFriendAd
 		if(user.get("distance") != null) {
 			Double dis = StringUtil.stringToDouble(user.get("distance").toString());
 			holder.distanceView.setText(String.format(context.getString(R.string.distance), dis.intValue()));
+		} else {
+			holder.distanceView.setText("");
 		}
 
 		return position;
