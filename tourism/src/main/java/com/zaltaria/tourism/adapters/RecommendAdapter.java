@@ -82,6 +82,7 @@ public class RecommendAdapter extends MultiBaseAdapter<Map> {
             String t = (String)item.get("Title");
             //设置主标题
             title.setText(t);
+            title.setVisibility(View.VISIBLE);
         } else {
             title.setVisibility(View.GONE);
         }
@@ -90,6 +91,7 @@ public class RecommendAdapter extends MultiBaseAdapter<Map> {
             String describes = (String)item.get("short_des");
             //设置副标题
             sub_title.setText(describes);
+            sub_title.setVisibility(View.VISIBLE);
         } else {
             sub_title.setVisibility(View.GONE);
         }
