@@ -74,6 +74,11 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserModel.Re
         TextView followUser = helper.getView(R.id.tv_recommend_user_follow);
         avatarView.setImageUrl(item.getCloudHeadimg());
         nameTV.setText(item.getuName());
+        if(item.getSubscribe2Way()==1 || item.getSubscribe2Way()==2) {
+            followUser.setText(mContext.getResources().getString(R.string.has_attention));
+        }else {
+            followUser.setText(mContext.getResources().getString(R.string.attention));
+        }
         final String userId = item.getUserId();
 
         followUser.setOnClickListener(new View.OnClickListener() {
