@@ -176,6 +176,7 @@ public class RecommendsAdapter extends BaseListViewAdapter<Map, RecommendsAdapte
 			else
 			{
 				holder.titleView.setText((String) map.get("Title"));
+				holder.titleView.setVisibility(View.VISIBLE);
 			}
 		}
 
