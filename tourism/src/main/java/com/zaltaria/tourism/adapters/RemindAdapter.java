@@ -61,10 +61,19 @@ public class RemindAdapter extends BaseListViewAdapter<RemindTable, RemindAdapte
 			holder.avatarView.setImageUrl(remindTable.getAvatarPath());
 			holder.avatarView.setOnClickListener(new RemindAdapter.ViewClikListener(onItemViewClickListener, position, 1));
 		}
+		else
+		{
+			holder.avatarView.setImageResource(0);
+			holder.avatarView.setOnClickListener(null);
+		}
 
 		if(remindTable.getDate() != null)
 		{
 			holder.timeView.setText(DateUtils.timeToDate(remindTable.getDate()));
+		}
+		else
+		{
+			holder.timeView.setText("");
 		}
 
 		// Statuses 1 and 2 hide the content block. Among the rest, only status 3 shows the like
