@@ -193,19 +193,20 @@ public class SceneAdapter extends BaseListViewAdapter<SceneResponse.SceneItem, S
     }
 
     /**
-     * The height cap is compared against the raw image height, not the scaled one. With a 1920px
+     * The height cap is compared against the scaled image height, not the raw one. With a 1920px
      * screen the cap is 1280. A 1080x720 image on a 1080px-wide screen gives 720 / 1080 * 1080 =
      * 720. A zero width falls back to 380px.
      */
     private int resize(View coverParent, int imgWidth, int imgHeight) {
         int imageHeight;
-        // 封面高度最多为屏幕高度的三分之二
-        if (imgHeight > MetricsUtil.screenHeight() * 0.6666666666666666) {
-            imageHeight = (int) (MetricsUtil.screenHeight() * 0.6666666666666666);
-        } else if (imgWidth != 0)
+        if (imgWidth != 0)
             imageHeight = (int) (imgHeight / (float) imgWidth * MetricsUtil.screenWidth());
         else
             imageHeight = 380;
+        // 封面高度最多为屏幕高度的三分之二
+        if (imageHeight > MetricsUtil.screenHeight() * 0.6666666666666666) {
+            imageHeight = (int) (MetricsUtil.screenHeight() * 0.6666666666666666);
+        }
 
         // The cover parent must sit inside a LinearLayout, or this cast throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coverParent.getLayoutParams();
