@@ -71,10 +71,17 @@ public class ShopAdapter extends BaseQuickAdapter<Map> {
         }
         // For a picture list, the first entry is shown at the layout's own height.
         if (item.get("Pictures") instanceof ArrayList && !((ArrayList) item.get("Pictures")).isEmpty()) {
+            Object layoutHeight = imageView.getTag(R.id.discover_image);
+            if (layoutHeight instanceof Integer) {
+                ViewGroup.LayoutParams listParams = imageView.getLayoutParams();
+                listParams.height = (Integer) layoutHeight;
+                imageView.setLayoutParams(listParams);
+            }
             ImageLoaderManger.getInstance().loadImage((String) ((ArrayList) item.get("Pictures")).get(0), imageView);
         }
         if (item.get("Title") instanceof String && !item.get("Title").toString().equals("")) {
             helper.setText(R.id.discover_title, (String) item.get("Title"));
+            helper.setVisible(R.id.discover_title, true);
         } else {
             helper.setVisible(R.id.discover_title,false);
         }
@@ -131,6 +138,9 @@ public class ShopAdapter extends BaseQuickAdapter<Map> {
         float scale = imgHeight / imgWidth;
 
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        if (imageView.getTag(R.id.discover_image) == null) {
+            imageView.setTag(R.id.discover_image, layoutParams.height);
+        }
         layoutParams.height = (int) (imgViewWidth * scale);
         imageView.setLayoutParams(layoutParams);
         return scale;
