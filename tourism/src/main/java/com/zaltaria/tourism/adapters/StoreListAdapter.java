@@ -86,13 +86,13 @@ public class StoreListAdapter extends BaseListViewAdapter<Map, StoreListAdapter.
             if (yPrice <= 0.0) {
                 // 如果只有市场价，则显示市场价
                 if (mPrice > 0.0) {
-                    priceText = (String) item.get("MarketPrice");
+                    priceText = item.get("MarketPrice").toString();
                 }
             } else {
                 // 显示悦途价，有市场价时一并显示
-                priceText = (String) item.get("TourPrice");
+                priceText = item.get("TourPrice").toString();
                 if (mPrice > 0.0) {
-                    priceText2 = (String) item.get("MarketPrice");
+                    priceText2 = item.get("MarketPrice").toString();
                 }
             }
         }
