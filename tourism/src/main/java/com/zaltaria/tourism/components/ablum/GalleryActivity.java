@@ -52,6 +52,8 @@ public class GalleryActivity extends BackNavigationActivity {
         dataSource = (ArrayList<GalleryInfo>) bundle.getSerializable(KEY_DATA_SOURCE);
         if (bundle.getSerializable(KEY_SELECTED) != null) {
             selectedSource = (ArrayList<GalleryInfo>) bundle.getSerializable(KEY_SELECTED);
+        } else {
+            selectedSource = new ArrayList<GalleryInfo>();
         }
         // The fragment, and through it the adapter, share selectedSource, so changes made here
         // show after reload().
