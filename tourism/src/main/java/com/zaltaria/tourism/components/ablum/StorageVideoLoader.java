@@ -103,7 +103,15 @@ public class StorageVideoLoader {
      */
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                Log.w("StorageVideoLoader", "getVideoThumb: release failed", e);
+            }
+        }
     }
 }
