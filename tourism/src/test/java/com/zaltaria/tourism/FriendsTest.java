@@ -196,6 +196,13 @@ public class FriendsTest {
     }
 
     @Test
+    public void contactsOpenOnTheFirstTap() {
+        Activity add = addFriends();
+        add.findViewById(R.id.rl_contacts).performClick();
+        assertEquals(ContactListActivity.class, AppRun.follow(add).getClass());
+    }
+
+    @Test
     public void searchFindsOthersAndSendsThemARequest() throws Exception {
         Map<String, String> other = HomeFeedTest.Me.newUser();
         Activity add = addFriends();

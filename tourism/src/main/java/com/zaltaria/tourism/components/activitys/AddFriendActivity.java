@@ -19,8 +19,7 @@ import java.util.List;
 public class AddFriendActivity extends BackNavigationActivity {
 
     /**
-     * If the permissions are already held, the first tap only sets this flag, and the list opens
-     * on the next tap.
+     * Set once the permissions are known to be held; the list then opens on every tap.
      */
     private boolean isContacts = false;
     private int PERMISSION_CONTACTS = 1001;
@@ -49,6 +48,7 @@ public class AddFriendActivity extends BackNavigationActivity {
                         PermissionUtil.requestPermission(this, permissions, PERMISSION_CONTACTS);
                     } else {
                         isContacts = true;
+                        push(new Intent(this, ContactListActivity.class));
                     }
                 }
                 break;
@@ -85,15 +85,15 @@ public class AddFriendActivity extends BackNavigationActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Denied permissions are requested again under the same code; the contact list opens only
-        // once all are granted.
+        // Denied permissions are asked for again only on the user's next tap; the contact list
+        // opens only once all are granted.
         if (requestCode == PERMISSION_CONTACTS) {
             List<String> remain = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) remain.add(permissions[i]);
             }
             if (remain.size() > 0) {
-                PermissionUtil.requestPermission(this, remain, PERMISSION_CONTACTS);
+                return;
             } else {
                 isContacts = true;
                 push(new Intent(this, ContactListActivity.class));
