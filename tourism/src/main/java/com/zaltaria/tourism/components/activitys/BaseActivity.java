@@ -74,7 +74,7 @@ public class BaseActivity extends SwipeBackActivity {
     protected void onStart() {
         super.onStart();
         // onStart always marks the app active; onStop clears the flag only when
-        // YuetuUtil.isAppOnForeground() returns true.
+        // YuetuUtil.isAppOnForeground() returns false.
         if (!YuetuApplication.getInstance().isAppActive) {
             YuetuApplication.getInstance().isAppActive = true;
         }
@@ -83,7 +83,7 @@ public class BaseActivity extends SwipeBackActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (YuetuUtil.isAppOnForeground()) {
+        if (!YuetuUtil.isAppOnForeground()) {
             YuetuApplication.getInstance().isAppActive = false;
         }
     }
