@@ -44,6 +44,13 @@ public class CommissionListActivity extends BackNavigationActivity {
      * is null until the first tap.
      */
     private Integer touchPosition = null;
+    /**
+     * Rows whose favorite/praise request is in flight, one per manager, so each reply updates the
+     * row it was sent for.
+     */
+    private Map collectionRow;
+    private Map addressPraiseRow;
+    private Map travelPraiseRow;
 
     private RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
 
@@ -134,9 +141,8 @@ public class CommissionListActivity extends BackNavigationActivity {
 
         @Override
         public void managerCallSuccess(VVBaseAPIManager dataManager) {
-            // The row is taken from touchPosition when the reply arrives, so a later tap redirects
-            // the update to that newer row.
-            updateFavorite(touchPosition, collectionManager.isFavorite());
+            // The row is the one captured when the request was sent.
+            updateFavoriteRow(collectionRow, collectionManager.isFavorite());
         }
 
         @Override
@@ -148,7 +154,7 @@ public class CommissionListActivity extends BackNavigationActivity {
 
         @Override
         public void managerCallSuccess(VVBaseAPIManager dataManager) {
-            updateFavorite(touchPosition, addAddressPraiseManager.isPraise);
+            updateFavoriteRow(addressPraiseRow, addAddressPraiseManager.isPraise);
         }
 
         @Override
@@ -161,7 +167,7 @@ public class CommissionListActivity extends BackNavigationActivity {
 
         @Override
         public void managerCallSuccess(VVBaseAPIManager dataManager) {
-            updateFavorite(touchPosition, addTravelPraiseManager.isPraise);
+            updateFavoriteRow(travelPraiseRow, addTravelPraiseManager.isPraise);
         }
 
         @Override
@@ -185,6 +191,7 @@ public class CommissionListActivity extends BackNavigationActivity {
             // "3" through travel praise. Other types are ignored.
             if ("1".equals(commission.get("ItemType"))) {
 
+                collectionRow = commission;
                 collectionManager.setData(commission);
                 collectionManager.loadData();
             } else if ("2".equals(commission.get("ItemType"))) {
@@ -192,6 +199,7 @@ public class CommissionListActivity extends BackNavigationActivity {
 
                     // The praise state is taken from the row before the request. isPraise is read
                     // back on success.
+                    addressPraiseRow = commission;
                     addAddressPraiseManager.setPraise(commission);
                     addAddressPraiseManager.addressId = (String) commission.get("Id");
                     addAddressPraiseManager.sessionId = YuetuApplication.getInstance().user.getSessionId();
@@ -200,6 +208,7 @@ public class CommissionListActivity extends BackNavigationActivity {
                 }
             } else if ("3".equals(commission.get("ItemType"))) {
                 if (commission.get("Id") instanceof String) {
+                    travelPraiseRow = commission;
                     addTravelPraiseManager.setPraise(commission);
                     addTravelPraiseManager.id = (String) commission.get("Id");
                     addTravelPraiseManager.sessionId = YuetuApplication.getInstance().user.getSessionId();
@@ -272,6 +281,12 @@ public class CommissionListActivity extends BackNavigationActivity {
     private void updateFavorite(int index, boolean isFavorite) {
         dataSource.get(index).remove("IsPraise");
         dataSource.get(index).put("IsPraise", isFavorite ? "1.0" : "0.0");
+        refreshListView.reload();
+    }
+
+    private void updateFavoriteRow(Map row, boolean isFavorite) {
+        row.remove("IsPraise");
+        row.put("IsPraise", isFavorite ? "1.0" : "0.0");
         refreshListView.reload();
     }
 
