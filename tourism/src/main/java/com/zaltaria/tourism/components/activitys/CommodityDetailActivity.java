@@ -364,10 +364,9 @@ public class CommodityDetailActivity extends BackNavigationActivity {
             addRightItems(new NavigationItem(R.drawable.icons_mails, new NavigationItem.NavigationAction() {
                 @Override
                 public void OnClickItem(NavigationItem item) {
-                    // This returns only when login is required and no customerId is known. With a
-                    // customerId the chat opens even if shouldLogin returned true.
-                    if (YuetuApplication.getInstance().shouldLogin(CommodityDetailActivity.this)
-                            && customerId == null) {
+                    // This returns whenever login is required, so the chat opens only for a
+                    // logged-in viewer.
+                    if (YuetuApplication.getInstance().shouldLogin(CommodityDetailActivity.this)) {
                         return;
                     }
                     if (customerId != null) {
@@ -498,9 +497,9 @@ public class CommodityDetailActivity extends BackNavigationActivity {
                 break;
             case R.id.ll_commodity_location://跳转到位置
                 // Reachable only when render attached the listener, i.e. both coordinates are
-                // non-empty. Both are cast to String.
+                // non-empty. Both are passed on as text, whether sent as strings or numbers.
                 PoiDetailActivity.push(this, (String) response.get("Address"),
-                        (String) response.get("Latitude"), (String) response.get("Longitude"));
+                        String.valueOf(response.get("Latitude")), String.valueOf(response.get("Longitude")));
                 break;
             case R.id.view_entry://参与人头像点击
                 // Viewing the member list requires login, unlike viewing the avatars.
