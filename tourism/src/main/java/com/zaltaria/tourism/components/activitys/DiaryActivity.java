@@ -32,10 +32,12 @@ public class DiaryActivity extends BackNavigationActivity {
     private List<DiaryModel> dataSource = new ArrayList<>();
 
     /**
-     * -1 means no row is selected. It is set by a like click or a row click, then read by the like
-     * response and the detail result.
+     * -1 means no row is selected. It is set by a like, comment or row click, then read by the
+     * detail result.
      */
     private int currentItem = -1;
+
+    private DiaryModel likeModel;
 
     @Override
     public void viewDidLoad(View view, Bundle savedInstanceState) {
@@ -60,11 +62,11 @@ public class DiaryActivity extends BackNavigationActivity {
     private DiaryAdapter.DiaryListener diaryListener = new DiaryAdapter.DiaryListener() {
         @Override
         public void onLikeClick(int index) {
-            // The like response updates whichever row currentItem holds when it arrives. A later
-            // click before that moves the target.
+            // The like response updates the row that was clicked, held in likeModel.
             currentItem = index;
 
             DiaryModel diaryModel = dataSource.get(index);
+            likeModel = diaryModel;
             supportManager.customerId = YuetuApplication.getInstance().user.getCustomerid();
             supportManager.sessionId = YuetuApplication.getInstance().user.getSessionId();
             supportManager.tid = diaryModel.id;
@@ -74,6 +76,7 @@ public class DiaryActivity extends BackNavigationActivity {
 
         @Override
         public void onCommentClick(int index) {
+            currentItem = index;
             DiaryDetailActivity.push(DiaryActivity.this, dataSource.get(index), true, DETAIL_REQUEST);
         }
 
@@ -109,12 +112,12 @@ public class DiaryActivity extends BackNavigationActivity {
                 // Anything else clears the id and subtracts one, never going below zero.
                 if (map.get("SupportId") instanceof String && !(ObjectEmptyUtil.isEmptyObject(map.get("SupportId")))) {
 
-                    dataSource.get(currentItem).suportId = (String)map.get("SupportId");
-                    dataSource.get(currentItem).suportCount ++;
+                    likeModel.suportId = (String)map.get("SupportId");
+                    likeModel.suportCount ++;
                 } else {
-                    dataSource.get(currentItem).suportId = null;
-                    if (dataSource.get(currentItem).suportCount > 0) {
-                        dataSource.get(currentItem).suportCount --;
+                    likeModel.suportId = null;
+                    if (likeModel.suportCount > 0) {
+                        likeModel.suportCount --;
                     }
                 }
 
