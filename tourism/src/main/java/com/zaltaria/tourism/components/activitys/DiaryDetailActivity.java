@@ -182,8 +182,8 @@ public class DiaryDetailActivity extends BackNavigationActivity implements View.
 
         inputFiled.setHint(String.format(getString(R.string.reply_who), userName));
         inputFiled.becomeFirstResponder();
-        // tocid stays set until showComment clears it, so every send until then is a reply to this
-        // comment.
+        // tocid stays set until showComment or a keyboard hide clears it, so every send until then
+        // is a reply to this comment.
         sendCommentManager.tocid = tocid;
     }
 
@@ -341,8 +341,9 @@ public class DiaryDetailActivity extends BackNavigationActivity implements View.
     private SoftKeyBoardManager.OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener = new SoftKeyBoardManager.OnSoftKeyBoardChangeListener() {
 
         public void keyBoardHide(int height) {
-            // Hiding the keyboard resets the hint only; tocid keeps its last value.
+            // Hiding the keyboard resets the hint and clears tocid, so the next send is a plain comment.
             inputFiled.setHint(getString(R.string.comment_edit_hint_default));
+            sendCommentManager.tocid = null;
         }
 
         public void keyBoardShow(int height) {
