@@ -123,7 +123,7 @@ public class FansActivity extends BackNavigationActivity {
                     // A placeholder with id "-100" is inserted after the first count fans. With
                     // count 3 and 10 fans, it becomes row 4 of 11. Requiring count <= size keeps
                     // the insert index valid.
-                    if (list != null && list.size() > 0 && count <= list.size()) {
+                    if (list != null && list.size() > 0 && count <= list.size() && !hasSeparator(list)) {
                         OtherUser otherUser = new OtherUser();
                         otherUser.id = "-100";
                         list.add(count, otherUser);
@@ -158,6 +158,15 @@ public class FansActivity extends BackNavigationActivity {
             }
         }
         return list;
+    }
+
+    private boolean hasSeparator(List<OtherUser> list) {
+        for (OtherUser u : list) {
+            if ("-100".equals(u.id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void addHeader(int count) {
