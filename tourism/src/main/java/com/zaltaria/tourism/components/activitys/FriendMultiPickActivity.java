@@ -191,13 +191,11 @@ public class FriendMultiPickActivity extends BackNavigationActivity {
                 // accepts a match anywhere in the name and is case-sensitive.
                 Pattern pattern = Pattern.compile(Pattern.quote(textFiled.getText().toString()));
 
-                // Searches the groups currently in dataSource. After an earlier search, these hold
-                // only that search's matches.
-                for (List<FriendTable> dataSource1 : dataSource.values())
-                    for (FriendTable user : dataSource1) {
-                        if (pattern.matcher(user.getName()).find())
-                            friends.add(user);
-                    }
+                // Searches the full friend list, whatever an earlier search displayed.
+                for (FriendTable user : friendList) {
+                    if (pattern.matcher(user.getName()).find())
+                        friends.add(user);
+                }
 
                 reformData(friends);
 
