@@ -201,6 +201,9 @@ public class FriendSearchActivity extends BaseActivity implements View.OnKeyList
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Enter runs the search with a progress dialog, hides the keyboard and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {  //监听回车事件
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             progressIndicator = new ProgressIndicator(this);
             progressIndicator.show();
             customerSearchManager.keyword = textFiled.getText().toString();
