@@ -286,14 +286,15 @@ public class IDActivity extends BackNavigationActivity {
     private void upload(final String path) {
         // The server file name comes from the user's login id.
         String filename = ImageURLHelper.getAvatorUrl(YuetuApplication.getInstance().user.getLoginId());
+        final int uploadType = idType;
         FileUploadManager.getInstance().upload(path, filename, new FileUploadManager.UploadComplete() {
             @Override
             public void success(String path, String serverPath) {
-                // The server path fills the field of whichever slot idType names when the upload
-                // completes. checkArgs needs both fields for a passport.
-                if (idType == ID_TYPE_HAND) {
+                // The server path fills the field of the slot idType named when the upload
+                // started. checkArgs needs both fields for a passport.
+                if (uploadType == ID_TYPE_HAND) {
                     handUrl = serverPath;
-                } else if (idType == ID_TYPE_NO_HAND) {
+                } else if (uploadType == ID_TYPE_NO_HAND) {
                     noHandUrl = serverPath;
                 }
             }
@@ -351,8 +352,8 @@ public class IDActivity extends BackNavigationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a pending submit when the screen is destroyed. getIDManager is not cancelled
-        // here.
+        // Cancels a pending submit and a pending ID-info request when the screen is destroyed.
+        getIDManager.cancelRequest();
         if (idManager != null) {
             idManager.cancelRequest();
             idManager = null;
