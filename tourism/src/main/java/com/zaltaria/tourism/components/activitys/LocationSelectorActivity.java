@@ -185,9 +185,11 @@ public class LocationSelectorActivity extends BackNavigationActivity implements 
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             // Relies on index 1 being the search fragment. Returning true consumes ENTER, so the
             // field gets no newline.
-            LocationSearchFragment controller = (LocationSearchFragment) fragments.get(1);     //按下回车键时执行搜索
-            controller.searchLocation(searchEditText.getText().toString());
-            keyBoardManager.hideKeyboard(searchEditText);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                LocationSearchFragment controller = (LocationSearchFragment) fragments.get(1);     //按下回车键时执行搜索
+                controller.searchLocation(searchEditText.getText().toString());
+                keyBoardManager.hideKeyboard(searchEditText);
+            }
             return true;
         }
         return false;
