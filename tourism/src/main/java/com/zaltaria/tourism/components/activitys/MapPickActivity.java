@@ -46,6 +46,9 @@ public class MapPickActivity extends BackNavigationActivity implements LocationS
             public void OnClickItem(NavigationItem item) {
                 // The address is whatever the last reverse-geocode result set. It lags the marker
                 // until the asynchronous search answers.
+                if (marker == null) {
+                    return;
+                }
                 Intent data = new Intent();
                 data.putExtra(RESULT_ADDRESS, address);
                 data.putExtra(RESULT_LATITUDE, marker.getPosition().latitude);
@@ -115,6 +118,9 @@ public class MapPickActivity extends BackNavigationActivity implements LocationS
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
             // addMarker pins the marker to the centre pixel, so after a pan its position is the
             // coordinate now under the screen centre.
+            if (marker == null) {
+                return;
+            }
             LatLonPoint point = new LatLonPoint(marker.getPosition().latitude, marker.getPosition().longitude);
             searchLocation(point);
         }
