@@ -47,6 +47,9 @@ public class MyAuthActivity extends BackNavigationActivity {
     private GetAuthScheduleManager getAuthScheduleManager = new GetAuthScheduleManager(new ManagerCallResult() {
         @Override
         public void managerCallSuccess(VVBaseAPIManager manager) {
+            if (!isExisted()) {
+                return;
+            }
             progressIndicator.dismiss();
 
             String status = null;
@@ -68,6 +71,9 @@ public class MyAuthActivity extends BackNavigationActivity {
 
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
+            if (!isExisted()) {
+                return;
+            }
             progressIndicator.dismiss();
         }
     });
