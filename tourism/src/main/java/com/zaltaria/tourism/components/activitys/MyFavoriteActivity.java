@@ -106,6 +106,10 @@ public class MyFavoriteActivity extends BackNavigationActivity {
 
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
+            Collections.sort(dataSource);
+            renderFavoriteCount(dataSource.size());
+            refreshListView.showEmptyView(dataSource.size() == 0);
+            refreshListView.reload();
             refreshListView.endRefresh();
         }
     });
