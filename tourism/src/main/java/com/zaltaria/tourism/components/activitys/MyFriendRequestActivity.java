@@ -30,10 +30,14 @@ public class MyFriendRequestActivity extends BackNavigationActivity {
     private RefreshListView refreshListView;
     private List<MyFriendRequestModel> dataSource = new ArrayList<MyFriendRequestModel>();
     /**
-     * Row index last touched by a button or a long press, or -1 before any touch. The add, accept
-     * and delete callbacks act on whichever row was touched last.
+     * Row index last touched by a button or a long press, or -1 before any touch. The delete
+     * callback acts on whichever row was touched last.
      */
     private int currentItem = -1;
+    /**
+     * Row whose add or accept button was tapped last, or null before any tap.
+     */
+    private MyFriendRequestModel pendingItem = null;
     /**
      * Set to RESULT_OK after any successful add or accept, and returned on back. The value passed
      * to pressBack is not the one returned.
@@ -110,6 +114,7 @@ public class MyFriendRequestActivity extends BackNavigationActivity {
         public void onButtonClick(int position) {
             MyFriendRequestModel model = dataSource.get(position);
             currentItem = position;
+            pendingItem = model;
             // State 3 sends an add request and becomes 2 on success. State 4 sends an accept and
             // becomes 1 on success. Other states ignore the button.
             switch (model.state) {
@@ -133,8 +138,8 @@ public class MyFriendRequestActivity extends BackNavigationActivity {
     private FriendManager friendManager = new FriendManager(this, new FriendManager.FriendManagerListener() {
         @Override
         public void onAddFriend(boolean success) {
-            if (success && currentItem != -1) {
-                MyFriendRequestModel item = dataSource.get(currentItem);
+            if (success && pendingItem != null) {
+                MyFriendRequestModel item = pendingItem;
                 item.setState(2);
                 item.update();
                 refreshListView.reload();
@@ -144,8 +149,8 @@ public class MyFriendRequestActivity extends BackNavigationActivity {
 
         @Override
         public void onAcceptFriend(boolean success) {
-            if (success && currentItem != -1) {
-                MyFriendRequestModel item = dataSource.get(currentItem);
+            if (success && pendingItem != null) {
+                MyFriendRequestModel item = pendingItem;
                 item.setState(1);
                 item.update();
                 refreshListView.reload();
