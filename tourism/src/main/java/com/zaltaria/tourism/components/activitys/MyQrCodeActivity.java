@@ -65,12 +65,15 @@ public class MyQrCodeActivity extends BackNavigationActivity {
 
     private void initData() {
         myCodeManager = new MyCodeManager(callResult);
-        myCodeManager.cid = YuetuApplication.getInstance().user.getCid();
-        myCodeManager.sessionId = YuetuApplication.getInstance().user.getSessionId();
+        LoginTable loginTable = YuetuApplication.getInstance().user;
+        if (loginTable == null) {
+            return;
+        }
+        myCodeManager.cid = loginTable.getCid();
+        myCodeManager.sessionId = loginTable.getSessionId();
         // The same URL is reused for display, the long-press save and the menu save, so all three
         // fetch one image. "&ext=img.jpg" is appended after the built query string.
         downloadUrl = VVNetworkParameter.buildParameter(System.getProperty("tourism.qrhost", "https://app.tourapi.example") + myCodeManager.methodName(), myCodeManager.paramasForAPI()) + "&ext=img.jpg";
-        LoginTable loginTable = YuetuApplication.getInstance().user;
         if (loginTable != null) {
             ImageLoaderManger.getInstance().displayImage(downloadUrl, ivQrCode, new ImageLoadingListener() {
                 @Override
@@ -103,11 +106,11 @@ public class MyQrCodeActivity extends BackNavigationActivity {
             // null no icon.
             if (loginTable.getGender() != null) {
                 if (loginTable.getGender().equals("1")) {
-                    // setCompoundDrawables draws with each drawable's existing bounds, unlike the
-                    // WithIntrinsicBounds variant.
-                    tvName.setCompoundDrawables(null,null,ResourcesUtils.getDrawable(R.drawable.female),null);
+                    // setCompoundDrawablesWithIntrinsicBounds sets each drawable's bounds to its
+                    // intrinsic size.
+                    tvName.setCompoundDrawablesWithIntrinsicBounds(null,null,ResourcesUtils.getDrawable(R.drawable.female),null);
                 } else {
-                    tvName.setCompoundDrawables(null,null,ResourcesUtils.getDrawable(R.drawable.male),null);
+                    tvName.setCompoundDrawablesWithIntrinsicBounds(null,null,ResourcesUtils.getDrawable(R.drawable.male),null);
                 }
             } else {
                 tvName.setCompoundDrawables(null,null,null,null);
