@@ -52,6 +52,7 @@ public class MyRecommendActivity extends BackNavigationActivity implements BaseQ
         renderCount(0);
 
         adapter = new MyRecommendAdapter(dataSource, this);
+        adapter.addHeaderView(headerView);
         this.refreshListView = (RecyclerView) findViewById(R.id.lv_my_recommend);
         this.refreshListView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
