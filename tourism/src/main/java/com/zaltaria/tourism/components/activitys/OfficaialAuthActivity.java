@@ -53,6 +53,7 @@ public class OfficaialAuthActivity extends BackNavigationActivity {
 
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
+            progressIndicator.dismiss();
             MessageUtil.showToast(getString(R.string.commit_fail));
         }
     });
@@ -100,8 +101,8 @@ public class OfficaialAuthActivity extends BackNavigationActivity {
         public void failure(String s, String s1) {
             // A null tag makes a later commit send no picture.
             authPictureView.setTag(null);
-            authPictureView.setVisibility(View.VISIBLE);
-            authPictureLayout.setVisibility(View.GONE);
+            authPictureView.setVisibility(View.GONE);
+            authPictureLayout.setVisibility(View.VISIBLE);
             MessageUtil.showToast(getString(R.string.image_upload_failure));
             progressIndicator.dismiss();
         }
