@@ -370,7 +370,10 @@ public class PersonInfoActivity extends BackNavigationActivity {
 
         @Override
         public void managerCallFailure(VVBaseAPIManager baseAPIManager) {
-
+            LoginTable user = YuetuApplication.getInstance().user;
+            nickNameView.setText(user.getName());
+            summaryView.setText(user.getSummary());
+            genderView.setText(getString("1".equals(user.getGender()) ? R.string.female : R.string.male));
         }
     });
 
