@@ -133,6 +133,9 @@ public class PersonMomentActivity extends BackNavigationActivity {
     private UserInfoView.ViewAction viewAction = new UserInfoView.ViewAction() {
         @Override
         public void onClickOperationButton(View view) {
+            if (user == null) {
+                return;
+            }
             // For a friend, this opens chat, which needs a customerId. For anyone else, it sends a
             // friend request signed with the current user's name.
             if (user.isFriend) {
