@@ -94,18 +94,21 @@ public class PersonMomentActivity2 extends BackNavigationActivity implements Bas
 
         @Override
         public void onClickOperationButton(View view) {
+            if (user == null) {
+                return;
+            }
             // Follow and unfollow use separate SubscribeManager instances, so each result reaches
             // the callback that sets IsSubscribe the matching way.
             if (!user.IsSubscribe) {
                 subscribeManager.isUnSubscribe = false;
                 subscribeManager.cid = YuetuApplication.getInstance().user.getCid();
-                subscribeManager.target_cid = userGetManager.uid;
+                subscribeManager.target_cid = user.id;
                 subscribeManager.sessionid = YuetuApplication.getInstance().user.getSessionId();
                 subscribeManager.loadData();
             } else {
                 unSubscribeManager.isUnSubscribe = true;
                 unSubscribeManager.cid = YuetuApplication.getInstance().user.getCid();
-                unSubscribeManager.target_cid = userGetManager.uid;
+                unSubscribeManager.target_cid = user.id;
                 unSubscribeManager.sessionid = YuetuApplication.getInstance().user.getSessionId();
                 unSubscribeManager.cancleSubscibe(PersonMomentActivity2.this);
 
@@ -114,6 +117,9 @@ public class PersonMomentActivity2 extends BackNavigationActivity implements Bas
 
         @Override
         public void onClickChat() {
+            if (user == null) {
+                return;
+            }
             // Chat needs the customer id. Profiles without one only get a toast.
             if (user.customerId != null) {
                 OpenImManager.getInstance().openChattingActivity(PersonMomentActivity2.this, user.customerId, user.name);
@@ -298,6 +304,7 @@ public class PersonMomentActivity2 extends BackNavigationActivity implements Bas
             // spinner.
             if (hisListManager.getPage() == 1) {
                 dataSource.clear();
+                adpater.notifyDataSetChanged();
                 refreshLayout.setEnableLoadmore(true);
                 refreshLayout.finishRefreshing();
             } else {
@@ -331,7 +338,7 @@ public class PersonMomentActivity2 extends BackNavigationActivity implements Bas
                 adpater.notifyDataSetChanged();
                 return count;
             } else {
-                refreshLayout.setEnableLoadmore(true);
+                refreshLayout.setEnableLoadmore(false);
                 if (hisListManager.getPage() != 1) {
                     MessageUtil.showToast(getString(R.string.no_more_data));
                 }
@@ -341,7 +348,11 @@ public class PersonMomentActivity2 extends BackNavigationActivity implements Bas
 
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
-
+            if (hisListManager.getPage() == 1) {
+                refreshLayout.finishRefreshing();
+            } else {
+                refreshLayout.finishLoadmore();
+            }
         }
     });
 
@@ -349,6 +360,10 @@ public class PersonMomentActivity2 extends BackNavigationActivity implements Bas
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             // Both paths set the target again from the loaded profile before paging.
+            if (user == null) {
+                refreshLayout.finishRefreshing();
+                return;
+            }
             hisListManager.targetId = user.id;
             hisListManager.reloadData();
         }
