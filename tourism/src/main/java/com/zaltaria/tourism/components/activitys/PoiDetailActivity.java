@@ -44,13 +44,15 @@ public class PoiDetailActivity extends BackNavigationActivity {
     @Override
     public void viewDidLoad(View view, Bundle savedInstanceState) {
         super.viewDidLoad(view, savedInstanceState);
-        // A missing or malformed coordinate throws here and is only logged, so the value stays
-        // 0.0. The two parse separately: latitude "31.2" with longitude "abc" gives 31.2 and 0.0.
+        // A missing or malformed coordinate throws here; both values are then cleared to null
+        // and the location icon does not open the map.
         try {
             latitude = Double.valueOf(getIntent().getStringExtra(PARAM_LATITUDE));
             longitude = Double.valueOf(getIntent().getStringExtra(PARAM_LONGITUDE));
         }catch (Exception ex) {
             LogUtil.e(ex.getMessage());
+            latitude = null;
+            longitude = null;
         }
 
         titleView = (TextView) findViewById(R.id.tv_poi_title);
@@ -62,7 +64,7 @@ public class PoiDetailActivity extends BackNavigationActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == R.id.iv_poi_location) {
+        if (view.getId() == R.id.iv_poi_location && latitude != null && longitude != null) {
             Intent intent = new Intent(this, MapActivity.class);
             CharSequence title = titleView.getText();
             if (title != null){
