@@ -58,6 +58,8 @@ public class PublishCommodityActivity extends BackNavigationActivity {
     private ProgressIndicator progressIndicator;
     // <本地图片路径，远程图片路径>
     private Map<String, String> uploadHistory = new HashMap<>();
+    // Local paths whose upload failed; they are uploaded again on the next publish.
+    private List<String> failedUploads = new ArrayList<>();
 
     private ActionSheet.ActionSheetListener actionSheetListener = new ActionSheet.ActionSheetListener() {
         /**
@@ -127,7 +129,8 @@ public class PublishCommodityActivity extends BackNavigationActivity {
     /**
      * Every image entry (type 2) in the detail editor and the header image are keyed by local
      * path. Publishing is allowed only once each of those paths has a remote path in
-     * uploadHistory. A failed upload never adds its path, so this keeps returning false for it.
+     * uploadHistory. A failed upload adds no path, so this returns false until commit uploads it
+     * again.
      */
     private boolean uploadComplete() {
         List<PictureAndTextEditorView.ContentInEditorTextDto> list = commodityDetailView.getContentList();
@@ -153,6 +156,11 @@ public class PublishCommodityActivity extends BackNavigationActivity {
         // success callback calls commit again once everything is uploaded and the indicator is
         // set. The null check keeps repeated taps from stacking indicators.
         if (!uploadComplete()) {
+            List<String> retry = new ArrayList<>(failedUploads);
+            failedUploads.clear();
+            for (String path : retry) {
+                uploadImage(path);
+            }
             if (progressIndicator == null) {
                 progressIndicator = new ProgressIndicator(this);
                 progressIndicator.show();
@@ -207,7 +215,7 @@ public class PublishCommodityActivity extends BackNavigationActivity {
     private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.sv_recommend).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.sv_commodity_publish).getLayoutParams();
             if (hasFocus) {
                 detailInputToolView.setVisibility(View.VISIBLE);
                 // This adds room for the detail input toolbar while the editor has focus. For
@@ -382,6 +390,7 @@ public class PublishCommodityActivity extends BackNavigationActivity {
                 if (progressIndicator != null) {
                     if (uploadComplete()) {
                         progressIndicator.dismiss();
+                        progressIndicator = null;
                         commit();
                     }
                 }
@@ -389,7 +398,12 @@ public class PublishCommodityActivity extends BackNavigationActivity {
 
             @Override
             public void failure(String localPath, String msg) {
-
+                failedUploads.add(localPath);
+                if (progressIndicator != null) {
+                    progressIndicator.dismiss();
+                    progressIndicator = null;
+                    MessageUtil.showToast(getString(R.string.image_upload_failure));
+                }
             }
         });
     }
@@ -430,7 +444,7 @@ public class PublishCommodityActivity extends BackNavigationActivity {
         if (requestCode == HEADER_IMAGE_CAMERA_REQUEST && resultCode == RESULT_OK) {
             cropPhoto = ImageHelper.openSystemCrop(takePhoto, this, IMAGE_CROP_REQUEST);
         }
-        if (requestCode == HEADER_IMAGE_PICK_REQUEST && resultCode == RESULT_OK) {
+        if (requestCode == HEADER_IMAGE_PICK_REQUEST && resultCode == RESULT_OK && data != null) {
             // Header images go through crop, so only the first selected album entry is used.
             List<GalleryInfo> selected = (List<GalleryInfo>) data.getExtras().getSerializable("key_selected");
             if (!ObjectEmptyUtil.isEmptyObject(selected)) {
@@ -438,15 +452,17 @@ public class PublishCommodityActivity extends BackNavigationActivity {
             }
         }
         // Before the new crop becomes the header, the camera original is deleted. Any upload of
-        // the previous header is cancelled and its local file removed, so only the cropped path
-        // stays tracked by the tag.
+        // the previous header is cancelled and its local file removed unless a saved draft still
+        // points at it, so only the cropped path stays tracked by the tag.
         if (requestCode == IMAGE_CROP_REQUEST && resultCode == RESULT_OK) {
             if (takePhoto != null) {
                 FolderManager.getInstance().deleteFile(takePhoto);
             }
             if (commodityImageView.getTag() instanceof String) {
                 FileUploadManager.getInstance().cancelTask((String) commodityImageView.getTag());
-                FolderManager.getInstance().deleteFile((String) commodityImageView.getTag());
+                if (table == null || !commodityImageView.getTag().equals(table.getHeaderImagePath())) {
+                    FolderManager.getInstance().deleteFile((String) commodityImageView.getTag());
+                }
             }
             ImageLoaderManger.getInstance().loadLocalImage(cropPhoto, commodityImageView);
             commodityImageView.setTag(cropPhoto);
