@@ -389,6 +389,9 @@ public class RecommendDetailActivity extends BackNavigationActivity implements V
                         public void run() {
                             try {
                                 Thread.sleep(2500);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 if (getIntent().getBooleanExtra(PARAM_TO_BOTTOM, false)) {
                                     // setOnScrollListener keeps a single listener, so this one
                                     // takes the place of the title-bar listener set in
@@ -410,6 +413,8 @@ public class RecommendDetailActivity extends BackNavigationActivity implements V
                                         }
                                     });
                                 }
+                                    }
+                                });
                             } catch (Exception e) {
 
                             }
@@ -438,7 +443,7 @@ public class RecommendDetailActivity extends BackNavigationActivity implements V
                     createrId = (String) ((Map) response.get("Creater")).get("ID");
                     // The creator sees no recommend button; keyBoardHide applies the same rule
                     // when the keyboard closes.
-                    if (createrId.equals(YuetuApplication.getInstance().user.getCid())) {
+                    if (YuetuApplication.getInstance().user != null && createrId.equals(YuetuApplication.getInstance().user.getCid())) {
                         //如果是自己创建的，不显示推荐按钮
                         recommendView.setVisibility(View.GONE);
                     }
@@ -1044,8 +1049,10 @@ public class RecommendDetailActivity extends BackNavigationActivity implements V
         // Reset on each resume so returning from IDActivity can prompt again, and the status check
         // is re-run every time the screen comes back.
         hasOpenedAuth = false;
-        checkAuthenticationManager.cid = YuetuApplication.getInstance().user.getCid();
-        checkAuthenticationManager.loadData();
+        if (YuetuApplication.getInstance().user != null) {
+            checkAuthenticationManager.cid = YuetuApplication.getInstance().user.getCid();
+            checkAuthenticationManager.loadData();
+        }
     }
 
     @Override
@@ -1053,7 +1060,10 @@ public class RecommendDetailActivity extends BackNavigationActivity implements V
         if (v.getId() == R.id.tv_recommend_to_all) {
             Log.i(RecommendDetailActivity.class.getSimpleName(), "MotionEvent.ACTION_UP" + motionEvent.getRawX() + "," + motionEvent.getRawY());
             // Returning true below consumes the touch, so the click goes through performClick
-            // here; it runs for every event delivered, not only ACTION_UP.
+            // here; it runs only for ACTION_UP.
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                return true;
+            }
             v.performClick();
             // createrId arrives with the resource response; until then a touch only shows this
             // toast.
@@ -1085,9 +1095,9 @@ public class RecommendDetailActivity extends BackNavigationActivity implements V
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // The first entry is the current user's balance; zero
-                                            // stops the transfer with a toast.
-                                            if (Double.parseDouble(assetList.get(0)) == 0) {
+                                            // The first entry is the current user's balance; one
+                                            // below the transfer amount stops it with a toast.
+                                            if (Double.parseDouble(assetList.get(0)) < 0.1) {
                                                 MessageUtil.showToast(ResourcesUtils.getString(R.string.balance_not_enough));
                                             } else {
                                                 ChainTransferManager chainTransferManager = new ChainTransferManager();
@@ -1121,8 +1131,8 @@ public class RecommendDetailActivity extends BackNavigationActivity implements V
                         break;
                     case 2:
                         if (!recommendInfoView.isRecommend() && !YuetuApplication.getInstance().shouldLogin(RecommendDetailActivity.this)) {
-                            // onTouch sees DOWN, MOVE and UP, so this flag opens IDActivity once
-                            // per resume instead of once per event.
+                            // This flag opens IDActivity once per resume instead of once per
+                            // tap.
                             if (!hasOpenedAuth) {
                                 hasOpenedAuth = true;
                                 MessageUtil.showToast(getResources().getString(R.string.please_authenticate_your_id_first));
