@@ -452,6 +452,22 @@ public class RecommendDetailTest {
     }
 
     @Test
+    public void theWebVariantDeletesTheOwnCommentThatIsTapped() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        RecommendDetailWebActivity.push(main, "90002", null);
+        Activity detail = AppRun.follow(main);
+        detail.findViewById(R.id.tv_recommend_comment).performClick();
+        send("人太多了");
+        assertEquals("人太多了", serverComments("90002").get(0).get("Comment"));
+
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        list.performItemClick(null, 0, 0);
+        tapDialogButton("删除");
+        List<Map<String, Object>> stored = serverComments("90002");
+        assertTrue(stored == null || stored.stream().noneMatch(c -> "人太多了".equals(c.get("Comment"))));
+    }
+
+    @Test
     public void shareToWeiboReportsDoneThroughTheAppsCallback() {
         // no Weibo client on the device: the share completes as this device's user
         String id = HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "九里松", "");

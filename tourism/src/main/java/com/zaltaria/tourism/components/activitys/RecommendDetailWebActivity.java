@@ -202,7 +202,9 @@ public class RecommendDetailWebActivity extends BackNavigationActivity implement
             findViewById(R.id.rl_transition).setVisibility(View.GONE);
             findViewById(R.id.background).setVisibility(View.GONE);
         }
-        checkAuthenticationManager.cid = YuetuApplication.getInstance().user.getCid();
+        if (YuetuApplication.getInstance().user != null) {
+            checkAuthenticationManager.cid = YuetuApplication.getInstance().user.getCid();
+        }
         checkAuthenticationManager.loadData();
 
         leftItem = new NavigationItem(R.drawable.h_return, 1, action);
@@ -622,13 +624,12 @@ public class RecommendDetailWebActivity extends BackNavigationActivity implement
                     dataSource.clear();
                     dataSource.addAll((ArrayList<Map>) data.get("list"));
                     commentAdapter.notifyDataSetChanged();
-                    // The 2.5 s wait runs off the main thread. It applies only when the caller
+                    // The 2.5 s wait is posted to the main thread. It applies only when the caller
                     // asked to open at the bottom.
-                    new Thread(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Thread.sleep(2500);
                                 if (getIntent().getBooleanExtra(PARAM_TO_BOTTOM, false)) {
                                     // This replaces the listener set in viewDidLoad, so the title
                                     // bar background stops switching after this point.
@@ -653,7 +654,7 @@ public class RecommendDetailWebActivity extends BackNavigationActivity implement
 
                             }
                         }
-                    }).start();
+                    }, 2500);
                 }
                 // The footer is updated even when "list" is missing, as long as Data is a Map.
                 handFooterView(data.get("totalNums"));
@@ -671,10 +672,9 @@ public class RecommendDetailWebActivity extends BackNavigationActivity implement
 
         @Override
         public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-            // Positions are offset by one: position 0 is ignored and comment i sits at position i
-            // + 1, so the footer lands at count + 1. With 3 comments, rows are 1 to 3 and the
-            // footer is 4.
-            if (commentListView.getFooterViewsCount() > 0 && position == commentAdapter.getCount() + 1) {
+            // Positions are offset by the header count: header rows are ignored and comment i
+            // sits at position i + headers, so the footer lands at count + headers.
+            if (commentListView.getFooterViewsCount() > 0 && position == commentAdapter.getCount() + commentListView.getHeaderViewsCount()) {
                 // 全部评论
                 if (!YuetuApplication.getInstance().shouldLogin(RecommendDetailWebActivity.this)) {
                     Intent intent = new Intent(RecommendDetailWebActivity.this, CommentActivity.class);
@@ -682,12 +682,12 @@ public class RecommendDetailWebActivity extends BackNavigationActivity implement
                     push(intent);
                 }
             } else {
-                if (position == 0) {
+                if (position < commentListView.getHeaderViewsCount()) {
                     return;
                 }
                 // Converts the list position back to an index into dataSource. This must stay in
-                // step with the position 0 check above.
-                int i = position - 1;
+                // step with the header check above.
+                int i = position - commentListView.getHeaderViewsCount();
                 if (deleteCommentManager.isSelf(dataSource.get(i))) {
                     if (!YuetuApplication.getInstance().shouldLogin(RecommendDetailWebActivity.this)) {
                         deleteCommentManager.cid = YuetuApplication.getInstance().user.getCid();
@@ -1053,13 +1053,16 @@ public class RecommendDetailWebActivity extends BackNavigationActivity implement
     }
 
     /**
-     * Always returns true, so the view's own touch handling never runs. performClick fires for
-     * every touch event delivered, not only on release.
+     * Always returns true, so the view's own touch handling never runs. performClick fires only
+     * on release.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
         if (v.getId() == R.id.tv_recommend_to_all) {
+            if (event.getAction() != MotionEvent.ACTION_UP) {
+                return true;
+            }
 
             Log.i(RecommendDetailActivity.class.getSimpleName(), "MotionEvent.ACTION_UP" + event.getRawX() + "," + event.getRawY());
             v.performClick();
@@ -1100,8 +1103,8 @@ public class RecommendDetailWebActivity extends BackNavigationActivity implement
                                         // Only the first entry of the asset list is read. It is
                                         // the current user's balance, as requested below.
                                         String myAsset = assetList.get(0);
-                                        // A balance of exactly zero stops the transfer.
-                                        if (Double.parseDouble(myAsset) == 0) {
+                                        // A balance below the transfer amount stops the transfer.
+                                        if (Double.parseDouble(myAsset) < 0.1) {
                                             MessageUtil.showToast(ResourcesUtils.getString(R.string.balance_not_enough));
                                             return;
                                         }
