@@ -90,6 +90,14 @@ public class RecommendPublishActivity extends BackNavigationActivity {
 
     private long currentTimeMillis;
     private String VideoImagePath;
+    /**
+     * True while commit is waiting for uploads behind its progress indicator.
+     */
+    private boolean commitPending;
+    /**
+     * Maps each local file path whose upload failed to its file type, so commit can upload it again.
+     */
+    private Map<String, String> failedUploads = new HashMap<>();
 
     @Override
     public int contentView() {
@@ -184,17 +192,16 @@ public class RecommendPublishActivity extends BackNavigationActivity {
      * The URL is stored under the path the uploader reports back. A failed upload records nothing,
      * so uploadComplete stays false for that path.
      */
-    private void uploadFile(final String path, String type) {
+    private void uploadFile(final String path, final String type) {
         FileUploadManager.getInstance().upload(path, ImageURLHelper.getRecommendUrl(type), new FileUploadManager.UploadComplete() {
             @Override
             public void success(String fPath, String url) {
                 uploadHistory.put(fPath, url);
 
-                currentTimeMillis  -= + System.currentTimeMillis();
-                LogUtil.e("上传时间:"+currentTimeMillis);
+                LogUtil.e("上传时间:"+(System.currentTimeMillis() - currentTimeMillis));
                 // commit leaves a progressIndicator showing while uploads are pending. The upload
                 // that completes the set dismisses it and calls commit again.
-                if (uploadComplete() && progressIndicator != null) {
+                if (uploadComplete() && progressIndicator != null && commitPending) {
                     progressIndicator.dismiss();
                     commit();
                 }
@@ -202,7 +209,13 @@ public class RecommendPublishActivity extends BackNavigationActivity {
 
             @Override
             public void failure(String fPath, String url) {
-
+                failedUploads.put(fPath, type);
+                if (commitPending && progressIndicator != null) {
+                    progressIndicator.dismiss();
+                    progressIndicator = null;
+                    commitPending = false;
+                    MessageUtil.showToast(getString(R.string.commit_fail));
+                }
             }
         });
     }
@@ -373,6 +386,7 @@ public class RecommendPublishActivity extends BackNavigationActivity {
      */
     private void commit() {
         if (uploadComplete()) {
+            commitPending = false;
             createRecommendManager.sessionId = YuetuApplication.getInstance().user.getSessionId();
             createRecommendManager.cid = YuetuApplication.getInstance().user.getCid();
             if (headerVideoPath != null) {
@@ -406,6 +420,12 @@ public class RecommendPublishActivity extends BackNavigationActivity {
         } else {
             progressIndicator = new ProgressIndicator(RecommendPublishActivity.this);
             progressIndicator.show();
+            commitPending = true;
+            Map<String, String> retry = new HashMap<>(failedUploads);
+            failedUploads.clear();
+            for (Map.Entry<String, String> entry : retry.entrySet()) {
+                uploadFile(entry.getKey(), entry.getValue());
+            }
         }
     }
 
