@@ -1,14 +1,17 @@
 package com.zaltaria.tourism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -24,6 +27,7 @@ import com.zaltaria.tourism.components.activitys.SearchActivity;
 import com.zaltaria.tourism.components.activitys.SearchMoreActivity;
 import com.zaltaria.tourism.components.activitys.ShopActivity;
 import com.zaltaria.tourism.components.activitys.TravelDetailActivity;
+import com.zaltaria.tourism.components.dialogs.ProgressIndicator;
 import com.zaltaria.tourism.components.views.ImageBanner;
 
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -225,6 +230,24 @@ public class DiscoverTest {
         assertEquals("灵隐寺与飞来峰", found.get(found.size() - 1));
         tapRow(all, found.size() - 1);
         assertEquals("90003", AppRun.follow(more).getIntent().getStringExtra(RecommendDetailActivity.PARAMS_RESOURCE_ID));
+    }
+
+    @Test
+    public void enterInTheSearchFieldSearchesAndItsIndicatorCloses() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        openTab(main, R.id.item_discover);
+        main.findViewById(R.id.ll_discover_search).performClick();
+        Activity search = AppRun.follow(main);
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("灵隐");
+        AppRun.settle(1000);
+        // one press of Enter: a key down and a key up
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppRun.settle(1000);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressIndicator && dialog.isShowing());
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -192,6 +192,9 @@ public class SearchActivity extends BaseActivity
         // Returning true consumes Enter so the field does not get it too. Other keys return false
         // and reach the field as usual.
         if (keyCode == KeyEvent.KEYCODE_ENTER){
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             progressIndicator = new ProgressIndicator(this);
             progressIndicator.show();
 
