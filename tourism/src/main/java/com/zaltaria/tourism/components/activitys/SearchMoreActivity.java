@@ -190,6 +190,9 @@ public class SearchMoreActivity extends BaseActivity
         // Enter re-runs the search with the edited text and keeps the group type from the intent.
         // Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_ENTER){
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             progressIndicator = new ProgressIndicator(this);
             progressIndicator.show();
 
