@@ -218,7 +218,8 @@ public class ShopActivity extends BaseActivity implements BaseQuickAdapter.OnRec
                     return;
                 }
             }
-            refreshLayout.setEnableLoadmore(true);
+            adapter.notifyDataSetChanged();
+            refreshLayout.setEnableLoadmore(false);
             if (requestManager.getPage() != 1)
                 MessageUtil.showToast(getString(R.string.no_more_data));
         }
