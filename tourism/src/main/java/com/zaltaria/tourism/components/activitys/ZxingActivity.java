@@ -67,6 +67,8 @@ public class ZxingActivity extends BaseActivity implements SurfaceHolder.Callbac
             camera.startPreview();
         } catch (Exception e) {
             releaseCamera();
+            MessageUtil.showToast("无法打开相机");
+            finish();
         }
     }
 
