@@ -78,9 +78,9 @@ public class LoginGetAssetDialog extends DialogFragment implements View.OnClickL
         ivCoins.setOnClickListener(this);
         tvKnow.setOnClickListener(this);
         float coefficient = SPUtils.getFloatSP("mine_coefficient", 1);
-        // Multiplying by 1.0 widens to double, so a stored 1.5f shows "1.5" but 0.1f shows
-        // "0.10000000149011612".
-        tvKnow.setText(String.valueOf(coefficient * 1.0));
+        // The float is shown as is, so a stored 1.5f shows "1.5" and 0.1f shows
+        // "0.1".
+        tvKnow.setText(String.valueOf(coefficient));
         // Returning true consumes BACK. Other keys return false and get the default handling.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
