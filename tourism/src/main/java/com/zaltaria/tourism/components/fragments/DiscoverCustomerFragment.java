@@ -110,6 +110,10 @@ public class DiscoverCustomerFragment extends BaseDiscoverFragment implements
             new RefreshListenerAdapter() {
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+            if (countryId == null) {
+                refreshLayout.finishRefreshing();
+                return;
+            }
             // "0" selects the new-user topic feed. Any other id goes to the v2 request, scoped by
             // country id and the current user's cid.
             if (!countryId.equals("0")){
@@ -141,6 +145,7 @@ public class DiscoverCustomerFragment extends BaseDiscoverFragment implements
             Object vo = requestManager.getRespDto().get("Data");
             if (requestManager.getPage() == 1) {
                 dataSource.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setEnableLoadmore(true);
                 refreshLayout.finishRefreshing();
                 // The banner is replaced only when "banner" is an ArrayList; otherwise the
@@ -192,6 +197,7 @@ public class DiscoverCustomerFragment extends BaseDiscoverFragment implements
             Object vo = newUserTopicManager.getRespDto().get("Data");
             if (newUserTopicManager.getPage() == 1) {
                 dataSource.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setEnableLoadmore(true);
                 refreshLayout.finishRefreshing();
                 if (vo instanceof Map
