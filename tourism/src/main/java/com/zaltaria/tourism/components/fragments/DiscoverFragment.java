@@ -183,6 +183,7 @@ public class DiscoverFragment extends BaseDiscoverFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_discover, null);
         refreshListView = (RefreshListView) root.findViewById(R.id.lv_discover_travel);
+        discoverInfoView = null;
         refreshListView.setRefreshListener(refreshListener);
         refreshListView.setListAdapter(new DiscoverTravelAdapter(getActivity(), dataSource));
         refreshListView.setLoadMore(false);
@@ -209,7 +210,7 @@ public class DiscoverFragment extends BaseDiscoverFragment {
     }
 
     /**
-     * The header is created and added once; later responses reuse it through setDataSource.
+     * The header is created and added once per view; later responses reuse it through setDataSource.
      */
     private void loadDiscoverInfoView() {
         if (discoverInfoView == null) {
@@ -255,9 +256,9 @@ public class DiscoverFragment extends BaseDiscoverFragment {
         @Override
         public void managerCallSuccess(VVBaseAPIManager manager) {
             map = manager.getRespDto();
-            data = (Map<String, Object>) map.get("Data");
+            data = map.get("Data") instanceof Map ? (Map<String, Object>) map.get("Data") : null;
 
-            Object bobUrl = data.get("bob_url");
+            Object bobUrl = data == null ? null : data.get("bob_url");
             String url = bobUrl == null ? "" : ""+ bobUrl;
 
             // An absent or empty bob_url shows a toast instead of opening ActionActivity.
