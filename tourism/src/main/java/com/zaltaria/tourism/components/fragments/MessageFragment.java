@@ -100,11 +100,14 @@ public class MessageFragment extends NavigationFragment {
 
     /**
      * Expects fragments.get(0) to be the RemindFragment added by addFragments. With no logged-in
-     * user the list stays empty and get(0) throws.
+     * user the list stays empty and the tap is ignored.
      */
     private View.OnClickListener mTabOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (fragments.isEmpty()) {
+                return;
+            }
             ((RemindFragment)fragments.get(0)).reload();
         }
     };
@@ -241,7 +244,7 @@ public class MessageFragment extends NavigationFragment {
         // through and may be null.
         if (requestCode == FRIEND_PICK_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("pick_id") != null) {
             OpenImManager.getInstance().openChattingActivity((MainActivity) getActivity(), data.getStringExtra("pick_id"), data.getStringExtra("pick_name"));
-        } else {
+        } else if (requestCode == FRIEND_PICK_REQUEST && resultCode == Activity.RESULT_OK) {
             MessageUtil.showToast(ResourcesUtils.getString(R.string.user_does_not_open_im));
         }
 
