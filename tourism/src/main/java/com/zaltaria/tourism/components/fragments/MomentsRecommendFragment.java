@@ -35,8 +35,8 @@ public class MomentsRecommendFragment extends BaseFragment {
     private RecommendAdapter adpater;
     private List<Map> dataSource = new ArrayList<>();
     /**
-     * Holds only the most recently fetched page. It is cleared and refilled on each successful
-     * response that carries a list.
+     * Holds the most recently fetched page until it is handed to the adapter. It is cleared and
+     * refilled on each successful response that carries a list.
      */
     private List<Map> dataList = new ArrayList<>();
     private View headerView;
@@ -65,7 +65,7 @@ public class MomentsRecommendFragment extends BaseFragment {
 
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
-            adpater.setReloadView(endLayout);
+            adpater.setReloadView(reloadLayout);
         }
 
         // Copies only the Map entries into dataList, but returns the raw list size. For example,
@@ -122,13 +122,14 @@ public class MomentsRecommendFragment extends BaseFragment {
             public void onLoadMore(boolean isReload) {
                 // An empty last page stops paging and shows the end view instead of asking for
                 // more.
-                if (dataList.size() == 0) {
+                if (!isReload && dataList.size() == 0) {
                     adpater.setReloadView(endLayout);
                 } else {
                     // Asks for the next page and hands the adapter the page already held in
                     // dataList.
                     hisListManager.loadNextPage();
-                    adpater.setLoadMoreData(dataList);
+                    adpater.setLoadMoreData(new ArrayList<>(dataList));
+                    dataList.clear();
                 }
             }
         });
