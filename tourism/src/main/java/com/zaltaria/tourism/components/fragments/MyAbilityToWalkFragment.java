@@ -113,15 +113,16 @@ public class MyAbilityToWalkFragment extends BaseFragment {
             // Only a page-1 result replaces the list; later pages are appended.
             if (recommendListManager.getPage() == 1) {
                 dataSource.clear();
+                adapter.notifyDataSetChanged();
             }
-            if (handleResponse(recommendListManager.getRespDto().get("Data")) < 0) {
+            if (handleResponse(recommendListManager.getRespDto().get("Data")) <= 0) {
                 adapter.setReloadView(endLayout);
             }
         }
 
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
-            adapter.setReloadView(endLayout);
+            adapter.setReloadView(reloadLayout);
         }
 
         // Appends Map entries straight into the adapter's list and refreshes it, then returns the
