@@ -358,7 +358,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             }
 
             int listSize = handleResponse(recommendListManager.getRespDto().get("Data"));
-            if (listSize < 0) {
+            if (listSize <= 0) {
                 adapter.setReloadView(endLayout);
             }
         }

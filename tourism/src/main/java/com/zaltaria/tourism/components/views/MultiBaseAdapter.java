@@ -45,11 +45,12 @@ public abstract class MultiBaseAdapter<T> extends RecyclerView.Adapter<ViewHolde
         this.isOpenLoadMore = isOpenLoadMore;
         footerLayout = new FrameLayout(context);
         footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        // 调用方直接改数据并刷新时，本页加载结束
+        // 调用方直接改数据并刷新时，本页加载结束；整表刷新（如重载第一页）后可再分页
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 isLoading = false;
+                isEnd = false;
             }
 
             @Override
