@@ -192,7 +192,9 @@ public class SceneFragment extends NavigationFragment {
             Log.i(TAG, "currentThread: " + Thread.currentThread().getName());
             // The asset callback is moved onto the UI thread before touching views. isAdded guards
             // getResources, which needs an attached fragment.
-            getActivity().runOnUiThread(new Runnable() {
+            final android.app.Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (SceneFragment.this.isAdded()) {
@@ -233,8 +235,8 @@ public class SceneFragment extends NavigationFragment {
             if (response != null && !ObjectEmptyUtil.isEmptyObject(response)) {
                 List<RecommendUserModel.RecommedUserItem> itemList = response.getUserItemList();
                 recommendDataSource.addAll(itemList);
-                recommendUserAdapter.notifyDataSetChanged();
             }
+            recommendUserAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -593,7 +595,6 @@ public class SceneFragment extends NavigationFragment {
         }
         if (recommendUserManager != null) {
             recommendUserManager.cancelRequest();
-            recommendUserManager = null;
         }
     }
 
