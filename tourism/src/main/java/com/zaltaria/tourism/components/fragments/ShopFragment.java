@@ -154,6 +154,7 @@ public class ShopFragment extends NavigationFragment implements BaseQuickAdapter
             // rebuilt. Later pages only append.
             if (requestManager.getPage() == 1) {
                 dataSource.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setEnableLoadmore(true);
                 refreshLayout.finishRefreshing();
                 if (data instanceof Map) {
