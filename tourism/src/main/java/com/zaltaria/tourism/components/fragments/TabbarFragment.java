@@ -80,6 +80,17 @@ public class TabbarFragment extends Fragment implements View.OnClickListener{
         publishView = (ImageView) view.findViewById(R.id.iv_publisher);
         view.findViewById(R.id.item_publish).setOnClickListener(this);
 
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (int i = 0; i < items.size(); i++) {
+                Fragment restored = getFragment(i);
+                if (restored != null && restored.isAdded()) {
+                    transaction.hide(restored);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+        }
+
         setCurrentItem(0);
         return view;
     }
@@ -138,6 +149,12 @@ public class TabbarFragment extends Fragment implements View.OnClickListener{
                 case 3:
                     fragment = new MyFragment(); // 我的
                     break;
+            }
+            if (fragment != null && isAdded()) {
+                Fragment restored = getChildFragmentManager().findFragmentByTag(fragment.getClass().getName());
+                if (restored != null) {
+                    fragment = restored;
+                }
             }
             fragmentMap.put(index, fragment);
 
