@@ -29,6 +29,10 @@ public class WaitAuthFragment extends BaseFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && status == null) {
+            status = savedInstanceState.getString("status");
+            reason = savedInstanceState.getString("reason");
+        }
         View view = inflater.inflate(R.layout.fragment_wait_auth, null);
         titleView = (TextView) view.findViewById(R.id.tv_verify_title);
         // The reason line is filled in only for a non-empty reason; otherwise the layout's own
@@ -54,6 +58,13 @@ public class WaitAuthFragment extends BaseFragment implements View.OnClickListen
             titleView.setText(getString(R.string.did_verify));
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("status", status);
+        outState.putString("reason", reason);
     }
 
     @Override
