@@ -130,7 +130,9 @@ public class YuetuFragment extends NavigationFragment {
         public void onPressCircle(BlurFragment fragment) {
             if ("open_contact".equals(fragment.getIdentifier())) {
                 LoginTable user = YuetuApplication.getInstance().user;
-                WXShareHelper.getInstance(getActivity()).sendInviteMessage(0, user.getName(), user.getCid(), user.getProfile());
+                if (user != null) {
+                    WXShareHelper.getInstance(getActivity()).sendInviteMessage(0, user.getName(), user.getCid(), user.getProfile());
+                }
             }
 
             // Pressing the discover guide's circle switches to tab 2.
@@ -242,6 +244,8 @@ public class YuetuFragment extends NavigationFragment {
                 recommendListManager.type = "all";
                 recommendListManager.cid = YuetuApplication.getInstance().user.getCid();
                 recommendListManager.reloadData();
+            } else {
+                refreshListView.endRefresh();
             }
         }
 
