@@ -50,11 +50,11 @@ public class GuideUtil
     public static void resetGuide()
     {
         SharedPreferences.Editor editor = YuetuApplication.getInstance().sharedPreferences.edit();
-        // Writes true under "GUIDE_ID_0" through "GUIDE_ID_6". Only the key built from the exact
+        // Writes true under the key of every guide tag. Only the key built from the exact
         // id given to shouldGuide affects its result.
-        for (int i = 0; i < 7; i++)
+        for (String tag : new String[]{TAG_OPEN_CONTACT, TAG_MOBILE_INPUT, TAG_ME, TAG_PUBLISH, TAG_FRIEND, TAG_SETTING, TAG_DISCOVER, TAG_CITY})
         {
-            editor.putBoolean(GUIDE_ID + i, true);
+            editor.putBoolean(GUIDE_ID + tag, true);
         }
         editor.commit();
     }
