@@ -49,6 +49,12 @@ public class ChatOperationDialog extends DialogFragment {
         this.position = position;
     }
 
+    /**
+     * Used by the system to recreate the fragment; highlights no entry.
+     */
+    public ChatOperationDialog() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.default_dialog);
