@@ -35,6 +35,10 @@ public class IYWConversationService {
         mUnreadListeners.add(listener);
     }
 
+    public void removeTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener) {
+        mUnreadListeners.remove(listener);
+    }
+
     /** 会话由本服务自己创建 */
     public IYWConversationService getConversationCreater() {
         return this;

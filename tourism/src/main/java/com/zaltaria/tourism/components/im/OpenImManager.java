@@ -169,6 +169,9 @@ public class OpenImManager {
                 conversationListener);
         getImCore()
                 .getConversationService()
+                .removeTotalUnreadChangeListener(conversationUnreadChangeListener);
+        getImCore()
+                .getConversationService()
                 .addTotalUnreadChangeListener(conversationUnreadChangeListener);
         initProfiles();
         initTribeInfos();
