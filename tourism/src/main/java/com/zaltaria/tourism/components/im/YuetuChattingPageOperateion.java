@@ -201,6 +201,6 @@ public class YuetuChattingPageOperateion extends IMChattingPageOperateion {
         }
         fragment.getActivity().startActivity(intent);
         fragment.getActivity().overridePendingTransition(R.anim.push_target_anim, R.anim.push_self_anim);
-        return false;
+        return true;
     }
 }
