@@ -87,10 +87,14 @@ public class TabBarItem extends LinearLayout {
     private void updateState() {
         if (selected) {
             mIconView.setImageResource(icon_drawable_selected);
-            mTextView.setTextColor(getResources().getColor(text_color_selected));
+            if (text_color_selected != 0) {
+                mTextView.setTextColor(getResources().getColor(text_color_selected));
+            }
         } else {
             mIconView.setImageResource(icon_drawable_normal);
-            mTextView.setTextColor(getResources().getColor(text_color_normal));
+            if (text_color_normal != 0) {
+                mTextView.setTextColor(getResources().getColor(text_color_normal));
+            }
         }
     }
 
