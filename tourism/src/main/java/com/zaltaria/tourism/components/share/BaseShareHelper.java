@@ -25,6 +25,8 @@ public class BaseShareHelper {
     public Bitmap bitmap;
 
     public void handleData(Map object, int type) {
+        title = null;
+        imageUrl = null;
         switch (type) {
             case TYPE_RECOMMEND:
                 setRecommendObjectParams(object);
