@@ -433,6 +433,24 @@ public class RecommendDetailTest {
         assertEquals(QQEntryActivity.class, AppRun.opened.get(AppRun.opened.size() - 1));
     }
 
+    /** An invite sent to QQ from the Me tab leaves a later share of a recommendation its own description. */
+    @Test
+    public void aQqShareAfterAnInviteCarriesTheShareDescription() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "九溪烟树", "");
+        MainActivity main = MyTabTest.meTab();
+        main.findViewById(R.id.iv_more_settings).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_invite_qq).performClick();
+        AppRun.follow(main);
+        Activity detail = openFromFeed();
+
+        menu(detail, 2).findViewById(R.id.tv_share_qq).performClick();
+        Intent share = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        assertEquals("旅友圈优质内容价值共享社群，快打开看看我的分享", share.getStringExtra("qq_share_description"));
+    }
+
     @Test
     public void theWebVariantShowsAnArticleOfTheDataFileAndTakesComments() throws Exception {
         MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);

@@ -45,10 +45,10 @@ public class QQShareHelper extends BaseShareHelper {
             return;
         }
 
-        this.title = inviteName + "正在邀请你一起加入旅友圈";
-        this.description = "全球首批落地的区块链地理标志农产品溯源+共享生态圈";
+        String title = inviteName + "正在邀请你一起加入旅友圈";
+        String description = "全球首批落地的区块链地理标志农产品溯源+共享生态圈";
 
-        this.url = System.getProperty("tourism.awakehost", "http://travelshare.example") + "/awake?id=" + id;
+        String url = System.getProperty("tourism.awakehost", "http://travelshare.example") + "/awake?id=" + id;
 
         Intent intent = new Intent(activity, QQEntryActivity.class);
         if (title != null) {
