@@ -18,15 +18,18 @@ public class WBShareHelper extends BaseShareHelper {
 
     private final WbShareHandler wbShareHandler;
 
+    private final Activity activity;
+
     private WBShareHelper(Activity activity) {
+        this.activity = activity;
         wbShareHandler = new WbShareHandler(activity);
         wbShareHandler.registerApp();
     }
 
     public static WBShareHelper getInstance(Activity activity) {
-        if (wbShareHelper == null) {
+        if (wbShareHelper == null || wbShareHelper.activity != activity) {
             synchronized (WBShareHelper.class) {
-                if (wbShareHelper == null) {
+                if (wbShareHelper == null || wbShareHelper.activity != activity) {
                     wbShareHelper = new WBShareHelper(activity);
                 }
             }
@@ -49,6 +52,7 @@ public class WBShareHelper extends BaseShareHelper {
 
         this.title = "全球首批落地的区块链地理标志农产品溯源+共享生态圈 " + System.getProperty("tourism.awakehost", "http://travelshare.example") + "/awake?id=" + awakeId + " (来自#旅友圈#)";
         this.imageUrl = ImageURLHelper.reformeUrl(imageUrl);
+        this.url = null;
         sendWBMessage(activity);
     }
 
