@@ -64,6 +64,7 @@ public class WXShareHelper extends BaseShareHelper {
             return;
         }
 
+        final String previousDescription = this.description;
         this.title = inviterName + "正在邀请你一起加入旅友圈";
         this.description = "全球首批落地的区块链地理标志农产品溯源+共享生态圈";
 
@@ -78,6 +79,7 @@ public class WXShareHelper extends BaseShareHelper {
                 bitmap = loadedImage;
 
                 sendWXMessage(scene);
+                description = previousDescription;
 
             }
 
@@ -88,6 +90,7 @@ public class WXShareHelper extends BaseShareHelper {
                 bitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.mipmap.ic_launcher);
                 sendWXMessage(scene);
+                description = previousDescription;
 
             }
         });
