@@ -27,7 +27,12 @@ public class CoinView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The position comes from rawX and rawY, not from the bounds the parent passes in.
-        layout((int) rawX, (int) rawY, 0, 0);
+        // The size the parent gives is kept; layout is only called again when the position differs.
+        int x = (int) rawX;
+        int y = (int) rawY;
+        if (left != x || top != y) {
+            layout(x, y, x + (right - left), y + (bottom - top));
+        }
     }
 
     public void setImage(int resId) {
