@@ -46,19 +46,13 @@ public class CountPickerView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Reduce is disabled only at the minimum and increase only at the maximum. Both are enabled
-     * again only while the count is strictly between the two.
+     * Reduce is disabled only at the minimum and increase only at the maximum. Each is enabled
+     * whenever the count is not at its bound.
      */
     private void update() {
         editText.setText(currentCount + "");
-        if (currentCount == minCount) {
-            reduceView.setEnabled(false);
-        } else if (currentCount == maxCount) {
-            increaseView.setEnabled(false);
-        } else {
-            reduceView.setEnabled(true);
-            increaseView.setEnabled(true);
-        }
+        reduceView.setEnabled(currentCount != minCount);
+        increaseView.setEnabled(currentCount != maxCount);
     }
 
     public void setCountPickerViewListener(CountPickerViewListener countPickerViewListener) {
