@@ -44,6 +44,8 @@ public class EntryUserView extends LinearLayout {
             userLayout.setVisibility(GONE);
         }
 
+        userLayout.removeAllViews();
+
         // At most 6 list entries are turned into avatars, and a seventh "more" image is added when
         // the list is longer. Entries that are not maps or lack a String CloudHeadimg still use up
         // one of the 6 places.
@@ -84,10 +86,10 @@ public class EntryUserView extends LinearLayout {
     }
 
     /**
-     * Multiplies by density plus 0.5, so at density 2.0, 35 becomes (int)(35 × 2.5) = 87.
+     * Multiplies by density and rounds, so at density 2.0, 35 becomes (int)(35 × 2.0 + 0.5) = 70.
      */
     private int dipFix(int dip) {
         float density = getResources().getDisplayMetrics().density;
-        return (int)(dip * (density + 0.5));
+        return (int)(dip * density + 0.5f);
     }
 }
