@@ -90,8 +90,11 @@ public class FeedPictureShowView extends FrameLayout{
         if (imageList == null || imageList.size() == 0){
             return;
         }
-        LayoutInflater.from(mContext).inflate(R.layout.feedpictureshow, this, true);
         LinearLayout layout = (LinearLayout) findViewById(R.id.ll_image_view);
+        if (layout == null){
+            LayoutInflater.from(mContext).inflate(R.layout.feedpictureshow, this, true);
+            layout = (LinearLayout) findViewById(R.id.ll_image_view);
+        }
         // Clears the previous grid before the layout for the new count is added.
         layout.removeAllViews();
         View view = LayoutInflater.from(mContext).inflate(resource_layout[(imageList.size() - 1)],null);
