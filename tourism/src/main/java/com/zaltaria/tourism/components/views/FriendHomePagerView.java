@@ -135,6 +135,7 @@ public class FriendHomePagerView extends LinearLayout implements View.OnClickLis
 	 */
 	public void clearViewData() {
 		avatarView.setImageResource(R.drawable.header_img);
+		avatarView.setTag(null);
 		avatarView.setIdentity("0");
 		textViewName.setText("");
 		// Resource 0 clears the image.
