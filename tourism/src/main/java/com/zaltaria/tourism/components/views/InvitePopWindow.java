@@ -80,9 +80,12 @@ public class InvitePopWindow extends PopupWindow implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// With no logged-in user every tap, including cancel, returns here and the popup stays
-		// open.
+		// With no logged-in user cancel dismisses the popup; every other tap returns here and the
+		// popup stays open.
 		if (YuetuApplication.getInstance().user == null){
+			if (v.getId() == R.id.tv_share_cancel) {
+				dismiss();
+			}
 			return;
 		}
 		LoginTable user = YuetuApplication.getInstance().user;
