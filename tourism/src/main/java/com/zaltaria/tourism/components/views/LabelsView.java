@@ -78,7 +78,7 @@ public class LabelsView extends FlowLayout {
     }
     private int dip(int value){
         float density = context.getResources().getDisplayMetrics().density;
-        // Scales by density plus one half, then truncates. At density 2.0, dip(8) is 8 * 2.5 = 20.
-        return ((int)(value * (density + 0.5f)));
+        // Scales by density, then rounds to the nearest pixel. At density 2.0, dip(8) is 8 * 2.0 = 16.
+        return ((int)(value * density + 0.5f));
     }
 }
