@@ -366,9 +366,11 @@ public class MonthView extends View {
      */
     private boolean isBeforeToday(int day) {
         Calendar calendar = Calendar.getInstance();
-        // A day counts as past only when its day-of-month is below today's and the shown month and
-        // year are each no later than the current ones.
-        if (day < calendar.get(Calendar.DAY_OF_MONTH) && dataSource.month <= calendar.get(Calendar.MONTH) && dataSource.year <= calendar.get(Calendar.YEAR)) {
+        // A day counts as past when the shown year, then month, then day-of-month, compared in
+        // that order, is earlier than the current one.
+        if (dataSource.year < calendar.get(Calendar.YEAR)
+                || (dataSource.year == calendar.get(Calendar.YEAR) && (dataSource.month < calendar.get(Calendar.MONTH)
+                || (dataSource.month == calendar.get(Calendar.MONTH) && day < calendar.get(Calendar.DAY_OF_MONTH))))) {
             return true;
         }
         return false;
