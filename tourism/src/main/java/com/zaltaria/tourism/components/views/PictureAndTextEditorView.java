@@ -103,9 +103,10 @@ public class PictureAndTextEditorView extends EditText {
                 R.styleable.PictureAndTextEditorView_smallHeight, 800);
         mContext = context;
 
-        // Builds the list from whatever text the super constructor already set, then appends it
-        // through insertData().
+        // Builds the list from whatever text the super constructor already set, clears the text,
+        // then rebuilds it through insertData().
         mContentList = getContentList();
+        setText("");
         insertData();
 
         a.recycle();
@@ -298,6 +299,9 @@ public class PictureAndTextEditorView extends EditText {
                     // clipboard.
                     clipboard.setText(Pattern.compile(mSplitChar,
                             Pattern.CASE_INSENSITIVE).matcher(chars).replaceAll(""));
+                }
+                if (id == ID_CUT) {
+                    getText().delete(indicatorSC, indicatorEC);
                 }
                 return true;
             case ID_PASTE:
