@@ -13,6 +13,9 @@ import com.zaltaria.tourism.utils.LogUtil;
 public class PlaySoundView extends ImageView {
     private MediaPlayer mediaPlayer;
     private boolean isRunning = false;
+    private boolean isPreparing = false;
+    private boolean isPaused = false;
+    private boolean hasSource = false;
     private PlayLifecycleListener playLifecycleListener;
 
     /**
@@ -21,6 +24,7 @@ public class PlaySoundView extends ImageView {
     private MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
+            isPreparing = false;
             mediaPlayer.start();
             setImageResource(R.drawable.play_sound);
             // play_sound must be an AnimationDrawable or this cast throws. isRunning is set only
@@ -72,8 +76,19 @@ public class PlaySoundView extends ImageView {
      * does it.
      */
     public void startAnimation() {
-        if (!isRunning) {
-            mediaPlayer.prepareAsync();
+        if (!isRunning && !isPreparing && hasSource) {
+            if (isPaused) {
+                mediaPlayer.start();
+                AnimationDrawable animationDrawable = (AnimationDrawable) getDrawable();
+                if (animationDrawable != null) {
+                    animationDrawable.start();
+                    isRunning = true;
+                }
+                isPaused = false;
+            } else {
+                isPreparing = true;
+                mediaPlayer.prepareAsync();
+            }
         }
     }
 
@@ -98,6 +113,7 @@ public class PlaySoundView extends ImageView {
     public void pause() {
         if (isRunning) {
             mediaPlayer.pause();
+            isPaused = true;
             AnimationDrawable animationDrawable = (AnimationDrawable) getDrawable();
             if (animationDrawable != null) {
                 animationDrawable.stop();
@@ -111,11 +127,18 @@ public class PlaySoundView extends ImageView {
     }
 
     /**
-     * setDataSource fails if the player already has a source. The exception is only logged.
+     * The player is reset before the new source is set. A failure is only logged, and playback
+     * stays off until a valid source is set.
      */
     public void setPlaySource(String url) {
+        stopAnimation();
+        mediaPlayer.reset();
+        isPreparing = false;
+        isPaused = false;
+        hasSource = false;
         try {
             mediaPlayer.setDataSource(ImageURLHelper.reformeUrl(url));
+            hasSource = true;
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
         }
