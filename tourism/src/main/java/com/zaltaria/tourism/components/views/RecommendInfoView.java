@@ -190,6 +190,7 @@ public class RecommendInfoView extends LinearLayout implements View.OnClickListe
                 tvUserOperation.setVisibility(View.GONE);
             } else {
                 tvUserOperation.setText("加关注");
+                tvUserOperation.setVisibility(View.VISIBLE);
             }
             tvUserOperation.setOnClickListener(new OnClickListener() {
                 @Override
@@ -254,6 +255,7 @@ public class RecommendInfoView extends LinearLayout implements View.OnClickListe
             locationIcon.setImageResource(R.drawable.icons_gx_map);
             locationTextView.setTextColor(context.getResources().getColor(R.color.black));
             locationLayout.setTag(null);
+            locationLayout.setOnClickListener(null);
         } else {
             locationIcon.setImageResource(R.drawable.icons_gx_map_lan);
             locationTextView.setTextColor(context.getResources().getColor(R.color.blue));
@@ -261,6 +263,7 @@ public class RecommendInfoView extends LinearLayout implements View.OnClickListe
         }
         // Address is preferred, then DetailAddress. With neither, the whole location row is
         // hidden, even when coordinates exist.
+        locationLayout.setVisibility(VISIBLE);
         if (address instanceof String && !((String) address).isEmpty())
             locationTextView.setText((String) address);
         else if (detailAddress instanceof String && !((String) detailAddress).isEmpty())
@@ -339,12 +342,10 @@ public class RecommendInfoView extends LinearLayout implements View.OnClickListe
 
     // 重置imageview的高度
     public int resize(View v, int imgwidth, int imgheight) {
-        int height;
-        // The cap is tested against the image's raw pixel height, not against the scaled height.
-        if (imgheight > MetricsUtil.screenHeight() * (2.0 / 3))
+        int height = (int) ((float) imgheight / (float) imgwidth * (float) MetricsUtil.screenWidth());
+        // The cap is tested against the scaled height.
+        if (height > MetricsUtil.screenHeight() * (2.0 / 3))
             height = (int) (MetricsUtil.screenHeight() * (2.0 / 3));
-        else
-            height = (int) ((float) imgheight / (float) imgwidth * (float) MetricsUtil.screenWidth());
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
         layoutParams.width = (int) MetricsUtil.screenWidth();
         layoutParams.height = height;
