@@ -1,6 +1,7 @@
 package com.zaltaria.tourism.components.views;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -141,7 +142,11 @@ public class RecommendInfoWebView extends LinearLayout implements View.OnClickLi
                 if (Build.VERSION.SDK_INT >= 15) {
                     intent.setSelector(null);
                 }
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.e(e.getMessage());
+                }
                 return true;
             }
 
@@ -165,6 +170,7 @@ public class RecommendInfoWebView extends LinearLayout implements View.OnClickLi
 
     public RecommendInfoWebView(BaseActivity activity, Context context) {
         this(context, null);
+        this.activity = activity;
 
     }
 
@@ -242,6 +248,7 @@ public class RecommendInfoWebView extends LinearLayout implements View.OnClickLi
                 tvUserOperation.setVisibility(GONE);
             } else {
                 tvUserOperation.setText("加关注");
+                tvUserOperation.setVisibility(VISIBLE);
             }
             tvUserOperation.setOnClickListener((new View.OnClickListener() {
                 @Override
@@ -298,7 +305,9 @@ public class RecommendInfoWebView extends LinearLayout implements View.OnClickLi
             locationIcon.setImageResource(R.drawable.icons_gx_map);
             tvActivityLocation.setTextColor(context.getResources().getColor(R.color.black));
             llLocation.setTag(null);
+            llLocation.setOnClickListener(null);
         }
+        llLocation.setVisibility(VISIBLE);
         boolean hasAddress = false;
         if (address instanceof String) {
             String addressString = (String) address;
@@ -407,11 +416,9 @@ public class RecommendInfoWebView extends LinearLayout implements View.OnClickLi
     }
 
     public int resize(View v, int imgWidth, int imgHeight) {
-        int loadHeight;
-        if (imgHeight > MetricsUtil.screenHeight() * 2 / 3) {
+        int loadHeight = (int) (((float) imgHeight / imgWidth) * MetricsUtil.screenWidth());
+        if (loadHeight > MetricsUtil.screenHeight() * 2 / 3) {
             loadHeight = (int) (MetricsUtil.screenHeight() * (2.0 / 3));
-        } else {
-            loadHeight = (int) (((float) imgHeight / imgWidth) * MetricsUtil.screenWidth());
         }
         ViewGroup.LayoutParams lp = v.getLayoutParams();
         lp.width = MetricsUtil.screenWidth();
