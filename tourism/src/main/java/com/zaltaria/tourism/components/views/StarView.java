@@ -48,10 +48,10 @@ public class StarView extends LinearLayout {
         if (count > starImage.size()) {
             return;
         }
-        // Only turns stars on and never back off, so lowering the count keeps earlier stars lit.
-        // Zero or a negative count changes nothing.
-        for (int i = 0; i < count; i++) {
-            starImage.get(i).setImageResource(R.drawable.icos_star_on);
+        // Lights the first count stars and turns the rest back off.
+        // Zero or a negative count turns every star off.
+        for (int i = 0; i < starImage.size(); i++) {
+            starImage.get(i).setImageResource(i < count ? R.drawable.icos_star_on : R.drawable.icos_star);
         }
     }
 }
