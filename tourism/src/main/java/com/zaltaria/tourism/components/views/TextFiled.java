@@ -28,6 +28,7 @@ public class TextFiled extends AppCompatEditText {
 
     public TextFiled(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         this.setOnTouchListener(new OnTouchListener() {
