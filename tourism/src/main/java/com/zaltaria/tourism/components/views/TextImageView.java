@@ -146,7 +146,7 @@ public class TextImageView extends LinearLayout{
      */
     private int dip(int pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * (scale + 0.5f));
+        return (int) (pxValue * scale + 0.5f);
     }
 
     /**
