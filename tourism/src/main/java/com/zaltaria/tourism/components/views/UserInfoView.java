@@ -225,7 +225,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
         tvFriend.setText(mContext.getString(R.string.attention));
         tvNearby.setText(mContext.getString(R.string.fans));
         tvRecommend.setText(mContext.getString(R.string.zans));
-        if (data.aroundfriendcount != null) {
+        if (data.fansCount != null) {
             setAround(data.fansCount);
         }
     }
@@ -271,6 +271,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
         mOperationView.setBackground(null);
         mOperationView.setText("");
         mUserProfileView.setImageResource(R.drawable.header_img);
+        mUserProfileView.setTag(null);
         mUserProfileView.setIdentity("0");
         mUserNameView.setText("");
         mGenderView.setImageResource(0);
