@@ -55,6 +55,7 @@ public class YuetuImageView extends AppCompatImageView {
         // The default loading image is served from the shared static bitmap, not decoded again for
         // each view.
         if(resId == R.drawable.image_load_default) {
+            cacheLoadingImg();
             setImageBitmap(loadingBitmap);
         }
         else {
