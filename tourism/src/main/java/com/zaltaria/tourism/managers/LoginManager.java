@@ -76,6 +76,7 @@ public class LoginManager {
             MessageUtil.showToast(context.getString(R.string.please_input_phone_number));
             return;
         }
+        sendCodeManager.userType = 1;
         sendCodeManager.tel = tel;
         sendCodeManager.areaCode = areaCode;
         sendCodeManager.loadData();
@@ -237,7 +238,9 @@ public class LoginManager {
 
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
-
+            if (callBack != null) {
+                callBack.loginError();
+            }
         }
     });
 
