@@ -262,12 +262,18 @@ public class RecorderManager {
                 mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        currentTime--;
+                        int remain;
+                        synchronized (RecorderManager.this) {
+                            if (mTimerTask != this) {
+                                return;
+                            }
+                            remain = --currentTime;
+                        }
                         if (recorderProgressListener != null) {
                             // This is called on the timer thread, not the main thread.
-                            recorderProgressListener.recording(currentTime);
+                            recorderProgressListener.recording(remain);
                         }
-                        if (currentTime == 0) {
+                        if (remain == 0) {
                             // stopRecord is posted to the main looper rather than run on the timer
                             // thread.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -287,6 +293,19 @@ public class RecorderManager {
             isRecording = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.reset();
+            }
+            if (mCamera != null) {
+                try {
+                    mCamera.lock();
+                } catch (RuntimeException le) {
+                    le.printStackTrace();
+                }
+            }
+            if (recorderProgressListener != null) {
+                recorderProgressListener.handleFailure();
+            }
         }
 
 
@@ -306,11 +325,13 @@ public class RecorderManager {
             e.printStackTrace();
         }
 
-        mTimerTask.cancel();
-        mTimer.cancel();
-        mTimer.purge();
-        mTimerTask = null;
-        mTimer = null;
+        synchronized (this) {
+            mTimerTask.cancel();
+            mTimer.cancel();
+            mTimer.purge();
+            mTimerTask = null;
+            mTimer = null;
+        }
 
         // This counts elapsed ticks. Because the first tick fires at start, stopping while
         // currentTime is 22 or more deletes the clip as too short.
