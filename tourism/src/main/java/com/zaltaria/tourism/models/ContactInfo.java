@@ -80,7 +80,7 @@ public class ContactInfo implements Comparable<ContactInfo> {
 
         //首先判断是不是#
         if (another == null || "#".equals(StringUtil.getStringFirst(another.getName()))) {
-            return -1;
+            return another != null && "#".equals(StringUtil.getStringFirst(name)) ? 0 : -1;
         }
         if ("#".equals(StringUtil.getStringFirst(name))) {
             return 1;
