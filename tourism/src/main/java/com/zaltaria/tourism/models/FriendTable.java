@@ -207,7 +207,7 @@ public class FriendTable extends SugarRecord implements Comparable<FriendTable>,
 
         //首先判断是不是#
         if (another == null || "#".equals(StringUtil.getStringFirst(another.getName()))) {
-            return -1;
+            return another != null && "#".equals(StringUtil.getStringFirst(name)) ? 0 : -1;
         }
         if ("#".equals(StringUtil.getStringFirst(name))) {
             return 1;
