@@ -242,10 +242,12 @@ public class LoginTable extends SugarRecord implements Comparable<LoginTable> {
     public int compareTo(LoginTable another) {
 
         //首先判断是不是#
-        if (another == null || "#".equals(StringUtil.getStringFirst(another.getName()))) {
+        if (another == null || ("#".equals(StringUtil.getStringFirst(another.getName()))
+                && !"#".equals(StringUtil.getStringFirst(name)))) {
             return -1;
         }
-        if ("#".equals(StringUtil.getStringFirst(name))) {
+        if ("#".equals(StringUtil.getStringFirst(name))
+                && !"#".equals(StringUtil.getStringFirst(another.getName()))) {
             return 1;
         }
 
