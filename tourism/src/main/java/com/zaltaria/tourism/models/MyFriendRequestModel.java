@@ -62,6 +62,7 @@ public class MyFriendRequestModel extends SugarRecord {
     }
 
     public MyFriendRequestModel(Map data, String relationId) {
+        this.relationId = relationId;
         updateData(data);
     }
 
