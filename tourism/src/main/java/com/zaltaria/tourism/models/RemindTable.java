@@ -470,17 +470,17 @@ public class RemindTable extends SugarRecord implements Comparable<RemindTable>{
     }
 
     /**
-     * Any null, whether the other row or either date, compares as equal. Rows with a null date
-     * therefore keep no fixed place in a sort.
+     * A null other row compares as equal. Rows with a null date sort after all dated rows and
+     * equal to each other.
      */
     @Override
     public int compareTo(RemindTable another) {
         if(another == null){
             return 0;
         }else if(another.date == null){
-            return 0;
+            return date == null ? 0 : -1;
         }else if(date == null){
-            return 0;
+            return 1;
         }
         // The operands are reversed so that the later date comes first. The order is chronological
         // only when the date strings sort lexically in time order.
