@@ -86,7 +86,7 @@ public class UserGetManager extends VVBaseAPIManager {
         String jsonString = response.getResponseBody();
         try {
             JSONObject jsonObj = new JSONObject(jsonString);
-            JSONObject data = jsonObj.optJSONObject("Data");
+            JSONObject data = jsonObj.getJSONObject("Data");
             FriendCount = data.optInt("FriendCount",0);
             AroundFriendCount = data.optInt("AroundFriendCount",0);
             MemberCount = data.optInt("MemberCount",0);
