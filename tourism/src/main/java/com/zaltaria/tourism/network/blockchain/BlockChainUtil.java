@@ -54,7 +54,7 @@ public class BlockChainUtil {
         Random random = new Random();
         String fourRandom = "0123456789";
         for (int i = 0; i < 5; i++) {
-            uuid.append(fourRandom.charAt(random.nextInt(9)));
+            uuid.append(fourRandom.charAt(random.nextInt(10)));
         }
         return uuid.toString();
     }
@@ -130,7 +130,7 @@ public class BlockChainUtil {
                 String userId = usersIds.get(i);
                 JSONObject arrObj = new JSONObject();
                 arrObj.put("amount", String.valueOf(new BigDecimal(String.valueOf(new BigDecimal(Math.pow(10, 18))
-                        .multiply(new BigDecimal(coin))))));
+                        .multiply(new BigDecimal(coin)))).setScale(0, BigDecimal.ROUND_DOWN)));
                 arrObj.put("user", userId);
                 arr.put(arrObj);
             }
