@@ -1,5 +1,7 @@
 package com.zaltaria.tourism.network.blockchain.manager;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.zaltaria.tourism.R;
@@ -91,5 +93,13 @@ public class ChainMineManager implements WebSocketCallResult {
 
     @Override
     public void webSocketCallFailure(String errorMsg) {
+        Log.e(TAG, "webSocketCallFailure: "+"任务类型:"+taskType+","+errorMsg);
+        // This runs on the websocket thread, so the toast is posted to the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                MessageUtil.showToast(ResourcesUtils.getString(R.string.reward_get_failed));
+            }
+        });
     }
 }
