@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
@@ -46,7 +47,7 @@ public class BaseCertificateProxy {
     private static final int MSG_FAILURE = 0;
     private Integer requestId = 0;
 
-    private static BaseCertificateProxy networkProxy;
+    private static volatile BaseCertificateProxy networkProxy;
 
     private Map<Integer, Call> dispatchTable = new HashMap<>();
 
@@ -70,7 +71,7 @@ public class BaseCertificateProxy {
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
                 .build();
@@ -153,7 +154,12 @@ public class BaseCertificateProxy {
     private SSLContext trustManagerForCertificates(InputStream in)
             throws GeneralSecurityException, IOException {
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-        Collection<? extends Certificate> certificates = certificateFactory.generateCertificates(in);
+        Collection<? extends Certificate> certificates;
+        try {
+            certificates = certificateFactory.generateCertificates(in);
+        } finally {
+            in.close();
+        }
         if (certificates.isEmpty()) {
             throw new IllegalArgumentException("expected non-empty set of trusted certificates");
         }
