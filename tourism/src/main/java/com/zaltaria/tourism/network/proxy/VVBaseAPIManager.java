@@ -94,6 +94,8 @@ public abstract class VVBaseAPIManager implements Serializable {
             }else {
                 requestId = VVNetworkProxy.proxy().sendPostReq(hostName(), methodName(), params, mNetworkingCallBack,requestBodyType());
             }
+        } else {
+            isLoading = false;
         }
     }
 
@@ -107,6 +109,11 @@ public abstract class VVBaseAPIManager implements Serializable {
         @Override public void onRequestSuccess(final VVResponse response) {
 
             VVBaseAPIManager.this.isLoading = false;
+
+            if (response.getRespDto() == null) {
+                this.onRequestFailure(response);
+                return;
+            }
 
             if(response.getRespDto().get("Success") instanceof  Boolean){
                 if ((Boolean)response.getRespDto().get("Success")) {
@@ -125,6 +132,7 @@ public abstract class VVBaseAPIManager implements Serializable {
                     this.onRequestFailure(response);
                 }
             }else {
+                responseBody = response.getResponseBody();
                 respDto = response.getRespDto();
                 if (willPerformSucess(response)) {
                     if (callReuslt != null) {
