@@ -26,7 +26,7 @@ public class VVNetworkParameter {
                 sb.append(paramFlag);
                 sb.append(entry.getKey());
                 sb.append("=");
-                sb.append(URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+                sb.append(URLEncoder.encode(entry.getValue() == null ? "" : String.valueOf(entry.getValue()), "UTF-8"));
                 paramFlag = "&";
             }
         }catch (Exception e) {
