@@ -10,6 +10,7 @@ import com.zaltaria.tourism.network.interfaces.VVNetworkingCallBack;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -32,7 +33,7 @@ public class VVNetworkProxy {
 
     private Integer requestId = 0;
 
-    private Map<Integer, Call> dispatchTable = new HashMap<>();
+    private Map<Integer, Call> dispatchTable = new ConcurrentHashMap<>();
 
     private OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(REQ_CONNECT_TIMEOUT, TimeUnit.SECONDS)
@@ -131,6 +132,7 @@ public class VVNetworkProxy {
             public void onResponse(Call call, Response response) throws IOException {
 
                 if (dispatchTable.get(id) == null) {
+                    response.body().close();
                     return;
                 }
 
