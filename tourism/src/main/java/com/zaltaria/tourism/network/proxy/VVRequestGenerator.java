@@ -39,8 +39,9 @@ public class VVRequestGenerator {
         } else {
             FormBody.Builder builder = new FormBody.Builder();
             for (String param : params.keySet()) {
-                if (params.get(param) instanceof String) {
-                    builder.add(param, (String) params.get(param));
+                Object value = params.get(param);
+                if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+                    builder.add(param, String.valueOf(value));
                 }
             }
 
