@@ -42,6 +42,7 @@ public class VVWebSocketManager {
 
                      } catch (Exception e) {
                          e.printStackTrace();
+                         callReuslt.webSocketCallFailure(message);
                      }
                  }
 
