@@ -26,8 +26,7 @@ public class PlistLoadTask extends AsyncTask<String, Integer, NSDictionary> {
 
     @Override
     protected NSDictionary doInBackground(String... params) {
-        try {
-            InputStream is = context.getAssets().open(params[0]);
+        try (InputStream is = context.getAssets().open(params[0])) {
             return (NSDictionary) PropertyListParser.parse(is);
 
         } catch (Exception e) {
