@@ -52,12 +52,18 @@ public class BitmapUtil {
         }
 
         Bitmap result = zoom(image, newWidth, newHeight);
+        if (result == null) {
+            return null;
+        }
         byte[] stream = bitmapToBytes(result, false);
         while (stream.length > maxStreamLength) {
             result.recycle();
             newWidth -= 10;
             newHeight = (int) (newWidth * scale);
             result = zoom(image, newWidth, newHeight);
+            if (result == null) {
+                return null;
+            }
             stream = bitmapToBytes(result, false);
         }
 
