@@ -28,11 +28,11 @@ public class CommonUtil {
 
     public static void liveCommentEdit(Activity activity, View live_comment_edit,final liveCommentResult listener) {
         liveCommentResult=listener;
-        if (commentView == null) {
+        if (commentView == null || commentView.getContext() != activity) {
             commentView = activity.getLayoutInflater().inflate(R.layout.popup_live_comment, null);
         }
 
-        if (commentPopup == null) {
+        if (commentPopup == null || commentPopup.getContentView() != commentView) {
             commentPopup = new PopupWindow(commentView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
@@ -63,6 +63,11 @@ public class CommonUtil {
 
                 YuetuUtil.hideSoftInput(popup_live_comment_edit);
                 popup_live_comment_edit.setText("");
+                commentPopup = null;
+                commentView = null;
+                popup_live_comment_edit = null;
+                popup_live_comment_send = null;
+                liveCommentResult = null;
             }
         });
 
