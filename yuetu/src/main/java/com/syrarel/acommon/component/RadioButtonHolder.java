@@ -72,7 +72,9 @@ public class RadioButtonHolder {
 							RadioButton radio = viewMap.get(v);
 							setChecked(radio);
                             init = false;
-							onCheckChangedListener.onCheckChanged();
+							if (onCheckChangedListener != null) {
+								onCheckChangedListener.onCheckChanged();
+							}
 						}
 					});
 				}
@@ -82,7 +84,9 @@ public class RadioButtonHolder {
 				public void onClick(View v) {
 					setChecked(v);
                     init = false;
-					onCheckChangedListener.onCheckChanged();
+					if (onCheckChangedListener != null) {
+						onCheckChangedListener.onCheckChanged();
+					}
 				}
 			});
 		}
