@@ -148,13 +148,21 @@ public class ApplicationKit {
 		} else {
 			// Finishes only the entries above the match, top down, and the match stays open. Going
 			// downward keeps the lower indices valid while finish removes each entry.
+			Object target = screenList.get(i);
+			Activity targetActivity = target instanceof BaseFragment ? ((BaseFragment) target)
+					.getActivity() : (Activity) target;
 			for (int m = screenList.size() - 1; m > i; m--) {
 				Object screen = screenList.get(m);
 				if (screen instanceof Activity) {
 					finish((Activity) screen);
 				} else if (screen instanceof Fragment) {
-					// Finishing a fragment ends its whole host activity.
-					finish((BaseFragment) screen);
+					// Finishing a fragment ends its whole host activity, so a fragment sharing the
+					// target's host is only dropped from the list.
+					if (((BaseFragment) screen).getActivity() == targetActivity) {
+						screenList.remove(m);
+					} else {
+						finish((BaseFragment) screen);
+					}
 				} else {
 					MessageKit.showToast("不确定的类型");
 				}
