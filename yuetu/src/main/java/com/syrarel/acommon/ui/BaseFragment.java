@@ -126,6 +126,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
   @Override
   public void onDestroy() {
+    mHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
     doDestroyEvent();
   }
@@ -425,9 +426,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     Activity activity = (Activity) context;
     if (activity != null) {
       InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-      imm.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
-      // toggleSoftInput flips the current state, so it can hide a keyboard that is already shown.
-      imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+      View focus = activity.getCurrentFocus();
+      if (focus != null) {
+        imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+      }
     }
   }
 
