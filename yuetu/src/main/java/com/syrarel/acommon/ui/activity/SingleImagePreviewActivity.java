@@ -83,6 +83,7 @@ public class SingleImagePreviewActivity extends BaseBackActivity {
                     needDisplayLoading = false;
                 }
             } else {
+                ImageLoader.getInstance().getMemoryCache().remove(mImageUri);
                 cache.recycle();
                 needDisplayLoading = false;
             }
