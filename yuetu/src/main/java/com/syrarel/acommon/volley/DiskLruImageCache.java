@@ -37,21 +37,21 @@ public class DiskLruImageCache implements ImageCache {
 
     @Override
     public Bitmap getBitmap(String key) {
-        File file = mDiskCache.get(key);
+        File file = mDiskCache == null ? null : mDiskCache.get(key);
         return file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
     @Override
     public void putBitmap(String key, Bitmap data) {
         try {
-            mDiskCache.save(key, data);
+            if (mDiskCache != null) mDiskCache.save(key, data);
         } catch (IOException e) {
             Log.e(TAG, "缓存写入失败", e);
         }
     }
 
     public boolean containsKey(String key) {
-        return mDiskCache.get(key) != null;
+        return mDiskCache != null && mDiskCache.get(key) != null;
     }
 
     public File getCacheFolder() {
@@ -73,6 +73,6 @@ public class DiskLruImageCache implements ImageCache {
     }
 
     public void clearCache() {
-        mDiskCache.clear();
+        if (mDiskCache != null) mDiskCache.clear();
     }
 }
