@@ -2,6 +2,9 @@ package com.syrarel.yuetu;
 
 import com.syrarel.yuetu.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ConfigURL {
 
     public static String getHost() {
@@ -60,7 +63,12 @@ public class ConfigURL {
                 return getHost() + key.substring(1);
             } else {
                 StringBuilder builder = new StringBuilder(COMMONUTILS_GETFILE);
-                builder.append("?file_url=").append(key);
+                builder.append("?file_url=");
+                try {
+                    builder.append(URLEncoder.encode(key, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    builder.append(key);
+                }
                 key = builder.toString();
             }
         }
@@ -81,7 +89,7 @@ public class ConfigURL {
             return imgUrl;
         }
 
-        return imgUrl.concat("&file_type=2");
+        return imgUrl.concat(imgUrl.contains("?") ? "&file_type=2" : "?file_type=2");
 
     }
 
