@@ -98,9 +98,9 @@ public class AddressListAdapter extends BaseListViewAdapter<AddressListRespDto.D
                 // The market price is placed into the lbl_price_display pattern through
                 // MessageFormat.
                 viewHolder.mTvMarketPrice.setText(MessageFormat.format(mActivity.getString(R.string.lbl_price_display), item.getMarketPrice()));
-                // setFlags replaces the paint's whole flag set with strike-through. It stays on
+                // Strike-through is added to the paint's existing flags. It stays on
                 // the recycled view, which is only made visible in this branch.
-                viewHolder.mTvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.mTvMarketPrice.setPaintFlags(viewHolder.mTvMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
