@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrarel.acommon.ui.BaseListViewAdapter;
 import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.R;
@@ -77,6 +78,9 @@ public class DateListAdapter extends BaseListViewAdapter<DateInfo, DateListAdapt
 		// Only the first picture is shown, and only when the list is non-null and non-empty.
 		if (item.getPictures() != null && item.getPictures().size() > 0) {
 			CommonKit.showImage(viewHolder.iv_img, OSSUtil.getImageUrl(item.getPictures().get(0)));
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_img);
+			viewHolder.iv_img.setImageDrawable(null);
 		}
 
 		viewHolder.tv_creater_name.setText(item.getName());
@@ -95,6 +99,8 @@ public class DateListAdapter extends BaseListViewAdapter<DateInfo, DateListAdapt
 		viewHolder.tv_title.setText(item.getTitle());
 		if (StringUtils.isNotBlank(item.getDateTime())) {
 			viewHolder.tv_date_time.setText(DateTimeUtils.getTimeAppoint(item.getDateTime()));
+		} else {
+			viewHolder.tv_date_time.setText("");
 		}
 		// Distance is appended only when both coordinates are present. They are strings parsed as
 		// doubles, so a non-numeric value throws NumberFormatException. For example, address A
