@@ -105,8 +105,8 @@ public class EditTribeMemberAdapter extends BaseAlphaIndexListAdapter<FriendMode
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The toggle decides from selectedMap and then updates both the map and the model.
-				if (isSelected(position)) {
+				// The toggle decides from the model and then updates both the map and the model.
+				if (user.isSelected()) {
 					user.setSelected(false);
 					selectedMap.put(position, false);
 				} else {
@@ -124,7 +124,7 @@ public class EditTribeMemberAdapter extends BaseAlphaIndexListAdapter<FriendMode
 		viewHolder.chx_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (onSelectedChangedListener != null) {
+				if (onSelectedChangedListener != null && isChecked == user.isSelected()) {
 					onSelectedChangedListener.onSelectedChanged(user);
 				}
 			}
