@@ -61,6 +61,9 @@ public class EngagementCreateListAdapter extends BaseListViewAdapter<DateInfo, E
 		final DateInfo item = getItem(position);
 		if (item.getPictures() != null && item.getPictures().size() > 0) {
 			ImageLoader.getInstance().displayImage(OSSUtil.getImageUrl(item.getPictures().get(0)), viewHolder.iv_img, YueTuApplication.mNormalImageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_img);
+			viewHolder.iv_img.setImageDrawable(null);
 		}
 		viewHolder.tv_title.setText(item.getTitle());
 		// MessageFormat fills the pattern's placeholder with getHasMembers. For example, a pattern
