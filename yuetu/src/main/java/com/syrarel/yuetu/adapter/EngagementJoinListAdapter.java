@@ -58,6 +58,8 @@ public class EngagementJoinListAdapter extends BaseListViewAdapter<DateInfo, Eng
 		// Only the first picture is loaded, using the application's normal image options.
 		if (item.getPictures() != null && item.getPictures().size() > 0) {
 			ImageLoader.getInstance().displayImage(OSSUtil.getImageUrl(item.getPictures().get(0)), viewHolder.iv_img, YueTuApplication.mNormalImageOptions);
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.iv_img, YueTuApplication.mNormalImageOptions);
 		}
 		viewHolder.tv_title.setText(item.getTitle());
 		// The date time is formatted by getTimeAppoint.
