@@ -103,9 +103,9 @@ public class MyPraiseListAdapter extends BaseListViewAdapter<CollectionModel, My
 			RequestKit.sendGetRequest(AppUrls.TOURADDRESS_APPADDADDRESSPRAISE, reqDto, new BaseResponseListener<BaseRespDto>(ownerActivity) {
 				@Override
 				protected void processSuccess(BaseRespDto responseDto) {
-					// The row is read again by position when the response arrives, not taken from
-					// the captured item.
-					removeCollection(getItem(position));
+					// The captured item is removed when the response arrives, not read again by
+					// position.
+					removeCollection(item);
 
 				}
 			});
@@ -121,7 +121,7 @@ public class MyPraiseListAdapter extends BaseListViewAdapter<CollectionModel, My
 			RequestKit.sendGetRequest(AppUrls.TOURTRAVEL_APPADDTRAVELPRAISE, reqDto, new BaseResponseListener<BaseRespDto>(ownerActivity) {
 				@Override
 				protected void processSuccess(BaseRespDto responseDto) {
-					removeCollection(getItem(position));
+					removeCollection(item);
 				}
 			});
 		} else if (item.getType() == 3 || item.getType() == 4) {
@@ -134,7 +134,7 @@ public class MyPraiseListAdapter extends BaseListViewAdapter<CollectionModel, My
 
 				@Override
 				protected void processSuccess(BaseRespDto responseDto) {
-					removeCollection(getItem(position));
+					removeCollection(item);
 				}
 
 			});
