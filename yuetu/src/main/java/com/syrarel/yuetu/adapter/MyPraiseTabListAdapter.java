@@ -145,6 +145,7 @@ public class MyPraiseTabListAdapter extends RecyclerView.Adapter<MyPraiseTabList
 	 * @param tourTravelID
 	 */
 	private void removeTravelPraise(Integer tourTravelID, Integer objType, final int position) {
+		final GetPerPraiseRespDto.GetPerPraiseData item = datas.get(position);
 		// objType is unboxed here, so a null type throws. Type 1 cancels an address praise and any
 		// other type cancels a travel praise; both send type 2.
 		if (objType == 1) {
@@ -157,9 +158,9 @@ public class MyPraiseTabListAdapter extends RecyclerView.Adapter<MyPraiseTabList
 				@Override
 				protected void processSuccess(BaseRespDto responseDto) {
 					MessageKit.showToast(responseDto.getMessage());
-					// position is an int, so this removes by index, using the position captured
-					// when the row was bound.
-					datas.remove(position);
+					// Removes the item that was at position when the request was sent, so earlier
+					// removals do not shift the target.
+					removeItem(item);
 					notifyDataSetChanged();
 					// Reports the new count to the fragment after the row is gone.
 					mOwner.setPraiseCount(getItemCount());
@@ -178,7 +179,7 @@ public class MyPraiseTabListAdapter extends RecyclerView.Adapter<MyPraiseTabList
 				@Override
 				protected void processSuccess(BaseRespDto responseDto) {
 					MessageKit.showToast(responseDto.getMessage());
-					datas.remove(position);
+					removeItem(item);
 					notifyDataSetChanged();
 					notifyDataSetChanged();
 					mOwner.setPraiseCount(getItemCount());
