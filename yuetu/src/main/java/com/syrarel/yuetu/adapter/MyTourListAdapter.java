@@ -131,6 +131,8 @@ public class MyTourListAdapter extends BaseListViewAdapter<TourInfoDto, MyTourLi
 		viewHolder.tv_tt_cus_name.setText(item.getCustomerResult().getName());
 		if (StringUtils.isNotEmpty(item.getCustomerResult().getHeadimg())) {
 			CommonKit.showImage(viewHolder.iv_tt_cus_head_img, item.getCustomerResult().getHeadimg());
+		} else {
+			viewHolder.iv_tt_cus_head_img.setImageResource(R.drawable.header_bg);
 		}
 		// Before login, any author's avatar opens that author's personal center. After login, the
 		// user's own avatar does nothing. getCustomerID must be non-null then.
