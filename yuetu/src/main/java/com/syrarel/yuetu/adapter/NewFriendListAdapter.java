@@ -98,13 +98,17 @@ public class NewFriendListAdapter extends
 		if (StringUtils.isNotBlank(item.getHeadimg())) {
 			ImageLoader.getInstance().displayImage(AppUrls.buildFullUrl(item.getHeadimg()),
 					viewHolder.ivFriendHead, YueTuApplication.mNormalImageOptions, null);
+		} else {
+			viewHolder.ivFriendHead.setImageResource(R.drawable.header_img);
 		}
 
 		viewHolder.tvReqContent.setText(item.getComment());
 
-		// The accept button starts hidden here; the branch below shows it again only for status 4
-		// (request received).
+		// All status buttons start hidden here; the branch below shows the one for the status.
 		viewHolder.btnAccept.setVisibility(View.GONE);
+		viewHolder.btnIsFriend.setVisibility(View.GONE);
+		viewHolder.btnAdd.setVisibility(View.GONE);
+		viewHolder.btnSentReq.setVisibility(View.GONE);
 
 		// A status outside 1 to 4 makes no button visible in this branch.
 		if (STT_IS_FRIEND == item.getStatus()) {
@@ -221,6 +225,10 @@ public class NewFriendListAdapter extends
 
 		@Override
 		public void success(BaseRespDto respDto) {
+			item.setStatus(STT_SENT_REQ);
+			if (viewHolder.btnAdd.getTag(R.id.tag_first) != item) {
+				return;
+			}
 			// 隐藏添加按钮，显示已请求提示
 			viewHolder.btnAdd.setVisibility(View.GONE);
 			viewHolder.btnSentReq.setVisibility(View.VISIBLE);
