@@ -72,6 +72,8 @@ public class PersonEngagementListAdapter extends RecyclerView.Adapter<PersonEnga
         viewHolder.tv_title.setText(item.getTitle());
         if(StringUtils.isNotBlank(item.getDateTime())){
             viewHolder.tv_date_time.setText(DateTimeUtils.getTimeAppoint(item.getDateTime()));
+        }else{
+            viewHolder.tv_date_time.setText("");
         }
         // Latitude and longitude are strings; a non-numeric value makes parseDouble throw
         // NumberFormatException. The distance is appended as "address(distance)".
