@@ -120,11 +120,11 @@ public class SearchSelectTribeFriendAdapter extends BaseAlphaIndexListAdapter<Fr
             });
 
             // This is attached after the restore above, so it reports only later changes to the
-            // checked state.
+            // checked state that the map already reflects; a tap is reported by the click listener.
             viewHolder.chx_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (onSelectedChangedListener != null) {
+                    if (onSelectedChangedListener != null && isChecked == isSelected(position)) {
                         onSelectedChangedListener.onSelectedChanged(user);
                     }
                 }
