@@ -61,6 +61,9 @@ public class ShareCreateListAdapter extends BaseListViewAdapter<ShareListRespDto
         if (item.getPictures() != null && item.getPictures().size() > 0) {
             ImageLoader.getInstance().displayImage(OSSUtil.getImageUrl(item.getPictures().get(0)),
                     viewHolder.iv_img, YueTuApplication.mNormalImageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_img);
+            viewHolder.iv_img.setImageDrawable(null);
         }
         viewHolder.tv_title.setText(item.getTitle());
         // The count is the first MessageFormat argument, so it gets locale digit grouping, e.g.
