@@ -56,6 +56,9 @@ public class ShareJoinListAdapter extends BaseListViewAdapter<ShareListRespDto.S
         if (item.getPictures() != null && item.getPictures().size() > 0) {
             ImageLoader.getInstance().displayImage(OSSUtil.getImageUrl(item.getPictures().get(0)),
                     viewHolder.iv_img, YueTuApplication.mNormalImageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_img);
+            viewHolder.iv_img.setImageDrawable(null);
         }
         viewHolder.tv_title.setText(item.getTitle());
         // The time shown is the share's creation time, not a join time.
