@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrarel.acommon.ui.BaseListViewAdapter;
 import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.R;
@@ -60,9 +61,12 @@ public class ShareListAdapter extends BaseListViewAdapter<ShareListRespDto.Share
 	protected void setDataToViewHolder(int position, final ViewHolder viewHolder) {
 
 		final ShareListRespDto.ShareInfo item = getItem(position);
-		// Only the first picture is used as the cover. A null or empty picture list skips loading.
+		// Only the first picture is used as the cover. A null or empty picture list clears the cover.
 		if (item.getPictures() != null && item.getPictures().size() > 0) {
 			CommonKit.showImage(viewHolder.iv_img, OSSUtil.getImageUrl(item.getPictures().get(0)));
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_img);
+			viewHolder.iv_img.setImageDrawable(null);
 		}
 		viewHolder.tv_creater_name.setText(item.getCreaterName());
 
