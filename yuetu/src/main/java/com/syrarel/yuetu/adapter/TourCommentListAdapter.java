@@ -60,7 +60,7 @@ public class TourCommentListAdapter extends
         final GetCommendRespDto.GetCommendData item = getItem(position);
         final CustomerResultData customerItem = item.getCustomerResult();
         final CustomerResultData toCustomerItem = item.getToCustomerResult();
-        // Without a commenter result, only the end-line rule at the bottom runs for this row.
+        // Without a commenter result, the row's views are cleared and the end-line rule at the bottom runs.
         if(customerItem != null){
         viewHolder.tv_user_name.setText(customerItem.getName());
 
@@ -138,10 +138,20 @@ public class TourCommentListAdapter extends
         }else {
             viewHolder.btn_reply.setVisibility(View.GONE);
         }
+        }else {
+            viewHolder.tv_user_name.setText("");
+            viewHolder.iv_user_head.setImageResource(R.drawable.header_bg);
+            viewHolder.iv_user_head.setOnClickListener(null);
+            viewHolder.tv_comment_time.setText("");
+            viewHolder.tv_content.setText("");
+            viewHolder.btn_reply.setOnClickListener(null);
+            viewHolder.btn_reply.setVisibility(View.GONE);
         }
         // The last row hides its divider line.
         if(position == getCount()-1){
             viewHolder.cv_tour_comment_end_line.setVisibility(View.GONE);
+        }else {
+            viewHolder.cv_tour_comment_end_line.setVisibility(View.VISIBLE);
         }
     }
 
