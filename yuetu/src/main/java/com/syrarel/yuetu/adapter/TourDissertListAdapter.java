@@ -51,9 +51,12 @@ public class TourDissertListAdapter extends
         // an empty path skips loading.
         if(item != null && StringUtils.isNotEmpty(item.getImg())){
             ImageLoader.getInstance().displayImage(ConfigURL.getHost2() + item.getImg() , viewHolder.iv_travel_img, YueTuApplication.mNormalImageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_travel_img);
+            viewHolder.iv_travel_img.setImageDrawable(null);
         }
 
-        viewHolder.tv_travel_title.setText(item.getTitle());
+        viewHolder.tv_travel_title.setText(item != null ? item.getTitle() : "");
     }
 
 
