@@ -55,16 +55,21 @@ public class TourTravelListAdapter extends
 		final GetTourTravelRespDto.GetTourTravelData item = getItem(position);
 
 		List<GetTourTravelRespDto.AddressImgsData> addressImgsDatas = item.getAddressImgs();
-		// Only the first address image is used as the cover. A null or empty list skips loading.
+		// Only the first address image is used as the cover. A null or empty list clears the cover.
 		if (addressImgsDatas != null && addressImgsDatas.size() > 0) {
 			ImageLoader.getInstance().displayImage(addressImgsDatas.get(0).getImgUrl(), viewHolder.iv_travel_img,
 					YueTuApplication.mNormalImageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_travel_img);
+			viewHolder.iv_travel_img.setImageDrawable(null);
 		}
 
 		viewHolder.tv_travel_title.setText(item.getTitle());
 		viewHolder.tv_travel_place.setText(item.getSubTitle());
 
 		viewHolder.iv_travel_mark.setVisibility(View.INVISIBLE);//隐藏精华标志
+
+		viewHolder.iv_travel_like.setTag(item);
 
 		// The value is unboxed, and any nonzero value counts as praised.
 		if (item.getIsPraise() == 0) {	//0为未点赞
@@ -114,13 +119,18 @@ public class TourTravelListAdapter extends
 				new BaseResponseListener<BaseRespDto>(mOwner) {
 			@Override
 			protected void processSuccess(BaseRespDto responseDto) {
-				// The icon and the item are both updated, and only after the server reports
-				// success. This way a later rebind shows the same state as the icon.
+				// The item is updated, and the icon too while it still shows this item, only after
+				// the server reports success. This way a later rebind shows the same state as the icon.
+				boolean stillBound = iv_travel_like.getTag() == item;
 				if (isPraise == 0) {
-					iv_travel_like.setImageResource(R.drawable.collection_on);
+					if (stillBound) {
+						iv_travel_like.setImageResource(R.drawable.collection_on);
+					}
 					item.setIsPraise(1);
 				} else {
-					iv_travel_like.setImageResource(R.drawable.collection);
+					if (stillBound) {
+						iv_travel_like.setImageResource(R.drawable.collection);
+					}
 					item.setIsPraise(0);
 				}
 				MessageKit.showToast(responseDto.getMessage());
