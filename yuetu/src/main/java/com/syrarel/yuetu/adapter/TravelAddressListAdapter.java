@@ -60,6 +60,12 @@ public class TravelAddressListAdapter extends BaseListViewAdapter<TravelAddressR
         final List<TravelAddressRespDto.CitysData> clist = item.getCitys();
         // The continent must be non-null; only the city list is null-checked.
         viewHolder.tv_continent_name.setText(c.getTitle());
+        viewHolder.tv_traveladdress_expand.setImageResource(R.drawable.rjt_btn);
+        viewHolder.cv_traveladdress_end_line.setVisibility(View.VISIBLE);
+        viewHolder.ll_traveladdress_address.setVisibility(View.GONE);
+        setCityInfo(viewHolder.tv_traveladdress1, null);
+        setCityInfo(viewHolder.tv_traveladdress2, null);
+        setCityInfo(viewHolder.tv_traveladdress3, null);
         boolean isHasCity=false;
         // The expand click below does nothing unless the continent has at least one city.
         if(clist!=null && clist.size()>0){
@@ -123,6 +129,8 @@ public class TravelAddressListAdapter extends BaseListViewAdapter<TravelAddressR
      */
     private void setCityInfo(TextView t,TravelAddressRespDto.CitysData city){
         t.setVisibility(View.INVISIBLE);
+        t.setText("");
+        t.setTag(null);
         if(city!=null && StringUtils.isNotEmpty(city.getTitle())){
             t.setText(city.getTitle());
             t.setTag(city.getTitle());
