@@ -181,6 +181,9 @@ public class AddressPicker {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         LinearLayout topBar = new LinearLayout(activity);
+        if (cancelView.getParent() != null) {
+            ((ViewGroup) cancelView.getParent()).removeAllViews();
+        }
         topBar.addView(cancelView);
         topBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         topBar.addView(submitView);
