@@ -120,9 +120,11 @@ public class FeedPictureShowView extends FrameLayout {
             initImageView(obj, imageList, 8);
 
             // 将所有图片控件加入到布局中
-            LayoutInflater.from(mContext).inflate(R.layout.feedpictureshow, this, true);
+            if (imageViewLayout == null) {
+                LayoutInflater.from(mContext).inflate(R.layout.feedpictureshow, this, true);
 
-            imageViewLayout = (LinearLayout) findViewById(R.id.ll_image_view);
+                imageViewLayout = (LinearLayout) findViewById(R.id.ll_image_view);
+            }
             // Clears any grid left in ll_image_view before the new one is added.
             imageViewLayout.removeAllViews();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
