@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.R;
 import com.syrarel.yuetu.dto.ContentInEditorTextDto;
-import com.syrarel.yuetu.utils.DensityUtil;
 import com.syrarel.yuetu.utils.LogUtils;
 import com.syrarel.yuetu.utils.StringUtils;
 
@@ -135,15 +134,17 @@ public class PictureAndTextEditorView extends EditText implements AppConst {
 		final TypedArray mTa = context.obtainStyledAttributes(attrs,
 				R.styleable.PictureAndTextEditorView, defStyle, 0);
 		// Indices 0 to 2 follow the attribute order in R.styleable.PictureAndTextEditorView. The
-		// defaults are 26, 480 and 800 px when an attribute is absent. mPadWidth is later passed
-		// through dip2px.
+		// defaults are 26, 480 and 800 px when an attribute is absent. mPadWidth is later
+		// subtracted in pixels from the screen width.
 		this.mPadWidth = mTa.getDimensionPixelSize(0, 26);
 		this.mSmallWidth = mTa.getDimensionPixelSize(1, 480);
 		this.mSmallHeight = mTa.getDimensionPixelSize(2, 800);
+		mTa.recycle();
 		this.mContext = context;
 
 		// 加载内容到控件.
 		this.mContentList = getContentList();
+		this.setText("");
 
 		this.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -163,7 +164,8 @@ public class PictureAndTextEditorView extends EditText implements AppConst {
 	 */
 	private void insertData() {
 		if (this.mContentList.size() > 0) {
-			for (ContentInEditorTextDto entity : mContentList) {
+			for (ContentInEditorTextDto entity : new ArrayList<ContentInEditorTextDto>(
+					mContentList)) {
 				// 类型 2 为图片，其余为文字
 				if (entity.getType() == 2) {
 					String path = entity.getContent();
@@ -339,18 +341,21 @@ public class PictureAndTextEditorView extends EditText implements AppConst {
 		options.inJustDecodeBounds = false;
 
 		Bitmap bm = BitmapFactory.decodeFile(filePath, options);
+		if (bm == null) {
+			return null;
+		}
 		// 直接压缩到屏幕宽度.
 		final DisplayMetrics dm = this.mContext.getResources()
 				.getDisplayMetrics();
 		final int w_screen = dm.widthPixels;
-		final int w_width = w_screen;
+		final int w_width = w_screen - (int) this.mPadWidth;
 		final int b_width = bm.getWidth();
 		final int b_height = bm.getHeight();
-		// Multiplying before dividing keeps integer precision. Example: screen 1080 and bitmap
+		// Multiplying before dividing keeps integer precision. Example: width 1080 and bitmap
 		// 540x960 give 1080*960/540 = 1920.
 		final int w_height = w_width * b_height / b_width;
 		return Bitmap.createScaledBitmap(bm,
-				w_width - DensityUtil.dip2px(this.mContext, this.mPadWidth),
+				w_width,
 				w_height, false);
 	}
 
@@ -432,6 +437,9 @@ public class PictureAndTextEditorView extends EditText implements AppConst {
 				Matcher m = p.matcher(selectCS);
 				String s = m.replaceAll(""); // 去掉所有标签等.
 				clip.setText(s);
+				if (id == ID_CUT) {
+					getText().delete(min, max);
+				}
 			}
 			break;
 		case ID_PASTE:
