@@ -143,7 +143,7 @@ public class SelectMultiPhotoActivity extends Activity implements View.OnClickLi
 		intent.putExtra("max_select_count",
 				maxSelectCount);
 		intent.putExtra("select_count_mode",
-				1);
+				allowMultiSelect ? 1 : 0);
 
 		// 自动打开照片相机.
 		intent.putExtra("auto_open_camera",
