@@ -37,10 +37,19 @@ public class SelectPicWithCropActivity extends Activity implements View.OnClickL
         setContentView(R.layout.activity_select_photo);
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         withCrop = getIntent().getBooleanExtra("with_crop", true);
+        if (savedInstanceState != null) {
+            cropPath = savedInstanceState.getString("crop_path");
+        }
         findViewById(R.id.ll_photo_dialog).setOnClickListener(this);
         findViewById(R.id.tv_open_camera).setOnClickListener(this);
         findViewById(R.id.tv_open_album).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("crop_path", cropPath);
     }
 
     @Override
