@@ -97,6 +97,7 @@ public class SlideShowView extends FrameLayout implements AppConst {
         TypedArray mTa = context.obtainStyledAttributes(attrs, R.styleable.SlideShowView, defStyleAttr, 0);
         mIconMode = mTa.getInt(0, SLIDE_MODE_UNDEFINED);
         mPlaceMode = mTa.getInt(1, SLIDE_MODE_UNDEFINED);
+        mTa.recycle();
         // At construction imageList is still empty, so this does nothing; the UI is built when
         // setImageUrls is called.
         initData();
@@ -145,7 +146,10 @@ public class SlideShowView extends FrameLayout implements AppConst {
      * 停止轮播图切换
      */
     public void stopPlay() {
-        scheduledExecutorService.shutdown();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+            scheduledExecutorService = null;
+        }
     }
 
     /**
@@ -172,6 +176,7 @@ public class SlideShowView extends FrameLayout implements AppConst {
 
         // Attaches the slideshow layout as a child of this frame; dotLayout and viewPager are
         // looked up in it.
+        removeAllViews();
         LayoutInflater.from(mContext).inflate(R.layout.slideshow, this, true);
         LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
 
