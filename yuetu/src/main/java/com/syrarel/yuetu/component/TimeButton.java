@@ -9,7 +9,6 @@ import android.widget.Button;
 
 import com.syrarel.yuetu.YueTuApplication;
 
-import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,9 +38,8 @@ public class TimeButton extends Button {
     @SuppressLint("HandlerLeak")
     Handler han = new Handler() {
         public void handleMessage(Message msg) {
-            // textAfter is used as a MessageFormat pattern, with {0} receiving the remaining
-            // seconds.
-            TimeButton.this.setText(MessageFormat.format(textAfter, time / 1000));
+            // textAfter is appended as a suffix after the remaining seconds.
+            TimeButton.this.setText(time / 1000 + textAfter);
             // With the default 60000 ms, the ticks show 60 down to 0, so 61 ticks run before the
             // button is enabled.
             time -= 1000;
