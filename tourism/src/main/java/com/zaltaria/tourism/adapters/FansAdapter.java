@@ -190,16 +190,17 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * A single manager serves every row. Its callbacks look up the row by the position saved in
-     * the most recent onClick.
+     * Each request gets its own manager, whose callbacks use the user captured when the request was
+     * made, not a saved position.
      */
-    private SubscribeManager subscribeManager = new SubscribeManager(new ManagerCallResult() {
+    private SubscribeManager subscribeManager;
+
+    private SubscribeManager newSubscribeManager(final OtherUser otherUser) {
+        return new SubscribeManager(new ManagerCallResult() {
         @Override
         public void managerCallSuccess(VVBaseAPIManager manager) {
             progressIndicator.dismiss();
 
-            int position = subscribeManager.position;
-            OtherUser otherUser = dataList.get(position);
             // The old flag picks the toast, and then the flag is flipped so the next bind shows
             // the new state.
             if(otherUser.isSubscribe2Way) {
@@ -219,15 +220,14 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 
             // On failure the flag is left unchanged, and the message reflects the action that was
             // attempted.
-            int position = subscribeManager.position;
-            OtherUser otherUser = dataList.get(position);
             if(otherUser.isSubscribe2Way) {
                 MessageUtil.showToast(mContext.getString(R.string.attention_cancle_fail));
             } else {
                 MessageUtil.showToast(mContext.getString(R.string.attention_fail));
             }
         }
-    });
+        });
+    }
 
     @Override
     public void onClick(View view) {
@@ -237,6 +237,7 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
         if(otherUser == null) return;
         if(view.getId() == R.id.ll_attention_state) {
             progressIndicator.show();
+            subscribeManager = newSubscribeManager(otherUser);
             // A mutual subscription is cancelled; otherwise a subscription is made.
             if(otherUser.isSubscribe2Way) {
                 subscribeManager.isUnSubscribe = true;
