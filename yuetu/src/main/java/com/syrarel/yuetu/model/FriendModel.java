@@ -305,8 +305,8 @@ public class FriendModel extends Model implements BaseAlphaIndexListAdapter.Inde
     }
 
     /**
-     * If another is null or keyed "#", this one sorts first. Otherwise a "#" key on this side
-     * sorts last, and the rest compare their keys as strings.
+     * If another is null or keyed "#", this one sorts first (two "#" keys are equal). Otherwise a
+     * "#" key on this side sorts last, and the rest compare their keys as strings.
      */
     @Override
     public int compareTo(FriendModel another) {
@@ -316,7 +316,7 @@ public class FriendModel extends Model implements BaseAlphaIndexListAdapter.Inde
             }
             return getPingyin().compareTo(another.getPingyin());
         }
-        return -1;
+        return another != null && "#".equals(getPingyin()) ? 0 : -1;
     }
 
     /**
