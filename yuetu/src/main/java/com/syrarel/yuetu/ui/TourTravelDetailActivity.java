@@ -255,8 +255,8 @@ public class TourTravelDetailActivity extends BaseCanBackActivity implements App
                 }
                 mTvMarketPrice.setVisibility(View.VISIBLE);
                 mTvMarketPrice.setText("(官方价：¥" + mTourTravel.getMarketPrice() + ")");
-                // setFlags replaces the paint's whole flag set with only the strike-through flag.
-                mTvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
+                // Strike-through is added to the paint's existing flags.
+                mTvMarketPrice.setPaintFlags(mTvMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
             }
         }
 
