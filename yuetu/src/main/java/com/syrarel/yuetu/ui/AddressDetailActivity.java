@@ -257,7 +257,7 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
                     }
                     mTvMarketPrice.setVisibility(View.VISIBLE);
                     mTvMarketPrice.setText("(官方价：¥" + mTourAddressByIDData.getMarketPrice() + ")");
-                    mTvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
+                    mTvMarketPrice.setPaintFlags(mTvMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
                 }
             }
 
