@@ -107,6 +107,8 @@ public class EngagementMemberListActivity extends BaseCanBackActivity {
 
             if (StringUtils.isNotEmpty(item.getHeadImg())) {
                 CommonKit.showImage(viewHolder.iv_user_image, item.getHeadImg());
+            } else {
+                viewHolder.iv_user_image.setImageResource(R.drawable.header_img);
             }
 
             viewHolder.iv_user_image.setOnClickListener(new View.OnClickListener() {
