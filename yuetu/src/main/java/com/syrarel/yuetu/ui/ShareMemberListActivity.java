@@ -96,9 +96,11 @@ public class ShareMemberListActivity extends BaseCanBackActivity {
 		protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
 			final ShareMemberInfo item = (ShareMemberInfo)getItem(position);
 			viewHolder.tv_user_name.setText(item.getMemberName());
-			// An empty or missing head image starts no image load for this row.
+			// An empty or missing head image starts no image load; the row shows the default avatar.
 			if (StringUtils.isNotEmpty(item.getHeadImg())) {
 				CommonKit.showImage(viewHolder.iv_user_image, item.getHeadImg());
+			} else {
+				viewHolder.iv_user_image.setImageResource(R.drawable.header_img);
 			}
 			// The listener is set on every bind because rows are recycled, so a tap opens the
 			// member bound to the row last.
