@@ -301,6 +301,7 @@ public class RecommendDialog extends DialogFragment implements View.OnClickListe
             // ENTER is consumed only while the search pane is visible. Otherwise it passes on to
             // default handling.
             if (searchParent.getVisibility() == View.VISIBLE) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
                 requestManager.setKeyword(searchInput.getText().toString()).loadData();
                 searchInput.resignFirstResponder();
                 return true;
