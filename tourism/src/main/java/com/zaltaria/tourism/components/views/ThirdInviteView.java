@@ -55,9 +55,9 @@ public class ThirdInviteView extends LinearLayout implements IClipCallback {
         etFourth = (TextFiled) findViewById(R.id.et_third_invite_code_fourth);
         TextView tv_available_invite_reward = (TextView) findViewById(R.id.tv_available_invite_reward);
         // The reward text is the stored coefficient times 60, defaulting to 1. For example, a
-        // coefficient of 1.5 shows 90.0. The format argument is a double.
+        // coefficient of 1.5 shows 90.0. The format argument stays a float.
         float coefficient = SPUtils.getFloatSP("mine_coefficient", 1);
-        tv_available_invite_reward.setText(String.format(ResourcesUtils.getString(R.string.input_invite_code_get_reward), coefficient * 60.0));
+        tv_available_invite_reward.setText(String.format(ResourcesUtils.getString(R.string.input_invite_code_get_reward), coefficient * 60));
         setTextChange();
     }
 
