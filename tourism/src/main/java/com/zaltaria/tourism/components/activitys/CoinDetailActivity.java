@@ -95,7 +95,7 @@ public class CoinDetailActivity extends BackNavigationActivity{
                 Map shareMission = (Map) data.get("invitenums");
                 // The reward shown is the float stored under mine_coefficient (1.0 when absent)
                 // times 60. A coefficient of 1.5 shows "90.0".
-                viewTask.share.setMission_reward(String.format(ResourcesUtils.getString(R.string.received_invite_reward), String.valueOf(SPUtils.getFloatSP("mine_coefficient", 1.0f) * 60.0)));
+                viewTask.share.setMission_reward(String.format(ResourcesUtils.getString(R.string.received_invite_reward), String.valueOf(SPUtils.getFloatSP("mine_coefficient", 1.0f) * 60)));
                 boolean dailyLogin = (Boolean) data.get("logineveryday");
                 String invitedMan = (String) data.get("isinvitedman");
                 // State 2 is used when the daily login flag is true, and 1 when it is false.
