@@ -29,30 +29,34 @@ public class BlackListAdapter extends BaseQuickAdapter<Map> {
     private BaseActivity activity;
     private List<Map> data;
 
-    /**
-     * Holds only the row of the most recent confirmed cancel. Each request's success callback
-     * removes the row of its own map instead of this position.
-     */
-    private int cancelPosition;
+    /** The current user's cid, sent with every cancel. */
+    private String cid;
 
     /**
-     * Holds the current user's cid for the per-row request managers. On failure nothing is done,
-     * so the row stays in the list.
+     * Each confirmed cancel gets its own request manager, whose success removes the row of the map
+     * it was made for. On failure nothing is done, so the row stays in the list.
      */
-    CancelBlackManager cancelBlackManager = new CancelBlackManager(new ManagerCallResult() {
-        @Override
-        public void managerCallSuccess(VVBaseAPIManager apiConnection) {
-            LogUtil.i((String) apiConnection.getRespDto().get("Message"));
-            // Removal happens only after the server reports success, so the list keeps matching
-            // the server's blacklist.
-            remove(cancelPosition);
-        }
+    private CancelBlackManager newCancelBlackManager(final Map map) {
+        CancelBlackManager cancelBlackManager = new CancelBlackManager(new ManagerCallResult() {
+            @Override
+            public void managerCallSuccess(VVBaseAPIManager apiConnection) {
+                LogUtil.i((String) apiConnection.getRespDto().get("Message"));
+                // Removal happens only after the server reports success, so the list keeps
+                // matching the server's blacklist.
+                int position = data.indexOf(map);
+                if (position >= 0) remove(position);
+            }
 
-        @Override
-        public void managerCallFailure(VVBaseAPIManager apiConnection) {
+            @Override
+            public void managerCallFailure(VVBaseAPIManager apiConnection) {
 
-        }
-    });
+            }
+        });
+        cancelBlackManager.cid = cid;
+        // The target id is taken from the map captured at bind time.
+        cancelBlackManager.targetcid = (String) map.get("ID");
+        return cancelBlackManager;
+    }
 
     public BlackListAdapter( List<Map> data, BaseActivity activity) {
         super(R.layout.cell_blacklist, data);
@@ -61,7 +65,7 @@ public class BlackListAdapter extends BaseQuickAdapter<Map> {
 
         // The current user's cid is read once, here, so a user must be logged in when the adapter
         // is built.
-        cancelBlackManager.cid = YuetuApplication.getInstance().user.getCid();
+        cid = YuetuApplication.getInstance().user.getCid();
     }
 
     @Override
@@ -88,25 +92,7 @@ public class BlackListAdapter extends BaseQuickAdapter<Map> {
                             public void onClick(int key) {
                                 // Only the confirm button (0) removes the user from the blacklist.
                                 if (key != 0) return;
-                                cancelPosition = baseViewHolder.getPosition();
-                                // The target id is taken from the map captured at bind time. Each
-                                // confirm gets its own request, whose success removes this map's row.
-                                CancelBlackManager rowManager = new CancelBlackManager(new ManagerCallResult() {
-                                    @Override
-                                    public void managerCallSuccess(VVBaseAPIManager apiConnection) {
-                                        LogUtil.i((String) apiConnection.getRespDto().get("Message"));
-                                        int position = data.indexOf(map);
-                                        if (position >= 0) remove(position);
-                                    }
-
-                                    @Override
-                                    public void managerCallFailure(VVBaseAPIManager apiConnection) {
-
-                                    }
-                                });
-                                rowManager.cid = cancelBlackManager.cid;
-                                rowManager.targetcid = (String) map.get("ID");
-                                rowManager.loadData();
+                                newCancelBlackManager(map).loadData();
                             }
                         })
                         .show(activity);

@@ -17,7 +17,6 @@ import java.util.WeakHashMap;
  */
 public abstract class ListAdpter<T> extends BaseAdapter {
 
-    private static final int TAG_LAYOUT_ID = 1;
     protected Context context;
     private List<?> dataList;
     private final Map<View, Integer> layoutIds = new WeakHashMap<>();

@@ -279,9 +279,7 @@ public class CommissionListActivity extends BackNavigationActivity {
      * so unboxing it into index does not meet null.
      */
     private void updateFavorite(int index, boolean isFavorite) {
-        dataSource.get(index).remove("IsPraise");
-        dataSource.get(index).put("IsPraise", isFavorite ? "1.0" : "0.0");
-        refreshListView.reload();
+        updateFavoriteRow(dataSource.get(index), isFavorite);
     }
 
     private void updateFavoriteRow(Map row, boolean isFavorite) {

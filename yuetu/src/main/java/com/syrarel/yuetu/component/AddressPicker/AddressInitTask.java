@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.syrarel.yuetu.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -57,22 +56,12 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
         // Starts empty so that a missing asset or a parse exception yields an empty list, which
         // onPostExecute turns into a failure toast instead of opening the picker.
         ArrayList<AddressPicker.Province> data = new ArrayList<>();
-        InputStream inputStream = null;
-        try {
-            inputStream = activity.getAssets().open("city_list.xml");
+        try (InputStream inputStream = activity.getAssets().open("city_list.xml")) {
             PullCityParser pullCityParser = new PullCityParser();
             data = pullCityParser.parse(inputStream);
 
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return data;
     }
