@@ -58,7 +58,7 @@ public class WheelView extends ScrollView {
             index = Math.max(0, Math.min(mItems.size() - 1, index));
             smoothScrollTo(0, index * mItemHeight);
             select(index);
-            if (mListener != null) {
+            if (mListener != null && !mItems.isEmpty()) {
                 mListener.onSelected(index, mItems.get(index));
             }
         }
