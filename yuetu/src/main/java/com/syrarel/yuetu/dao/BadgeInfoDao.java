@@ -26,8 +26,13 @@ public class BadgeInfoDao extends ActiveAndroidDao<BadgeInfoModel> {
      * Returns only the current login's rows, highest badge_id first.
      */
     public List<BadgeInfoModel> getAllBadgeList() {
+        LoginUserDto user = LoginUserDao.getLoginUser();
+        String customerId = "";
+
+        if (user != null)
+            customerId = user.getCustomerID();
         List<BadgeInfoModel> modelList = new Select().from(BadgeInfoModel.class).where("login_customer_id=?",
-                LoginUserDao.getLoginUser().getCustomerID()).orderBy("badge_id desc").execute();
+                customerId).orderBy("badge_id desc").execute();
         return modelList;
     }
 
