@@ -101,7 +101,8 @@ public class FriendDao extends ActiveAndroidDao<FriendModel> {
 
     public static void delete(long Id) {
         FriendModel data = getByPk(Id);
-        data.delete();
+        if (data != null)
+            data.delete();
     }
 
     /**
@@ -203,7 +204,7 @@ public class FriendDao extends ActiveAndroidDao<FriendModel> {
     }
 
     /**
-     * One bound "?" per id: three ids give "customer_id in (?,?,?) collate nocase", and the match
+     * One bound "?" per id: three ids give "customer_id collate nocase in (?,?,?)", and the match
      * ignores case. When the local count differs from the requested count, including when the
      * input has duplicate ids, a remote fetch starts. This call still returns only the local rows.
      */
@@ -217,7 +218,7 @@ public class FriendDao extends ActiveAndroidDao<FriendModel> {
         }
         String placeholders = TextUtils.join(",", placeholdersArray);
 
-        List<FriendModel> result = new Select().from(FriendModel.class).where("customer_id in (" + placeholders + ") collate nocase", (Object[]) customerIdArray)
+        List<FriendModel> result = new Select().from(FriendModel.class).where("customer_id collate nocase in (" + placeholders + ")", (Object[]) customerIdArray)
                 .execute();
         // 如果本地没有所有用户信息,尝试从服务器端取回.
         if (result == null || customerIds.size() != result.size()) {
