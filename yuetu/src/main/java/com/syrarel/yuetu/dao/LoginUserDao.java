@@ -119,7 +119,7 @@ public class LoginUserDao {
      * contact-uploaded.
      */
     public static boolean isClosedUploadContactTip() {
-        return isClosedUploadContactList || (loginUser!=null && loginUser.isContactUploaded());
+        return isClosedUploadContactList || (getLoginUser()!=null && getLoginUser().isContactUploaded());
     }
 
     /**
@@ -128,7 +128,7 @@ public class LoginUserDao {
      */
     public static void setClosedUploadContactTip(boolean closed, boolean closedAlways) {
         isClosedUploadContactList = closed || closedAlways;
-        if (loginUser!=null && closedAlways) {
+        if (getLoginUser()!=null && closedAlways) {
             loginUser.setContactUploaded(closedAlways);
             updateLoginUserInfo(loginUser);
         }
