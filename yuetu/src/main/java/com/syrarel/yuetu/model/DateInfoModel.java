@@ -56,10 +56,11 @@ public class DateInfoModel extends Model {
         if(date.getMembers() != null && date.getMembers().size() > 0){
             String memberHeadimgStr = "";
             for(int i = 0; i < date.getMembers().size(); i++){
+                String headImg = date.getMembers().get(i).getHeadImg() == null ? "" : date.getMembers().get(i).getHeadImg();
                 if(i == 0){
-                    memberHeadimgStr = date.getMembers().get(i).getHeadImg();
+                    memberHeadimgStr = headImg;
                 }else{
-                    memberHeadimgStr = memberHeadimgStr.concat(",").concat(date.getMembers().get(i).getHeadImg());
+                    memberHeadimgStr = memberHeadimgStr.concat(",").concat(headImg);
                 }
             }
             setMemberHeadimg(memberHeadimgStr);
@@ -68,7 +69,8 @@ public class DateInfoModel extends Model {
 
     /**
      * Rebuilds the DTO from the cached row. Pictures come back as a one-element list. Members come
-     * back with only a head image set. Blank columns leave those lists null.
+     * back with only a head image set. A blank pictures column or a null member column leaves that
+     * list null.
      */
     public HomepageEngagementRespDto.DateInfo convertDto() {
         HomepageEngagementRespDto.DateInfo date = new HomepageEngagementRespDto.DateInfo();
@@ -97,9 +99,9 @@ public class DateInfoModel extends Model {
         date.setTribeId(getTribeId());
         date.setIsDeleted(getIsDeleted());
         date.setPoiid(getPoiid());
-        if(StringKit.isNotBlank(getMemberHeadimg())){
-            // split drops trailing empty strings, so "a.png," yields one member.
-            String[] memberHeadimg = getMemberHeadimg().split(",");
+        if(getMemberHeadimg() != null){
+            // Empty head images are kept, so "a.png," yields two members, the second without one.
+            String[] memberHeadimg = getMemberHeadimg().split(",", -1);
             List<EngagementMemberInfo> memberInfos = new ArrayList<EngagementMemberInfo>();
             for(int i = 0; i < memberHeadimg.length; i++){
                 EngagementMemberInfo info = new EngagementMemberInfo();
