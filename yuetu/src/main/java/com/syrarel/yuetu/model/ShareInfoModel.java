@@ -95,7 +95,7 @@ public class ShareInfoModel extends Model {
                 if (headimgs.length() > 0) {
                     headimgs.append(",");
                 }
-                headimgs.append(member.getHeadImg());
+                headimgs.append(member.getHeadImg() == null ? "" : member.getHeadImg());
             }
             setMemberHeadimg(headimgs.toString());
         }
@@ -122,11 +122,11 @@ public class ShareInfoModel extends Model {
             pictureList.add(getPictures());
             share.setPictures(pictureList);
         }
-        if (StringKit.isNotBlank(getMemberHeadimg())) {
+        if (getMemberHeadimg() != null) {
             List<ShareMemberInfo> members = new ArrayList<ShareMemberInfo>();
-            for (String headimg : getMemberHeadimg().split(",")) {
+            for (String headimg : getMemberHeadimg().split(",", -1)) {
                 ShareMemberInfo member = new ShareMemberInfo();
-                member.setHeadImg(headimg);
+                member.setHeadImg(headimg.isEmpty() ? null : headimg);
                 members.add(member);
             }
             share.setMembers(members);
