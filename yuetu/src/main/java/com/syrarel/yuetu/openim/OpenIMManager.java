@@ -137,8 +137,6 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
     }
 
     public void login(final String userId, final String password) {
-        mUserId = userId;
-        initProfileCallback();
         try {
             // Any previous session is closed before the new login; a failure here is only logged
             // so the login still proceeds.
@@ -146,6 +144,8 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
         } catch (Exception e) {
             Log.d(TAG, "友盟OpenIM登出异常。", e);
         }
+        mUserId = userId;
+        initProfileCallback();
 
         IWxCallback iWxCallback = new IWxCallback() {
 
@@ -156,6 +156,7 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
                 // listener across repeated successful logins.
                 getIMCore().getConversationService().removeConversationListener(OpenIMManager.this);
                 getIMCore().getConversationService().addConversationListener(OpenIMManager.this);
+                getIMCore().getConversationService().removeTotalUnreadChangeListener(OpenIMManager.this);
                 getIMCore().getConversationService().addTotalUnreadChangeListener(OpenIMManager.this);
 
                 // Only a logged-in customer service user gets the custom service conversation
@@ -376,6 +377,9 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
                 YWMessage message = YWMessageChannel.createTribeAtMessage(messageContent, null, atFlag);
                 YWIMKit ywimKit = getYWIMKit();
                 YWConversation conv = ywimKit.getIMCore().getConversationService().getTribeConversation(tribeId);
+                if (conv == null) {
+                    conv = ywimKit.getConversationService().getConversationCreater().createTribeConversation(tribeId);
+                }
                 // The timeout is 60 seconds. The null callback means the result of the send is not
                 // observed.
                 long timeout = 60;//单位秒
