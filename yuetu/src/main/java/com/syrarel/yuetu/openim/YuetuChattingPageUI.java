@@ -277,7 +277,7 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
 
         // Nothing is built when the member list is missing or the screen is already closing. The
         // notice is never written into a chat that is being torn down.
-        if (members == null || mFragment.getActivity().isFinishing()) {
+        if (members == null || mFragment.getActivity() == null || mFragment.getActivity().isFinishing()) {
 
             return;
         }
@@ -710,8 +710,9 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
         // 隐藏此Popup
         mAppointmentListView.setVisibility(View.GONE);
 
-        // The list is hidden first, so it stays hidden when the response is null or empty.
-        if (tribeAppointmentRespDto == null) {
+        // The list is hidden first, so it stays hidden when the response is null or empty, or
+        // arrives after the user has left the chat.
+        if (tribeAppointmentRespDto == null || mFragment.getActivity() == null) {
 
             return;
         }
@@ -743,6 +744,9 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
             final ArrayList<View> viewList = new ArrayList<View>();
 
             int size = Math.min(mIndicatorViews.length, appointmentList.size());
+
+            // The new adapter starts at page 0, so the indicator starts there too.
+            mIndicatorPos = 0;
 
             for (int i = 0; i < size; i++) {
 
@@ -788,8 +792,7 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
                 });
                 viewList.add(appointmentView);
 
-                // mIndicatorPos holds the last page selected by the user and is kept across
-                // reloads.
+                // mIndicatorPos holds the selected page and is reset to 0 on each reload.
                 if (i == mIndicatorPos) {
                     mIndicatorViews[i].setImageResource(R.drawable.page_indicator_focused);
                 }
