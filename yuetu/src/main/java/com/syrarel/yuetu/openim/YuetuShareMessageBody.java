@@ -15,11 +15,11 @@ public class YuetuShareMessageBody extends YWMessageBody {
         try {
             JSONObject jsonObject = new JSONObject(body);
             share.setProductId(jsonObject.getInt("productId"));
-            share.setMainTitle(jsonObject.getString("title"));
-            share.setDatetime(jsonObject.getString("datetime"));
-            share.setAddress(jsonObject.getString("location"));
-            share.setAddressImg(jsonObject.getString("imgurl"));
-            share.setProductType(jsonObject.getString("productType"));
+            share.setMainTitle(jsonObject.optString("title", null));
+            share.setDatetime(jsonObject.optString("datetime", null));
+            share.setAddress(jsonObject.optString("location", null));
+            share.setAddressImg(jsonObject.optString("imgurl", null));
+            share.setProductType(jsonObject.optString("productType", null));
             share.setPrice(jsonObject.getDouble("price"));
         } catch (JSONException e) {
             e.printStackTrace();
