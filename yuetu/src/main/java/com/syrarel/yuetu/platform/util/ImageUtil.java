@@ -83,6 +83,10 @@ public class ImageUtil
             }
         }
         target = zoom(src, targetWidth, targetHeight);
+        if (target == null)
+        {
+            return null;
+        }
         byte[] preByte = null;
         preByte = bitmapToBytes(target, false);
         // Each pass narrows by 10 px and recomputes the height from rFactor, until the JPEG at
@@ -94,6 +98,10 @@ public class ImageUtil
             targetWidth -= 10;
             targetHeight = (int) (targetWidth * rFactor);
             target = zoom(src, targetWidth, targetHeight);
+            if (target == null)
+            {
+                return null;
+            }
             preByte = bitmapToBytes(target, false);
         }
         return target;
