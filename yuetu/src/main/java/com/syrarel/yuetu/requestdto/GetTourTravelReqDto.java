@@ -117,6 +117,10 @@ public class GetTourTravelReqDto implements RequestDto {
 			map.put("keyword", this.getKeyword());
 		}
 
+		if (this.getSessionid() != null) {
+			map.put("sessionid", this.getSessionid());
+		}
+
 		// Unlike the other ints, disid is sent only when positive, so 0 and negative ids never go
 		// out. For example, 7 is sent as "7".
 		if (this.getDisid() > 0) {
