@@ -12,4 +12,8 @@ public class DataResponseDto extends BaseRespDto {
      */
     @SerializedName("Data")
     private String data;
+
+    public String getData() {
+        return data;
+    }
 }
