@@ -22,7 +22,7 @@ public class GetTribeAppointmentListRespDto extends BaseRespDto implements Seria
 		this.data = data;
 	}
 
-	public static class GetTribeAppointmentListData {
+	public static class GetTribeAppointmentListData implements Serializable {
 
 		/**
 		 * int fields default to 0 when the key is missing, so an absent Id, PersonLimit or
