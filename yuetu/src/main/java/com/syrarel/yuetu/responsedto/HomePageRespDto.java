@@ -23,9 +23,8 @@ public class HomePageRespDto extends BaseRespDto {
     }
 
     /**
-     * Implements Serializable, but PageData, TravelListData, BookTravelListData and TTRListData do
-     * not. Java serialization of an instance throws NotSerializableException as soon as page or
-     * any list element is non-null. Of the nested values, only cR is itself Serializable.
+     * Implements Serializable, as do PageData, TravelListData, BookTravelListData, TTRListData and
+     * the classes they hold, so an instance serializes together with its page and list elements.
      */
     public static class HomePageData implements Serializable{
         /**
@@ -130,7 +129,7 @@ public class HomePageRespDto extends BaseRespDto {
      * give false, because Integer.valueOf only caches -128 to 127 by default. Use equals or unbox
      * first.
      */
-    public static class PageData {
+    public static class PageData implements Serializable{
         @SerializedName("PageCount")
         private Integer pageCount;
         @SerializedName("RecordCount")
@@ -168,7 +167,7 @@ public class HomePageRespDto extends BaseRespDto {
      * distinct classes, so an instance of one can't be passed where the other is expected, and a
      * change to a shared key has to be made in both.
      */
-    public static class BookTravelListData {
+    public static class BookTravelListData implements Serializable{
 
         @SerializedName("Id")
         private Integer id;
@@ -499,7 +498,7 @@ public class HomePageRespDto extends BaseRespDto {
      * The nested classes are static, so Gson and callers can create instances without an enclosing
      * HomePageRespDto.
      */
-    public static class TravelListData {
+    public static class TravelListData implements Serializable{
 
         @SerializedName("Id")
         private Integer id;
@@ -908,7 +907,7 @@ public class HomePageRespDto extends BaseRespDto {
         }
     }
 
-    public static class TTRListData {
+    public static class TTRListData implements Serializable{
 
         @SerializedName("ID")
         private Integer iD;
@@ -1082,7 +1081,7 @@ public class HomePageRespDto extends BaseRespDto {
     /**
      * Within this file it appears only as the CustomerResult of a TTRListData item.
      */
-    public static class CustomerResultData {
+    public static class CustomerResultData implements Serializable{
 
         @SerializedName("CustomerID")
         private String customerID;
@@ -1148,7 +1147,7 @@ public class HomePageRespDto extends BaseRespDto {
 
     }
 
-    public static class ImageListData {
+    public static class ImageListData implements Serializable{
 
         @SerializedName("ID")
         private Integer iD;
@@ -1231,7 +1230,7 @@ public class HomePageRespDto extends BaseRespDto {
      * Nothing here checks that a pair is filled together, so any of the four may be null
      * independently.
      */
-    public static class CommentListData {
+    public static class CommentListData implements Serializable{
 
         @SerializedName("ID")
         private Integer iD;
