@@ -37,8 +37,8 @@ import java.util.Map;
 public class PollMessageCount extends Service implements AppConst {
     /**
      * Static, so it survives between starts for the life of the process. It is set when the class
-     * loads and moves forward only when a message list comes back non-empty. Both list loads
-     * advance it, though only the comment and praise requests send it.
+     * loads and moves forward only when the comment and praise list comes back non-empty. Only
+     * that list load advances it, and only the comment and praise requests send it.
      */
     private static long lastGetMessageTime = DateTimeUtils.getCurrentPhpTime();
 
@@ -154,6 +154,7 @@ public class PollMessageCount extends Service implements AppConst {
         reqDto.setSessionId(user.getSessionId());
         reqDto.setTime(lastGetMessageTime);
         reqDto.setCommentType(0);
+        final long requestTime = DateTimeUtils.getCurrentPhpTime();
 
         String url = RequestKit.buildParameterToUri(AppUrls.USER_GET_CUSTOMER_MESSAGE, reqDto);
         RequestKit.sendRequest(url, reqDto, new BaseResponseListener<GetCustomerMessageRespDto>(this) {
@@ -163,7 +164,7 @@ public class PollMessageCount extends Service implements AppConst {
                 if (result != null && result.size() > 0) {
                     // The time advances only when messages arrived. An empty list leaves it
                     // unchanged, so the next poll asks from the same point again.
-                    lastGetMessageTime = DateTimeUtils.getCurrentPhpTime();
+                    lastGetMessageTime = requestTime;
                     for (GetCustomerMessageRespDto.GetCustomerMessageData msg : result) {
                         MessageModel msgModel = new MessageModel(msg);
                         MessageDao.getInstance().addNewMsg(msgModel);
@@ -203,9 +204,6 @@ public class PollMessageCount extends Service implements AppConst {
             protected void processSuccess(RemindMsgListRespDto responseDto) {
                 List<RemindMsgListRespDto.RemindMsgData> result = responseDto.getData();
                 if (result != null && result.size() > 0) {
-                    // 更新消息获取时间
-                    lastGetMessageTime = DateTimeUtils.getCurrentPhpTime();
-
                     for (RemindMsgListRespDto.RemindMsgData msg : result) {
                         MessageModel msgModel = new MessageModel(msg);
                         MessageDao.getInstance().addNewMsg(msgModel);
