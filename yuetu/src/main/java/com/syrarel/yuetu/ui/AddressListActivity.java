@@ -101,6 +101,11 @@ public class AddressListActivity extends BaseCanBackActivity {
      * 执行加载下一页数据操作。
      */
     private void loadMore() {
+        // With no page shown yet (the first load failed), a pull up loads page 1.
+        if (mAdapter == null) {
+            performSearch();
+            return;
+        }
         this.searchType = AppConst.SearchType.NextPage;
         // Pages start at 1, so after a reload and two pulls up the request carries p=3.
         this.mPageNo++;
@@ -126,8 +131,11 @@ public class AddressListActivity extends BaseCanBackActivity {
         String requestUrl = AppUrls.ADDRESS_LIST;
         requestUrl = RequestKit.buildParameterToUri(requestUrl, paramMap);
         sendGetRequest(requestUrl, null, new BaseResponseListener<AddressListRespDto>(this) {
+            private boolean mSucceeded;
+
             @Override
             protected void processSuccess(AddressListRespDto responseDto) {
+                mSucceeded = true;
                 List<AddressListRespDto.Data> tourTravelList = responseDto.getData();
                 // A reload builds a new adapter, dropping all earlier pages, and re-attaches the
                 // row click handler.
@@ -155,6 +163,12 @@ public class AddressListActivity extends BaseCanBackActivity {
             @Override
             protected void onAfterResponse() {
                 super.onAfterResponse();
+
+                // A failed next-page request gives its page number back so the next pull up
+                // asks for the same page again.
+                if (!mSucceeded && searchType == AppConst.SearchType.NextPage && mPageNo > 1) {
+                    mPageNo--;
+                }
 
                 // Ends the pull indicator for either pull direction once the response has been
                 // handled.
