@@ -127,13 +127,15 @@ public class AddressPoiActivity extends BaseCanBackActivity {
                     poi.setPoiid(responseDto.getPoiid());
                     poi.setTitle(responseDto.getTitle());
                     poi.setDetail(responseDto.getAddress());
-                    // If the coordinates fail to parse, the POI is still saved and shown, but its
-                    // coordinates are not set from the response.
+                    // If the coordinates fail to parse, the POI is still saved and shown, but it
+                    // keeps the coordinates this screen already holds.
                     try {
                         poi.setLat(Double.parseDouble(responseDto.getLat()));
                         poi.setLng(Double.parseDouble(responseDto.getLon()));
                     } catch(Exception ex) {
                         Log.e("yuetu.app", "经纬度发生异常。", ex);
+                        poi.setLat(AddressPoiActivity.this.lat);
+                        poi.setLng(AddressPoiActivity.this.lng);
                     }
 
                     dao.addNewPoiInfo(poi);
