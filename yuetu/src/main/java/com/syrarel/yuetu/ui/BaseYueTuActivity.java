@@ -180,7 +180,7 @@ public abstract class BaseYueTuActivity extends BaseActivity implements AppConst
 				} else {
 					view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight, view.getPaddingRight(),
 							view.getPaddingBottom());
-					if (view.getLayoutParams() != null) {
+					if (view.getLayoutParams() != null && view.getLayoutParams().height >= 0) {
 						// A fixed height grows by the same amount, so the added top padding does
 						// not shrink the content area.
 						view.getLayoutParams().height += statusBarHeight;
@@ -367,7 +367,7 @@ public abstract class BaseYueTuActivity extends BaseActivity implements AppConst
 	protected void hideKeyboard() {
 
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		if (inputManager.isActive()) {
+		if (inputManager.isActive() && getCurrentFocus() != null) {
 			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
