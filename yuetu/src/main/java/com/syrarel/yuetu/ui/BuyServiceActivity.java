@@ -35,6 +35,7 @@ import com.syrarel.yuetu.responsedto.WechatPaymentRespDto;
 import com.syrarel.yuetu.ui.fragment.ConfirmDialogFragment;
 import com.syrarel.yuetu.ui.fragment.DateTimeSelFragment;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Executors;
@@ -224,7 +225,7 @@ public class BuyServiceActivity extends BasePaymentActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The buy button needs non-blank text, a checked payment method, and both name and
                 // mobile filled in.
-                if (count == 0 || StringKit.isBlank(s.toString())) {
+                if (StringKit.isBlank(s.toString())) {
                     mBuyBtn.setEnabled(false);
                 } else if (mRadioButtonHolder.getCheckedRadio() == null ||
                         StringKit.isBlank(nameED.getText().toString())
@@ -381,6 +382,7 @@ public class BuyServiceActivity extends BasePaymentActivity {
     public void updateCounter(final int id) {
         // Initial delay 0 gives one step at once on a tap; holding repeats every 130 ms, about 7
         // steps per second.
+        stopCounter();
         mExecutor = Executors.newSingleThreadScheduledExecutor();
         mExecutor.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -422,8 +424,9 @@ public class BuyServiceActivity extends BasePaymentActivity {
     }
 
     private void countTotalPrice() {
-        // Double times int, e.g. 150.0 × 3 = 450.0, shown as "450.0".
-        mTotalAmountTV.setText(getString(R.string.price_sign_yuan, String.valueOf(mServicePrice * mBuyCount)));
+        // Exact decimal price times count, e.g. 150.0 × 3 = 450.0, shown as "450.0".
+        mTotalAmountTV.setText(getString(R.string.price_sign_yuan,
+                BigDecimal.valueOf(mServicePrice).multiply(BigDecimal.valueOf(mBuyCount)).toPlainString()));
     }
 
 
