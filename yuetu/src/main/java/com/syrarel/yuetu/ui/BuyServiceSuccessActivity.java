@@ -1,6 +1,7 @@
 package com.syrarel.yuetu.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.syrarel.acommon.core.BaseApplication;
@@ -35,6 +36,20 @@ public class BuyServiceSuccessActivity extends BaseCanBackActivity implements Ap
 
         setOnClickListener(R.id.btn_my_orders);
         setOnClickListener(R.id.tv_back);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("order_title", mOrderTitle);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mOrderTitle = savedInstanceState.getString("order_title");
+        TextView mainTitleTv = (TextView) findViewById(R.id.tv_order_title);
+        mainTitleTv.setText(getString(R.string.lbl_buy_service_succeed, mOrderTitle));
     }
 
     @Override
