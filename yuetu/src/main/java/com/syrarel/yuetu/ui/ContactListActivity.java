@@ -128,6 +128,9 @@ public class ContactListActivity extends BaseCanBackActivity implements
 			}
 
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
