@@ -237,8 +237,8 @@ public class EngagementApplyActivity extends BaseCanBackActivity implements AppC
      * 确定送信
      */
     private void doConfirm() {
-        // Rejects counts above the remaining seats. When mMaxCount is 0, this check is skipped.
-        if (mMaxCount != 0 && mApplyCount > mMaxCount) {
+        // Rejects counts above the remaining seats. When there are no seats left, every count is rejected.
+        if (mApplyCount > mMaxCount) {
             MessageKit.showToast(MessageKit.getMessage(R.string.msg_sign_up_too_many));
             return;
         }
