@@ -161,7 +161,8 @@ public class EngagementDetailActivity extends BaseCanBackActivity {
         // The friend-chain hint shows only when the viewer is not the creator, is not already a
         // friend of the creator, and the creator has first-degree friends. The first of those
         // friends is named.
-        if (!LoginUserDao.getLoginCustomerId().equals(data.getCreater().getCustomerID())
+        if (data.getCreater() != null
+            && !LoginUserDao.getLoginCustomerId().equals(data.getCreater().getCustomerID())
             && !FriendDao.getInstance().isFriend(data.getCreater().getID())
             && !data.noFirstFriends()) {
             tvUserCommend.setVisibility(View.VISIBLE);
@@ -224,7 +225,7 @@ public class EngagementDetailActivity extends BaseCanBackActivity {
             llMembers.setVisibility(View.GONE);
         }
         // Creators cannot message or collect their own engagement.
-        if (LoginUserDao.getLoginUser() != null && data.getCreater().getID() == LoginUserDao.getLoginUser().getUserId()) {
+        if (LoginUserDao.getLoginUser() != null && data.getCreater() != null && data.getCreater().getID() == LoginUserDao.getLoginUser().getUserId()) {
             ivSendMsg.setVisibility(View.GONE);
             ivPraise.setVisibility(View.GONE);
         }
