@@ -34,8 +34,8 @@ import java.util.List;
 public class FriendSelActivity extends BaseCanBackActivity implements AppConst {
     private static final String TAG = "FriendSelActivity";
     /**
-     * Set to the latest instance in onCreateDone and never cleared here, so i() returns null until
-     * an instance has been created.
+     * Set to the latest instance in onCreateDone and cleared when that instance is destroyed, so
+     * i() returns null until an instance has been created.
      */
     private static FriendSelActivity mInstance = null;
 
@@ -157,13 +157,23 @@ public class FriendSelActivity extends BaseCanBackActivity implements AppConst {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Every time the window regains focus, the full unfiltered list is reloaded. This replaces
-        // any filtered results shown for text still in the search field.
+        // Every time the window regains focus, the list is reloaded for the text still in the
+        // search field, or in full when the field is empty.
         if (hasFocus) {
-            List<FriendModel> list = FriendDao.getAllFriendList();
+            String name = mSearchET.getText().toString();
+            List<FriendModel> list = StringKit.isNotEmpty(name)
+                    ? FriendDao.getByNameOrMobile(name) : FriendDao.getAllFriendList();
             Collections.sort(list);
             setAdapter(list);
         }
+    }
+
+    @Override
+    protected void doDestroyEvent() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.doDestroyEvent();
     }
 
     @Override
