@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.AppUrls;
@@ -30,7 +32,8 @@ import java.text.MessageFormat;
 public class FriendsAddActivity extends BaseCanBackActivity implements AppConst {
     private static final String TAG = "FriendsAddActivity";
     /**
-     * Set in onCreateDone and never cleared here, so i() returns null before the first creation.
+     * Set in onCreateDone and cleared when that instance is destroyed, so i() returns null before
+     * the first creation.
      */
     private static FriendsAddActivity mInstance = null;
 
@@ -103,7 +106,7 @@ public class FriendsAddActivity extends BaseCanBackActivity implements AppConst 
         }
     }
     private void sendInviteShare(final SHARE_MEDIA type) {
-        ShareCallback mShareListener = new ShareCallback(this);
+        final ShareCallback mShareListener = new ShareCallback(this);
         // Requires a logged-in user. Their name fills the placeholder of the invite title.
         final LoginUserDto cuser = LoginUserDao.getLoginUser();
         String headImg = cuser.getHeadImg();
@@ -111,23 +114,47 @@ public class FriendsAddActivity extends BaseCanBackActivity implements AppConst 
         Bitmap image = null;
         // A blank head image path falls back to the bundled header_bg drawable.
         if (StringUtils.isNotBlank(headImg)) {
-            // loadImageSync waits until the image is loaded before the share opens.
-            image = ImageLoader.getInstance().loadImageSync(AppUrls.buildFullUrl(headImg));
+            // loadImage delivers the image on the UI thread once loaded, and the share opens then.
+            ImageLoader.getInstance().loadImage(AppUrls.buildFullUrl(headImg), new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    openInviteShare(type, cuser, loadedImage != null ? loadedImage
+                            : BitmapFactory.decodeResource(getResources(), R.drawable.header_bg), mShareListener);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    openInviteShare(type, cuser,
+                            BitmapFactory.decodeResource(getResources(), R.drawable.header_bg), mShareListener);
+                }
+            });
+            return;
         } else {
             image = BitmapFactory.decodeResource(getResources(), R.drawable.header_bg);
         }
-        ShareUtils mShareUtil = ShareUtils.getInstance(this);
+        openInviteShare(type, cuser, image, mShareListener);
+
+    }
+
+    private void openInviteShare(SHARE_MEDIA type, LoginUserDto cuser, Bitmap image, ShareCallback listener) {
         // MessageFormat inserts the user's name into the title. Content and link come from string
         // resources.
-        mShareUtil.openShare(
+        ShareUtils.getInstance(this).openShare(
                 this,
                 type,
                 MessageFormat.format(getString(R.string.msg_share_invite_title), cuser.getName()),
                 getString(R.string.msg_share_invite_content),
                 getString(R.string.share_invite_url),
                 image,
-                mShareListener);
+                listener);
+    }
 
+    @Override
+    protected void doDestroyEvent() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.doDestroyEvent();
     }
 
    private void gotoExpressGratitude() {
