@@ -39,6 +39,10 @@ public class LocationSelectorActivity extends BaseCanBackActivity implements AMa
      */
     private int poiListPage = 1;
     /**
+     * Sequence of the latest POI request. Responses from older requests are ignored.
+     */
+    private int poiRequestSeq = 0;
+    /**
      * Coordinates default to 0 when not passed in. onLocationChanged overwrites them but triggers
      * no reload.
      */
@@ -105,8 +109,9 @@ public class LocationSelectorActivity extends BaseCanBackActivity implements AMa
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every edit sends a new request. poiListPage is not reset here, so the query uses
-                // whatever page is current.
+                // Every edit sends a new request. poiListPage is reset here, so the query starts
+                // from the first page.
+                poiListPage = 1;
                 loadSinaNearPois();
             }
         });
@@ -143,9 +148,13 @@ public class LocationSelectorActivity extends BaseCanBackActivity implements AMa
         reqDto.setLat(lat);
         reqDto.setLng(lng);
         reqDto.setPage(poiListPage);
+        final int requestSeq = ++poiRequestSeq;
         RequestKit.sendGetRequest(url, reqDto, new BaseResponseListener<SinaPoisRespDto>(this) {
             @Override
             protected void processSuccess(SinaPoisRespDto respDto) {
+                if (requestSeq != poiRequestSeq) {
+                    return;
+                }
                 // Each response replaces the adapter with that page's results rather than
                 // appending. The next page therefore shows in place of the previous one.
                 poiListAdapter = new SinaPoiListAdapter(LocationSelectorActivity.this, respDto.getPois(), selectedPoiId);
