@@ -76,6 +76,30 @@ public class MapActivity extends BaseCanBackActivity implements CompoundButton.O
     protected void doClickEvent(int id) {
     }
 
+    @Override
+    protected void doResumeEvent() {
+        super.doResumeEvent();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void doPauseEvent() {
+        super.doPauseEvent();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void doDestroyEvent() {
+        super.doDestroyEvent();
+        mapView.onDestroy();
+    }
+
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
