@@ -229,8 +229,8 @@ public class MapSelectPositionActivity extends BaseCanBackActivity implements AM
         marker.showInfoWindow();
         geocoderSearch.setOnGeocodeSearchListener(this);
 
-        // onRegeocodeSearched places the marker at these fields, so any result is drawn at the
-        // most recently requested point.
+        // onRegeocodeSearched places the marker at these fields, and only a result for the
+        // most recently requested point is drawn.
         this.lat = lat;
         this.lng = lng;
         LatLonPoint p = new LatLonPoint(lat, lng);
@@ -248,6 +248,10 @@ public class MapSelectPositionActivity extends BaseCanBackActivity implements AM
         // Only code 0 is treated as success; any other code is only logged.
         if (i == 0) {
             if (marker != null && regeocodeResult.getRegeocodeAddress() != null) {
+                LatLonPoint queryPoint = regeocodeResult.getRegeocodeQuery().getPoint();
+                if (queryPoint.getLatitude() != lat || queryPoint.getLongitude() != lng) {
+                    return;
+                }
                 LatLng centerPos = new LatLng(lat, lng);
 
                 marker.setTitle(regeocodeResult.getRegeocodeAddress().getFormatAddress());
@@ -263,13 +267,33 @@ public class MapSelectPositionActivity extends BaseCanBackActivity implements AM
     }
 
     @Override
+    protected void doResumeEvent() {
+        super.doResumeEvent();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void doPauseEvent() {
+        super.doPauseEvent();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void doDestroyEvent() {
         super.doDestroyEvent();
 
         try {
             // Any exception here is ignored so that destroy always finishes.
             locationClient.stopLocation();
+            locationClient.onDestroy();
         } catch (Exception ex) {
         }
+        mapView.onDestroy();
     }
 }

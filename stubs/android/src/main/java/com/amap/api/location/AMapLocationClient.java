@@ -75,6 +75,11 @@ public class AMapLocationClient {
         }
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private List<String> providers() {
         switch (option.getLocationMode()) {
             case Battery_Saving:

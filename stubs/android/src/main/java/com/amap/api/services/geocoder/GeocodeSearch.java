@@ -54,7 +54,7 @@ public class GeocodeSearch {
                     }
                     JSONObject json = new JSONObject(out.toString("UTF-8"));
                     if ("1".equals(json.optString("status"))) {
-                        result = new RegeocodeResult(new RegeocodeAddress(json.getJSONObject("regeocode").optString("formatted_address")));
+                        result = new RegeocodeResult(query, new RegeocodeAddress(json.getJSONObject("regeocode").optString("formatted_address")));
                         code = CODE_SUCCESS;
                     }
                 } catch (Exception e) {

@@ -12,4 +12,8 @@ public class RegeocodeQuery {
         mPoint = point;
         mRadius = radius;
     }
+
+    public LatLonPoint getPoint() {
+        return mPoint;
+    }
 }

@@ -2,10 +2,16 @@
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
+    private final RegeocodeQuery mQuery;
     private final RegeocodeAddress mAddress;
 
-    RegeocodeResult(RegeocodeAddress address) {
+    RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        mQuery = query;
         mAddress = address;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() {
+        return mQuery;
     }
 
     public RegeocodeAddress getRegeocodeAddress() {
