@@ -190,8 +190,8 @@ public class MyPraiseListActivity extends BaseCanBackActivity {
         // 是否从服务器加载
         SystemSettingModel systemSettingModel = SystemSettingDao.i().getSetting("last_update_collect_date_time");
         // A forced load goes to the server when there is no stamp yet or the stamp has expired. A
-        // non-forced load only goes when no stamp has ever been stored.
-        if (systemSettingModel == null || (forceUpdateCache && DateTimeUtils.isCacheExpire(systemSettingModel.getValueLong()))) {
+        // non-forced load never goes to the server.
+        if (forceUpdateCache && (systemSettingModel == null || DateTimeUtils.isCacheExpire(systemSettingModel.getValueLong()))) {
             reloadMyCollect();
         }
     }
