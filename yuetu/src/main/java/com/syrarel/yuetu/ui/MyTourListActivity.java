@@ -101,6 +101,10 @@ public class MyTourListActivity extends BaseCanBackActivity {
 	}
 
 	private void loadMore() {
+		if (lvAdapter == null) {
+			reload();
+			return;
+		}
 		searchType = AppConst.SearchType.NextPage;
 		// The page number is advanced before the request, so after pages 1 and 2 a pull-up asks
 		// for page 3.
@@ -121,9 +125,12 @@ public class MyTourListActivity extends BaseCanBackActivity {
 		RequestKit.sendGetRequest(AppUrls.USER_GETTOURLIST, reqDto,
 				new BaseResponseListener<MyTourListRespDto>(this) {
 
+					private boolean succeeded = false;
+
 					@Override
 					protected void processSuccess(
 							MyTourListRespDto responseDto) {
+						succeeded = true;
 						List<TourInfoDto> responseDtoData = responseDto
 								.getData();
 
@@ -166,6 +173,9 @@ public class MyTourListActivity extends BaseCanBackActivity {
 					@Override
 					protected void onAfterResponse() {
 						super.onAfterResponse();
+						if (!succeeded && searchType == AppConst.SearchType.NextPage) {
+							currentPageNum--;
+						}
 						// Stops the pull indicator here too, so it ends even when processSuccess
 						// matched neither search type.
 						lvTourList.onRefreshComplete();
