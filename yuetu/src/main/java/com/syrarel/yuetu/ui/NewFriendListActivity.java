@@ -91,8 +91,8 @@ public class NewFriendListActivity extends BaseCanBackActivity {
 			@Override
 			protected void processSuccess(FriendAddingInfoRespDto responseDto) {
 				List<FriendAddingInfoRespDto.AddingInfoData> userList = responseDto.getData();
-				// A null or empty response leaves the current adapter in place, so rows from an
-				// earlier refresh stay visible.
+				// A null or empty response removes the current adapter, so rows from an
+				// earlier refresh are cleared.
 				if(userList != null && userList.size() > 0){
 					// A fresh adapter replaces the previous one, so a refresh shows exactly the
 					// rows returned.
@@ -107,6 +107,8 @@ public class NewFriendListActivity extends BaseCanBackActivity {
 							gotoPerCenter(item.getCustomerID());
 						}
 					});
+				} else {
+					friendList.setAdapter(null);
 				}
 			}
 
