@@ -312,9 +312,10 @@ public class NewTourActivity extends BaseCanBackActivity {
 				}
 			});
 		} catch (IOException ioex) {
-			// A failed resize or zip is only logged. No request is sent, no message is shown, and
+			// A failed resize or zip is logged and reported to the user. No request is sent, and
 			// the screen stays open.
 			Log.e("yuetu.app", "相片压缩异常。", ioex);
+			MessageKit.showToast("相片压缩异常。");
 		}
 	}
 
