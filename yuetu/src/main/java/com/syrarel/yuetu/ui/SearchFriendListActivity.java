@@ -37,7 +37,7 @@ public class SearchFriendListActivity extends BaseCanBackActivity implements App
 
     /**
      * Returns null until the first instance reaches onCreateDone. After that it returns the most
-     * recently created instance.
+     * recently created instance, until that instance is destroyed.
      */
     public static SearchFriendListActivity i() {
         return mInstance;
@@ -66,6 +66,14 @@ public class SearchFriendListActivity extends BaseCanBackActivity implements App
 
         searchUser();
         setBackButton(findViewById(R.id.btn_close));
+    }
+
+    @Override
+    protected void doDestroyEvent() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.doDestroyEvent();
     }
 
     @Override
