@@ -7,11 +7,14 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.syrarel.acommon.dto.UploadFileRequestDto;
 import com.syrarel.acommon.http.BaseResponseListener;
 import com.syrarel.acommon.http.ImageResponseListener;
@@ -103,8 +106,8 @@ public class SettingActivity extends BaseCanBackActivity {
 		final LoginUserDto user = LoginUserDao.getLoginUser();
 		// 加载头像
 		if (StringUtils.isNotBlank(user.getHeadImg())) {
-			// Posting defers the avatar load until after the rest of setup. The Handler is bound
-			// to this thread's looper, so loadImageSync still runs on this thread.
+			// Posting defers the avatar load until after the rest of setup. The image loader then
+			// loads the avatar in the background.
 			Handler handler = new Handler();
 			handler.post(new Runnable() {
 				@Override
@@ -120,24 +123,37 @@ public class SettingActivity extends BaseCanBackActivity {
 	}
 
 	/**
-	 * Tries the image loader synchronously first. Any exception, including a null bitmap failing
-	 * inside resizeHeader, falls back to fetching the image from the server.
+	 * Tries the image loader asynchronously first. A failed load or any exception, including a
+	 * null bitmap failing inside resizeHeader, falls back to fetching the image from the server.
 	 */
-	private void updateHeaderImg(String imgUrl) {
-		try {
-			// 从缓存加载
-			Bitmap networkRoundBitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
-			resizeHeader(networkRoundBitmap);
-		} catch (Exception ex) {
-			// 从服务器加载
-			Log.e("yuetu.app", "从缓存加载头像异常，可能缓存被清除了。重新加载……", ex);
-			RequestKit.getRemoteImage(imgUrl, null, new ImageResponseListener() {
-				@Override
-				protected void processSuccess(Bitmap bitmap) {
-					resizeHeader(bitmap);
+	private void updateHeaderImg(final String imgUrl) {
+		// 从缓存加载
+		ImageLoader.getInstance().loadImage(imgUrl, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				try {
+					resizeHeader(loadedImage);
+				} catch (Exception ex) {
+					loadHeaderFromServer(imgUrl, ex);
 				}
-			});
-		}
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				loadHeaderFromServer(imgUrl, failReason == null ? null : failReason.getCause());
+			}
+		});
+	}
+
+	private void loadHeaderFromServer(String imgUrl, Throwable ex) {
+		// 从服务器加载
+		Log.e("yuetu.app", "从缓存加载头像异常，可能缓存被清除了。重新加载……", ex);
+		RequestKit.getRemoteImage(imgUrl, null, new ImageResponseListener() {
+			@Override
+			protected void processSuccess(Bitmap bitmap) {
+				resizeHeader(bitmap);
+			}
+		});
 	}
 
 	/**
