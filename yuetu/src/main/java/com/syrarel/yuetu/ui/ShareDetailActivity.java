@@ -254,7 +254,7 @@ public class ShareDetailActivity extends BaseCanBackActivity {
                 ShareToFriendDto shareToFriendDto = new ShareToFriendDto(2, data.getId(),
                         "resource", img,
                         data.getTitle(), data.getCreateAt(), data.getCreater().getID(),
-                        Double.valueOf(data.getFee()),data.getDetailAddress());
+                        StringKit.isNotBlank(data.getFee()) ? Double.valueOf(data.getFee()) : 0d,data.getDetailAddress());
                 showShareDialog(shareToFriendDto);
                 break;
             case R.id.tv_address:
