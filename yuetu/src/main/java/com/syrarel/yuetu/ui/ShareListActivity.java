@@ -33,6 +33,8 @@ import java.util.List;
 public class ShareListActivity extends BaseCanBackActivity {
 
 	private int mPageNo;
+	/** Raised by every reload, so that a next page asked for before it is dropped. */
+	private int mReloadNo;
 	ShareListRequestDto mRequestDto = new ShareListRequestDto();
 	private ShareListAdapter mAdapter;
 	private PullToRefreshListView mResourceLV;
@@ -115,6 +117,7 @@ public class ShareListActivity extends BaseCanBackActivity {
 		// A reload always restarts at page 1. The search type decides whether the response
 		// replaces the list or is appended.
 		searchType = AppConst.SearchType.ReloadAll;
+		mReloadNo ++;
 		mPageNo = 1;
 		mRequestDto.setPage(String.valueOf(mPageNo));
 		doSearch();
@@ -122,9 +125,8 @@ public class ShareListActivity extends BaseCanBackActivity {
 
 	private void loadMore() {
 		searchType = AppConst.SearchType.NextPage;
-		// The page number is advanced before the request is sent.
-		mPageNo ++;
-		mRequestDto.setPage(String.valueOf(mPageNo));
+		// The page number is advanced only once the next page has arrived.
+		mRequestDto.setPage(String.valueOf(mPageNo + 1));
 		doSearch();
 	}
 	private void doSearch() {
@@ -141,6 +143,9 @@ public class ShareListActivity extends BaseCanBackActivity {
 			mRequestDto.setSessionid(LoginUserDao.getLoginUser().getSessionId());
 			mRequestDto.setCid(LoginUserDao.getLoginUser().getUserId());
 			mRequestDto.setType("all");
+			final AppConst.SearchType requestType = searchType;
+			final int requestPage = requestType == AppConst.SearchType.NextPage ? mPageNo + 1 : mPageNo;
+			final int reloadNo = mReloadNo;
 			RequestKit.sendGetRequest(AppUrls.RESOURCE_LIST, mRequestDto, new BaseResponseListener<ShareListRespDto>(this) {
 				@Override
 				protected void processSuccess(ShareListRespDto responseDto) {
@@ -148,7 +153,7 @@ public class ShareListActivity extends BaseCanBackActivity {
 					// A full reload replaces the adapter and click listener and rewrites the
 					// cache. Cache updates happen only here, so the cache holds only the first
 					// page.
-					if (searchType == AppConst.SearchType.ReloadAll) {
+					if (requestType == AppConst.SearchType.ReloadAll) {
 						mAdapter = new ShareListAdapter(ShareListActivity.this, shareList);
 						mResourceLV.setAdapter(mAdapter);
 						if (mResourceLV.getRefreshableView().getEmptyView() == null) {
@@ -163,12 +168,13 @@ public class ShareListActivity extends BaseCanBackActivity {
 							}
 						});
 						ShareInfoDao.getInstance().updateCacheByDto(shareList, LoginUserDao.getLoginCustomerId());
-					} else if (searchType == AppConst.SearchType.NextPage) {
+					} else if (requestType == AppConst.SearchType.NextPage && reloadNo == mReloadNo) {
 						// An empty next page only shows a toast, and the current list stays as it
-						// is.
+						// is. A next page asked for before the latest reload is dropped.
 						if (shareList == null || shareList.size() == 0) {
 							MessageKit.showToast(getString(R.string.no_more_record));
 						} else {
+							mPageNo = requestPage;
 							mAdapter.addDataItem(shareList);
 						}
 					}
