@@ -41,8 +41,8 @@ public class TourTravelListActivity extends BaseCanBackActivity {
     private String mKeyWord;
 
     /**
-     * 1-based page sent as the page index. performSearch resets it to 1 and each loadMore advances
-     * it by one.
+     * 1-based page sent as the page index. performSearch resets it to 1 and each next page that
+     * arrives advances it by one.
      */
     private int mPageNo;
 
@@ -126,8 +126,8 @@ public class TourTravelListActivity extends BaseCanBackActivity {
         searchType = AppConst.SearchType.NextPage;
         mIsLoadMore = true;
 
-        mPageNo ++;
-        mRequestDto.setPageIndex(mPageNo);
+        // The page number is advanced only once the next page has arrived.
+        mRequestDto.setPageIndex(mPageNo + 1);
         doSearch();
     }
 
@@ -155,6 +155,7 @@ public class TourTravelListActivity extends BaseCanBackActivity {
             }
         }
 
+        final int requestPage = mRequestDto.getPageIndex();
         sendGetRequest(reqUrl, mRequestDto,
                 new BaseResponseListener<GetTourTravelRespDto>(this) {
                     @Override
@@ -185,6 +186,7 @@ public class TourTravelListActivity extends BaseCanBackActivity {
                                     || tourTravelList.size() == 0) {
                                 MessageKit.showToast(getString(R.string.no_more_record));
                             } else {
+                                mPageNo = requestPage;
                                 mAdapter.addDataItem(tourTravelList);
                             }
                         }
