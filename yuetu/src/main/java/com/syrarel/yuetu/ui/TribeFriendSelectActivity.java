@@ -192,13 +192,13 @@ public class TribeFriendSelectActivity extends BaseCanBackActivity implements Ap
     }
 
     /**
-     * Each time the window gains focus, the full friend list is reloaded and any search result is
-     * dropped. `adapter` is first created here or on a text change.
+     * The first time the window gains focus without an adapter, the full friend list is loaded.
+     * `adapter` is first created here or on a text change.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
+        if (hasFocus && adapter == null) {
             List<FriendModel> friends = FriendDao.getAllFriendList();
             Collections.sort(friends);
             setAdapter(friends);
@@ -354,6 +354,15 @@ public class TribeFriendSelectActivity extends BaseCanBackActivity implements Ap
         super.defaultBackHandle();
         if (mActivity instanceof LaunchEngagementActivity || mActivity instanceof LaunchShareActivity) {
             mActivity.finish();
+        }
+    }
+
+    @Override
+    protected void doDestroyEvent() {
+        super.doDestroyEvent();
+        if (mInstance == this) {
+            mInstance = null;
+            mActivity = null;
         }
     }
 }
