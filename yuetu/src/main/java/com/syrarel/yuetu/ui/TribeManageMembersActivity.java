@@ -145,9 +145,10 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
                     public void onClick(DialogInterface dialogIf, int which) {
                         switch (which) {
                             case R.id.btn_confirm:
-                                // Empty names are ignored. The label changes at once, and the
-                                // empty callbacks leave it as typed whatever the server replies.
+                                // Empty names are ignored. The label changes at once and is
+                                // restored if the server reports an error.
                                 if (StringUtils.isNotEmpty(costInputDialog.getValue())) {
+                                    final CharSequence oldName = mNameTV.getText();
                                     mNameTV.setText(costInputDialog.getValue());
                                     OpenIMManager.getInstance().getIMCore().getTribeService().modifyTribeInfo(new IWxCallback() {
                                         @Override
@@ -157,7 +158,12 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
 
                                         @Override
                                         public void onError(int i, String s) {
-
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mNameTV.setText(oldName);
+                                                }
+                                            });
                                         }
 
                                         @Override
@@ -195,8 +201,13 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
                                     }
 
                                     @Override
-                                    public void onError(int code, String info) {
-
+                                    public void onError(int code, final String info) {
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                MessageKit.showToast(info);
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -243,8 +254,13 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
             }
 
             @Override
-            public void onError(int code, String info) {
-
+            public void onError(int code, final String info) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageKit.showToast(info);
+                    }
+                });
             }
 
             @Override
@@ -267,9 +283,8 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
             if (!memberFirst.getUserId().equalsIgnoreCase(masterId)) {
                 for (int i = 1; i < mMemberList.size(); i++) {
                     YWTribeMember member = mMemberList.get(i);
-                    // The first-slot check ignores case, but this loop compares with equals, so
-                    // here the case must match exactly.
-                    if (member.getUserId().equals(masterId)) {
+                    // Like the first-slot check, this loop ignores case.
+                    if (member.getUserId().equalsIgnoreCase(masterId)) {
                         mMemberList.set(0, member); // 将群主放在第一位
                         mMemberList.set(i, memberFirst);
                         return;
@@ -320,9 +335,8 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
         mShowStart += showCount;
         TribeMemberAdapter adapter = new TribeMemberAdapter(this, mFriendList, true);
         mMembersGV.setAdapter(adapter);
-        // Depends only on the total, so the "more" link stays visible after the last page once
-        // there are more than 14 members.
-        if (mMemberList.size() > 14) {
+        // The "more" link is shown only while members remain to be shown.
+        if (mShowStart < mMemberList.size()) {
             mMoreTV.setVisibility(View.VISIBLE);
         } else {
             mMoreTV.setVisibility(View.GONE);
