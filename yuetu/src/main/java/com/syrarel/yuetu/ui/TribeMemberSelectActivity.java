@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Implements the EditTribeMemberAdapter.OnSelectedChangedListener interface
@@ -207,9 +208,9 @@ public class TribeMemberSelectActivity extends BaseCanBackActivity implements Ap
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // This runs on every focus gain, including after a dialog closes, and rebuilds from all
-        // friends without reapplying a typed filter.
-        if (hasFocus) {
+        // The list is built from all friends on the first focus gain only, so a typed filter
+        // and the checks survive later focus changes.
+        if (hasFocus && adapter == null) {
             List<FriendModel> friends = FriendDao.getAllFriendList();
             Collections.sort(friends);
             setAdapter(friends);
@@ -244,14 +245,17 @@ public class TribeMemberSelectActivity extends BaseCanBackActivity implements Ap
                         }
                     }, mTribeId, userIds);
                 } else {
-                    // Each expel is its own request. The first success sets result 1 and finishes,
-                    // so later replies arrive while the activity is finishing.
+                    // Each expel is its own request. Once all have replied, any success sets result 1,
+                    // and the screen finishes only if every request succeeded.
+                    final int total = mSelected.size();
+                    final AtomicInteger replies = new AtomicInteger();
+                    final AtomicInteger succeeded = new AtomicInteger();
                     for (FriendModel friend : mSelected) {
                         service.expelMember(new IWxCallback() {
                             @Override
                             public void onSuccess(Object... result) {
-                                setResultCode(1);
-                                finish();
+                                succeeded.incrementAndGet();
+                                onExpelReplied(total, replies, succeeded);
                             }
 
                             @Override
@@ -261,6 +265,7 @@ public class TribeMemberSelectActivity extends BaseCanBackActivity implements Ap
                             @Override
                             public void onError(int errCode, String description) {
                                 MessageKit.showToast("移除成员时出现错误:" + description);
+                                onExpelReplied(total, replies, succeeded);
                             }
                         }, mTribeId, friend.getCustomerId());
                     }
@@ -268,6 +273,18 @@ public class TribeMemberSelectActivity extends BaseCanBackActivity implements Ap
                 break;
             default:
                 break;
+        }
+    }
+
+    private void onExpelReplied(int total, AtomicInteger replies, AtomicInteger succeeded) {
+        if (replies.incrementAndGet() < total) {
+            return;
+        }
+        if (succeeded.get() > 0) {
+            setResultCode(1);
+        }
+        if (succeeded.get() == total) {
+            finish();
         }
     }
 
