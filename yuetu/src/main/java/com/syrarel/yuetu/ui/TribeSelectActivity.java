@@ -25,7 +25,7 @@ public class TribeSelectActivity extends BaseCanBackActivity {
     private ShareToFriendDto mShareToFriendDto;
     /**
      * Caller remembered by openActivity so finishPreActivity can close it later. It stays
-     * referenced until finishPreActivity runs.
+     * referenced until finishPreActivity runs or this screen is destroyed.
      */
     static Activity preActivity = null;
 
@@ -144,6 +144,7 @@ public class TribeSelectActivity extends BaseCanBackActivity {
                             // Dismissal sits in finally so the dialog goes away even if building
                             // the rows throws. onError dismisses it too.
                             progressDialog.dismiss();
+                            lvTourList.onRefreshComplete();
                         }
                     }
 
@@ -154,8 +155,15 @@ public class TribeSelectActivity extends BaseCanBackActivity {
                     @Override
                     public void onError(int errCode, String description) {
                         progressDialog.dismiss();
+                        lvTourList.onRefreshComplete();
                     }
                 });
+    }
+
+    @Override
+    protected void doDestroyEvent() {
+        super.doDestroyEvent();
+        preActivity = null;
     }
 
 }
