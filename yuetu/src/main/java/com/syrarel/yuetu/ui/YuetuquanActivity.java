@@ -138,12 +138,16 @@ public class YuetuquanActivity extends BaseCanBackActivity {
     }
 
     private void loadMore() {
+        // With no list yet (no cache and the first load failed), a pull-up loads page 1 instead.
+        if (mAdapter == null) {
+            performSearch();
+            return;
+        }
         searchType = AppConst.SearchType.NextPage;
         mIsLoadMore = true;
-        // The page number advances before the request is sent. An empty or failed response does
-        // not step it back.
-        mPageNo++;
-        mRequestDto.setPage(String.valueOf(mPageNo));
+        // The next page is requested; the page number advances only when that page returns
+        // records.
+        mRequestDto.setPage(String.valueOf(mPageNo + 1));
         doSearch();
     }
 
@@ -198,6 +202,7 @@ public class YuetuquanActivity extends BaseCanBackActivity {
                                 return;
                             }
 
+                            mPageNo++;
                             mAdapter.addDataItem(tourList);
                         }
 
