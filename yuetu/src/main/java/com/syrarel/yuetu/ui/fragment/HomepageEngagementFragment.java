@@ -221,11 +221,9 @@ public class HomepageEngagementFragment extends BaseYuetuFragment {
 	 */
 	private void loadMore() {
 		searchType = SearchType.NextPage;
-		// The page advances before the request. For example, after a reload mPageNo is 1, so the
-		// first pull-up asks for page 2.
-		++mPageNo;
-
-		mRequestDto.setPage(String.valueOf(mPageNo));
+		// The next page is requested, and the counter advances only when that page returns dates.
+		// For example, after a reload mPageNo is 1, so the first pull-up asks for page 2.
+		mRequestDto.setPage(String.valueOf(mPageNo + 1));
 
 		doSearch();
 	}
@@ -288,6 +286,7 @@ public class HomepageEngagementFragment extends BaseYuetuFragment {
 					if (dateList == null || dateList.size() == 0) {
 						showMessageTip(getString(R.string.no_more_record));
 					} else {
+						++mPageNo;
 						mAdapter.addDataItem(dateList);
 					}
 				}
