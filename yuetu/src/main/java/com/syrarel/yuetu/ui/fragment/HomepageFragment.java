@@ -144,12 +144,14 @@ public class HomepageFragment extends BaseYuetuFragment {
 	 * 加载更多纪录
 	 */
 	private void loadMore() {
+		if (mAdapter == null) {
+			performSearch();
+			return;
+		}
 		searchType = SearchType.NextPage;
 		mIsLoadMore = true;
 		// For example, after a reload mPageNo is 1, so the first pull-up requests page 2.
-		++mPageNo;
-
-		mRequestDto.setPage(String.valueOf(mPageNo));
+		mRequestDto.setPage(String.valueOf(mPageNo + 1));
 
 		doSearch();
 	}
@@ -201,6 +203,7 @@ public class HomepageFragment extends BaseYuetuFragment {
 					if (tourList == null || tourList.size() == 0) {
 						showMessageTip(getString(R.string.no_more_record));
 					} else {
+						++mPageNo;
 						mAdapter.addDataItem(tourList);
 					}
 				}
