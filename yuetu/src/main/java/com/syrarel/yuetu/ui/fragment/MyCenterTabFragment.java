@@ -57,6 +57,8 @@ public class MyCenterTabFragment extends BaseYuetuFragment implements AppBarLayo
     
     private BadgeView newFriendBadgeOnTab = null;
     
+    private NewFriendReceiver newFriendReceiver = null;
+    
     // 添加好友、 设置
     private View btnAddFriend = null;
     private View btnSetting = null;
@@ -85,7 +87,7 @@ public class MyCenterTabFragment extends BaseYuetuFragment implements AppBarLayo
         
         // 接收新好友请求
         // 声明接收广播    
-        NewFriendReceiver newFriendReceiver = new NewFriendReceiver();    
+        newFriendReceiver = new NewFriendReceiver();    
         // 定义一个IntentFilter    
         IntentFilter newFriendIntent = new IntentFilter();    
         // 添加要传送过滤的action    
@@ -329,6 +331,15 @@ public class MyCenterTabFragment extends BaseYuetuFragment implements AppBarLayo
 	
 	@Override
 	public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if(newFriendReceiver!=null){
+			getActivity().unregisterReceiver(newFriendReceiver);
+			newFriendReceiver = null;
+		}
+		super.onDestroyView();
 	}
 	
 	/**
