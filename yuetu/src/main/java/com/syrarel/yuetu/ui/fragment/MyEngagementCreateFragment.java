@@ -80,7 +80,11 @@ public class MyEngagementCreateFragment extends BaseYuetuFragment {
 	}
 	
 	private void loadMore() {
-		this.page++;
+		// Without an adapter the first page is loaded instead.
+		if (engagementListAdapter == null) {
+			reloadAll();
+			return;
+		}
 		this.searchType = AppConst.SearchType.NextPage;
 		loadEngagementList();
 	}
@@ -89,7 +93,8 @@ public class MyEngagementCreateFragment extends BaseYuetuFragment {
 	
 	private void loadEngagementList(){
 		mRequestDto.setType(AppConst.EngagementSearchType.Creator.toString());
-		mRequestDto.setPage(this.page);
+		// A next page is asked for as page + 1, and the page advances only when it returns rows.
+		mRequestDto.setPage(searchType == AppConst.SearchType.NextPage ? this.page + 1 : this.page);
 		// Requires a logged-in user, since the session id and user id come from the stored login.
 		mRequestDto.setSessionId(LoginUserDao.getLoginUser().getSessionId());
 		mRequestDto.setCid(LoginUserDao.getLoginUser().getUserId());
@@ -120,12 +125,15 @@ public class MyEngagementCreateFragment extends BaseYuetuFragment {
 							}
 						});
 					} else {
+						page++;
 						engagementListAdapter.addDataItem(dataList);
 					}
 				} else{
 					// 没有更多数据
 					if(searchType != AppConst.SearchType.ReloadAll){
 						MessageKit.showToast(getString(R.string.no_more_record));
+					} else {
+						engagementListAdapter = null;
 					}
 				}
 				updateCount();
