@@ -41,8 +41,8 @@ public class MyEngagementJoinFragment extends BaseYuetuFragment {
     private LinearLayout llTitle = null;
     private AppointmentListReqDto mRequestDto = new AppointmentListReqDto();
     /**
-     * Page numbers start at 1. reloadAll resets the page to 1, and loadMore advances it before
-     * requesting.
+     * Page numbers start at 1. reloadAll resets the page to 1, and loadMore requests the next page,
+     * which advances the page once it returns rows.
      */
     private int page = 1;
     /**
@@ -92,14 +92,18 @@ public class MyEngagementJoinFragment extends BaseYuetuFragment {
     }
 
     private void loadMore() {
-        page++;
+        // Without an adapter the first page is loaded instead.
+        if (engagementListAdapter == null) {
+            reloadAll();
+            return;
+        }
         searchType = AppConst.SearchType.NextPage;
         loadEngagementList();
     }
 
     private void loadEngagementList() {
         mRequestDto.setType(AppConst.EngagementSearchType.Join.toString());
-        mRequestDto.setPage(page);
+        mRequestDto.setPage(searchType == AppConst.SearchType.NextPage ? page + 1 : page);
         mRequestDto.setSessionId(LoginUserDao.getLoginUser().getSessionId());
         mRequestDto.setCid(LoginUserDao.getLoginUser().getUserId());
 
@@ -125,13 +129,16 @@ public class MyEngagementJoinFragment extends BaseYuetuFragment {
                             }
                         });
                     } else {
+                        page++;
                         engagementListAdapter.addDataItem(dataList);
                     }
                 } else {
                     // An empty next page means the end was reached. An empty reload shows no
-                    // toast.
+                    // toast and drops the earlier rows.
                     if (searchType != AppConst.SearchType.ReloadAll) {
                         MessageKit.showToast(getString(R.string.no_more_record));
+                    } else {
+                        engagementListAdapter = null;
                     }
                 }
                 updateCount();
