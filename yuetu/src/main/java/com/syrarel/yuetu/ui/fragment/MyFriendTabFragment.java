@@ -66,6 +66,7 @@ public class MyFriendTabFragment extends Fragment implements View.OnClickListene
 
     private LinearLayout noRemindLayout = null;
     private LinearLayout ll_my_friend_title = null;
+    private NewFriendReceiver newFriendReceiver = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,7 +82,7 @@ public class MyFriendTabFragment extends Fragment implements View.OnClickListene
         super.onViewCreated(view, savedInstanceState);
         // Updates the new-friends badge when this action is broadcast. initBadge reads the stored
         // count under the same action.
-        NewFriendReceiver newFriendReceiver = new NewFriendReceiver();
+        newFriendReceiver = new NewFriendReceiver();
         IntentFilter newFriendIntent = new IntentFilter();
         newFriendIntent.addAction("com.syrarel.yuetu.NEW_FRIEND_REQ");
         getActivity().registerReceiver(newFriendReceiver, newFriendIntent);
@@ -128,6 +129,15 @@ public class MyFriendTabFragment extends Fragment implements View.OnClickListene
         search();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (newFriendReceiver != null) {
+            getActivity().unregisterReceiver(newFriendReceiver);
+            newFriendReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initBadge(){
         int num = BadgeInfoDao.getInstance().getBadgeByAction("com.syrarel.yuetu.NEW_FRIEND_REQ");
         showNewFriendBadge(num);
@@ -162,9 +172,9 @@ public class MyFriendTabFragment extends Fragment implements View.OnClickListene
             @Override
             protected void processSuccess(GetAllRespDto responseDto) {
                 List<LoginData> responseDtoData = responseDto.getData();
-                // This check runs before listData is replaced. The empty view shows only when both
-                // the current list and the response are empty.
-                setVisibilityNoData((listData == null || listData.size() == 0)
+                // This check runs before listData is replaced. A reload shows the empty view when
+                // the response is empty; otherwise both the current list and the response must be empty.
+                setVisibilityNoData((searchType == AppConst.SearchType.ReloadAll || listData == null || listData.size() == 0)
                         && (responseDtoData == null || responseDtoData.size() == 0));
                 if (searchType == AppConst.SearchType.ReloadAll) {
                     // A reload takes the response list as it is, which may be null. The null check
