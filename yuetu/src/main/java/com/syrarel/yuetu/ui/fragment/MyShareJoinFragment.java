@@ -93,9 +93,12 @@ public class MyShareJoinFragment extends BaseYuetuFragment {
      * @Description: 加载更多我参与分享的列表
      */
     private void loadMore() {
-        // The page advances before the request. An empty next page does not move it back, so a
-        // later pull asks for the following page.
-        page++;
+        // The page advances only when a next page returns rows, so a failed or empty pull asks
+        // for the same page again. Without an adapter the first page is loaded instead.
+        if (shareListAdapter == null) {
+            reloadAll();
+            return;
+        }
         searchType = AppConst.SearchType.NextPage;
         loadShareList();
     }
@@ -108,7 +111,7 @@ public class MyShareJoinFragment extends BaseYuetuFragment {
         // Join type limits the list to shares this user joined. The session and user id are read
         // fresh on each request.
         mRequestDto.setType(AppConst.ShareSearchType.Join.toString());
-        mRequestDto.setPage(page);
+        mRequestDto.setPage(searchType == AppConst.SearchType.NextPage ? page + 1 : page);
         mRequestDto.setSessionid(LoginUserDao.getLoginUser().getSessionId());
         mRequestDto.setCid(LoginUserDao.getLoginUser().getUserId());
         sendGetRequest(AppUrls.RESOURCE_LIST, mRequestDto, new BaseResponseListener<ShareListRespDto>(this) {
@@ -121,8 +124,8 @@ public class MyShareJoinFragment extends BaseYuetuFragment {
                     noDataLayout.setVisibility(View.GONE);// 隐藏无可显示父布局
                     lvShare.setVisibility(View.VISIBLE);// 显示分享列表
                     if (searchType == AppConst.SearchType.ReloadAll) {
-                        // Only a non-empty first page replaces the adapter. An empty first page
-                        // keeps whatever adapter already exists.
+                        // A non-empty first page replaces the adapter. An empty first page
+                        // clears it below.
                         shareListAdapter = new ShareJoinListAdapter(MyShareJoinFragment.this, dataList);
                         lvShare.setAdapter(shareListAdapter);
                         lvShare.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -136,6 +139,7 @@ public class MyShareJoinFragment extends BaseYuetuFragment {
                             }
                         });
                     } else {
+                        page++;
                         shareListAdapter.addDataItem(dataList);
                     }
                 } else {
@@ -143,6 +147,8 @@ public class MyShareJoinFragment extends BaseYuetuFragment {
                         // The "no more records" toast appears only for paging, never for an empty
                         // reload.
                         MessageKit.showToast(getString(R.string.no_more_record));
+                    } else {
+                        shareListAdapter = null;
                     }
                 }
 
