@@ -106,10 +106,10 @@ public class MyTourTabFragment extends Fragment implements AppConst {
 	}
 
 	private void loadMore() {
-		searchType = SearchType.NoPager;
-		// The page number advances before the request, so the first load-more asks for page 2.
-		mPageNo++;
-		mReqDto.setPage(String.valueOf(mPageNo));
+		searchType = SearchType.NextPage;
+		// The page after the last loaded one is asked for, so the first load-more asks for page 2.
+		// The page number advances only when that page returns tours.
+		mReqDto.setPage(String.valueOf(mPageNo + 1));
 		loadMyTours();
 	}
 
@@ -130,9 +130,10 @@ public class MyTourTabFragment extends Fragment implements AppConst {
 						List<TourInfoDto> responseDtoData = responseDto
 								.getData();
 						// This is computed before listData is replaced. The no-data view shows
-						// only when both the current list and this response are empty.
-						setVisibilityNoData((listData == null || listData
-								.size() == 0)
+						// when this response is empty and either this is a reload or the
+						// current list is empty too.
+						setVisibilityNoData((searchType == SearchType.ReloadAll
+								|| listData == null || listData.size() == 0)
 								&& (responseDtoData == null || responseDtoData
 										.size() == 0));
 						if (searchType == SearchType.ReloadAll) {
@@ -147,6 +148,7 @@ public class MyTourTabFragment extends Fragment implements AppConst {
 						} else if (searchType == SearchType.NextPage) {
 							if (responseDtoData != null
 									&& responseDtoData.size() > 0) {
+								mPageNo++;
 								mRecyclerView.loadMoreComplete();
 								listData.addAll(responseDtoData);
 								mAdapter = new MyTourTabListAdapter(
