@@ -16,7 +16,7 @@ import com.syrarel.yuetu.R;
  * then closes the dialog.
  */
 public class NameInputFragment extends DialogFragment implements View.OnClickListener {
-	public static final String TAG = CostInputFragment.class.getSimpleName();
+	public static final String TAG = NameInputFragment.class.getSimpleName();
 	
 	private String inputValue;
 	private TextView mTextView;
