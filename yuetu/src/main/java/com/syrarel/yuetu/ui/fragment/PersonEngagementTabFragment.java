@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The profile comes in through the constructor, not through arguments, so the ValidFragment lint
- * check is suppressed.
+ * The profile comes in through the constructor, so the ValidFragment lint check is suppressed. The
+ * constructor also keeps it in the arguments, for a fragment that the framework rebuilds.
  */
 @SuppressLint("ValidFragment")
 public class PersonEngagementTabFragment extends Fragment implements AppConst {
@@ -51,11 +51,20 @@ public class PersonEngagementTabFragment extends Fragment implements AppConst {
 	 */
 	public PersonEngagementTabFragment(LoginData pInfo) {
 		this.personInfo = pInfo;
+		Bundle args = new Bundle();
+		args.putSerializable("param_person_info", pInfo);
+		setArguments(args);
+	}
+
+	public PersonEngagementTabFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (personInfo == null && getArguments() != null) {
+			personInfo = (LoginData) getArguments().getSerializable("param_person_info");
+		}
 		header = inflater.inflate(
 				R.layout.item_person_center_engagement_header, container, false);
 		return inflater.inflate(
@@ -112,7 +121,6 @@ public class PersonEngagementTabFragment extends Fragment implements AppConst {
 
 	private void loadMore() {
 		searchType = SearchType.NextPage;
-		mPageNo++;
 		loadPersonEngagementList();
 	}
 
@@ -127,7 +135,9 @@ public class PersonEngagementTabFragment extends Fragment implements AppConst {
 				mReqDto.setSessionid(LoginUserDao.getLoginUser().getSessionId());
 				mReqDto.setCid(LoginUserDao.getLoginUser().getUserId());
 			}
-			mReqDto.setPage(mPageNo);
+			// A next page asks for the page after the last loaded one; mPageNo advances only
+			// when that page returns items.
+			mReqDto.setPage(searchType == SearchType.NextPage ? mPageNo + 1 : mPageNo);
 			// The profile's ID selects whose appointment history is listed.
 			mReqDto.setHistoryId(personInfo.getID());
 		} else {
@@ -157,6 +167,7 @@ public class PersonEngagementTabFragment extends Fragment implements AppConst {
 						} else if (searchType == SearchType.NextPage) {
 							if (responseDtoData != null
 									&& responseDtoData.size() > 0) {
+								mPageNo++;
 								// Items from the new page go into both listData and the adapter,
 								// because the click listener below indexes listData.
 								listData.addAll(responseDtoData);
