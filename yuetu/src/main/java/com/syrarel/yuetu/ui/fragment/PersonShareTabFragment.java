@@ -49,11 +49,22 @@ public class PersonShareTabFragment extends Fragment implements AppConst{
 
     private View header;
 
+    public PersonShareTabFragment(){
+    }
+
     public PersonShareTabFragment(LoginData pInfo){
         personInfo = pInfo;
+        // Also kept in the arguments, from which a fragment that the framework rebuilds with the
+        // no-argument constructor reads the person back.
+        Bundle args = new Bundle();
+        args.putSerializable("param_person_info", pInfo);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
+        if (personInfo == null && getArguments() != null) {
+            personInfo = (LoginData) getArguments().getSerializable("param_person_info");
+        }
         // The header is inflated here, before onViewCreated, because onViewCreated reads tv_count
         // from it and adds it to the list.
         header = inflater.inflate(R.layout.item_person_center_share_header, container, false);
@@ -106,12 +117,11 @@ public class PersonShareTabFragment extends Fragment implements AppConst{
     }
 
     /**
-     * The page number goes up before the request is sent. The response handler never lowers it
-     * again.
+     * Asks for the page after the last loaded one. The page number goes up only when that page
+     * returns items.
      */
     private void loadMore(){
         this.searchType = SearchType.NextPage;
-        mPageNo++;
         loadPersonShareList();
     }
 
@@ -126,7 +136,7 @@ public class PersonShareTabFragment extends Fragment implements AppConst{
                  mReqDto.setSessionid(LoginUserDao.getLoginUser().getSessionId());
                  mReqDto.setCid(LoginUserDao.getLoginUser().getUserId());
              };
-            mReqDto.setPage(mPageNo);
+            mReqDto.setPage(searchType == SearchType.NextPage ? mPageNo + 1 : mPageNo);
             mReqDto.setHistoryId(personInfo.getID());
             RequestKit.sendGetRequest(AppUrls.RESOURCE_HISLIST, mReqDto, new BaseResponseListener<ShareListRespDto>(getActivity()){
                 @Override
@@ -144,8 +154,10 @@ public class PersonShareTabFragment extends Fragment implements AppConst{
                         mAdapter.notifyDataSetChanged();
                         mRecyclerView.refreshComplete();
                     } else if (searchType == SearchType.NextPage) {
-                        // An empty next page leaves the list and the count unchanged.
+                        // An empty next page leaves the list, the count and the page number
+                        // unchanged.
                         if (responseDtoData != null && responseDtoData.size() > 0) {
+                            mPageNo++;
                             listData.addAll(responseDtoData);
                             mAdapter.addDataItem(responseDtoData);
                         }
