@@ -51,11 +51,22 @@ public class PersonTourTabFragment extends Fragment implements AppConst {
     private View header;
     private int mPageNo;
 
+    public PersonTourTabFragment(){
+    }
+
     public PersonTourTabFragment(LoginData pInfo){
         personInfo = pInfo;
+        // Also kept in the arguments, from which a fragment that the framework rebuilds with the
+        // no-argument constructor reads the person back.
+        Bundle args = new Bundle();
+        args.putSerializable("param_person_info", pInfo);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (personInfo == null && getArguments() != null) {
+            personInfo = (LoginData) getArguments().getSerializable("param_person_info");
+        }
         // Inflated before onViewCreated, which reads tv_count from the header and adds the header
         // to the list.
         header = inflater.inflate(R.layout.item_person_center_tour_header, container, false);
@@ -112,8 +123,7 @@ public class PersonTourTabFragment extends Fragment implements AppConst {
      */
     private void loadMore(){
         this.searchType = SearchType.NextPage;
-        mPageNo++;
-        mReqDto.setPage(String.valueOf(mPageNo));
+        mReqDto.setPage(String.valueOf(mPageNo + 1));
         loadTours();
     }
 
@@ -134,9 +144,9 @@ public class PersonTourTabFragment extends Fragment implements AppConst {
                 @Override
                 protected void processSuccess(MyTourListRespDto responseDto) {
                     List<TourInfoDto> responseDtoData = responseDto.getData();
-                    // The no-data view shows only when both the current list and the response are
-                    // empty. This is checked before a reload replaces listData.
-                    setVisibilityNoData((listData == null || listData.size() == 0) && (responseDtoData == null || responseDtoData.size() == 0)  ? true : false);
+                    // The no-data view shows when the response is empty and, for a next page, the
+                    // current list is empty too.
+                    setVisibilityNoData((searchType == SearchType.ReloadAll || listData == null || listData.size() == 0) && (responseDtoData == null || responseDtoData.size() == 0)  ? true : false);
                     if(searchType == SearchType.ReloadAll){
                         // A null list is swapped for an empty one so later addAll and size calls
                         // have a list to work on.
@@ -146,8 +156,10 @@ public class PersonTourTabFragment extends Fragment implements AppConst {
                         mAdapter.notifyDataSetChanged();
                         mRecyclerView.refreshComplete();
                     }else if(searchType == SearchType.NextPage){
-                        // An empty next page leaves the list and the count unchanged.
+                        // An empty next page leaves the list, the count and the page number
+                        // unchanged.
                         if(responseDtoData != null && responseDtoData.size() > 0){
+                            mPageNo++;
                             listData.addAll(responseDtoData);
                             mAdapter.addDataItem(responseDtoData);
                         }
