@@ -130,6 +130,7 @@ public class TourTravelFragment extends BaseYuetuFragment implements AppConst{
 		// Must run after loadDataFromCache, which clears needMaskDialog when any cached section
 		// exists, so the mask is only shown when nothing cached could be displayed.
 		if(needMaskDialog){
+			LAST_UPDATE_TIME = -1;
 			((BaseActivity)getActivity()).showProgressDialog();
 		}
 		//获取轮播图数据
@@ -273,6 +274,8 @@ public class TourTravelFragment extends BaseYuetuFragment implements AppConst{
 	 */
 	private void setDataToDissertation(final List<GetDissertationListData> data){
 		if (data != null && data.size() > 0) {
+			mllDissertation.setVisibility(View.VISIBLE);
+			mDissertationTitle.setVisibility(View.VISIBLE);
 			//第一个专题
 			if (data.size() > 0) {
 				mLlHotDissertation1.setVisibility(View.VISIBLE);
@@ -325,6 +328,8 @@ public class TourTravelFragment extends BaseYuetuFragment implements AppConst{
 				);
 
 				tvDissertation2.setText(data.get(1).getTitle());
+			} else {
+				mLlHotDissertation2.setVisibility(View.GONE);
 			}
 		} else {
 			mllDissertation.setVisibility(View.GONE);
@@ -427,6 +432,8 @@ public class TourTravelFragment extends BaseYuetuFragment implements AppConst{
 
 	private void setDataToHot(final List<GetTourTravelData> data){
 		if (data != null && data.size() > 0) {
+			mHotTravelTitle.setVisibility(View.VISIBLE);
+			mllTourTravel.setVisibility(View.VISIBLE);
 			// Rows from a previous call (cache or network) are removed first, so they are not
 			// appended twice.
 			mllTourTravel.removeAllViews();
