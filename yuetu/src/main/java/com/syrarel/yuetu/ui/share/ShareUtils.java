@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.R;
 import com.syrarel.yuetu.YueTuApplication;
@@ -112,14 +115,29 @@ public class ShareUtils implements AppConst {
                 @Override
                 public void run() {
                     // QQ accepts the image URL directly. The other channels need a bitmap, which
-                    // loadImageSync loads while blocking the thread. If that returns null, the
-                    // Bitmap overload uses the logo instead.
+                    // is loaded in the background, bounded by SHARE_IMAGE_MAX_SIZE (Weibo gets it
+                    // in an Intent). If that yields no bitmap, the Bitmap overload uses the logo
+                    // instead.
                     if (media == AppConst.SHARE_MEDIA.QQ) {
                         QQHelper.getInstance(parent).shareToQQ(parent, title, content, url, imageUrl, shareCallback);
 
                     } else {
-                        Bitmap img = ImageLoader.getInstance().loadImageSync(imageUrl);
-                        openShare(parent, media, title, content, url, img, shareCallback);
+                        ImageLoader.getInstance().loadImage(imageUrl, SHARE_IMAGE_MAX_SIZE, new SimpleImageLoadingListener() {
+                            @Override
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                openShare(parent, media, title, content, url, loadedImage, shareCallback);
+                            }
+
+                            @Override
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                openShare(parent, media, title, content, url, (Bitmap) null, shareCallback);
+                            }
+
+                            @Override
+                            public void onLoadingCancelled(String imageUri, View view) {
+                                openShare(parent, media, title, content, url, (Bitmap) null, shareCallback);
+                            }
+                        });
                     }
                 }
             });
@@ -139,6 +157,7 @@ public class ShareUtils implements AppConst {
                 "jpg");
         File tmpFile = new File(tempFilePath);
         BufferedOutputStream bos = null;
+        boolean written = false;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(tmpFile));
             // JPEG at quality 80 on a 0–100 scale.
@@ -147,15 +166,21 @@ public class ShareUtils implements AppConst {
             Log.e("yuetu.app", "生成临时文件异常。", ex);
             return null;
         } finally {
-            // Errors while flushing or closing are only logged. The path is still returned
-            // afterwards.
+            // Errors while flushing or closing are logged, and null is returned instead of the
+            // path.
             try {
                 bos.flush();
-                bos.close();
+                written = true;
             } catch (Exception ex) {
                 Log.e("yuetu.app", "生成临时文件异常。", ex);
             }
+            try {
+                if (bos != null) bos.close();
+            } catch (Exception ex) {
+                Log.e("yuetu.app", "生成临时文件异常。", ex);
+                written = false;
+            }
         }
-        return tempFilePath;
+        return written ? tempFilePath : null;
     }
 }
