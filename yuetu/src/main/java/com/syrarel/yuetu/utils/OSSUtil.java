@@ -294,7 +294,22 @@ public class OSSUtil {
 
                     Log.e("yuetu.app", "图片下载异常：" + objectKey, exception);
 
+                    if( callback != null ) {
+
+                        Map<String, String> callbackParam = new HashMap<String, String>();
+                        callbackParam.put(PARAM_KEY_OBJ_ID, objectKey);
+                        callback.failure(callbackParam);
+                    }
+
                 } finally {
+
+                    if ( is != null ) {
+                        try {
+                            is.close();
+                        } catch (IOException exception) {
+                            Log.e("yuetu.app", "关闭下载数据流异常：" + objectKey, exception);
+                        }
+                    }
 
                     if ( fileOut != null ) {
                         try {
@@ -317,7 +332,7 @@ public class OSSUtil {
 
                     Map<String, String> callbackParam = new HashMap<String, String>();
                     callbackParam.put(PARAM_KEY_OBJ_ID, objectKey);
-                    callback.success(callbackParam);
+                    callback.failure(callbackParam);
                 }
             }
         });
@@ -361,7 +376,7 @@ public class OSSUtil {
 
                         Map<String, String> callbackParam = new HashMap<String, String>();
                         callbackParam.put(PARAM_KEY_OBJ_ID, objectKey);
-                        callback.success(callbackParam);
+                        callback.failure(callbackParam);
                     }
                 }
             });
@@ -418,7 +433,7 @@ public class OSSUtil {
 
         for(int i = 1; i <= MAX_RAND_CNT; i++){
 
-            int index = random.nextInt(RAND_CHAR.length - 1);
+            int index = random.nextInt(RAND_CHAR.length);
             result.append(RAND_CHAR[index]);
         }
 
@@ -457,17 +472,20 @@ public class OSSUtil {
                 Log.d("yuetu.app", "压缩前大小：" + imgFile.length());
 
                 // 临时路径
-                result = YueTuApplication.i().getCacheDir() + "/" + imgFile.getName() + ".tmp";
+                String tmpPath = YueTuApplication.i().getCacheDir() + "/" + imgFile.getName() + ".tmp";
 
                 // 生成缩略图
                 Bitmap destImg = BitmapFactory.decodeFile(imgPath, options);
 
-                FileOutputStream out = new FileOutputStream(result);
+                FileOutputStream out = new FileOutputStream(tmpPath);
+                try {
+                    destImg.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
-                destImg.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-
-                out.close();
+                result = tmpPath;
             }
 
         }catch (Exception e){
