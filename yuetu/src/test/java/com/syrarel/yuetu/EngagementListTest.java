@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.syrarel.yuetu.responsedto.LoginData;
 import com.syrarel.yuetu.ui.EngagementDetailActivity;
 import com.syrarel.yuetu.ui.HowToUseActivity;
 import com.syrarel.yuetu.ui.PersonCenterActivity;
+import com.syrarel.yuetu.ui.SplashScreenActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -178,5 +180,22 @@ public class EngagementListTest {
         assertTrue(help.isShown());
         help.performClick();
         assertEquals(HowToUseActivity.class, AppRun.follow(main).getClass());
+    }
+
+    @Test
+    public void aMemberWithoutAvatarStillShowsWhenTheListComesFromTheCache() throws Exception {
+        String id = create(AppRun.register("13900002105"), "颐和园", "39.99", "116.27", 0);
+        Map<String, Object> member = AppRun.register("13900002106");
+        AppRun.post("/api/appointment/join?cid=" + member.get("ID") + "&sessionid=" + member.get("SessionId"),
+                "Id=" + id + "&PersonCount=1&Name=小钱&Phone=13900002106");
+        loginAs("13900002107");
+        StartTest.tab(StartTest.firstRun(), 0);
+        AppRun.settle(2000);
+
+        // the next start, within the cache's time, shows the list from the cache alone
+        ListView lv = list(StartTest.tab(AppRun.launch(SplashScreenActivity.class), 0));
+        int row = titles(lv).indexOf("颐和园") + lv.getHeaderViewsCount();
+        ViewGroup members = (ViewGroup) lv.getAdapter().getView(row, null, lv).findViewById(R.id.ll_member_imgs);
+        assertEquals(1, members.getChildCount());
     }
 }
