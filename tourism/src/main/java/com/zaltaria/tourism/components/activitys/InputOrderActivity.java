@@ -25,6 +25,7 @@ import com.zaltaria.tourism.network.interfaces.ManagerCallResult;
 import com.zaltaria.tourism.network.proxy.VVBaseAPIManager;
 import com.zaltaria.tourism.utils.ImageLoaderManger;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -169,7 +170,8 @@ public class InputOrderActivity extends BackNavigationActivity {
     private void updateTotalPrice() {
         // Total is unit price times count. For example, price 128 and count 3 give 384, formatted
         // into total_how_much.
-        totalPriceView.setText(String.format(getString(R.string.total_how_much), addressModel.price * orderCreateManager.count));
+        totalPriceView.setText(String.format(getString(R.string.total_how_much),
+                BigDecimal.valueOf(addressModel.price).multiply(BigDecimal.valueOf(orderCreateManager.count)).toPlainString()));
     }
 
 
