@@ -3,8 +3,10 @@ package com.syrarel.yuetu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Editable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -119,5 +123,28 @@ public class BuyServiceTest {
         success.findViewById(R.id.btn_my_orders).performClick();
         ListView lv = (ListView) AppRun.follow(success).findViewById(R.id.lv_my_orders);
         assertEquals("未使用", ((OrderDetailDto) lv.getItemAtPosition(0)).getStatus());
+    }
+
+    @Test
+    public void deletingOneDigitOfTheMobileKeepsBuyEnabled() throws Exception {
+        EngagementListTest.loginAs("13900023203");
+        Activity buy = openBuy("13900023203", R.id.rb_alipay);
+        Editable mobile = ((EditText) buy.findViewById(R.id.ed_mobile_no)).getText();
+        mobile.delete(mobile.length() - 1, mobile.length());
+        assertTrue(buy.findViewById(R.id.btn_buy).isEnabled());
+    }
+
+    @Test
+    public void successKeepsThePlaceWhenTheScreenIsRotated() throws Exception {
+        EngagementListTest.loginAs("13900023204");
+        Activity buy = openBuy("13900023204", R.id.rb_alipay);
+        String place = ((TextView) buy.findViewById(R.id.tv_order_title)).getText().toString();
+        PayTask.payNextOrder();
+        buy.findViewById(R.id.btn_buy).performClick();
+        AppRun.settle(3000);
+        ActivityController<BuyServiceSuccessActivity> success =
+                Robolectric.buildActivity(BuyServiceSuccessActivity.class, shadowOf(buy).getNextStartedActivity()).setup();
+        success.recreate();
+        assertTrue(((TextView) success.get().findViewById(R.id.tv_order_title)).getText().toString().contains(place));
     }
 }
