@@ -273,9 +273,12 @@ public class MainActivity extends BaseYueTuActivity implements FooterBarViewClic
         // 停止服务
         YueTuApplication.stopPollService();
 
-        // Location is stopped only if the client was started.
+        // Location is stopped only if the client was started; the client is destroyed in any case.
         if (locationClient != null && locationClient.isStarted()) {
             locationClient.stopLocation();
+        }
+        if (locationClient != null) {
+            locationClient.onDestroy();
         }
     }
 
