@@ -97,4 +97,24 @@ public class FriendSelActivityTest {
         assertEquals(YuetuChattingActivity.class, chat.getClass());
         assertEquals(friend.get("CustomerID"), chat.getIntent().getStringExtra("extraUserId"));
     }
+
+    @Test
+    public void searchStaysWhenTheWindowRegainsFocus() throws Exception {
+        Map<String, Object> me = AppRun.register("13900002371");
+        befriend("13900002372", me);
+        Map<String, Object> friend = befriend("13900002373", me);
+        Activity main = login("13900002371");
+
+        StartTest.tab(main, 1);
+        main.findViewById(R.id.iv_private_message).performClick();
+        Activity sel = AppRun.follow(main);
+        sel.onWindowFocusChanged(true);
+        ListView list = (ListView) sel.findViewById(R.id.lv_contact_list);
+        assertEquals(2, list.getAdapter().getCount());
+        ((TextView) sel.findViewById(R.id.et_search)).setText("2373");
+        sel.onWindowFocusChanged(false);
+        sel.onWindowFocusChanged(true);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(friend.get("CustomerID"), ((FriendModel) list.getAdapter().getItem(0)).getCustomerId());
+    }
 }
