@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.ui.NewFriendListActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -73,5 +75,27 @@ public class NewFriendListTest {
         assertEquals(me.get("ID"), hisFriends.get(0).get("ID"));
         main = AppRun.launch(SplashScreenActivity.class);
         assertEquals(from.get("Name") + ";", MyFriendTabTest.names(MyFriendTabTest.friendsTab(main)));
+    }
+
+    @Test
+    public void aPullDownAfterTheLastRequestIsGoneEmptiesTheList() throws Exception {
+        Map<String, Object> me = AppRun.register("13900002344");
+        Map<String, Object> from = AppRun.register("13900002345");
+        AppRun.post("/api/friend/add", "cid=" + from.get("ID") + "&loginid=13900002344&comment=你好");
+        AppRun.post("/api/friend/accept", "cid=" + me.get("ID") + "&fromid=" + from.get("ID"));
+        Activity main = FriendSelActivityTest.login("13900002344");
+        MyFriendTabTest.friendsTab(main).getView().findViewById(R.id.rl_new_friends).performClick();
+        Activity requests = AppRun.follow(main);
+        PullToRefreshListView view = (PullToRefreshListView) requests.findViewById(R.id.lv_new_friend);
+        ListView list = view.getRefreshableView();
+        rowOf(list, (String) from.get("Name"));
+
+        // he deletes me from his friends on his phone; my pull-down then shows no request
+        AppRun.post("/api/friend/del", "cid=" + from.get("ID") + "&targetid=" + me.get("ID"));
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) listener.get(view)).onPullDownToRefresh(view);
+        AppRun.settle(1000);
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
     }
 }
