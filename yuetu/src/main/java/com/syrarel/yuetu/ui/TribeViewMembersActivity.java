@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
+import com.syrarel.acommon.kits.MessageKit;
 import com.syrarel.yuetu.R;
 import com.syrarel.yuetu.adapter.TribeMemberAdapter;
 import com.syrarel.yuetu.dao.FriendDao;
@@ -46,7 +47,7 @@ public class TribeViewMembersActivity extends BaseCanBackActivity {
         mTribeId = getIntent().getLongExtra("param_key_tribe_id", 0);
 
         // Members arrive asynchronously. Until onSuccess runs, mMemberList is the empty initial
-        // list. Errors are ignored, which leaves the grid empty.
+        // list. An error is shown in a toast and leaves the grid empty.
         OpenIMManager.getInstance().getIMCore().getTribeService().getMembersFromServer(new IWxCallback() {
             @Override
             public void onSuccess(Object... objects) {
@@ -59,7 +60,7 @@ public class TribeViewMembersActivity extends BaseCanBackActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                MessageKit.showToast(s);
             }
 
             @Override
@@ -116,7 +117,7 @@ public class TribeViewMembersActivity extends BaseCanBackActivity {
 
                                         @Override
                                         public void onError(int i, String s) {
-
+                                            MessageKit.showToast(s);
                                         }
 
                                         @Override
