@@ -219,6 +219,51 @@ public class GroupChatTest {
     }
 
     @Test
+    public void theManagementPagesABigGroupAndThePickerKeepsItsTicksWhenFocusReturns() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900002428");
+        Map<String, Object> b = FriendSelActivityTest.befriend("13900002429", creator);
+        Map<String, Object> c = FriendSelActivityTest.befriend("13900002430", creator);
+        Map<String, Object>[] members = new Map[15];
+        members[0] = b;
+        for (int i = 1; i < members.length; i++) {
+            members[i] = java.util.Collections.<String, Object>singletonMap("CustomerID", "guest2428" + i);
+        }
+        long tid = tribe(creator, "长走群", members);
+        Activity main = FriendSelActivityTest.login("13900002428");
+        Activity chat = openChat(main, b, tid, "长走群");
+
+        // 16 members: the first page shows 14, "more" shows the other 2 and then hides
+        Activity manage = menu(chat, R.id.tv_manager);
+        GridView grid = (GridView) manage.findViewById(R.id.gv_members);
+        assertEquals(16, grid.getAdapter().getCount());
+        TextView more = (TextView) manage.findViewById(R.id.tv_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        assertEquals(18, ((GridView) manage.findViewById(R.id.gv_members)).getAdapter().getCount());
+        assertEquals(View.GONE, more.getVisibility());
+
+        // a tick survives the window losing and regaining focus (a dialog, the notification shade)
+        grid.performItemClick(null, 0, 0);
+        Activity select = AppRun.follow(manage);
+        select.onWindowFocusChanged(true);
+        ListView list = (ListView) select.findViewById(R.id.lv_contact_list);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((FriendModel) list.getAdapter().getItem(i)).getCustomerId().equalsIgnoreCase((String) c.get("CustomerID"))) {
+                row = i;
+            }
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.chx_selected).performClick();
+        select.onWindowFocusChanged(false);
+        select.onWindowFocusChanged(true);
+        list = (ListView) select.findViewById(R.id.lv_contact_list);
+        assertTrue(((android.widget.CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.chx_selected)).isChecked());
+        select.findViewById(R.id.tv_action).performClick();
+        assertEquals(manage, AppRun.follow(select));
+        assertTrue(members(tid).contains(((String) c.get("CustomerID")).toLowerCase()));
+    }
+
+    @Test
     public void aMemberJoinsThePinnedEngagementSeesTheMembersAndExits() throws Exception {
         Map<String, Object> creator = AppRun.register("13900002426");
         Map<String, Object> me = FriendSelActivityTest.befriend("13900002427", creator);
