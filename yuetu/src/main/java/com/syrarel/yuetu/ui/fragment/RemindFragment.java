@@ -79,16 +79,17 @@ public class RemindFragment extends BaseYuetuFragment{
     }
 
     @Override
-    protected void doDestroyEvent() {
+    public void onDestroyView() {
         if(this.remindReceiver != null){
             // Any failure while unregistering is logged, so destroy still reaches the super call.
             try{
-                getActivity().unregisterReceiver(this.remindReceiver);
+                BroadcastKit.unregisterReceiver(this.remindReceiver);
             } catch (Exception ex){
                 Log.e("yuetu.app", "取消广播侦听异常。", ex);
             }
+            this.remindReceiver = null;
         }
-        super.doDestroyEvent();
+        super.onDestroyView();
     }
 
     /**
