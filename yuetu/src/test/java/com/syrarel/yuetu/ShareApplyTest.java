@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.responsedto.ShareListRespDto.ShareInfo;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -125,5 +128,45 @@ public class ShareApplyTest {
         assertEquals(apply, AppRun.follow(apply));
         assertTrue(ShadowToast.showedToast("您已经预约了该资源"));
         assertEquals(1, ((List<?>) ((Map<?, ?>) AppRun.post(get, "").get("Data")).get("Members")).size());
+    }
+
+    @Test
+    public void aPullDownAfterMyOnlyResourceWasDeletedShowsTheEmptyState() throws Exception {
+        Map<String, Object> me = EngagementListTest.loginAs("13900023004");
+        String mine = ShareListTest.create(me, "我的帐篷", "39.9", "116.4", 0);
+        ShareListTest.create(AppRun.register("13900023005"), "钓鱼竿出借", "39.9", "116.4", 0);
+
+        Activity detail = ShareListTest.tapRow(ShareListTest.openList(), "钓鱼竿出借");
+        AppRun.settle(2000);
+        detail.findViewById(R.id.btn_order).performClick();
+        Activity apply = AppRun.follow(detail);
+        apply.findViewById(R.id.ll_select_datetime).performClick();
+        ShareDetailTest.front(apply, R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
+        ((EditText) apply.findViewById(R.id.ed_name)).setText("小李");
+        ((EditText) apply.findViewById(R.id.ed_mobile_no)).setText("13900023004");
+        AppRun.settle(2000);
+        apply.findViewById(R.id.btn_confirm).performClick();
+        Activity success = AppRun.follow(apply);
+        success.findViewById(R.id.btn_my_resource).performClick();
+        MyShareListActivity my = (MyShareListActivity) AppRun.follow(success);
+        my.findViewById(R.id.rb_self_create).performClick();
+        AppRun.settle(1000);
+        assertEquals("我的帐篷", title(rows(my, MyShareCreateFragment.class), 0));
+
+        // deleted on another device; the pulled-down list then shows no stale row
+        AppRun.post("/api/resource/del?cid=" + me.get("ID") + "&sessionid=" + me.get("SessionId") + "&id=" + mine, "");
+        View tab = null;
+        for (Fragment f : my.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyShareCreateFragment) {
+                tab = f.getView();
+            }
+        }
+        PullToRefreshListView view = (PullToRefreshListView) tab.findViewById(R.id.lv_share_list);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) listener.get(view)).onPullDownToRefresh(view);
+        AppRun.settle(1000);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_no_data).getVisibility());
+        assertEquals(View.GONE, view.getVisibility());
     }
 }
