@@ -26,7 +26,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,22 @@ public class PersonCenterTest {
         assertEquals(MainActivity.class, AppRun.follow(person).getClass());
         assertEquals("", MyFriendTabTest.names(tab));
         assertEquals("(0)", ((TextView) tab.getView().findViewById(R.id.tv_friend_count)).getText().toString());
+    }
+
+    @Test
+    public void profileTabsListTheToursAgainAfterARotation() throws Exception {
+        TourFeedTest.postTour(AppRun.register("13900002355"), "颐和园划船");
+        Activity feed = TourFeedTest.openFeed();
+        TourFeedTest.row(feed, "颐和园划船").findViewById(R.id.iv_tt_cus_head_img).performClick();
+        Activity person = AppRun.follow(feed);
+
+        // a rotation: the screen is built again from the state it saved
+        ActivityController<PersonCenterActivity> turned = Robolectric.buildActivity(PersonCenterActivity.class, person.getIntent()).setup();
+        AppRun.settle(2000);
+        turned.recreate();
+        AppRun.settle(2000);
+        assertEquals("(1)", ((TextView) turned.get().findViewById(R.id.tv_tour_count)).getText().toString());
+        assertTrue(TourFeedTest.texts(turned.get().getWindow().getDecorView()).contains("颐和园划船"));
     }
 
     @Test
