@@ -35,6 +35,9 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
     private TextView tvTitle;
     private TextView tvContent;
 
+    public ConfirmDialogFragment(){
+    }
+
     /**
      * A null confirm or cancel keeps the button label from the layout.
      */
