@@ -61,6 +61,9 @@ public class SendAddFriendReqDialog extends DialogFragment implements View.OnCli
 		this.hint = hint;
 	}
 
+	public SendAddFriendReqDialog() {
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(getActivity(), R.style.default_dialog);
