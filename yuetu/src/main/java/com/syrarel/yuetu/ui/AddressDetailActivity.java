@@ -2,7 +2,6 @@ package com.syrarel.yuetu.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrarel.acommon.BuildConfig;
 import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.acommon.http.BaseResponseListener;
@@ -463,21 +461,21 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
                 // 分享
                 ShareInfoDto shareInfo = (ShareInfoDto) data.getSerializableExtra("param_result");
                 ShareCallback shareCallback = new ShareCallback(this);
-                Bitmap img;
-                // A non-empty image list is required before the first image is read.
-                if (mTourAddressByIDData.getAddressImgs() != null && mTourAddressByIDData.getAddressImgs().size() > 0) {
-                    // The first address image is loaded synchronously, bounded by
-                    // SHARE_IMAGE_MAX_SIZE, for the share card. Without images the launch logo is
-                    // used.
-                    img = ImageLoader.getInstance().loadImageSync(mTourAddressByIDData.getAddressImgs().get(0).getImgUrl(), SHARE_IMAGE_MAX_SIZE);
-                } else {
-                    img = BitmapFactory.decodeResource(getResources(), R.drawable.qidong_logo);
-                }
                 // The address ID is formatted into the H5 page URL that the share links to.
                 String url = MessageFormat.format(AppUrls.H5_ADDR_URL, mTourAddressByIDData.getTourAddressID());
-                ShareUtils.getInstance(this)
-                        .openShare(this, shareInfo.getMedia(), mTourAddressByIDData.getMainTitle(),
-                                mTourAddressByIDData.getSubTitle(), url, img, shareCallback);
+                // A non-empty image list is required before the first image is read.
+                if (mTourAddressByIDData.getAddressImgs() != null && mTourAddressByIDData.getAddressImgs().size() > 0) {
+                    // ShareUtils loads the first address image in the background, bounded by
+                    // SHARE_IMAGE_MAX_SIZE, for the share card. Without images the launch logo is
+                    // used.
+                    ShareUtils.getInstance(this)
+                            .openShare(this, shareInfo.getMedia(), mTourAddressByIDData.getMainTitle(),
+                                    mTourAddressByIDData.getSubTitle(), url, mTourAddressByIDData.getAddressImgs().get(0).getImgUrl(), shareCallback);
+                } else {
+                    ShareUtils.getInstance(this)
+                            .openShare(this, shareInfo.getMedia(), mTourAddressByIDData.getMainTitle(),
+                                    mTourAddressByIDData.getSubTitle(), url, BitmapFactory.decodeResource(getResources(), R.drawable.qidong_logo), shareCallback);
+                }
 
             }
         }
