@@ -116,11 +116,10 @@ public class MyPraiseTabFragment extends Fragment implements AppConst {
      * 点赞加载更多
      */
     private void praiseLoadMore() {
-        searchType = SearchType.NoPager;
-        // The page advances before the request is sent. It is not moved back when the response
-        // turns out to be empty.
-        mPraisePageNo++;
-        mReqDto.setPage(mPraisePageNo);
+        searchType = SearchType.NextPage;
+        // The page after the last loaded one is asked for. The page advances only when that page
+        // returns likes.
+        mReqDto.setPage(mPraisePageNo + 1);
         loadMyPraise();
     }
 
@@ -153,6 +152,7 @@ public class MyPraiseTabFragment extends Fragment implements AppConst {
                             mRecyclerView.refreshComplete();
                         } else if (searchType == SearchType.NextPage) {
                             if (responseDtoData != null && responseDtoData.size() > 0) {
+                                mPraisePageNo++;
                                 mRecyclerView.loadMoreComplete();
                                 // Appends to the list the adapter already holds, then rebinds a
                                 // new adapter to the merged list.
