@@ -52,7 +52,8 @@ public class ContactListActivity extends BaseCanBackActivity implements
 	private static final String TAG = ContactListActivity.class.getName();
 	/**
 	 * Set in onCreateDone, so i() returns the most recently created instance. Opening the address
-	 * book starts a second ContactListActivity, and from then on i() points at that newer one.
+	 * book starts a second ContactListActivity, and from then on i() points at that newer one, until
+	 * that instance is destroyed.
 	 */
 	private static ContactListActivity mInstance = null;
 
@@ -190,6 +191,14 @@ public class ContactListActivity extends BaseCanBackActivity implements
 	// ---------------------------------INSTANCE--START-------------------------//
 	public static ContactListActivity i() {
 		return mInstance;
+	}
+
+	@Override
+	protected void doDestroyEvent() {
+		if (mInstance == this) {
+			mInstance = null;
+		}
+		super.doDestroyEvent();
 	}
 
 	// ---------------------------------INSTANCE--FINISH------------------------//
