@@ -40,6 +40,27 @@ public class MemberListTest {
         LoginUserDao.removeLoginState();
     }
 
+    /** Applies for another's resource as the logged-in user, then opens 我的资源 on the created tab. */
+    static MyShareListActivity myCreatedResources(String otherTitle, String mobile) throws Exception {
+        Activity detail = ShareListTest.tapRow(ShareListTest.openList(), otherTitle);
+        AppRun.settle(2000);
+        detail.findViewById(R.id.btn_order).performClick();
+        Activity apply = AppRun.follow(detail);
+        apply.findViewById(R.id.ll_select_datetime).performClick();
+        ShareDetailTest.front(apply, R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
+        ((EditText) apply.findViewById(R.id.ed_name)).setText("小李");
+        ((EditText) apply.findViewById(R.id.ed_mobile_no)).setText(mobile);
+        AppRun.settle(2000);
+        apply.findViewById(R.id.btn_confirm).performClick();
+        Activity success = AppRun.follow(apply);
+        assertEquals(ShareApplySuccessActivity.class, success.getClass());
+        success.findViewById(R.id.btn_my_resource).performClick();
+        MyShareListActivity my = (MyShareListActivity) AppRun.follow(success);
+        my.findViewById(R.id.rb_self_create).performClick();
+        AppRun.settle(1000);
+        return my;
+    }
+
     private static void assertPerson(Activity person, Map<String, Object> user) {
         assertEquals(PersonCenterActivity.class, person.getClass());
         assertEquals(user.get("Name"), ((TextView) person.findViewById(R.id.tv_nick_name)).getText().toString());
@@ -75,22 +96,7 @@ public class MemberListTest {
         ShareListTest.create(AppRun.register("13900024005"), "露营装备出借", "39.9", "116.4", 0);
 
         // my resources open after applying for another's
-        Activity detail = ShareListTest.tapRow(ShareListTest.openList(), "露营装备出借");
-        AppRun.settle(2000);
-        detail.findViewById(R.id.btn_order).performClick();
-        Activity apply = AppRun.follow(detail);
-        apply.findViewById(R.id.ll_select_datetime).performClick();
-        ShareDetailTest.front(apply, R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
-        ((EditText) apply.findViewById(R.id.ed_name)).setText("小李");
-        ((EditText) apply.findViewById(R.id.ed_mobile_no)).setText("13900024003");
-        AppRun.settle(2000);
-        apply.findViewById(R.id.btn_confirm).performClick();
-        Activity success = AppRun.follow(apply);
-        assertEquals(ShareApplySuccessActivity.class, success.getClass());
-        success.findViewById(R.id.btn_my_resource).performClick();
-        MyShareListActivity my = (MyShareListActivity) AppRun.follow(success);
-        my.findViewById(R.id.rb_self_create).performClick();
-        AppRun.settle(1000);
+        MyShareListActivity my = myCreatedResources("露营装备出借", "13900024003");
         ListView created = null;
         for (Fragment f : my.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyShareCreateFragment) {

@@ -136,21 +136,7 @@ public class ShareApplyTest {
         String mine = ShareListTest.create(me, "我的帐篷", "39.9", "116.4", 0);
         ShareListTest.create(AppRun.register("13900023005"), "钓鱼竿出借", "39.9", "116.4", 0);
 
-        Activity detail = ShareListTest.tapRow(ShareListTest.openList(), "钓鱼竿出借");
-        AppRun.settle(2000);
-        detail.findViewById(R.id.btn_order).performClick();
-        Activity apply = AppRun.follow(detail);
-        apply.findViewById(R.id.ll_select_datetime).performClick();
-        ShareDetailTest.front(apply, R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
-        ((EditText) apply.findViewById(R.id.ed_name)).setText("小李");
-        ((EditText) apply.findViewById(R.id.ed_mobile_no)).setText("13900023004");
-        AppRun.settle(2000);
-        apply.findViewById(R.id.btn_confirm).performClick();
-        Activity success = AppRun.follow(apply);
-        success.findViewById(R.id.btn_my_resource).performClick();
-        MyShareListActivity my = (MyShareListActivity) AppRun.follow(success);
-        my.findViewById(R.id.rb_self_create).performClick();
-        AppRun.settle(1000);
+        MyShareListActivity my = MemberListTest.myCreatedResources("钓鱼竿出借", "13900023004");
         assertEquals("我的帐篷", title(rows(my, MyShareCreateFragment.class), 0));
 
         // deleted on another device; the pulled-down list then shows no stale row
