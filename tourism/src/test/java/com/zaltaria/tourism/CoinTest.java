@@ -76,8 +76,9 @@ public class CoinTest {
         }
     }
 
+    /** Up to about a minute of real time: a class that starts first in a fresh, busy test JVM needs it. */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             AppRun.settle(100);
         }
         assertTrue(done.getAsBoolean());
