@@ -30,9 +30,7 @@ public class BuyServiceSuccessActivity extends BaseCanBackActivity implements Ap
         // Reading removes the title, so a later opening of this screen shows only the title set by
         // the next purchase.
         mOrderTitle = (String) BaseApplication.i().removeRuntimeConfig("order_title");
-
-        TextView mainTitleTv = (TextView) findViewById(R.id.tv_order_title);
-        mainTitleTv.setText(getString(R.string.lbl_buy_service_succeed, mOrderTitle));
+        showOrderTitle();
 
         setOnClickListener(R.id.btn_my_orders);
         setOnClickListener(R.id.tv_back);
@@ -48,6 +46,10 @@ public class BuyServiceSuccessActivity extends BaseCanBackActivity implements Ap
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mOrderTitle = savedInstanceState.getString("order_title");
+        showOrderTitle();
+    }
+
+    private void showOrderTitle() {
         TextView mainTitleTv = (TextView) findViewById(R.id.tv_order_title);
         mainTitleTv.setText(getString(R.string.lbl_buy_service_succeed, mOrderTitle));
     }

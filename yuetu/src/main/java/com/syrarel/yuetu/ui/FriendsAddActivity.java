@@ -111,29 +111,24 @@ public class FriendsAddActivity extends BaseCanBackActivity implements AppConst 
         final LoginUserDto cuser = LoginUserDao.getLoginUser();
         String headImg = cuser.getHeadImg();
 
-        Bitmap image = null;
-        // A blank head image path falls back to the bundled header_bg drawable.
+        // A blank head image path, or an image that can't be loaded, falls back to the bundled
+        // header_bg drawable.
         if (StringUtils.isNotBlank(headImg)) {
             // loadImage delivers the image on the UI thread once loaded, and the share opens then.
             ImageLoader.getInstance().loadImage(AppUrls.buildFullUrl(headImg), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    openInviteShare(type, cuser, loadedImage != null ? loadedImage
-                            : BitmapFactory.decodeResource(getResources(), R.drawable.header_bg), mShareListener);
+                    openInviteShare(type, cuser, loadedImage, mShareListener);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    openInviteShare(type, cuser,
-                            BitmapFactory.decodeResource(getResources(), R.drawable.header_bg), mShareListener);
+                    openInviteShare(type, cuser, null, mShareListener);
                 }
             });
-            return;
         } else {
-            image = BitmapFactory.decodeResource(getResources(), R.drawable.header_bg);
+            openInviteShare(type, cuser, null, mShareListener);
         }
-        openInviteShare(type, cuser, image, mShareListener);
-
     }
 
     private void openInviteShare(SHARE_MEDIA type, LoginUserDto cuser, Bitmap image, ShareCallback listener) {
@@ -145,7 +140,7 @@ public class FriendsAddActivity extends BaseCanBackActivity implements AppConst 
                 MessageFormat.format(getString(R.string.msg_share_invite_title), cuser.getName()),
                 getString(R.string.msg_share_invite_content),
                 getString(R.string.share_invite_url),
-                image,
+                image != null ? image : BitmapFactory.decodeResource(getResources(), R.drawable.header_bg),
                 listener);
     }
 

@@ -156,31 +156,15 @@ public class ShareUtils implements AppConst {
                 (new Date().getTime()),
                 "jpg");
         File tmpFile = new File(tempFilePath);
-        BufferedOutputStream bos = null;
-        boolean written = false;
-        try {
-            bos = new BufferedOutputStream(new FileOutputStream(tmpFile));
+        // Closing flushes the stream; an error while writing, flushing or closing is logged and
+        // null is returned instead of the path.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tmpFile))) {
             // JPEG at quality 80 on a 0–100 scale.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         } catch (Exception ex) {
             Log.e("yuetu.app", "生成临时文件异常。", ex);
             return null;
-        } finally {
-            // Errors while flushing or closing are logged, and null is returned instead of the
-            // path.
-            try {
-                bos.flush();
-                written = true;
-            } catch (Exception ex) {
-                Log.e("yuetu.app", "生成临时文件异常。", ex);
-            }
-            try {
-                if (bos != null) bos.close();
-            } catch (Exception ex) {
-                Log.e("yuetu.app", "生成临时文件异常。", ex);
-                written = false;
-            }
         }
-        return written ? tempFilePath : null;
+        return tempFilePath;
     }
 }
