@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.ui.NewFriendListActivity;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -92,10 +90,7 @@ public class NewFriendListTest {
 
         // he deletes me from his friends on his phone; my pull-down then shows no request
         AppRun.post("/api/friend/del", "cid=" + from.get("ID") + "&targetid=" + me.get("ID"));
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) listener.get(view)).onPullDownToRefresh(view);
-        AppRun.settle(1000);
+        RoutesTest.pullDown(view);
         assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
     }
 }

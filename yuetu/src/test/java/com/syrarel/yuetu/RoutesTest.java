@@ -81,10 +81,20 @@ public class RoutesTest {
     /** The user pulls the list up to its next page. */
     static void pullUp(Activity screen, int id) throws Exception {
         PullToRefreshListView view = (PullToRefreshListView) screen.findViewById(id);
+        pullListener(view).onPullUpToRefresh(view);
+        AppRun.settle(1000);
+    }
+
+    /** The user pulls the list down to load it again. */
+    static void pullDown(PullToRefreshListView view) throws Exception {
+        pullListener(view).onPullDownToRefresh(view);
+        AppRun.settle(1000);
+    }
+
+    private static PullToRefreshBase.OnRefreshListener2 pullListener(PullToRefreshListView view) throws Exception {
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) listener.get(view)).onPullUpToRefresh(view);
-        AppRun.settle(1000);
+        return (PullToRefreshBase.OnRefreshListener2) listener.get(view);
     }
 
     /** Taps a row of a list: the view its adapter makes for it, or the row itself. */

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.yuetu.dao.LoginUserDao;
 import com.syrarel.yuetu.responsedto.ShareListRespDto.ShareInfo;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -57,9 +55,15 @@ public class ShareApplyTest {
     }
 
     private static ListView rows(MyShareListActivity mine, Class<?> tab) {
+        View view = tab(mine, tab);
+        return view == null ? null : ((PullToRefreshListView) view.findViewById(R.id.lv_share_list)).getRefreshableView();
+    }
+
+    /** The view of the given tab of 我的资源. */
+    private static View tab(MyShareListActivity mine, Class<?> tab) {
         for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
-                return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_share_list)).getRefreshableView();
+                return f.getView();
             }
         }
         return null;
@@ -141,17 +145,9 @@ public class ShareApplyTest {
 
         // deleted on another device; the pulled-down list then shows no stale row
         AppRun.post("/api/resource/del?cid=" + me.get("ID") + "&sessionid=" + me.get("SessionId") + "&id=" + mine, "");
-        View tab = null;
-        for (Fragment f : my.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyShareCreateFragment) {
-                tab = f.getView();
-            }
-        }
+        View tab = tab(my, MyShareCreateFragment.class);
         PullToRefreshListView view = (PullToRefreshListView) tab.findViewById(R.id.lv_share_list);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) listener.get(view)).onPullDownToRefresh(view);
-        AppRun.settle(1000);
+        RoutesTest.pullDown(view);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_no_data).getVisibility());
         assertEquals(View.GONE, view.getVisibility());
     }
