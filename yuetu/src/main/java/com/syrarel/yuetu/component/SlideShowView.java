@@ -28,10 +28,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.joanzapata.iconify.widget.IconTextView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.R;
+import com.syrarel.yuetu.YueTuApplication;
 import com.syrarel.yuetu.dto.BigImageDto;
 import com.syrarel.yuetu.responsedto.BannerInfo;
 import com.syrarel.yuetu.ui.BaseYueTuActivity;
@@ -407,7 +409,10 @@ public class SlideShowView extends FrameLayout implements AppConst {
         public Object instantiateItem(ViewGroup container, int position) {
 
             ImageView view = imageViewsList.get(position);
-            imageLoader.displayImage(view.getTag(R.id.tag_first) + "", view);
+            // Kept out of the memory cache: destroyItem recycles the page's bitmap, which the cache
+            // would still hand to other views showing the same picture.
+            imageLoader.displayImage(view.getTag(R.id.tag_first) + "", view, new DisplayImageOptions.Builder()
+                    .cloneFrom(YueTuApplication.mNormalImageOptions).cacheInMemory(false).build());
             container.addView(imageViewsList.get(position));
             return imageViewsList.get(position);
         }
