@@ -201,13 +201,8 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
                                     }
 
                                     @Override
-                                    public void onError(int code, final String info) {
-                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                MessageKit.showToast(info);
-                                            }
-                                        });
+                                    public void onError(int code, String info) {
+                                        showToastOnUiThread(info);
                                     }
 
                                     @Override
@@ -254,13 +249,8 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
             }
 
             @Override
-            public void onError(int code, final String info) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        MessageKit.showToast(info);
-                    }
-                });
+            public void onError(int code, String info) {
+                showToastOnUiThread(info);
             }
 
             @Override
@@ -268,6 +258,19 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
 
             }
         }, mTribeId);
+    }
+
+    /**
+     * Shows an OpenIM error in a toast on the UI thread, since the callback's thread is not
+     * guaranteed.
+     */
+    private void showToastOnUiThread(final String info) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                MessageKit.showToast(info);
+            }
+        });
     }
 
     /**
