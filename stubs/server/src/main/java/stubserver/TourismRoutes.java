@@ -65,7 +65,7 @@ class TourismRoutes {
                 r.put("pois", server.pois(p.get("lat"), p.get("lng"), p.get("keyword"), p.get("page")));
                 return r;
             }
-            // issue 12 (J4-J11): third-party login, invite code, ID check, log out, profile, settings, QR code, scan
+            // third-party login, invite code, ID check, log out, profile, settings, QR code, scan
             case "/sns/oauth2/access_token":
                 return wxAccessToken(p.get("code"));
             case "/sns/userinfo":
@@ -97,7 +97,7 @@ class TourismRoutes {
                 return store.user(p.get("cid")) == null ? fail("用户不存在") : ok("", r == null ? new java.util.LinkedHashMap<>() : r);
             }
 
-            // issue 13 (J1 ad, J12-J15, J20, J46, J47, J51): splash ad, update, badges, push, deep links, coins, tasks
+            // splash ad, update, badges, push, deep links, coins, tasks
             case "/api/user/getmsgcount":
                 return messageCount(p);
             case "/api/public/registerposition":
@@ -119,7 +119,7 @@ class TourismRoutes {
             case "/api/user/getauthschedule":
                 return authSchedule(p);
 
-            // issue 14 (J16-J29): home feed, recommended users, favourites, recommendation detail, comments, likes, follow
+            // home feed, recommended users, favourites, recommendation detail, comments, likes, follow
             case "/api/resource/create":
                 return createRecommend(p);
             case "/api/resource/list":
@@ -149,7 +149,7 @@ class TourismRoutes {
             case "/api/task/givealike":
                 return giveLike(p);
 
-            // issue 15 (J30-J37): publish, drafts, places, shop, topics, discover, country and city, search
+            // publish, drafts, places, shop, topics, discover, country and city, search
             case "/api/selalltop/commdity":
                 return shop(p);
             case "/api/selalltop/topictitlelist":
@@ -165,7 +165,7 @@ class TourismRoutes {
             case "/api/searchall/detail":
                 return search(p.get("search"), p.get("type"), Integer.MAX_VALUE);
 
-            // issue 16 (J38-J45, J48-J50): me tab, following, fans, favourites, nearby, friends, requests, blacklist
+            // me tab, following, fans, favourites, nearby, friends, requests, blacklist
             case "/api/user/get":
             case "/api/user/getinfo":
                 return userGet(p);
@@ -202,7 +202,7 @@ class TourismRoutes {
             case "/api/sms/smsmessagebyphone":
                 return smsInvite(p);
 
-            // issue 17 (J51-J59): merchant authentication, commodities, IM
+            // merchant authentication, commodities, IM
             case "/api/appointment/create":
                 return createAppointment(p);
             case "/api/appointment/list":
@@ -225,7 +225,7 @@ class TourismRoutes {
         }
     }
 
-    // ---------------------------------------------------------------- shared helpers
+    // ---------------- shared helpers
 
     /** the user of cid if the session sent is its own, or null */
     private Map<String, Object> sessionUser(Map<String, String> p) {
@@ -372,7 +372,7 @@ class TourismRoutes {
         return ok(message, u);
     }
 
-    // ---------------------------------------------------------------- issue 12
+    // ---------------- third-party login, invite code, ID check, log out, profile, settings, QR code, scan
 
     // WeChat's, QQ's and Weibo's servers for the sign-in stand-ins (stubs/android): the stand-in's WeChat code and its
     // QQ/Weibo access_token carry "openid\nnickname\nnonce" (URL-safe Base64); the avatar of a sign-in is the plain image.
@@ -630,7 +630,7 @@ class TourismRoutes {
         }
     }
 
-    // ---------------------------------------------------------------- issue 13
+    // ---------------- splash ad, update, badges, push, deep links, coins, tasks
 
     /** The data file's start config, an update when the app_version sent is below its android_version, and the splash ad of the place the device is at. */
     private Map<String, Object> initConfig(Map<String, String> p) {
@@ -919,7 +919,7 @@ class TourismRoutes {
         return ok("", d);
     }
 
-    // ---------------------------------------------------------------- issue 14
+    // ---------------- home feed, recommended users, favourites, recommendation detail, comments, likes, follow
 
     /** recommendations a page of the home feed, the user's grid and its likes */
     private static final int PAGE_SIZE = 10;
@@ -1365,7 +1365,7 @@ class TourismRoutes {
         return s == null ? "" : s;
     }
 
-    // ---------------------------------------------------------------- issue 15
+    // ---------------- publish, drafts, places, shop, topics, discover, country and city, search
 
     /** GET /api/selalltop/commdity?v=2&type=&actid=&p=: the shop's banners and items (data file), or a topic's items */
     private Map<String, Object> shop(Map<String, String> p) {
@@ -1548,7 +1548,7 @@ class TourismRoutes {
         return list;
     }
 
-    // ---------------------------------------------------------------- issue 16
+    // ---------------- me tab, following, fans, favourites, nearby, friends, requests, blacklist
 
     /** GET /api/user/get?uid=&cid=&sessionid=&v=3 (or /api/user/getinfo?customerid=): a user with the counts the server
      * computes (numbers: User reads them as such); its session only to the user itself. FriendCount is the number followed
@@ -1989,7 +1989,7 @@ class TourismRoutes {
         return ok("", list);
     }
 
-    // ---------------------------------------------------------------- issue 17
+    // ---------------- merchant authentication, commodities, IM
 
     /** a commodity ("appointment" on the wire) of a merchant: title, picture, fee, place and the description's JSON */
     private Map<String, Object> createAppointment(Map<String, String> p) {

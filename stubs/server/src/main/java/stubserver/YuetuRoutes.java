@@ -62,7 +62,7 @@ class YuetuRoutes {
                     }
                 }
                 return new LinkedHashMap<>();
-            // issue 18 (jobs 3-6): third-party login, edit profile, settings, the "me" tab
+            // third-party login, edit profile, settings, the "me" tab
             case "/sns/oauth2/access_token":
                 // WeChat's server is the same for both apps
                 return server.tourism.wxAccessToken(p.get("code"));
@@ -77,7 +77,7 @@ class YuetuRoutes {
             case "/api/collection/list":
                 return collections(p);
 
-            // issue 19 (jobs 7-15): travel home, destinations, routes, topics, route detail, places, POI, map
+            // travel home, destinations, routes, topics, route detail, places, POI, map
             case "/api/banner/appgetbannerlist":
                 return ok("", server.data.get("travel_banners"));
             case "/api/banner/appgetdissertalist":
@@ -110,7 +110,7 @@ class YuetuRoutes {
             case "/api/appointment/addresscount":
                 return ok("", countAppointments("TourAddressID", p.get("addid")));
 
-            // issue 20 (jobs 16-19): tour feed, a tour, posting a tour, my and a person's tours
+            // tour feed, a tour, posting a tour, my and a person's tours
             case "/api/user/gettourlist":
                 return tourList(p);
             case "/api/user/posttour":
@@ -129,7 +129,7 @@ class YuetuRoutes {
             case "/api/user/deltour":
                 return delTour(p);
 
-            // issue 21 (jobs 20-26): engagements
+            // engagements
             case "/api/appointment/list":
                 return engagementList(p);
             case "/api/appointment/hislist":
@@ -154,7 +154,7 @@ class YuetuRoutes {
             case "/api/user/get":
                 return userInfo(p);
 
-            // issue 22 (jobs 27-33): resources and orders
+            // resources and orders
             case "/api/resource/list":
                 return resourceList(p);
             case "/api/resource/hislist":
@@ -178,7 +178,7 @@ class YuetuRoutes {
             case "/api/order/get":
                 return order(p);
 
-            // issue 23 (jobs 34-40): friends, find and add users, contacts, requests, profiles, participants
+            // friends, find and add users, contacts, requests, profiles, participants
             case "/api/friend/add":
                 return addFriend(p.get("cid"), store.findByLogin(String.valueOf(p.get("loginid"))), p.get("comment"));
             case "/api/friend/addinginfo":
@@ -198,7 +198,7 @@ class YuetuRoutes {
             case "/api/customer/getallbycustomerarr":
                 return usersByCustomerIds(p);
 
-            // issue 24 (jobs 41-52): chat, groups, messages tab, customer service, polling, favourites, small jobs
+            // chat, groups, messages tab, customer service, polling, favourites
             case "/api/report/customer":
                 return reportCustomer(p);
             case "/api/user/gettour":
@@ -225,7 +225,7 @@ class YuetuRoutes {
         }
     }
 
-    // ---------------------------------------------------------------- shared helpers (engagements and resources)
+    // ---------------- shared helpers (engagements and resources)
 
     /** ten a page, page "p" from 1, each as the view shows it */
     private static List<Map<String, Object>> pageOf(List<Map<String, Object>> found, String page, java.util.function.UnaryOperator<Map<String, Object>> view) {
@@ -374,7 +374,7 @@ class YuetuRoutes {
         return ok("登录成功", u);
     }
 
-    // ---------------------------------------------------------------- issue 18
+    // ---------------- third-party login, edit profile, settings, the "me" tab
 
     /** The user whose session a call carries, or null: a logged-out or replaced session is answered WJE101. */
     private Map<String, Object> sessionUser(Map<String, String> p) {
@@ -485,7 +485,7 @@ class YuetuRoutes {
         return ok("", mine);
     }
 
-    // ---------------------------------------------------------------- issue 19
+    // ---------------- travel home, destinations, routes, topics, route detail, places, POI, map
 
     /** The hot destinations of the data file, the most searched first (searches are the keywords the route list was asked for). */
     private Map<String, Object> hotBourns() {
@@ -719,7 +719,7 @@ class YuetuRoutes {
         return n;
     }
 
-    // ---------------------------------------------------------------- issue 20
+    // ---------------- tour feed, a tour, posting a tour, my and a person's tours
 
     /**
      * The user of an H1 call: cid is its CustomerID and sessionid the session its last login gave; null if they
@@ -985,7 +985,7 @@ class YuetuRoutes {
     }
 
     /**
-     * A reminder for the tour's author (job 43 reads them): MessageType 1 a like, 2 a comment, with the fields of
+     * A reminder for the tour's author (the messages tab reads them): MessageType 1 a like, 2 a comment, with the fields of
      * GetCustomerMessageRespDto (who, when, the comment, the tour by TourID) and RemindTo, the author's CustomerID.
      */
     private void remind(Map<String, Object> tour, Map<String, Object> from, int type, String text) {
@@ -1006,7 +1006,7 @@ class YuetuRoutes {
         store.table("reminders").add(r);
     }
 
-    // ---------------------------------------------------------------- issue 21
+    // ---------------- engagements
 
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
     /** "around" lists the engagements within this many km of the position sent */
@@ -1260,7 +1260,7 @@ class YuetuRoutes {
         return ok("", d);
     }
 
-    // ---------------------------------------------------------------- issue 22
+    // ---------------- resources and orders
 
     /** A count sent as a JSON number comes as "2.0" */
     private static int count(String s, int otherwise) {
@@ -1439,7 +1439,7 @@ class YuetuRoutes {
         return ok("", o);
     }
 
-    // ---------------------------------------------------------------- issue 23
+    // ---------------- friends, find and add users, contacts, requests, profiles, participants
 
     /**
      * Friend requests are records of "friend_requests": FromID, ToID (the user asked; "" for a contact who is no user
@@ -1656,7 +1656,7 @@ class YuetuRoutes {
         return ok("", d);
     }
 
-    // ---------------------------------------------------------------- issue 24
+    // ---------------- chat, groups, messages tab, customer service, polling, favourites
 
     /** a report of a chat peer (or a group, by its tribe id) from the chat menu, kept for the administrators */
     private Map<String, Object> reportCustomer(Map<String, String> p) {

@@ -45,7 +45,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Coin rewards from the start (J14, J20, J46, J47). */
+/** Coin rewards from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoinTest.NewUser.class)
 public class CoinTest {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The shop tab (J33), the topic page (J34), the discover tab (J35), its country or city (J36) and the search (J37). */
+/** The shop tab, the topic page, the discover tab, its country or city and the search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HomeFeedTest.Me.class)

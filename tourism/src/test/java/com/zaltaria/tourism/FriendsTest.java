@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Nearby people (J42), adding friends from the contacts and the search (J43, J44), friend requests (J45). */
+/** Nearby people, adding friends from the contacts and the search, friend requests. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HomeFeedTest.Me.class)

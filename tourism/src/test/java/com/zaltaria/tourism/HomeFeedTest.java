@@ -277,7 +277,7 @@ public class HomeFeedTest {
         AppRun.settle(2000);
     }
 
-    /** A recommendation published by a user through the server's publish path (what J30's publish page sends). */
+    /** A recommendation published by a user through the server's publish path (what the publish page sends). */
     static String publish(Map<String, String> creator, String title, String text) {
         String json = "{\"Title\":\"" + title + "\",\"Type\":\"Public\",\"Pictures\":[\"" + AppRun.server.settings().get("tourism.host")
                 + "/files/plain.png\"],\"Address\":\"" + title + "路1号\",\"Poiid\":\"B0FFF\",\"Latitude\":\"30.2408\",\"Longitude\":\"120.1485\","

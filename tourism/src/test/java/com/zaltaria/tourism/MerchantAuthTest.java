@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Merchant (official) authentication (J51), reached through its push. */
+/** Merchant (official) authentication, reached through its push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoinTest.NewUser.class)
 public class MerchantAuthTest {

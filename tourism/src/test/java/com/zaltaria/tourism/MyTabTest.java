@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** The "me" tab (J38) and the lists it opens: following (J39), fans (J40), favourites (J41). */
+/** The "me" tab and the lists it opens: following, fans, favourites. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HomeFeedTest.Me.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Another user's profile (J48), the blacklist (J49) and the reminders (J50). */
+/** Another user's profile, the blacklist and the reminders. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HomeFeedTest.Me.class)

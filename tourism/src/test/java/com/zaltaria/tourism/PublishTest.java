@@ -51,7 +51,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** Publishing a recommendation from the feed's "发布" (J30), its drafts (J31) and the place picker (J32). */
+/** Publishing a recommendation from the feed's "发布", its drafts and the place picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HomeFeedTest.Me.class)

@@ -506,12 +506,12 @@ public class RecommendDetailTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** A paid like needs a user whose real name is checked: the user's own ID check (J6). */
+    /** A paid like needs a user whose real name is checked: the user's own ID check. */
     static void verified(String cid) throws Exception {
         AppRun.post("/api/user/userinformation", "cid=" + cid + "&real_name=张三&id_number=11010519491231002X&authenticationtype=1");
     }
 
-    /** Today's login reward (J14) already booked, so that the start mines nothing more. */
+    /** Today's login reward already booked, so that the start mines nothing more. */
     static void loginRewardTaken(String cid) throws Exception {
         AppRun.post("/api/user/getasset", "cid=" + cid + "&asset=1&source=login");
     }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: a recommendation shared from its detail's menu to WeChat reports done to the app's entry screen, which closes (Weibo and QQ: RecommendDetailTest). */
+/** A recommendation shared from its detail's menu to WeChat reports done to the app's entry screen, which closes (Weibo and QQ: RecommendDetailTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HomeFeedTest.Me.class)
 public class ShareTest {

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** The start's splash ad and update (J1, J12), position and links (J12), and push (J13). */
+/** The start's splash ad and update, position and links, and push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoinTest.NewUser.class)
 public class ShellTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 32, 33: book and pay for a place from its detail's tv_reserve, then my orders and an order's detail. */
+/** Book and pay for a place from its detail's tv_reserve, then my orders and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyServiceTest {
 

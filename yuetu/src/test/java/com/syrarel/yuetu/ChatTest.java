@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 41: a one-to-one chat: send a text, clear the history, report the peer. */
+/** A one-to-one chat: send a text, clear the history, report the peer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 37: friends from the phone's contacts: uploaded, told which are users and friends, asked or invited. */
+/** Friends from the phone's contacts: uploaded, told which are users and friends, asked or invited. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 21, 23-26: an engagement's detail, signing up, a person's engagements, share/delete/report, cards to a group. */
+/** An engagement's detail, signing up, a person's engagements, share/delete/report, cards to a group. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementDetailTest {
     private Activity main;

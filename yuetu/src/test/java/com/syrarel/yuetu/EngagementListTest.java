@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 20: the home tab's engagements, all and around, against the stub server. */
+/** The home tab's engagements, all and around, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementListTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 34: pick a friend to chat with, from MainActivity's private-message button. */
+/** Pick a friend to chat with, from MainActivity's private-message button. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSelActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 36: find users by nickname or phone and send one a friend request; invite through a share. */
+/** Find users by nickname or phone and send one a friend request; invite through a share. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAddTest {
 

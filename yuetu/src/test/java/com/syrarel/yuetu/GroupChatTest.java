@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 42: a group's chat: its pinned engagements (unpin, join), an engagement launched in it, its members and management. */
+/** A group's chat: its pinned engagements (unpin, join), an engagement launched in it, its members and management. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

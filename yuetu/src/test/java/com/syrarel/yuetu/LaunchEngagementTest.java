@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 22: create an engagement from MainActivity's iv_new_tour, against the stub server, the OSS client and OpenIM. */
+/** Create an engagement from MainActivity's iv_new_tour, against the stub server, the OSS client and OpenIM. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchEngagementTest {
 

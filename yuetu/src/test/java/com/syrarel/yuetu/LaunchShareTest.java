@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** Job 29: publish a resource from the resource list's tv_publish (area picker, address, cost, cover through OSS). */
+/** Publish a resource from the resource list's tv_publish (area picker, address, cost, cover through OSS). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchShareTest {
 

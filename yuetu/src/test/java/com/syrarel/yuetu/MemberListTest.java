@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 40: the participants of an engagement or a resource; a tap opens that person. */
+/** The participants of an engagement or a resource; a tap opens that person. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberListTest {
 

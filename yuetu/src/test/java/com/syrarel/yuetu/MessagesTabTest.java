@@ -33,7 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Jobs 43 and 44: the messages tab's reminders and conversations (names from the friend table), and the customer-service chat. */
+/** The messages tab's reminders and conversations (names from the friend table), and the customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 

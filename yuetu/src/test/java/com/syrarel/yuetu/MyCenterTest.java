@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the "me" tab: login prompt, header from the login user, its buttons, sub-tabs and new-friend badge. */
+/** The "me" tab: login prompt, header from the login user, its buttons, sub-tabs and new-friend badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 35: my friends, the first list of the "me" tab, with the new-friends header. */
+/** My friends, the first list of the "me" tab, with the new-friends header. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendTabTest {
 

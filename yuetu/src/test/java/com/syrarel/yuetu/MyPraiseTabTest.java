@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 6 and 46: the likes tab of the "me" tab lists the places and routes the user liked; a like is taken back from the row or the detail. */
+/** The likes tab of the "me" tab lists the places and routes the user liked; a like is taken back from the row or the detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class MyPraiseTabTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 19: my tours, the tours tab of the "me" tab (a person's tours: TourFeedTest). */
+/** My tours, the tours tab of the "me" tab (a person's tours: TourFeedTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class MyToursTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 38: the requests a user received and sent; accepting one makes both users friends. */
+/** The requests a user received and sent; accepting one makes both users friends. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendListTest {
 

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** Job 18: posting a tour from the feed's "发布": text, pictures from the device, a place. */
+/** Posting a tour from the feed's "发布": text, pictures from the device, a place. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTourTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 39: a person's profile: header, tabs, chat, add friend, delete friend. */
+/** A person's profile: header, tabs, chat, add friend, delete friend. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Jobs 51 and 41: a place picked on the map (reverse geocoded from the server's places) is sent in the chat it was picked in. */
+/** A place picked on the map (reverse geocoded from the server's places) is sent in the chat it was picked in. */
 @RunWith(RobolectricTestRunner.class)
 public class PickPlaceTest {
 

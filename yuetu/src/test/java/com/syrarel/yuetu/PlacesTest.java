@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 and 13: the places for sale and a place's detail, from the travel tab. */
+/** The places for sale and a place's detail, from the travel tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 3: log in with QQ, Weibo or WeChat from the login screen's buttons, as this device's user of each. */
+/** Log in with QQ, Weibo or WeChat from the login screen's buttons, as this device's user of each. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 14: the Sina POI of a tour row's place and of an engagement row's and detail's place, as a user taps them. */
+/** The Sina POI of a tour row's place and of an engagement row's and detail's place, as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiFromRowsTest {
 

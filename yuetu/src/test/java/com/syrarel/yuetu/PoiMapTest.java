@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 14 and 15: a Sina POI and the map. The POI screen opens from the place of a tour or an engagement
+ * A Sina POI and the map. The POI screen opens from the place of a tour or an engagement
  * (their lists are other jobs): here from the start, by the call those rows make on a tap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 45 and 43: the 30 s poll of counts into the local tables and badges, pushes; the messages tab's reminders. */
+/** The 30 s poll of counts into the local tables and badges, pushes; the messages tab's reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
 

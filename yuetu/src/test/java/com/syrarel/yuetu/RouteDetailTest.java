@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a route's detail, opened from the travel tab. */
+/** A route's detail, opened from the travel tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 8-10: searching destinations, the route lists (by keyword, all, by topic) with their likes, and the topics. */
+/** Searching destinations, the route lists (by keyword, all, by topic) with their likes, and the topics. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 

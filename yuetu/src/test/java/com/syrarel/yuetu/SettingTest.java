@@ -49,7 +49,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4 and 5: edit my profile, clear the cache, feedback, about, log out; from the "me" tab's setting button. */
+/** Edit my profile, clear the cache, feedback, about, log out; from the "me" tab's setting button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 30, 31: apply for a resource, then my resources joined and created (with their members). */
+/** Apply for a resource, then my resources joined and created (with their members). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareApplyTest {
 

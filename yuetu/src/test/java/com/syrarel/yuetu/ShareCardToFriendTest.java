@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Job 26: a card sent to a friend from the share dialog (an engagement's detail, a resource just published): it shows in
+ * A card sent to a friend from the share dialog (an engagement's detail, a resource just published): it shows in
  * the friend's conversation and opens the detail. Cards to a group: EngagementDetailTest, ShareDetailTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 28: a resource's detail: favourite, chat with the creator, launch an engagement, the card sent to a group. */
+/** A resource's detail: favourite, chat with the creator, launch an engagement, the card sent to a group. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDetailTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 27: the resources from the travel tab's iv_share_thing, against the stub server. */
+/** The resources from the travel tab's iv_share_thing, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareListTest {
 

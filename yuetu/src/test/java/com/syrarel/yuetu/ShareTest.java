@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 50 (and the shares of jobs 11, 13, 17, 25): the share stand-ins report done through the app's listener, whose toast shows. */
+/** The share stand-ins report done through the app's listener, whose toast shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

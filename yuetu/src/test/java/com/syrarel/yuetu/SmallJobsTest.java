@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import stubserver.AdminData;
 
-/** Jobs 48, 49, 52: pictures full screen, the service phone with several numbers, the small input dialogs. */
+/** Pictures full screen, the service phone with several numbers, the small input dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 17: a tour (TourDetailActivity): comments, replies, like, report, delete and share. */
+/** A tour (TourDetailActivity): comments, replies, like, report, delete and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class TourDetailTest {

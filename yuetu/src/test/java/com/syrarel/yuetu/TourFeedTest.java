@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 16: the tour feed (约途圈) from the travel tab, against the stub server. */
+/** The tour feed (约途圈) from the travel tab, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TourFeedTest {
 
@@ -162,7 +162,7 @@ public class TourFeedTest {
         row(feed, "故宫看雪").findViewById(R.id.iv_tt_cus_head_img).performClick();
         Activity person = AppRun.follow(feed);
         assertEquals(PersonCenterActivity.class, person.getClass());
-        // job 19: the person's tours tab
+        // the person's tours tab
         assertEquals("(1)", ((TextView) person.findViewById(R.id.tv_tour_count)).getText().toString());
         assertTrue(texts(person.getWindow().getDecorView()).contains("故宫看雪"));
     }

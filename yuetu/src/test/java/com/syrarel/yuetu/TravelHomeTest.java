@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-/** Job 7: the travel tab, from the start, against the data file of the stub server. */
+/** The travel tab, from the start, against the data file of the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TravelHomeTest {
