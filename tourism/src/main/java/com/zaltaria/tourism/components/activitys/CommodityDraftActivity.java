@@ -161,7 +161,7 @@ public class CommodityDraftActivity extends BackNavigationActivity {
 
         @Override
         protected int setDataToViewHolder(int position, ViewHolder viewHolder) {
-            CommodityTable commodityTable = (CommodityTable) getItem(position);
+            CommodityTable commodityTable = getItem(position);
             ImageLoaderManger.getInstance().loadLocalImage(commodityTable.getHeaderImagePath(), viewHolder.imageView);
             // The title view shows the draft's date and the detail view its title.
             viewHolder.titleView.setText(commodityTable.getDate());

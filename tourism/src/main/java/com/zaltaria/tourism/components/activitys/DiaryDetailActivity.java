@@ -282,7 +282,7 @@ public class DiaryDetailActivity extends BackNavigationActivity implements View.
             // Stored so the "1" action sheet knows which comment to delete after the sheet is
             // dismissed.
             currentItem = position;
-            DiaryCommentModel currentObj = (DiaryCommentModel) dataSource.get(position);
+            DiaryCommentModel currentObj = dataSource.get(position);
             // Only the comment's own author is offered deletion. Tapping anyone else's comment
             // does nothing.
             if (YuetuApplication.getInstance().user.isSelfCustomer(currentObj.getCommenterId())) {
@@ -300,7 +300,7 @@ public class DiaryDetailActivity extends BackNavigationActivity implements View.
         @Override
         public void onClickReply(int selectedItem) {
             // selectedItem is used as a dataSource index directly, with no header offset applied.
-            DiaryCommentModel tmpModel = (DiaryCommentModel) dataSource.get(selectedItem);
+            DiaryCommentModel tmpModel = dataSource.get(selectedItem);
             DiaryDetailActivity.this.showReply(tmpModel.getCommenterName(), tmpModel.getCommentId());
         }
     };

@@ -156,7 +156,7 @@ public class DraftRecommendActivity extends BackNavigationActivity {
 
         @Override
         protected int setDataToViewHolder(int i, ViewHolder viewHolder) {
-            RecommendTable recommendTable = (RecommendTable) getItem(i);
+            RecommendTable recommendTable = getItem(i);
             ImageLoaderManger.getInstance().loadLocalImage(recommendTable.getFirstImagePath(), viewHolder.imageView);
             // titleView shows the saved date and detailView shows the draft title.
             viewHolder.titleView.setText(recommendTable.getDate());

@@ -42,7 +42,7 @@ public class EntryUserActivity extends BackNavigationActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Map map = (Map) dataSource.get(position);
+                Map map = dataSource.get(position);
                 // Only entries whose MemberId is a String open a profile. Other taps are ignored.
                 if (map.get("MemberId") instanceof String) {
                     PersonMomentActivity2.push(EntryUserActivity.this, (String) map.get("MemberId"), null, null);
@@ -84,7 +84,7 @@ public class EntryUserActivity extends BackNavigationActivity {
 
         @Override
         protected int setDataToViewHolder(int i, ViewHolder viewHolder) {
-            Map map = (Map) getItem(i);
+            Map map = getItem(i);
 
             // Each field is set only when its value is a String. Otherwise the cell keeps whatever
             // the view already held.

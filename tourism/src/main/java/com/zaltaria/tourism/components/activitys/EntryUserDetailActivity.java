@@ -112,7 +112,7 @@ public class EntryUserDetailActivity extends BackNavigationActivity {
 
         @Override
         protected int setDataToViewHolder(int position, ViewHolder viewHolder) {
-            Map user = (Map) getItem(position);
+            Map user = getItem(position);
 
             // Any non-string avatar value falls back to the bundled default image.
             if(user.get("CloudHeadimg")instanceof String){

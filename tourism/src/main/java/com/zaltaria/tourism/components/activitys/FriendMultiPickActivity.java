@@ -377,8 +377,8 @@ public class FriendMultiPickActivity extends BackNavigationActivity {
 
         @Override
         protected int setDataToViewHolder(int position, ViewHolder viewHolder) {
-            viewHolder.avatarView.setIdentity(((FriendTable) getItem(position)).getIdentity());
-            viewHolder.avatarView.setImageUrl(((FriendTable) getItem(position)).getProfile());
+            viewHolder.avatarView.setIdentity(getItem(position).getIdentity());
+            viewHolder.avatarView.setImageUrl(getItem(position).getProfile());
 
             return position;
         }
