@@ -151,6 +151,6 @@ public class AttentionActivity extends BackNavigationActivity {
     public void pressBack(int requestCode) {
         super.pressBack(requestCode);
         // Always returns result code -1, Activity.RESULT_OK, whatever requestCode is.
-        pop(null, -1);
+        pop(null, RESULT_OK);
     }
 }

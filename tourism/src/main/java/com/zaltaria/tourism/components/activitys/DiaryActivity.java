@@ -218,7 +218,7 @@ public class DiaryActivity extends BackNavigationActivity {
             // Result code 3 from the detail screen removes the current row. The bounds check
             // covers rows that have since been cleared or shrunk. The header then shows the local
             // row count, not the server total.
-            if (resultCode == 3 && currentItem != -1 && currentItem < dataSource.size()) {
+            if (resultCode == DiaryDetailActivity.RESULT_DELETE && currentItem != -1 && currentItem < dataSource.size()) {
                 dataSource.remove(currentItem);
                 refreshListView.getAdapter().notifyDataSetChanged();
                 renderCount(dataSource.size());

@@ -183,7 +183,7 @@ public class FansActivity extends BackNavigationActivity {
     public void pressBack(int requestCode) {
         super.pressBack(requestCode);
         // Always pops with -1, whatever requestCode is.
-        pop(null, -1);
+        pop(null, RESULT_OK);
     }
 
     @Override

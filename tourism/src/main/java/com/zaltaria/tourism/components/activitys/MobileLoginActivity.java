@@ -171,7 +171,7 @@ public class MobileLoginActivity extends NavigationActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The country list answers with result code 1, not RESULT_OK (-1).
-        if (requestCode == REQUEST_COUNTRY && resultCode == 1 && data != null) {
+        if (requestCode == REQUEST_COUNTRY && resultCode == CountryListActivity.RESULT_CODE && data != null) {
             String country = data.getStringExtra("country_name");
             String code = data.getStringExtra("country_code");
             // For example, name "X" and code "81" display as "X +81", while the tag keeps just

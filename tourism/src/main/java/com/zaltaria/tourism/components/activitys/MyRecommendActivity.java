@@ -175,9 +175,9 @@ public class MyRecommendActivity extends BackNavigationActivity implements BaseQ
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The detail screen triggers a reload with the literal result code 1, which is a different
+        // The detail screen triggers a reload with result code 1, which is a different
         // value from RESULT_OK.
-        if (requestCode == DETAIL_REQUEST && resultCode == 1) {
+        if (requestCode == DETAIL_REQUEST && resultCode == RecommendDetailActivity.RESULT_DELETE) {
             twinklingRefreshLayout.startRefresh();
         }
 

@@ -61,7 +61,7 @@ public class OfficaialAuthActivity extends BackNavigationActivity {
         @Override
         public void onClick(int i) {
             // Any button on the success dialog leaves the screen.
-            pop(null, -1);
+            pop(null, RESULT_OK);
         }
     };
     private ActionSheet.ActionSheetListener actionSheetListener = new ActionSheet.ActionSheetListener() {

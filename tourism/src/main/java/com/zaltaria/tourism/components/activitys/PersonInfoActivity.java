@@ -295,7 +295,7 @@ public class PersonInfoActivity extends BackNavigationActivity {
         }
 
         // Result code 1 from the settings screen closes this screen as well.
-        if (requestCode == SETTING_REQUEST && resultCode == 1) {
+        if (requestCode == SETTING_REQUEST && resultCode == SettingActivity.RESULT_LOGOUT) {
             pressBack(0);
         }
     }

@@ -231,7 +231,7 @@ public class RecommendListActivity extends BackNavigationActivity {
 
         // Reloads only for result code 1 from the detail screen. That is not RESULT_OK, which is
         // -1.
-        if (requestCode == DETAIL_REQUEST && resultCode == 1){
+        if (requestCode == DETAIL_REQUEST && resultCode == RecommendDetailActivity.RESULT_DELETE){
             refreshListView.startRefresh();
         }
     }
