@@ -321,9 +321,9 @@ public class InputOrderActivity extends BackNavigationActivity {
     }
 
     @Override
-    public void pressBack(int keepAlive) {
-        super.pressBack(keepAlive);
-        // Always pops with no result and 0, whatever keepAlive is.
+    public void pressBack(int resultCode) {
+        super.pressBack(resultCode);
+        // Always pops with no result and 0, whatever resultCode is.
         pop(null, 0);
     }
 }

@@ -105,9 +105,9 @@ public class InviteActivity extends BackNavigationActivity {
     }
 
     @Override
-    public void pressBack(int keepAlive) {
-        super.pressBack(keepAlive);
-        pop(null, keepAlive);
+    public void pressBack(int resultCode) {
+        super.pressBack(resultCode);
+        pop(null, resultCode);
     }
 
     @Override

@@ -224,9 +224,9 @@ public class LocationSelectorActivity extends BackNavigationActivity implements 
     }
 
     @Override
-    public void pressBack(int keepAlive) {
-        super.pressBack(keepAlive);
-        // keepAlive is passed through unchanged, with no result intent.
-        pop(null, keepAlive);
+    public void pressBack(int resultCode) {
+        super.pressBack(resultCode);
+        // resultCode is passed through unchanged, with no result intent.
+        pop(null, resultCode);
     }
 }

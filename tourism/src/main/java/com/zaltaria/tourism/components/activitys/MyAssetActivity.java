@@ -128,9 +128,9 @@ public class MyAssetActivity extends BackNavigationActivity{
     }
 
     @Override
-    public void pressBack(int level) {
-        super.pressBack(level);
-        pop(null, level);
+    public void pressBack(int resultCode) {
+        super.pressBack(resultCode);
+        pop(null, resultCode);
     }
 
     @Override

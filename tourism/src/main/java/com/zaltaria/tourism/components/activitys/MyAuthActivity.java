@@ -142,9 +142,9 @@ public class MyAuthActivity extends BackNavigationActivity {
     }
 
     @Override
-    public void pressBack(int level) {
-        super.pressBack(level);
-        pop(null, level);
+    public void pressBack(int resultCode) {
+        super.pressBack(resultCode);
+        pop(null, resultCode);
     }
 
     @Override

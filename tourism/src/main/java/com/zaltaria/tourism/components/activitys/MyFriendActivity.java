@@ -199,8 +199,8 @@ public class MyFriendActivity extends BackNavigationActivity {
     }
 
     @Override
-    public void pressBack(int level) {
-        super.pressBack(level);
+    public void pressBack(int resultCode) {
+        super.pressBack(resultCode);
 
         // 返回当前未读好友申请数
         Intent intent =getIntent();
@@ -210,7 +210,7 @@ public class MyFriendActivity extends BackNavigationActivity {
         // The result is set before pop so it is in place when the screen is closed.
         setResult(RESULT_OK, intent);
 
-        pop(null, level);
+        pop(null, resultCode);
     }
 
     @Override

@@ -500,7 +500,7 @@ public class PublishCommodityActivity extends BackNavigationActivity {
     }
 
     @Override
-    public void pressBack(int id) {
+    public void pressBack(int resultCode) {
         // The tag "back" falls through to the draft branch of actionSheetListener.
         showActionSheet("back", getString(R.string.do_not_save), getString(R.string.save_draft));
     }

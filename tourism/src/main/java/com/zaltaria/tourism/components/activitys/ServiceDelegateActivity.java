@@ -24,9 +24,9 @@ public class ServiceDelegateActivity extends BackNavigationActivity {
     }
 
     @Override
-    public void pressBack(int textFiledID) {
-        super.pressBack(textFiledID);
-        pop(null, textFiledID);
+    public void pressBack(int resultCode) {
+        super.pressBack(resultCode);
+        pop(null, resultCode);
     }
 
     @Override
