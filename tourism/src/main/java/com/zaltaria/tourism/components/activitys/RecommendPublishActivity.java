@@ -69,7 +69,7 @@ public class RecommendPublishActivity extends BackNavigationActivity {
      * Set while the draft action sheet is showing, so repeated back presses do not open a second
      * one.
      */
-    private boolean poopu;
+    private boolean draftSheetShowing;
     private ImageView headerImageView;
     private PictureAndTextEditorView recommendDetailEditText;
     private RelativeLayout detailInputToolView;
@@ -436,24 +436,24 @@ public class RecommendPublishActivity extends BackNavigationActivity {
             return;
         }
 
-        if (poopu == false) {
+        if (draftSheetShowing == false) {
             ActionSheet.createBuilder(this, RecommendPublishActivity.this.getSupportFragmentManager())
                     .setCancelButtonTitle(R.string.cancel)
                     .setOtherButtonTitles(RecommendPublishActivity.this.getString(R.string.do_not_save), RecommendPublishActivity.this.getString(R.string.save_draft)).setCancelableOnTouchOutside(true).setListener(draftListener).show();
 
-            poopu = true;
+            draftSheetShowing = true;
         }
     }
 
     private ActionSheet.ActionSheetListener draftListener = new ActionSheet.ActionSheetListener() {
         @Override
         public void onDismiss(ActionSheet actionSheet, boolean b) {
-            poopu = false;
+            draftSheetShowing = false;
         }
 
         @Override
         public void onOtherButtonClick(ActionSheet actionSheet, int i) {
-            poopu = false;
+            draftSheetShowing = false;
             switch (i) {
                 // "Do not save" deletes local files only for a new post. An opened draft keeps its
                 // files because the stored draft still refers to them.
