@@ -55,7 +55,7 @@ public class CommentAdapter extends BaseListViewAdapter<Map, CommentAdapter.View
         holder.commentTimeView = (TextView) cacheView.findViewById(R.id.tv_comment_time);
         holder.commentContentView = (LinkTextView) cacheView.findViewById(R.id.tv_comment_content);
         holder.replyView = (TextView) cacheView.findViewById(R.id.tv_comment_reply);
-        holder.underLine = (View) cacheView.findViewById(R.id.under_line);
+        holder.underLine = cacheView.findViewById(R.id.under_line);
         holder.commenterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class CommentAdapter extends BaseListViewAdapter<Map, CommentAdapter.View
 
     @Override
     protected int setDataToViewHolder(int position, ViewHolder holder) {
-        Map map = (Map) this.getItem(position);
+        Map map = this.getItem(position);
         if (map.get("ToUID") instanceof Map) {
             if (map.get("Comment") instanceof String) {
                 // setText clears what the recycled view showed before, so the appends below start

@@ -61,7 +61,7 @@ public class CommissionAdapter extends BaseListViewAdapter<Map, CommissionAdapte
 
     @Override
     protected int setDataToViewHolder(int position, ViewHolder holder) {
-        Map map = (Map) this.getItem(position);
+        Map map = this.getItem(position);
         if (map.get("Title") instanceof String) {
             String title = (String) map.get("Title");
             holder.titleView.setText(title);

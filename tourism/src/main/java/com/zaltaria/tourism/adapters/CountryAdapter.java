@@ -46,7 +46,7 @@ public class CountryAdapter extends BaseListViewAdapter<Map, CountryAdapter.View
         } else {
             holder.titleView.setTextColor(context.getResources().getColor(R.color.text_gray));
         }
-        Map map = (Map) this.getItem(position);
+        Map map = this.getItem(position);
         if (map.get("Countryname") instanceof String) {
             String title = (String) this.getItem(position).get("Countryname");
             holder.titleView.setText(title);

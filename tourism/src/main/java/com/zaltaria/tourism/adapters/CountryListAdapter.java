@@ -121,7 +121,7 @@ public class CountryListAdapter extends BaseSectionAdapter<CountryListAdapter.Ro
     @Override
     public void bindSectionData(int section, SectionViewHolder sectionHolder) {
         // Section keys are cast to String for the header.
-        sectionHolder.setSectionTitle((String) dataSource.allKeys().get(section));
+        sectionHolder.setSectionTitle(dataSource.allKeys().get(section));
     }
 
     @Override

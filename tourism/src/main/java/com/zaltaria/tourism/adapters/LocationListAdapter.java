@@ -34,7 +34,7 @@ public class LocationListAdapter extends BaseListViewAdapter<Map<String, Object>
 
     @Override
     protected int setDataToViewHolder(int position, ViewHolder viewHolder) {
-        Map<String, Object> map = (Map<String, Object>)getItem(position);
+        Map<String, Object> map = getItem(position);
         // A null poiid marks no row. Because equals is called on the String, a non-String "poiid"
         // value never matches.
         if(poiid != null && poiid.equals(map.get("poiid"))) {

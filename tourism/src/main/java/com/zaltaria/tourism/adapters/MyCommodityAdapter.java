@@ -65,7 +65,7 @@ public class MyCommodityAdapter extends BaseListViewAdapter<Map<String, Object>,
 
     @Override
     protected int setDataToViewHolder(int position, ViewHolder viewHolder) {
-        Map<String, Object> map = (Map<String, Object>)getItem(position);
+        Map<String, Object> map = getItem(position);
         if(map.get("Title") instanceof String) {
             viewHolder.titleView.setText((String)map.get("Title"));
         } else {
@@ -102,7 +102,7 @@ public class MyCommodityAdapter extends BaseListViewAdapter<Map<String, Object>,
         if(map.get("Members") instanceof ArrayList) {
             viewHolder.joinCountView.setText(String.format(context.getString(R.string.enter_count), ((ArrayList) map.get("Members")).size()));
         } else {
-            viewHolder.joinCountView.setText(String.format(context.getString(R.string.enter_count), (int)0));
+            viewHolder.joinCountView.setText(String.format(context.getString(R.string.enter_count), 0));
         }
         viewHolder.checkJoinCountView.setTag(position);
         return position;

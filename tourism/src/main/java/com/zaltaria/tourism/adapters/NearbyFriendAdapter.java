@@ -42,7 +42,7 @@ public class NearbyFriendAdapter extends BaseListViewAdapter<Map, NearbyFriendAd
 
 	@Override
 	protected int setDataToViewHolder(int position, ViewHolder holder) {
-		Map user = (Map)getItem(position);
+		Map user = getItem(position);
 		if(user.get("CloudHeadimg") instanceof String){
 			holder.avatarView.setImageUrl((String)user.get("CloudHeadimg"));
 		}

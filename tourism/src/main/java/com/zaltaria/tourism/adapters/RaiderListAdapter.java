@@ -50,7 +50,7 @@ public class RaiderListAdapter extends BaseListViewAdapter<Map, RaiderListAdapte
 
 	@Override
 	protected int setDataToViewHolder(int position, ViewHolder holder) {
-		Map raider = (Map)getItem(position);
+		Map raider = getItem(position);
 		if(raider.get("Title") instanceof String){
 			holder.titleView.setText((String) raider.get("Title"));
 		}

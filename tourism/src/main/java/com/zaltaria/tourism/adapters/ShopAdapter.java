@@ -131,8 +131,8 @@ public class ShopAdapter extends BaseQuickAdapter<Map> {
         // Example: a 1080px screen with a 60px margin gives (1080-60)/2 = 510px.
         int imgViewWidth = (screenWidth - margin) / 2;//图片宽度为屏幕宽度去掉间距后的一半
 
-        float imgWidth = Integer.parseInt((String) params.get("ImgWidth"));
-        float imgHeight = Integer.parseInt((String) params.get("ImgHeight"));
+        float imgWidth = Integer.parseInt(params.get("ImgWidth"));
+        float imgHeight = Integer.parseInt(params.get("ImgHeight"));
         // Example: an 800x600 image gives scale 0.75 and a height of (int)(510*0.75) = 382px. The
         // scale is returned, not the height.
         float scale = imgHeight / imgWidth;

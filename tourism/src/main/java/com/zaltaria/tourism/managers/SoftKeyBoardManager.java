@@ -23,7 +23,7 @@ public class SoftKeyBoardManager {
     }
 
     public SoftKeyBoardManager(Activity activity, final OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListen) {
-        inputMethodManager = (InputMethodManager) ((Activity) activity).getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         rootView = activity.getWindow().getDecorView();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -326,7 +326,7 @@ public class RecommendDialog extends DialogFragment implements View.OnClickListe
 
         @Override
         protected int setDataToViewHolder(int position, com.zaltaria.tourism.components.dialogs.RecommendDialog.ViewHolder holder) {
-            holder.setTitle((String) getItem(position));
+            holder.setTitle(getItem(position));
             return position;
         }
 

@@ -123,7 +123,7 @@ public class OpenImManager {
      * removed before it is added, so repeated logins do not register it twice.
      */
     private void initYWIMKit() {
-        imKit = (YWIMKit) YWAPI.getIMKitInstance(userId, APP_KEY);
+        imKit = YWAPI.getIMKitInstance(userId, APP_KEY);
         if (imKit != null) {
             imKit.getIMCore().removeConnectionListener(connectionListener);
             imKit.getIMCore().addConnectionListener(connectionListener);

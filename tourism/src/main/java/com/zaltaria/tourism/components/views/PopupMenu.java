@@ -133,7 +133,7 @@ public class PopupMenu extends PopupWindow {
 
         @Override
         protected int setDataToViewHolder(int position, ViewHolder holder) {
-            MenuItem dataSource = (MenuItem) getItem(position);
+            MenuItem dataSource = getItem(position);
             holder.imageView.setImageDrawable(dataSource.mDrawable);
             holder.textView.setText(dataSource.mTitle);
             return position;

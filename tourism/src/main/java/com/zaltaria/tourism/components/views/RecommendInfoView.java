@@ -347,7 +347,7 @@ public class RecommendInfoView extends LinearLayout implements View.OnClickListe
         if (height > MetricsUtil.screenHeight() * (2.0 / 3))
             height = (int) (MetricsUtil.screenHeight() * (2.0 / 3));
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-        layoutParams.width = (int) MetricsUtil.screenWidth();
+        layoutParams.width = MetricsUtil.screenWidth();
         layoutParams.height = height;
         v.setLayoutParams(layoutParams);
         return height;

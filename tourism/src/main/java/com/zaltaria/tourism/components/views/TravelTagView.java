@@ -33,7 +33,7 @@ public class TravelTagView extends LinearLayout{
         titleView = (TextView) findViewById(R.id.tv_title);
         subTitleView = (TextView) findViewById(R.id.tv_sub_title);
         starView = (StarView) findViewById(R.id.view_star);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
     }
 
     public void setImageURL(String url) {
