@@ -176,14 +176,14 @@ public class RecorderFragment extends BaseFragment implements View.OnClickListen
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // press starts recording, release or cancel stops it
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             recorderManager.startRecord();
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             recorderManager.stopRecord();
         }
 
-        if (event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             recorderManager.stopRecord();
         }
         // Returning false leaves the event unconsumed, so the button's own touch handling still
