@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         tabBarFragment.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == TabbarFragment.SOURCE_SELECTOR_REQUEST && resultCode == RESULT_OK) {
             tabBarFragment.setCurrentItem(0);
             (((SceneFragment) tabBarFragment.getFragment(0))).ad();
         }

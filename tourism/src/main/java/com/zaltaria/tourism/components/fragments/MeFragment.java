@@ -148,7 +148,7 @@ public class MeFragment extends NavigationFragment {
 
             if ("publish".equals(blurFragment.getIdentifier())) {
                 //推荐发布操作---
-                PublishHelper.openRecommendPublish(((MainActivity) getActivity()), 10);
+                PublishHelper.openRecommendPublish(((MainActivity) getActivity()), TabbarFragment.SOURCE_SELECTOR_REQUEST);
 
             }
         }

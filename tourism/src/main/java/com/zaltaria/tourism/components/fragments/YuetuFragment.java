@@ -317,7 +317,7 @@ public class YuetuFragment extends NavigationFragment {
                         if (YuetuApplication.getInstance().shouldLogin(true, (MainActivity) getActivity())) {
                             return;
                         }
-                        PublishHelper.openRecommendPublish(((MainActivity) getActivity()), 10);
+                        PublishHelper.openRecommendPublish(((MainActivity) getActivity()), TabbarFragment.SOURCE_SELECTOR_REQUEST);
                     }
                 })
         );

@@ -101,7 +101,7 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
         super.onActivityResult(fragment, conversation, requestCode, resultCode, data);
 
         // Request code 0 is handled as a location pick. Missing coordinates fall back to 0.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == YuetuChattingPageOperateion.GEO_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             double latitude = data.getDoubleExtra("result_latitude", 0);
             double longitude = data.getDoubleExtra("result_longitude", 0);
             String address = data.getStringExtra("result_address");
