@@ -58,7 +58,7 @@ public class StoreListAdapter extends BaseListViewAdapter<Map, StoreListAdapter.
         }
 
         String priceText = "";
-        String priceText2 = "";
+        String marketPriceText = "";
         // ItemType is compared as the string "1". A numeric value takes the price branch.
         if ("1".equals(item.get("ItemType"))) {
             if (item.get("SingleFee") instanceof String) {
@@ -92,7 +92,7 @@ public class StoreListAdapter extends BaseListViewAdapter<Map, StoreListAdapter.
                 // 显示悦途价，有市场价时一并显示
                 priceText = item.get("TourPrice").toString();
                 if (mPrice > 0.0) {
-                    priceText2 = item.get("MarketPrice").toString();
+                    marketPriceText = item.get("MarketPrice").toString();
                 }
             }
         }
@@ -108,11 +108,11 @@ public class StoreListAdapter extends BaseListViewAdapter<Map, StoreListAdapter.
             holder.tourPriceView.append(withSpan);
         }
 
-        if (priceText2.isEmpty()) {
+        if (marketPriceText.isEmpty()) {
             holder.marketPriceView.setVisibility(View.GONE);
         } else {
             holder.marketPriceView.setVisibility(View.VISIBLE);
-            holder.marketPriceView.setText(context.getString(R.string.market_price) + ":" + priceText2);
+            holder.marketPriceView.setText(context.getString(R.string.market_price) + ":" + marketPriceText);
         }
         return position;
     }

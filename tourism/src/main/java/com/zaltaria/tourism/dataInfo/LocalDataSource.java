@@ -48,7 +48,7 @@ public class LocalDataSource {
      * icons.
      */
     public List<List<SectionItemInfo>> getSettingListInfos(){
-        List<List<SectionItemInfo>> sectionDataList2 = new ArrayList<>();
+        List<List<SectionItemInfo>> sectionDataList = new ArrayList<>();
         TypedArray t = context.getResources().obtainTypedArray(R.array.setting_texts);
         for (int i = 0;i<t.length();i++){
             CharSequence[] texts = t.getTextArray(i);
@@ -62,9 +62,9 @@ public class LocalDataSource {
                     sectionData.add(new SectionItemInfo(0, text.toString()));
                 }
             }
-            sectionDataList2.add(sectionData);
+            sectionDataList.add(sectionData);
         }
         t.recycle();
-        return sectionDataList2;
+        return sectionDataList;
     }
 }

@@ -36,12 +36,12 @@ import java.util.List;
 
 /**
  * Shows two pages in a pager, remind and IM conversations, with switchView in the title bar for
- * switching between them. Page order must stay the same in fragments and adtalist.
+ * switching between them. Page order must stay the same in fragments and titleList.
  */
 public class MessageFragment extends NavigationFragment {
 
     public List<Fragment> fragments = new ArrayList<>();
-    private List<String> adtalist = new ArrayList<>();
+    private List<String> titleList = new ArrayList<>();
     private NoSlideViewPager viewPager;
     private SwitchView switchView;
     private MessageAdapter messageAdapter;
@@ -86,10 +86,10 @@ public class MessageFragment extends NavigationFragment {
     private void switchFragment() {
         // The index here is the page position: 0 is remind, 1 is chatting. getPageTitle reads this
         // list by pager position, so it needs an entry for every fragment.
-        adtalist.add(getString(R.string.remind));
-        adtalist.add(getString(R.string.chatting));
-        for (int i = 0; i < adtalist.size() - 1; i++) {
-            switchView.tab_remind.addTab(switchView.tab_remind.newTab().setText(adtalist.get(i)));
+        titleList.add(getString(R.string.remind));
+        titleList.add(getString(R.string.chatting));
+        for (int i = 0; i < titleList.size() - 1; i++) {
+            switchView.tab_remind.addTab(switchView.tab_remind.newTab().setText(titleList.get(i)));
         }
         // From here the tabs follow viewPager's adapter and its page titles.
         switchView.tab_remind.setupWithViewPager(viewPager);
@@ -195,7 +195,7 @@ public class MessageFragment extends NavigationFragment {
     }
 
     /**
-     * State adapter over the fragments list, titled from adtalist by the same index.
+     * State adapter over the fragments list, titled from titleList by the same index.
      */
     private class MessageAdapter extends FragmentStatePagerAdapter {
         MessageAdapter(FragmentManager fm) {
@@ -209,7 +209,7 @@ public class MessageFragment extends NavigationFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return adtalist.get(position);
+            return titleList.get(position);
         }
 
         @Override

@@ -57,8 +57,8 @@ public abstract class NavigationFragment extends BaseFragment{
     /**
      * The value goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
      */
-    public void setmTtileAlpha(int ble){
-        mTitleBar.setVisibility(ble);
+    public void setmTtileAlpha(int visibility){
+        mTitleBar.setVisibility(visibility);
     }
 
 

@@ -205,9 +205,9 @@ public class RemindFragment extends BaseFragment implements RemindAdapter.OnItem
     public void reload() {
         getMessageListManager.cid = YuetuApplication.getInstance().user.getCid();
         getMessageListManager.sessionId = YuetuApplication.getInstance().user.getSessionId();
-        SharedPreferences prfe = YuetuApplication.getInstance().sharedPreferences;
+        SharedPreferences prefs = YuetuApplication.getInstance().sharedPreferences;
         // Sent as text. With no stored value it becomes "-1".
-        getMessageListManager.timestamp = prfe.getLong("message_timestamp", -1) + "";
+        getMessageListManager.timestamp = prefs.getLong("message_timestamp", -1) + "";
         getMessageListManager.loadData();
     }
 

@@ -312,7 +312,7 @@ public class YuetuFragment extends NavigationFragment {
         addRightItems(new NavigationItem(getString(R.string.publish),
                 new NavigationItem.NavigationAction() {
                     @Override
-                    public void OnClickItem(NavigationItem neg) {
+                    public void OnClickItem(NavigationItem item) {
                         // Stops here when shouldLogin reports true.
                         if (YuetuApplication.getInstance().shouldLogin(true, (MainActivity) getActivity())) {
                             return;

@@ -218,11 +218,11 @@ public class RecommendInfoView extends LinearLayout implements View.OnClickListe
     /**
      * Counts that are not Strings, including numbers and null, show as "0".
      */
-    private void handleCounts(Object views, Object count1, Object count2) {
+    private void handleCounts(Object views, Object favoriteCount, Object likeCount) {
         ((TextView) findViewById(R.id.tv_recommend_counts)).setText(
                 String.format(context.getString(R.string.recommend_count),
-                        stringForCount(views), stringForCount(count1),
-                        stringForCount(count2)));
+                        stringForCount(views), stringForCount(favoriteCount),
+                        stringForCount(likeCount)));
     }
 
     private void handleCreateAt(String time) {

@@ -260,10 +260,10 @@ public class RecommendInfoWebView extends LinearLayout implements View.OnClickLi
 
     }
 
-    private void handleCounts(Object viewCount, Object favoriteCount, Object commentCount) {
+    private void handleCounts(Object viewCount, Object favoriteCount, Object likeCount) {
         TextView tvRecommendCounts = (TextView) findViewById(R.id.tv_recommend_counts);
         tvRecommendCounts.setText(String.format(context.getString(R.string.recommend_count), stringForCount(viewCount),
-                stringForCount(favoriteCount), stringForCount(commentCount)));
+                stringForCount(favoriteCount), stringForCount(likeCount)));
     }
 
     private void handleCreateAt(String createAt) {
