@@ -74,8 +74,7 @@ public class SectionAdapter extends BaseAdapter {
 
     @Override
     public SectionItemInfo getItem(int position) {
-        SectionItemInfo viewInfo = viewInfos == null ? null : viewInfos.get(position);
-        return viewInfo;
+        return viewInfos == null ? null : viewInfos.get(position);
     }
 
     @Override

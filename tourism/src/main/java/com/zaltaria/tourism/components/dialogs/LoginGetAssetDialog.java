@@ -43,8 +43,7 @@ public class LoginGetAssetDialog extends DialogFragment implements View.OnClickL
     private float[] mCurrentPosition = new float[2];//当前的位置
 
     public static LoginGetAssetDialog newInstance() {
-        LoginGetAssetDialog fragment = new LoginGetAssetDialog();
-        return fragment;
+        return new LoginGetAssetDialog();
     }
 
     @Override

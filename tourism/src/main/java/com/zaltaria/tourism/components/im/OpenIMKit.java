@@ -39,8 +39,7 @@ public class OpenIMKit {
             return null;
         } else if (conversationBody instanceof YWTribeConversationBody) {
             YWTribeConversationBody tribeConversationBody = (YWTribeConversationBody) conversationBody;
-            YWTribe tribe = tribeConversationBody.getTribe();
-            return tribe;
+            return tribeConversationBody.getTribe();
         } else {
             return null;
         }

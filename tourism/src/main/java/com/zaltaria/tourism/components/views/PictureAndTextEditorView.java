@@ -326,8 +326,7 @@ public class PictureAndTextEditorView extends EditText {
     public String getEditTextContent() {
         Pattern pattern = Pattern.compile(mSplitChar,
                 Pattern.CASE_INSENSITIVE);
-        String replace1 = pattern.matcher(getText()).replaceAll("");
-        return replace1;
+        return pattern.matcher(getText()).replaceAll("");
 
     }
 

@@ -155,8 +155,7 @@ public class TextImageView extends LinearLayout{
      */
     private ArrayList<Map> handleJsonData(String data) throws Exception {
         Gson gson = new Gson();
-        ArrayList<Map> arrayList = gson.fromJson(data, new TypeToken<ArrayList<Map>>(){}.getType());
-        return arrayList;
+        return gson.fromJson(data, new TypeToken<ArrayList<Map>>(){}.getType());
     }
 
     /**

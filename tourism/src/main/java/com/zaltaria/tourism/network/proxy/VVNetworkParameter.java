@@ -33,7 +33,6 @@ public class VVNetworkParameter {
             Log.e("RequestUtils", "URL参数编码异常。", e);
         }
 
-        String urlSample = sb.toString().replace("+", "%20");
-        return urlSample;
+        return sb.toString().replace("+", "%20");
     }
 }
