@@ -17,13 +17,13 @@ public class SearchModelFactory {
     /**
      * 好友模型
      */
-    public static List<SearchModel> getFriendSearchModel(ArrayList lista) {
+    public static List<SearchModel> getFriendSearchModel(ArrayList result) {
         List<SearchModel> models = new ArrayList<>();
         // An empty input yields an empty list with no header. Entries that are not Maps are
         // skipped, and a field is set only when its value is a String.
-        if (!lista.isEmpty()) {
+        if (!result.isEmpty()) {
             models.add(getSection(YuetuApplication.getInstance().getString(R.string.friend)));
-            for (Object object : lista) {
+            for (Object object : result) {
                 if (object instanceof Map) {
                     Map<String, Object> map = (Map<String, Object>) object;
                     SearchModel model = new SearchModel();
@@ -52,7 +52,7 @@ public class SearchModelFactory {
             models.get(models.size() - 1).isLast = true;
             // The threshold counts raw entries, including skipped ones. For example, 3 results
             // give header + 3 items + see-more = 5 rows, while 2 results give 3 rows.
-            if (lista.size() >= 3) {
+            if (result.size() >= 3) {
                 models.add(getLoadmore(0, "f"));
             }
             // isSectionLast always lands on the section's final row: the see-more row when one was

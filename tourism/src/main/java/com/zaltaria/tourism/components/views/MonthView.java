@@ -97,11 +97,11 @@ public class MonthView extends View {
             if (isToDay(i)) {
                 day = "今天";
             }
-            // firstDayWeek is 1-based for the first column. If it is 3, day 1 gives temp 2 (row 0,
-            // column 2) and day 31 gives temp 32 (row 4, column 4).
-            int temp = i + firstDayWeek - 2;
-            int column = temp % 7;
-            int row = temp / 7;
+            // firstDayWeek is 1-based for the first column. If it is 3, day 1 gives cell 2 (row 0,
+            // column 2) and day 31 gives cell 32 (row 4, column 4).
+            int cell = i + firstDayWeek - 2;
+            int column = cell % 7;
+            int row = cell / 7;
 
             dayStrings[row][column] = i;
 
@@ -156,9 +156,9 @@ public class MonthView extends View {
                 day = "今天";
             }
 
-            int temp = i + firstDayWeek - 2;
-            int column = temp % 7;
-            int row = temp / 7;
+            int cell = i + firstDayWeek - 2;
+            int column = cell % 7;
+            int row = cell / 7;
             dayStrings[row][column] = i;
             //绘制背景颜色,在绘制文字，后面才会覆盖背景
             int bgColor, textColor, detailColor;
