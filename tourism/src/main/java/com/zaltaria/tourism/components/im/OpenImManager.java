@@ -459,10 +459,10 @@ public class OpenImManager {
         getImCore().getTribeService().getAllTribesFromServer(new IWxCallback() {
 
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... result) {
                 // The first callback argument is taken as the list of tribes. Each tribe is then
                 // fetched again individually, and the results are not used here.
-                List<YWTribe> tribes = (List<YWTribe>) arg0[0];
+                List<YWTribe> tribes = (List<YWTribe>) result[0];
                 for (YWTribe tribe : tribes) {
                     getImCore().getTribeService().getTribeFromServer(
                             new IWxCallback() {
