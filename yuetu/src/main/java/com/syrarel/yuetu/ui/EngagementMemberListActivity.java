@@ -102,7 +102,7 @@ public class EngagementMemberListActivity extends BaseCanBackActivity {
 
         @Override
         protected void setDataToViewHolder(int position, final ViewHolder viewHolder) {
-            final EngagementMemberInfo item = (EngagementMemberInfo) getItem(position);
+            final EngagementMemberInfo item = getItem(position);
             viewHolder.tv_user_name.setText(item.getMemberName());
 
             if (StringUtils.isNotEmpty(item.getHeadImg())) {

@@ -146,7 +146,7 @@ public abstract class SearchBaseActivity extends BaseCanBackActivity implements 
             mSearchHistoryLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    SearchHistoryModel searchHistoryModel = (SearchHistoryModel) mAdapter.getItem(position);
+                    SearchHistoryModel searchHistoryModel = mAdapter.getItem(position);
                     String searchText = searchHistoryModel.getKeyWord();
                     doSearch(searchText);
                 }

@@ -94,7 +94,7 @@ public class ShareMemberListActivity extends BaseCanBackActivity {
 
 		@Override
 		protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
-			final ShareMemberInfo item = (ShareMemberInfo)getItem(position);
+			final ShareMemberInfo item = getItem(position);
 			viewHolder.tv_user_name.setText(item.getMemberName());
 			// An empty or missing head image starts no image load; the row shows the default avatar.
 			if (StringUtils.isNotEmpty(item.getHeadImg())) {

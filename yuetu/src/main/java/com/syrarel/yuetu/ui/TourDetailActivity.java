@@ -176,7 +176,7 @@ public class TourDetailActivity extends BaseCanBackActivity implements ImMessage
             // Each image becomes one BigImageDto: its name, the full-size path and the small path,
             // both built from customer id, tour id and file name.
             for (int i = 0; i < mTour.getImageList().size(); i++) {
-                TourInfoDto.ImageListData image = (TourInfoDto.ImageListData) mTour.getImageList().get(i);
+                TourInfoDto.ImageListData image = mTour.getImageList().get(i);
                 imageList.add(new BigImageDto(
                         image.getImageName(),
                         TourViewUtil.buildImagePath(

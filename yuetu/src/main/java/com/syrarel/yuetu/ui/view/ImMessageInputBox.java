@@ -270,7 +270,7 @@ public class ImMessageInputBox extends LinearLayout implements View.OnClickListe
         @Override
         protected void setDataToViewHolder(int position, ToolViewHolder tag) {
             ImMessageInputToolDto m_ImMessageInputToolDto = getItem(position);
-            ToolViewHolder m_tgvTemp = (ToolViewHolder) tag;
+            ToolViewHolder m_tgvTemp = tag;
 
             m_tgvTemp.iv_tool_image.setImageResource(m_ImMessageInputToolDto.getImageResourceId());
             m_tgvTemp.tv_tool_text.setText(m_ImMessageInputToolDto.getText());

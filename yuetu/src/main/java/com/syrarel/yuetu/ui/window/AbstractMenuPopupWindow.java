@@ -49,7 +49,7 @@ public abstract class AbstractMenuPopupWindow {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                 // Listener runs before dismiss, so it can still query isShowing() as true.
-                AbstractMenuPopupWindow.Item item = (AbstractMenuPopupWindow.Item) mAdapter.getItem(position);
+                AbstractMenuPopupWindow.Item item = mAdapter.getItem(position);
                 if(mListener != null){
                     mListener.selected(view, item, position);
                 }
@@ -192,7 +192,7 @@ public abstract class AbstractMenuPopupWindow {
 
         @Override
         protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
-            Item item = (Item) getItem(position);
+            Item item = getItem(position);
             viewHolder.textTV.setText(item.getText());
             // Both branches set visibility because row views may be reused for items with and
             // without icons.
