@@ -693,8 +693,7 @@ public abstract class BaseYueTuActivity extends BaseActivity implements AppConst
 			intent2.putExtra("param_value",
 					MessageDao.getInstance().getUnreadMsgCount());
 			sendBroadcast(intent2);
-			Intent intent4 = new Intent("com.syrarel.yuetu.HAS_NEW_CHAT_MSG");
-			sendBroadcast(intent4);
+			sendBroadcast(new Intent("com.syrarel.yuetu.HAS_NEW_CHAT_MSG"));
 
 		}
 	}

@@ -466,8 +466,7 @@ public class MainActivity extends BaseYueTuActivity implements FooterBarViewClic
     }
 
     private BadgeView buildBadge(View target) {
-        BadgeView bv = new BadgeView(this, target);
-        return bv;
+        return new BadgeView(this, target);
     }
 
     /**

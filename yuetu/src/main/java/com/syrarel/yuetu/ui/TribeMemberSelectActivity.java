@@ -348,8 +348,7 @@ public class TribeMemberSelectActivity extends BaseCanBackActivity implements Ap
         @Override
         public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_selected_member, parent, false);
-            MemberViewHolder holder = new MemberViewHolder(view);
-            return holder;
+            return new MemberViewHolder(view);
         }
 
         class MemberViewHolder extends RecyclerView.ViewHolder {

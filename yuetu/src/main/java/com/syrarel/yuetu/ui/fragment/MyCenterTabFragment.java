@@ -276,8 +276,7 @@ public class MyCenterTabFragment extends BaseYuetuFragment implements AppBarLayo
      * 生成 Badge
      */
     private BadgeView buildBadge(View parent){
-    	BadgeView bv = new BadgeView(getApplicationContext(), parent);
-		return bv;
+    	return new BadgeView(getApplicationContext(), parent);
     }
     
     private void showNewFriendBadge(int num){

@@ -271,8 +271,7 @@ public class MyFriendTabFragment extends Fragment implements View.OnClickListene
 
 
     private BadgeView buildBadge(View parent){
-        BadgeView bv = new BadgeView(getContext(), parent);
-        return bv;
+        return new BadgeView(getContext(), parent);
     }
 
     private void showNewFriendBadge(int num){
