@@ -28,7 +28,7 @@ public class PeopleSelFragment extends DialogFragment implements
 	/**
 	 * This array is static and shared by all instances; each onCreateDialog fills it again.
 	 */
-	private static final String[] PLANETS = new String[100];
+	private static final String[] PEOPLE_ITEMS = new String[100];
 	
 	private DialogInterface.OnClickListener onButtonClickListener;
 
@@ -80,15 +80,15 @@ public class PeopleSelFragment extends DialogFragment implements
 		dialog.findViewById(R.id.btn_confirm).setOnClickListener(this);
 		
 		// The label comes from resources, so it can only be filled once the fragment is attached.
-		PLANETS[0] = getString(R.string.lbl_people_no);
+		PEOPLE_ITEMS[0] = getString(R.string.lbl_people_no);
 		for (int i=1;i<100;i++) {
-			PLANETS[i] = String.valueOf(i);
+			PEOPLE_ITEMS[i] = String.valueOf(i);
 		}
 		
 		WheelView wv = (WheelView)dialog.findViewById(R.id.wheel_view_wv);
 		wv.setOffset(0);
 		wv.setAfterOffset(3);
-		wv.setItems(Arrays.asList(PLANETS));
+		wv.setItems(Arrays.asList(PEOPLE_ITEMS));
 		wv.setSeletion(selNum);
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
