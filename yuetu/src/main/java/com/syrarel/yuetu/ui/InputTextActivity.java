@@ -143,7 +143,7 @@ public class InputTextActivity extends BaseCanBackActivity {
 
                 Intent retIntent = new Intent();
                 retIntent.putExtra("param_result", etInput.getText().toString());
-                setResult(1, retIntent);
+                setResult(RLT_CODE_NORMAL, retIntent);
                 finish();
                 break;
 

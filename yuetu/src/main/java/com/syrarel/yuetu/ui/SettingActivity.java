@@ -183,7 +183,7 @@ public class SettingActivity extends BaseCanBackActivity {
 				// 换头像
 				Intent reqIntent = new Intent(this, SelectPicWithCropActivity.class);
 				// Request codes 100 to 103 must match the cases in doActivityResultEvent.
-				startActivityForResult(reqIntent, 100);
+				startActivityForResult(reqIntent, REQ_CODE_SELECT_HEAD_IMG);
 				break;
 			}
 			case R.id.tr_nick_name: {
@@ -195,13 +195,13 @@ public class SettingActivity extends BaseCanBackActivity {
 				reqIntent.putExtra("param_allow_empty", false);
 				// The nickname is limited to 10 characters and may not be empty.
 				reqIntent.putExtra("param_max_length", 10);
-				startActivityForResult(reqIntent, 101);
+				startActivityForResult(reqIntent, REQ_CODE_INPUT_NICK_NAME);
 				break;
 			}
 			case R.id.tr_sex: {
 				// 选择性别
 				Intent reqIntent = new Intent(this, SelectSexActivity.class);
-				startActivityForResult(reqIntent, 102);
+				startActivityForResult(reqIntent, REQ_CODE_SELECT_SEX);
 				break;
 			}
 			case R.id.tr_commend: {
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseCanBackActivity {
 				}
 				reqIntent.putExtra("param_max_length", 30);
 				reqIntent.putExtra("param_multi_row_flag", true);
-				startActivityForResult(reqIntent, 103);
+				startActivityForResult(reqIntent, REQ_CODE_INPUT_USER_COMMEND);
 				break;
 			}
 			case R.id.tr_clean_cache: {
@@ -261,7 +261,7 @@ public class SettingActivity extends BaseCanBackActivity {
 							// 退出IM系统登录
 							OpenIMManager.getInstance().logout();
 							// setResult must come before finish or the caller does not receive 18.
-							setResult(18);
+							setResult(RLT_CODE_LOGOUT);
 							finish();
 						}
 					}
@@ -276,7 +276,7 @@ public class SettingActivity extends BaseCanBackActivity {
 	protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
 		super.doActivityResultEvent(requestCode, resultCode, data);
 		// Only result code 1 applies a change. Cancelled or other results are ignored.
-		if (resultCode == 1) {
+		if (resultCode == RLT_CODE_NORMAL) {
 			final LoginUserDto loginUser = LoginUserDao.getLoginUser();
 			MdUserReqDto mdUserDto = new MdUserReqDto();
 			// Identity fields are shared by every case. Each case then sets only the one field
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseCanBackActivity {
 			mdUserDto.setSessionid(loginUser.getSessionId());
 			switch (requestCode) {
 				// 换头像
-				case 100: {
+				case REQ_CODE_SELECT_HEAD_IMG: {
 					// Only the avatar case checks data for null. Cases 101 to 103 assume data is
 					// present when the result is 1.
 					if (data != null) {
@@ -311,25 +311,25 @@ public class SettingActivity extends BaseCanBackActivity {
 						}
 						// This is set as soon as a photo result arrives, before the upload
 						// completes, and even when the path is empty.
-						setResultCode(10);
+						setResultCode(RLT_CODE_SETTING_UPDATE);
 					}
 					break;
 				}
 				// 换昵称
-				case 101: {
+				case REQ_CODE_INPUT_NICK_NAME: {
 					// param_result carries the edited nickname.
 					mdUserDto.setName(data.getStringExtra("param_result"));
 					updateUserInfo(mdUserDto);
 					break;
 				}
 				// 选择性别
-				case 102: {
+				case REQ_CODE_SELECT_SEX: {
 					mdUserDto.setSex(data.getStringExtra("param_result"));
 					updateUserInfo(mdUserDto);
 					break;
 				}
 				// 改个性签名
-				case 103: {
+				case REQ_CODE_INPUT_USER_COMMEND: {
 					if (StringUtils.isNotBlank(data.getStringExtra("param_result"))) {
 						mdUserDto.setCommend(data.getStringExtra("param_result"));
 					} else {
@@ -365,7 +365,7 @@ public class SettingActivity extends BaseCanBackActivity {
 				setSexText(resultDto.getData().getSex());
 				updateHeaderImg(AppUrls.buildFullUrl(resultDto.getData().getHeadimg()));
 				// Marks the result so the caller knows the profile changed.
-				setResultCode(10);
+				setResultCode(RLT_CODE_SETTING_UPDATE);
 			}
 		});
 	}
