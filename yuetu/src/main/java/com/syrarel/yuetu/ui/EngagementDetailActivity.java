@@ -381,7 +381,7 @@ public class EngagementDetailActivity extends BaseCanBackActivity {
         // field.
         if (resultCode == 19) {
             refreshData();
-        } else if (requestCode == 300) {
+        } else if (requestCode == REQ_SHARE_SELECT_FRIEND) {
             if (resultCode == RESULT_OK) {
                 sendToFriend(data);
             }

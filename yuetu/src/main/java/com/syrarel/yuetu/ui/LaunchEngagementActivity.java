@@ -781,7 +781,7 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
                     mEditText.requestFocus();
                     break;
             }
-        } else if (requestCode == 300 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQ_SHARE_SELECT_FRIEND && resultCode == RESULT_OK) {
             sendToFriend(data);
         }
     }

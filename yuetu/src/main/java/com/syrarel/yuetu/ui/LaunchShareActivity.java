@@ -500,7 +500,7 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
         super.doActivityResultEvent(requestCode, resultCode, data);
         // The friend or group picked for the share (request 300) gets the card, as in
         // LaunchEngagementActivity.
-        if (requestCode == 300 && resultCode == RESULT_OK) {
+        if (requestCode == REQ_SHARE_SELECT_FRIEND && resultCode == RESULT_OK) {
             sendToFriend(data);
             return;
         }

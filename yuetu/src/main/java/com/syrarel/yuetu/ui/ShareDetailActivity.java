@@ -323,7 +323,7 @@ public class ShareDetailActivity extends BaseCanBackActivity {
 
         switch (requestCode) {
             // Request 300 with RESULT_OK hands the returned intent to sendToFriend.
-            case 300:
+            case REQ_SHARE_SELECT_FRIEND:
                 if (resultCode == Activity.RESULT_OK) {
                     sendToFriend(data);
                 }

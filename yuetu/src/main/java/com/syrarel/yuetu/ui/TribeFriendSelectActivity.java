@@ -75,7 +75,7 @@ public class TribeFriendSelectActivity extends BaseCanBackActivity implements Ap
         Bundle bundle = new Bundle();
         bundle.putSerializable("parameter_dto", shareToFriendDto);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 300);
+        activity.startActivityForResult(intent, REQ_SHARE_SELECT_FRIEND);
     }
 
     public ShareToFriendDto getShareToFriendDto() {
@@ -263,7 +263,7 @@ public class TribeFriendSelectActivity extends BaseCanBackActivity implements Ap
         super.doActivityResultEvent(requestCode, resultCode, data);
         // A successful result for request code 310 is passed on to this screen's caller, and this
         // screen closes.
-        if (requestCode == 310) {
+        if (requestCode == REQ_SHARE_SELECT_TRIBE) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, data);
                 finish();

@@ -109,7 +109,7 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
                     intentAdd.putStringArrayListExtra("param_key_tribe_member_ids", memeberIdList);
                     // Add and delete share request code 403. doActivityResultEvent refetches on
                     // 403 whatever the result code.
-                    startActivityForResult(intentAdd, 403);
+                    startActivityForResult(intentAdd, REQ_TRIBE_MEMBER_SELECT);
                 } else if (position == 1) { // 删除
                     // With a single member there is nobody to remove, so the delete screen is not
                     // opened.
@@ -124,7 +124,7 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
                             memeberIdList.add(member.getUserId().toLowerCase());
                         }
                         intentDel.putStringArrayListExtra("param_key_tribe_member_ids", memeberIdList);
-                        startActivityForResult(intentDel, 403);
+                        startActivityForResult(intentDel, REQ_TRIBE_MEMBER_SELECT);
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class TribeManageMembersActivity extends BaseCanBackActivity {
 
     @Override
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 403) {
+        if (requestCode == REQ_TRIBE_MEMBER_SELECT) {
             // Same reset as in the fetch callback; rows are cleared when showMember starts.
             mShowStart = 0;
             showMember();

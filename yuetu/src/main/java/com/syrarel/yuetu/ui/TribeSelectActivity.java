@@ -62,7 +62,7 @@ public class TribeSelectActivity extends BaseCanBackActivity {
         }
         intent.putExtras(bundle);
         // The caller receives this screen's result under request code 310.
-        context.startActivityForResult(intent, 310);
+        context.startActivityForResult(intent, REQ_SHARE_SELECT_TRIBE);
     }
 
     public ShareToFriendDto getShareToFriendDto() {

@@ -84,7 +84,7 @@ public class TribeViewMembersActivity extends BaseCanBackActivity {
                         memberList.add(member.getUserId());
                     }
                     intent.putStringArrayListExtra("param_key_tribe_member_ids", memberList);
-                    startActivityForResult(intent, 403);
+                    startActivityForResult(intent, REQ_TRIBE_MEMBER_SELECT);
                 }
             }
         });
