@@ -512,7 +512,7 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
 
                 Intent intent = new Intent(this, SelectPicWithCropActivity.class);
                 intent.putExtra("with_crop", false);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, REQ_CODE_SELECT_HEAD_IMG);
 
                 break;
             case R.id.tr_edit_datetime:
@@ -656,7 +656,7 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
                 Intent i = new Intent(this, SelectPicWithCropActivity.class);
                 //设置不需要裁切
                 i.putExtra("with_crop", false);
-                startActivityForResult(i, 106);
+                startActivityForResult(i, REQ_CODE_SELECT_DETAIL_IMG);
                 break;
             default:
                 break;
@@ -670,7 +670,7 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
         // An empty string is passed when no place has been chosen yet.
         intent.putExtra("param_selected_poiid", poi == null ? "" : poi.getPoiid());
         intent.putExtra("param_key_isshow_location", false);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, REQ_CODE_LOCATION);
     }
 
     @Override
@@ -687,9 +687,9 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
         // Only results with code 1 from the request codes started here (11 location, 100 header
         // image, 106 editor image) are handled. Request code 300 is handled separately with
         // RESULT_OK.
-        if (resultCode == 1) {
+        if (resultCode == RLT_CODE_NORMAL) {
             switch (requestCode) {
-                case 11:
+                case REQ_CODE_LOCATION:
                     // If a null poi comes back, it clears the previous selection while the address
                     // labels keep their old text.
                     poi = (SinaPoiRespDto) data.getSerializableExtra("param_result");
@@ -713,7 +713,7 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
                         LogUtils.debug("yuetu.app", "你选择的位置：" + poi.getAddress());
                     }
                     break;
-                case 100:
+                case REQ_CODE_SELECT_HEAD_IMG:
                     String photoPath = data.getStringExtra("photo_path");
                     Log.d("yuetu.app", "当前选择的图片：" + photoPath);
                     if (!StringKit.isEmpty(photoPath)) {
@@ -749,7 +749,7 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
                         mHeaderImg.setTag(photoPath);
                     }
                     break;
-                case 106:
+                case REQ_CODE_SELECT_DETAIL_IMG:
                     if (data != null) {
 
                         String selectedImage = data.getStringExtra("photo_path");

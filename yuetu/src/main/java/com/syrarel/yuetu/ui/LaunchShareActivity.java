@@ -348,7 +348,7 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
                 intent.putExtra("with_crop", false);
                 // Request code 100 is the header photo and must match the case in
                 // doActivityResultEvent.
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, REQ_CODE_SELECT_HEAD_IMG);
                 break;
             case R.id.tr_edit_address:
                 final AddressInputFragment addressInputFragment = new AddressInputFragment();
@@ -459,7 +459,7 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
                 i.putExtra("with_crop", false);
                 // Request code 106 is an inline editor image and must match the case in
                 // doActivityResultEvent.
-                startActivityForResult(i, 106);
+                startActivityForResult(i, REQ_CODE_SELECT_DETAIL_IMG);
                 break;
             case R.id.tr_edit_city:
                 try {
@@ -506,7 +506,7 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
         }
         // The picker reports success with result code 1. Any other result, including cancel, is
         // ignored.
-        if (resultCode != 1) return;
+        if (resultCode != RLT_CODE_NORMAL) return;
 
         LoginUserDto loginUser = LoginUserDao.getLoginUser();
         final MdUserReqDto mdUserDto = new MdUserReqDto();
@@ -514,7 +514,7 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
         mdUserDto.setCid(loginUser.getCustomerID());
         mdUserDto.setSessionid(loginUser.getSessionId());
         switch (requestCode) {
-            case 100:
+            case REQ_CODE_SELECT_HEAD_IMG:
 
                 String photoPath = data.getStringExtra("photo_path");
                 if (!StringKit.isEmpty(photoPath)) {
@@ -550,7 +550,7 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
                     mHeadImgHave.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 106:
+            case REQ_CODE_SELECT_DETAIL_IMG:
                 if (data != null) {
                     final String selectedImage = data.getStringExtra("photo_path");
                     if (!StringKit.isEmpty(selectedImage)) {

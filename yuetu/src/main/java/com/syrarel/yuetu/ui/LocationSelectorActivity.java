@@ -181,7 +181,7 @@ public class LocationSelectorActivity extends BaseCanBackActivity implements AMa
         // Result code 1 with the chosen POI under "param_result". A null POI stands for the
         // default location.
         retIntent.putExtra("param_result", poiDto);
-        setResult(1, retIntent);
+        setResult(RLT_CODE_NORMAL, retIntent);
         finish();
     }
 

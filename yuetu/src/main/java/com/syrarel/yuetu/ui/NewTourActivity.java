@@ -235,7 +235,7 @@ public class NewTourActivity extends BaseCanBackActivity {
 		intent.putExtra("param_selected_poiid", poi == null ? "" : poi.getPoiid());
 		intent.putExtra("param_key_isshow_location", true);
 		// Request code 11 is matched together with result code 1 when the location comes back.
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, REQ_CODE_LOCATION);
 	}
 
 	/**
@@ -374,14 +374,14 @@ public class NewTourActivity extends BaseCanBackActivity {
 	@Override
 	protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
 		super.doActivityResultEvent(requestCode, resultCode, data);
-		if (resultCode == 1) {
+		if (resultCode == RLT_CODE_NORMAL) {
 			if (requestCode == 2) { //选择照片返回
 				// This replaces the whole list with the selector's result, which may be null.
 				tourPhotoList = data.getStringArrayListExtra("param_result");
 				Log.d("yuetu.app", "选择的照片数：" + (tourPhotoList != null ? tourPhotoList.size() : 0));
 				//根据证实List中的数据，添加到界面上（刷新）
 				showPhotoToPage();
-			} else if (requestCode == 11) {
+			} else if (requestCode == REQ_CODE_LOCATION) {
 				// A null result clears the location and resets the label and icon.
 				poi = (SinaPoiRespDto) data.getSerializableExtra("param_result");
 				if (poi != null) {
@@ -399,7 +399,7 @@ public class NewTourActivity extends BaseCanBackActivity {
 					Log.d("yuetu.app", "你取消了位置选择。");
 				}
 			}
-		} else if (resultCode == 16) { //图片浏览时，修改了图片的情况：删除了图片
+		} else if (resultCode == RLT_CODE_DELETE_PHOTO) { //图片浏览时，修改了图片的情况：删除了图片
 			NewTourPicBrowserActivity.ImageParam param = (NewTourPicBrowserActivity.ImageParam) data.getSerializableExtra("param_result");
 			ArrayList<String> newList = new ArrayList<String>();
 			for (int i = 0; i < param.getImageList().size(); i++) newList.add(param.getImageList().get(i).getBigImgUrl());

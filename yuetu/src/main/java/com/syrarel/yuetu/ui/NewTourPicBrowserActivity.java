@@ -52,7 +52,7 @@ public class NewTourPicBrowserActivity extends Activity implements AppConst {
 	 * 9 means nothing was deleted, and 16 means at least one photo was removed. The caller acts
 	 * only on 16.
 	 */
-	private int resultCode = 9;
+	private int resultCode = RLT_CODE_GO_BACK;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class NewTourPicBrowserActivity extends Activity implements AppConst {
 				// This removes from the same list object that imageParam holds, so goback returns
 				// the shortened list. Removing the last photo closes the screen.
 				imageList.remove(mPosition);
-				resultCode = 16; //图片列表有过删除动作，修改成该状态，默认状态值为：9
+				resultCode = RLT_CODE_DELETE_PHOTO; //图片列表有过删除动作，修改成该状态，默认状态值为：9
 				if (imageList.size() == 0) {
 					goback();
 				} else {
