@@ -450,14 +450,14 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
         // Request code 1 is shared by the share dialog, the tel picker and the meet launcher.
         // Result 6 carries a picked number and 24 a share choice; other results are ignored.
         if (requestCode == 1) {
-            if(resultCode == 6){
+            if(resultCode == RLT_CODE_CALL_PHONE){
                 // 联系选择
                 if(null != data.getExtras() && StringUtils.isNotEmpty(data.getExtras().getString("param_selected_tel"))){
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + data.getExtras().get("param_selected_tel")));
                     startActivity(intent);
                 }
-            }else if(resultCode == 24){
+            }else if(resultCode == RLT_CODE_SHARE_TO){
                 // 分享
                 ShareInfoDto shareInfo = (ShareInfoDto) data.getSerializableExtra("param_result");
                 ShareCallback shareCallback = new ShareCallback(this);

@@ -478,7 +478,7 @@ public class ContactListActivity extends BaseCanBackActivity implements
 
 			switch (resultCode) {
 			// 申请加好友
-			case 7:
+			case RLT_CODE_SEND_APPLY_FREND:
 
 				// Result 7 sends a friend application with the entered comment. Result 9 imports
 				// the contact through addFromimport.
@@ -497,7 +497,7 @@ public class ContactListActivity extends BaseCanBackActivity implements
 				break;
 
 			// 从通讯录导入好友
-			case 9:
+			case RLT_CODE_SEND_ADD_FROM_IMPORT:
 				adapter = ContactListActivity.this.adapter;
 				if (data.getExtras() != null) {
 					position = data.getExtras().getInt(

@@ -379,7 +379,7 @@ public class PersonCenterActivity extends BaseCanBackActivity implements AppBarL
         if (requestCode == 1) {
             // Result code 7 means the request dialog was submitted. The comment defaults to ""
             // when there are no extras, and the login ID is read back from the dialog's result.
-            if (resultCode == 7) {
+            if (resultCode == RLT_CODE_SEND_APPLY_FREND) {
                 String comment = "";
                 if (data.getExtras() != null) {
                     comment = data.getExtras().getString("param_input_dailog_comment");

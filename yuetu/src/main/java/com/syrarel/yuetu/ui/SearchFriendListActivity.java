@@ -144,7 +144,7 @@ public class SearchFriendListActivity extends BaseCanBackActivity implements App
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         // Only request code 1 returning result code 7 from the input dialog triggers a friend
         // request.
-        if (requestCode == 1 && resultCode == 7) {
+        if (requestCode == 1 && resultCode == RLT_CODE_SEND_APPLY_FREND) {
             String comment = "";
             Integer position = null;
             if (data.getExtras() != null) {

@@ -371,7 +371,7 @@ public class TourDetailActivity extends BaseCanBackActivity implements ImMessage
         hideKeyboard();
 
         Intent menuIntent = new Intent(TourDetailActivity.this, TourCommentMenuActivity.class);
-        startActivityForResult(menuIntent, 10);
+        startActivityForResult(menuIntent, REQ_CODE_COMMENT);
     }
 
     @Override
@@ -380,13 +380,13 @@ public class TourDetailActivity extends BaseCanBackActivity implements ImMessage
         // Meanings here: 23 delete, 4 open share dialog, 5 report, 24 share to the chosen media.
         if (requestCode == 1) {
             // 删除
-            if (resultCode == 23) {
+            if (resultCode == RLT_CODE_DELETE) {
                 deleteTour();
-            } else if (resultCode == 4) {
+            } else if (resultCode == RLT_CODE_SHARE) {
                 showShareDialog();
-            } else if (resultCode == 5) {
+            } else if (resultCode == RLT_CODE_REPORT) {
                 doReportTour();
-            } else if (resultCode == 24) {
+            } else if (resultCode == RLT_CODE_SHARE_TO) {
                 // Only result 24 reads the returned Intent, so data must be non-null with a
                 // ShareInfoDto under "param_result".
                 ShareInfoDto shareInfo = (ShareInfoDto) data
@@ -400,10 +400,10 @@ public class TourDetailActivity extends BaseCanBackActivity implements ImMessage
                         BitmapFactory.decodeResource(getResources(), R.drawable.qidong_logo),
                         shareCallback);
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == REQ_CODE_COMMENT) {
             // Under request 10, only 23 (delete) is acted on. Any other result leaves commentId
             // set but unused.
-            if (resultCode == 23) {
+            if (resultCode == RLT_CODE_DELETE) {
                 deleteTourComment();
             }
         }

@@ -521,13 +521,13 @@ public class TourTravelDetailActivity extends BaseCanBackActivity implements App
             case 1:
                 // Result code 6 carries a chosen number from SelectTelActivity. 24 carries the
                 // share target from ShareDialogActivity.
-                if (resultCode == 6) {
+                if (resultCode == RLT_CODE_CALL_PHONE) {
                     if (data.getExtras() != null && StringUtils.isNotEmpty(data.getExtras().getString("param_selected_tel"))) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + data.getExtras().get("param_selected_tel")));
                         startActivity(intent);
                     }
-                } else if(resultCode == 24) {
+                } else if(resultCode == RLT_CODE_SHARE_TO) {
                     ShareInfoDto shareInfo = (ShareInfoDto) data.getSerializableExtra("param_result");
                     ShareCallback shareCallback = new ShareCallback(this);
                     // The share link is the H5 tour base URL with the tour ID appended.

@@ -59,7 +59,7 @@ public class CommonDeleteMenuActivity extends Activity implements OnClickListene
 		case R.id.tv_delete:
 			// Result code 23 is the only result this menu sets. Closing by background or touch
 			// sets none, so the caller sees RESULT_CANCELED.
-			setSelectItem(23);
+			setSelectItem(RLT_CODE_DELETE);
 			break;
 		default:
 			break;

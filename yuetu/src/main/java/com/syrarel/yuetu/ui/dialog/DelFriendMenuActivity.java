@@ -59,7 +59,7 @@ public class DelFriendMenuActivity extends Activity implements OnClickListener, 
 		case R.id.tv_delete_friend:
 			// Delete returns result code 23. Cancel and background taps finish without a result,
 			// so the caller sees RESULT_CANCELED.
-			setSelectItem(23);
+			setSelectItem(RLT_CODE_DELETE);
 			break;
 		default:
 			break;

@@ -73,7 +73,7 @@ public class SelectTelActivity extends Activity implements AppConst {
 						// The number returns under param_selected_tel with result code 6.
 						intent.putExtra("param_selected_tel", String.valueOf(v.getTag()));
 						// 设置返回值
-						setResult(6, intent);
+						setResult(RLT_CODE_CALL_PHONE, intent);
 						// 关闭对话框
 						finish();
 					}

@@ -118,10 +118,10 @@ public class SendFriendReqDialogActivity extends Activity implements OnClickList
 				}
 
 				// 设置返回值
-				setResult(7, intent);
+				setResult(RLT_CODE_SEND_APPLY_FREND, intent);
 			} else if ("3".equals(mType)) {
 				// 设置返回值
-				setResult(9, intent);
+				setResult(RLT_CODE_SEND_ADD_FROM_IMPORT, intent);
 			}
 			// 关闭对话框
 			finish();

@@ -69,7 +69,7 @@ public class ShareDialogActivity extends Activity implements OnClickListener, Ap
 		ShareInfoDto shareParam = new ShareInfoDto(type);
 		intent.putExtra("param_result", shareParam);
 		// 设置返回值
-		setResult(24, intent);
+		setResult(RLT_CODE_SHARE_TO, intent);
 		// 关闭对话框
 		finish();
 	}

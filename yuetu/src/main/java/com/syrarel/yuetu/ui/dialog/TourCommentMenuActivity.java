@@ -59,7 +59,7 @@ public class TourCommentMenuActivity extends Activity implements OnClickListener
 		case R.id.tv_delete:
 			// Delete returns result code 23. Cancel and background taps set no result, so the
 			// caller sees RESULT_CANCELED.
-			setSelectItem(23);
+			setSelectItem(RLT_CODE_DELETE);
 			break;
 		default:
 			break;

@@ -86,13 +86,13 @@ public class TourMenuActivity extends Activity implements OnClickListener, AppCo
 		case R.id.tv_delete:
 			// Result codes are 23 for delete, 5 for report and 4 for share. Cancel and background
 			// taps set no result.
-			setSelectItem(23);
+			setSelectItem(RLT_CODE_DELETE);
 			break;
 		case R.id.tv_report:
-			setSelectItem(5);
+			setSelectItem(RLT_CODE_REPORT);
 			break;
 		case R.id.tv_share:
-			setSelectItem(4);
+			setSelectItem(RLT_CODE_SHARE);
 			break;
 		default:
 			break;

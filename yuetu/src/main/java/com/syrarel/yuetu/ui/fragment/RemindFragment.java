@@ -191,7 +191,7 @@ public class RemindFragment extends BaseYuetuFragment{
         super.onActivityResult(requestCode, resultCode, data);
         // Result 23 means delete was chosen. The stored id is removed and the list is reread from
         // the DAO. When no messages remain, the no-data view is shown.
-        if(resultCode == 23){//消息删除
+        if(resultCode == RLT_CODE_DELETE){//消息删除
             MessageDao.getInstance().delete(menuSelectedMsgId);
             List<MessageModel> msgList = MessageDao.getInstance().getAllMsgList();
             this.msgListAdapter.setDataList(msgList);
