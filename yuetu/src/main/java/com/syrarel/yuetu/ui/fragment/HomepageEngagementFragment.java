@@ -139,7 +139,7 @@ public class HomepageEngagementFragment extends BaseYuetuFragment {
 
 		// Codes 19 and 3 trigger a reload. setRefreshing shows the indicator, and performSearch
 		// runs after the 500 ms delay.
-		if (resultCode == 19 || resultCode == 3) {
+		if (resultCode == RLT_CODE_REFRESH_ENGAGEMENT || resultCode == RLT_CODE_LOGIN_OK) {
 			// 刷新列表
 			new Handler().postDelayed(new Runnable(){
 			    public void run() {
@@ -148,7 +148,7 @@ public class HomepageEngagementFragment extends BaseYuetuFragment {
 			    	performSearch();
 			    }
 			}, 500);
-		} else if (resultCode == 21) {
+		} else if (resultCode == RLT_CODE_DELETE_ENGAGEMENT) {
 			// The null checks cover a result that arrives before any adapter exists or any item
 			// has been tapped.
 			if (mAdapter != null && currentClickDate != null) {

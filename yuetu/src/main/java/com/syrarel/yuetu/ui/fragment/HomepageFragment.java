@@ -111,15 +111,15 @@ public class HomepageFragment extends BaseYuetuFragment {
 		
 		// Code 9 only redraws the rows, 3 and 11 reload page 1, and 12 removes the last tapped
 		// tour.
-		if (resultCode == 9) {
+		if (resultCode == RLT_CODE_GO_BACK) {
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
 
-		} else if (resultCode == 3 || resultCode == 11) {
+		} else if (resultCode == RLT_CODE_LOGIN_OK || resultCode == RLT_CODE_REFRESH_TOUR) {
 			performSearch();
 			
-		} else if (resultCode == 12) {
+		} else if (resultCode == RLT_CODE_DELETE_TOUR) {
 			if (mAdapter != null && currentClickTour != null) {
 				mAdapter.removeItem(currentClickTour);
 			}

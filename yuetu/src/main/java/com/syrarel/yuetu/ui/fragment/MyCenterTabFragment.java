@@ -358,19 +358,19 @@ public class MyCenterTabFragment extends BaseYuetuFragment implements AppBarLayo
 		// Result codes 3, 10 and 18 redraw the user header. Codes 8, 11, 12 and 13 go to the
 		// fragment of the selected tab; 8 and 13 only when their boolean extra is true. For 8 and
 		// 13, data must carry extras.
-		if(resultCode==3 || resultCode==18){
+		if(resultCode==RLT_CODE_LOGIN_OK || resultCode==RLT_CODE_LOGOUT){
 			// 刷新当前
 			initUserInfo();
-		} else if(resultCode==8){
+		} else if(resultCode==RLT_CODE_CALLBACK_PRECENTER){
 			// 分发当前页面的可见 fragement
     		if(data.getExtras().getBoolean("param_key_is_deleted_friend")){
     			fragments.get(mTabLayout.getSelectedTabPosition()).onActivityResult(requestCode, resultCode, data);
     		}
-		} else if (resultCode==10){
+		} else if (resultCode==RLT_CODE_SETTING_UPDATE){
 			initUserInfo();
-        } else if (resultCode==12 || resultCode==11){
+        } else if (resultCode==RLT_CODE_DELETE_TOUR || resultCode==RLT_CODE_REFRESH_TOUR){
         	fragments.get(mTabLayout.getSelectedTabPosition()).onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode==13){
+        } else if (resultCode==RLT_CODE_REFRESH_PRAISE){
 		    Bundle bundle = data.getExtras();  
 		    boolean isCanceled = bundle.getBoolean("param_key_is_cancel_praise");
     		if(isCanceled){

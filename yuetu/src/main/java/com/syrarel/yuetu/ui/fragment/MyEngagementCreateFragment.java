@@ -157,9 +157,9 @@ public class MyEngagementCreateFragment extends BaseYuetuFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Code 19 discards loaded pages and starts again from page 1.
-		if(resultCode==19){
+		if(resultCode==RLT_CODE_REFRESH_ENGAGEMENT){
 			reloadAll(); // reload
-		} else if(resultCode==21 && engagementListAdapter!=null && currentItem!=null){
+		} else if(resultCode==RLT_CODE_DELETE_ENGAGEMENT && engagementListAdapter!=null && currentItem!=null){
 			engagementListAdapter.removeItem(currentItem); 
 			updateCount();
 			setVisibilityNoData(engagementListAdapter.getDataList()==null || engagementListAdapter.getDataList().size()==0 ? true : false);

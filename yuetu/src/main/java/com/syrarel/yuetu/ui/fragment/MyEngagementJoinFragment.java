@@ -163,9 +163,9 @@ public class MyEngagementJoinFragment extends BaseYuetuFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 19 reloads the whole list, and 21 removes the item last opened. Any other code
         // leaves the list unchanged.
-        if (resultCode == 19) {
+        if (resultCode == RLT_CODE_REFRESH_ENGAGEMENT) {
             reloadAll();
-        } else if (resultCode == 21) {
+        } else if (resultCode == RLT_CODE_DELETE_ENGAGEMENT) {
             // Nothing is removed if no list has loaded yet or no item was opened.
             if (engagementListAdapter != null && currentItem != null) {
                 engagementListAdapter.removeItem(currentItem);

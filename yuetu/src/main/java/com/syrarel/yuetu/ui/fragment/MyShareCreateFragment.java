@@ -176,7 +176,7 @@ public class MyShareCreateFragment extends BaseYuetuFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 20 reloads the whole list. Result 21 removes currentItem, the row last opened,
         // without a request.
-        if (resultCode == 20) {
+        if (resultCode == RLT_CODE_REFRESH_SHARE) {
             reloadAll();
             // 编辑成功，返回结果
         } else if (resultCode == 21) {

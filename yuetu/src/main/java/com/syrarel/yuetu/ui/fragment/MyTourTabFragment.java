@@ -215,12 +215,12 @@ public class MyTourTabFragment extends Fragment implements AppConst {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 12 removes the last clicked tour from the adapter without a server reload. Result
 		// 11 reloads from page 1.
-		if (resultCode == 12) {
+		if (resultCode == RLT_CODE_DELETE_TOUR) {
 			mAdapter.removeItem(curItem);
 			setCount(mAdapter.getItemCount());
 			setVisibilityNoData(mAdapter.getItemCount() == 0);
 			mAdapter.notifyDataSetChanged();
-		} else if(resultCode == 11) {
+		} else if(resultCode == RLT_CODE_REFRESH_TOUR) {
 			search();
 		}
 	}

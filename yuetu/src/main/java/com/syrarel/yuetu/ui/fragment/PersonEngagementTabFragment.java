@@ -220,9 +220,9 @@ public class PersonEngagementTabFragment extends Fragment implements AppConst {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 19 reloads from page 1. Result 21 removes the last opened item locally, but only
 		// once an adapter exists and an item has been clicked.
-		if (resultCode == 19) {
+		if (resultCode == RLT_CODE_REFRESH_ENGAGEMENT) {
 			search();
-		} else if (resultCode == 21) {
+		} else if (resultCode == RLT_CODE_DELETE_ENGAGEMENT) {
 			if (mAdapter != null && curItem != null) {
 				mAdapter.removeItem(curItem);
 				setCount(mAdapter.getItemCount());

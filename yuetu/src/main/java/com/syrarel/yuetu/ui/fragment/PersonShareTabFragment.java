@@ -210,9 +210,9 @@ public class PersonShareTabFragment extends Fragment implements AppConst{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //刷新我的分享列表
-        if(resultCode == 20){
+        if(resultCode == RLT_CODE_REFRESH_SHARE){
             search();
-        }else if(resultCode == 22){
+        }else if(resultCode == RLT_CODE_DELETE_SHARE){
             if(mAdapter != null && curItem != null){
                 mAdapter.removeItem(curItem);
                 setCount(mAdapter.getItemCount());

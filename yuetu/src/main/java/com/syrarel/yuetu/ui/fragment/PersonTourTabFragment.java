@@ -217,12 +217,12 @@ public class PersonTourTabFragment extends Fragment implements AppConst {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Needs mAdapter and curItem to be set already, which happens after a load and a click on
         // an item.
-        if(resultCode ==  12){ //我的行程返回 返回码
+        if(resultCode ==  RLT_CODE_DELETE_TOUR){ //我的行程返回 返回码
             mAdapter.removeItem(curItem); //移除当前item
             setCount(mAdapter.getItemCount()); //统计总数
             setVisibilityNoData(mAdapter.getItemCount() == 0 ? true : false);
             mAdapter.notifyDataSetChanged();
-        }else if(resultCode == 11){
+        }else if(resultCode == RLT_CODE_REFRESH_TOUR){
             // Result 11 reloads from page 1.
             search();
         }

@@ -112,9 +112,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                                             // deleted and 22 for any other type, and is then
                                             // finished.
                                             if ("engagement".equals(mShareToFriendDto.getProductType())) {
-                                                ShareDialogFragment.this.getActivity().setResult(21);
+                                                ShareDialogFragment.this.getActivity().setResult(RLT_CODE_DELETE_ENGAGEMENT);
                                             } else {
-                                                ShareDialogFragment.this.getActivity().setResult(22);
+                                                ShareDialogFragment.this.getActivity().setResult(RLT_CODE_DELETE_SHARE);
                                             }
                                             ShareDialogFragment.this.getActivity().finish();
                                         }
