@@ -549,7 +549,7 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
         // Returns result 13 to the caller. The flag is true only when the data and its praise
         // value exist and the value is 0, i.e. the address is currently not praised.
         intent.putExtra("param_key_is_cancel_praise", null != mTourAddressByIDData && null != mTourAddressByIDData.getIsPraise() && mTourAddressByIDData.getIsPraise() == 0);
-        setResult(13, intent);
+        setResult(RLT_CODE_REFRESH_PRAISE, intent);
         finish();
     }
 

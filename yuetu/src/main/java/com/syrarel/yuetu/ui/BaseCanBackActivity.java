@@ -15,7 +15,7 @@ public abstract class BaseCanBackActivity extends BaseYueTuActivity {
     /**
      * 当前返回结果代码。
      */
-    private int resultCode = 9;
+    private int resultCode = RLT_CODE_GO_BACK;
     
     /**
      * 当前返回结果数据。

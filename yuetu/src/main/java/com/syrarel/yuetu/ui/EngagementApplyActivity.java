@@ -302,7 +302,7 @@ public class EngagementApplyActivity extends BaseCanBackActivity implements AppC
                 startActivityForResult(intent, 1);
                 // Result 19 is reported to the caller, and this screen closes right after starting
                 // the success screen.
-                setResult(19);
+                setResult(RLT_CODE_REFRESH_ENGAGEMENT);
                 finish();
             }
         });

@@ -31,7 +31,7 @@ public class EngagementApplySuccessActivity extends BaseCanBackActivity implemen
         setOnClickListener(R.id.tv_back);
         // Result code 19 makes EngagementDetailActivity reload the appointment, because its
         // doActivityResultEvent refreshes on 19 whatever the request code was.
-        setResult(19);
+        setResult(RLT_CODE_REFRESH_ENGAGEMENT);
     }
 
     @Override

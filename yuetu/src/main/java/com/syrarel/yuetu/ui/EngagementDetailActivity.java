@@ -379,7 +379,7 @@ public class EngagementDetailActivity extends BaseCanBackActivity {
         // The result code is checked before the request code, so any child returning 19 causes a
         // refresh. The parameter named data here is the returned Intent, not the appointment
         // field.
-        if (resultCode == 19) {
+        if (resultCode == RLT_CODE_REFRESH_ENGAGEMENT) {
             refreshData();
         } else if (requestCode == REQ_SHARE_SELECT_FRIEND) {
             if (resultCode == RESULT_OK) {
@@ -413,9 +413,9 @@ public class EngagementDetailActivity extends BaseCanBackActivity {
         // The back result tells the caller the collection state: 13 when not collected (tag null
         // or -1), 9 when collected.
         if ((ivPraise.getTag() == null) || (Integer) ivPraise.getTag() == -1) {
-            setResult(13, resultIntent);
+            setResult(RLT_CODE_REFRESH_PRAISE, resultIntent);
         } else {
-            setResult(9, resultIntent);
+            setResult(RLT_CODE_GO_BACK, resultIntent);
         }
         finish();
     }

@@ -358,7 +358,7 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
                     // Kept for the tribe bind request and for the share payload.
                     mEngagementID = responseDto.getData().getiD();
 
-                    setResultCode(19);
+                    setResultCode(RLT_CODE_REFRESH_ENGAGEMENT);
 
                     // -1 means the caller passed no tribe id, so a new tribe is created and bound
                     // once it exists. Otherwise the given tribe is bound directly. Both paths need
@@ -494,7 +494,7 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
      * or not sharing happened.
      */
     private void savedClose() {
-        setResult(19, null);
+        setResult(RLT_CODE_REFRESH_ENGAGEMENT, null);
         finish();
     }
 

@@ -233,7 +233,7 @@ public class LoginActivity extends BaseCanBackActivity {
     private void afterLogin(LoginData data) {
         LoginUserDao.saveLoginUserInfo(data);
         getAllFriends(data);
-        setResult(3);
+        setResult(RLT_CODE_LOGIN_OK);
         YueTuApplication.POLL_MSG_WORK = true;
         // 退出登录时已停止轮询，重新登录后再次开启
         YueTuApplication.startPollService(this);

@@ -439,7 +439,7 @@ public class MainActivity extends BaseYueTuActivity implements FooterBarViewClic
 
         // Result code 18 only hides the new-friend badge. Its count is set again by the next
         // NEW_FRIEND_REQ broadcast.
-        if (resultCode == 18) {
+        if (resultCode == RLT_CODE_LOGOUT) {
             if (newFriendBadge != null) {
                 newFriendBadge.hide();
             }

@@ -152,7 +152,7 @@ public class MapSelectPositionActivity extends BaseCanBackActivity implements AM
                     mapIntent.putExtra("param_title", marker.getTitle());
                     // Result code 17 carries the marker's position and title. If the reverse
                     // lookup has not returned yet, the title is still the placeholder.
-                    setResult(17, mapIntent);
+                    setResult(RLT_CODE_SET_LOCATION, mapIntent);
 
                     finish();
                 } else {

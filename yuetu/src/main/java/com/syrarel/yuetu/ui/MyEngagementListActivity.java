@@ -164,7 +164,7 @@ public class MyEngagementListActivity extends BaseCanBackActivity implements Vie
 
         // Only result codes 19 and 21 are passed on, and both fragments receive them. Each
         // fragment must tell from the codes whether the result concerns it.
-        if (resultCode == 19 || resultCode == 21) {
+        if (resultCode == RLT_CODE_REFRESH_ENGAGEMENT || resultCode == RLT_CODE_DELETE_ENGAGEMENT) {
             // 传递给各Fragment处理
             for (Fragment f : fragmentList) {
                 f.onActivityResult(requestCode, resultCode, data);

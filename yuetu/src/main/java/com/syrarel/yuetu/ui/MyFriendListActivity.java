@@ -312,7 +312,7 @@ public class MyFriendListActivity extends BaseCanBackActivity {
         super.doActivityResultEvent(requestCode, resultCode, data);
 
         // Both child screens use request code 1. Only result code 14 from them triggers a reload.
-        if (resultCode == 14) {
+        if (resultCode == RLT_CODE_REFRESH_FRIEND) {
             // 刷新好友列表
             loadMyFriendList();
         }

@@ -222,7 +222,7 @@ public class MyPraiseListActivity extends BaseCanBackActivity {
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         super.doActivityResultEvent(requestCode, resultCode, data);
         // Result code 13 from a child screen forces a server refresh of both sources.
-        if (resultCode == 13) {
+        if (resultCode == RLT_CODE_REFRESH_PRAISE) {
             reloadMyCollect();
         }
     }

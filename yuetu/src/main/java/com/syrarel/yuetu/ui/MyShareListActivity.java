@@ -157,8 +157,8 @@ public class MyShareListActivity extends BaseCanBackActivity
     @Override
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         super.doActivityResultEvent(requestCode, resultCode, data);
-        if( resultCode == 20
-                || resultCode == 22) {
+        if( resultCode == RLT_CODE_REFRESH_SHARE
+                || resultCode == RLT_CODE_DELETE_SHARE) {
             // Result codes 20 and 22 are passed to both fragments whatever the request code, so
             // each can refresh its own list.
             for(Fragment f : this.fragmentList) {

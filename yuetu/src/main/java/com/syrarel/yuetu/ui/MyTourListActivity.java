@@ -234,13 +234,13 @@ public class MyTourListActivity extends BaseCanBackActivity {
 
 		// Code 12 drops the last tapped tour locally and refreshes the count and empty view. Code
 		// 11 reloads from page 1, and any other code leaves the list as it is.
-		if (resultCode == 12) {
+		if (resultCode == RLT_CODE_DELETE_TOUR) {
 			lvAdapter.removeItem(currentClickTour);
 			lvAdapter.notifyDataSetChanged();
 			updateCount();
 			setVisibilityNoData(lvAdapter.getDataList() == null
 					|| lvAdapter.getDataList().size() == 0);
-		} else if (resultCode == 11) {
+		} else if (resultCode == RLT_CODE_REFRESH_TOUR) {
 			reload();
 		}
 	}

@@ -133,7 +133,7 @@ public class NewFriendListActivity extends BaseCanBackActivity {
 		super.doActivityResultEvent(requestCode, resultCode, data);
 
 		// Result code 14 triggers a full refetch; other codes are ignored.
-		if (resultCode == 14) {
+		if (resultCode == RLT_CODE_REFRESH_FRIEND) {
 			loadNewFriendReqList();
 		}
 	}

@@ -267,7 +267,7 @@ public class NewTourActivity extends BaseCanBackActivity {
 				protected void processSuccess(BaseRespDto resultDto) {
 					MessageKit.showToast(getString(R.string.msg_new_tour_success));
 					// Result code 11 tells the caller that a post was made.
-					NewTourActivity.this.setResultCode(11);
+					NewTourActivity.this.setResultCode(RLT_CODE_REFRESH_TOUR);
 					NewTourActivity.this.defaultBackHandle();
 				}
 			});
@@ -307,7 +307,7 @@ public class NewTourActivity extends BaseCanBackActivity {
 				@Override
 				protected void processSuccess(BaseRespDto resultDto) {
 					MessageKit.showToast(getString(R.string.msg_new_tour_success));
-					NewTourActivity.this.setResultCode(11);
+					NewTourActivity.this.setResultCode(RLT_CODE_REFRESH_TOUR);
 					NewTourActivity.this.defaultBackHandle();
 				}
 			});

@@ -386,9 +386,9 @@ public class PersonCenterActivity extends BaseCanBackActivity implements AppBarL
                 }
                 applyAddFriend(comment, data.getExtras().getString("param_input_dailog_loginid"));
                  // Result code 14 tells the calling screen that the friend state may have changed.
-                 this.setResultCode(14);
+                 this.setResultCode(RLT_CODE_REFRESH_FRIEND);
             }
-            else if( resultCode == 19 || resultCode == 20 || resultCode == 11){
+            else if( resultCode == RLT_CODE_REFRESH_ENGAGEMENT || resultCode == RLT_CODE_REFRESH_SHARE || resultCode == RLT_CODE_REFRESH_TOUR){
                 for( Fragment f : fragments){
                     f.onActivityResult(requestCode, resultCode, data);
                 }
@@ -417,7 +417,7 @@ public class PersonCenterActivity extends BaseCanBackActivity implements AppBarL
                 btnAction.setVisibility(View.VISIBLE);
                 // Code 8 with the deleted flag lets the "me" tab drop the friend from its list.
                 resultIntent.putExtra("param_key_is_deleted_friend", isDeletedFriend);
-                setResultCode(8);
+                setResultCode(RLT_CODE_CALLBACK_PRECENTER);
                 // The friend is also removed from the local FriendDao so other screens stop
                 // listing it.
                 FriendDao.getInstance().removeFriend(personInfo.getID());

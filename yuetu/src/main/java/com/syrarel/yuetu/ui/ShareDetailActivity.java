@@ -317,7 +317,7 @@ public class ShareDetailActivity extends BaseCanBackActivity {
         super.doActivityResultEvent(requestCode, resultCode, data);
         // Result code 20 is ignored on this screen. ShareListActivity treats it as a reload
         // request.
-        if (resultCode == 20) {
+        if (resultCode == RLT_CODE_REFRESH_SHARE) {
             return;
         }
 
@@ -336,9 +336,9 @@ public class ShareDetailActivity extends BaseCanBackActivity {
         // The result code tells the caller the favorite state at exit: 9 when collected, 13 when
         // not.
         if(ivFavorite.getTag() != null && (Integer) ivFavorite.getTag() != -1){
-            setResult(9,resultIntent);
+            setResult(RLT_CODE_GO_BACK,resultIntent);
         }else {
-            setResult(13,resultIntent);
+            setResult(RLT_CODE_REFRESH_PRAISE,resultIntent);
         }
         finish();
     }

@@ -228,7 +228,7 @@ public class ShareListActivity extends BaseCanBackActivity {
 	protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
 		super.doActivityResultEvent(requestCode, resultCode, data);
 		// Child screens return result code 20 to ask for a fresh page-1 reload.
-		if (resultCode == 20) {
+		if (resultCode == RLT_CODE_REFRESH_SHARE) {
 			// 刷新
 			performSearch();
 		}

@@ -509,7 +509,7 @@ public class TourDetailActivity extends BaseCanBackActivity implements ImMessage
                 MessageKit.showToast(getString(R.string.msg_delete_success));
                 // Result code 12 goes to the caller before the page closes, so the caller can tell
                 // the tour was deleted.
-                setResultCode(12);
+                setResultCode(RLT_CODE_DELETE_TOUR);
                 defaultBackHandle();
             }
         });

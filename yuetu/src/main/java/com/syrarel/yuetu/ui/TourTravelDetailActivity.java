@@ -607,7 +607,7 @@ public class TourTravelDetailActivity extends BaseCanBackActivity implements App
         //点赞了，告诉列表页
         boolean isCancelPraise =(mTourTravel.getIsPraise()==0)?true:false;
         intent.putExtra("param_key_is_cancel_praise",isCancelPraise);
-        setResult(13,intent);
+        setResult(RLT_CODE_REFRESH_PRAISE,intent);
         finish();
     }
 

@@ -242,13 +242,13 @@ public class YuetuquanActivity extends BaseCanBackActivity {
                                          Intent data) {
         super.doActivityResultEvent(requestCode, resultCode, data);
 
-        if (resultCode == 9) {//通知界面刷新数据
+        if (resultCode == RLT_CODE_GO_BACK) {//通知界面刷新数据
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (resultCode == 3 || resultCode == 11) {//编辑或发布成功，必须刷新
+        } else if (resultCode == RLT_CODE_LOGIN_OK || resultCode == RLT_CODE_REFRESH_TOUR) {//编辑或发布成功，必须刷新
             performSearch();
-        } else if (resultCode == 12) {//从详细中删除
+        } else if (resultCode == RLT_CODE_DELETE_TOUR) {//从详细中删除
             if (mAdapter != null && currentClickTour != null) {
                 // Removes the last tapped tour locally, with no refetch. This relies on
                 // currentClickTour having been set by the item click that opened the detail.
