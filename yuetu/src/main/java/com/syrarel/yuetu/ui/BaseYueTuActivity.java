@@ -357,7 +357,7 @@ public abstract class BaseYueTuActivity extends BaseActivity implements AppConst
 	public void gotoLogin() {
 		Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 		// Login is started with request code 2, while the detail pages here use 1.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, REQ_CODE_LOGIN);
 	}
 
 	/**

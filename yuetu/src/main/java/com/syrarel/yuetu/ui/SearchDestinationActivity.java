@@ -58,13 +58,13 @@ public class SearchDestinationActivity extends SearchBaseActivity implements App
         bundle.putString("param_title","1");
         i.putExtras(bundle);
         // Request code 201 is what doActivityResultEvent matches to reload the history.
-        startActivityForResult(i,201);
+        startActivityForResult(i,REQ_TRAVEL_SEARCH);
     }
 
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         super.doActivityResultEvent(requestCode, resultCode, data);
-        if(requestCode == 201){
+        if(requestCode == REQ_TRAVEL_SEARCH){
             //更新搜索记录
             getSearchHistory();
         }

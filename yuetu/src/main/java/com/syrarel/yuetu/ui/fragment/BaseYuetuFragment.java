@@ -26,7 +26,7 @@ public abstract class BaseYuetuFragment extends BaseFragment implements AppConst
         // Request code 2 is what this fragment's onActivityResult receives when the login screen
         // returns.
         Intent i = new Intent(getApplicationContext(), LoginActivity.class);
-        startActivityForResult(i, 2);
+        startActivityForResult(i, REQ_CODE_LOGIN);
     }
 
     /**

@@ -229,7 +229,7 @@ public class MyPraiseTabFragment extends Fragment implements AppConst {
     public void gotoLogin() {
         Intent intent = new Intent(BaseApplication.i().getApplicationContext(), LoginActivity.class);
         // Request code 2. onActivityResult below does not look at the request code.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQ_CODE_LOGIN);
     }
 
     public void setPraiseCount(int count) {

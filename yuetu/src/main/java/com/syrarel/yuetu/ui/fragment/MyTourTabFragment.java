@@ -203,7 +203,7 @@ public class MyTourTabFragment extends Fragment implements AppConst {
 		Intent intent = new Intent(BaseApplication.i().getApplicationContext(),
 				LoginActivity.class);
 		// Request code 2 marks the login screen's result.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, REQ_CODE_LOGIN);
 	}
 
 	public void setCount(int count) {

@@ -206,7 +206,7 @@ public class PersonTourTabFragment extends Fragment implements AppConst {
         // Opens the login screen with request code 2. Its result comes back to onActivityResult
         // below.
         Intent intent = new Intent(BaseApplication.i().getApplicationContext(), LoginActivity.class);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQ_CODE_LOGIN);
     }
 
     public void setCount(int count){
