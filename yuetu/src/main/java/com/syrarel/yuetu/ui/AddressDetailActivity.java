@@ -360,7 +360,7 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
         switch (viewId) {
             case R.id.iv_share:
                 Intent shareIntent = new Intent(this, ShareDialogActivity.class);
-                startActivityForResult(shareIntent, 1);
+                startActivityForResult(shareIntent, REQ_CODE_NORMAL);
                 break;
 
             case R.id.iv_tour_travel_like:
@@ -381,7 +381,7 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
                 // The address ID is passed so the meet screen knows which address it is for. Its
                 // result also comes back under request code 1.
                 intent.putExtra("param_tour_address_id", String.valueOf(mTourAddressByIDData.getTourAddressID()));
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQ_CODE_NORMAL);
                 break;
             case R.id.tv_reserve:  // 预约
                 // The first address image, when present, is passed to the purchase screen.
@@ -425,7 +425,7 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
             // 一个以上联系方式
             Intent menuIntent = new Intent(this, SelectTelActivity.class);
             menuIntent.putExtra("param_select_tels", tels);
-            startActivityForResult(menuIntent, 1);
+            startActivityForResult(menuIntent, REQ_CODE_NORMAL);
         }else{
             // 一个联系方式
             ConfirmDialogFragment dialog = new ConfirmDialogFragment(getString(R.string.lbl_conect_call_title), tels);
@@ -449,7 +449,7 @@ public class AddressDetailActivity extends BaseCanBackActivity implements AppCon
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         // Request code 1 is shared by the share dialog, the tel picker and the meet launcher.
         // Result 6 carries a picked number and 24 a share choice; other results are ignored.
-        if (requestCode == 1) {
+        if (requestCode == REQ_CODE_NORMAL) {
             if(resultCode == RLT_CODE_CALL_PHONE){
                 // 联系选择
                 if(null != data.getExtras() && StringUtils.isNotEmpty(data.getExtras().getString("param_selected_tel"))){

@@ -371,12 +371,12 @@ public class PersonCenterActivity extends BaseCanBackActivity implements AppBarL
         shareIntent.putExtra("param_input_dailog_type", "1");
         shareIntent.putExtra("param_input_dailog_hint", this.getString(R.string.add_friend_hint2) + " " + LoginUserDao.getLoginUser().getName());
         shareIntent.putExtra("param_input_dailog_loginid", personInfo.getLoginID());
-        startActivityForResult(shareIntent, 1);
+        startActivityForResult(shareIntent, REQ_CODE_NORMAL);
     }
 
     @Override
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == REQ_CODE_NORMAL) {
             // Result code 7 means the request dialog was submitted. The comment defaults to ""
             // when there are no extras, and the login ID is read back from the dialog's result.
             if (resultCode == RLT_CODE_SEND_APPLY_FREND) {

@@ -363,7 +363,7 @@ public class TourDetailActivity extends BaseCanBackActivity implements ImMessage
 
         Intent menuIntent = new Intent(TourDetailActivity.this, TourMenuActivity.class);
         menuIntent.putExtra("param_data", mTour);
-        startActivityForResult(menuIntent, 1);
+        startActivityForResult(menuIntent, REQ_CODE_NORMAL);
     }
 
     /** 评论显示菜单. */
@@ -378,7 +378,7 @@ public class TourDetailActivity extends BaseCanBackActivity implements ImMessage
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         // The share dialog also uses request code 1, so its results land in this branch too.
         // Meanings here: 23 delete, 4 open share dialog, 5 report, 24 share to the chosen media.
-        if (requestCode == 1) {
+        if (requestCode == REQ_CODE_NORMAL) {
             // 删除
             if (resultCode == RLT_CODE_DELETE) {
                 deleteTour();
@@ -432,7 +432,7 @@ public class TourDetailActivity extends BaseCanBackActivity implements ImMessage
 
     private void showShareDialog() {
         Intent shareIntent = new Intent(TourDetailActivity.this, ShareDialogActivity.class);
-        startActivityForResult(shareIntent, 1);
+        startActivityForResult(shareIntent, REQ_CODE_NORMAL);
     }
 
     @Override

@@ -442,7 +442,7 @@ public class TourTravelDetailActivity extends BaseCanBackActivity implements App
                     intent.putExtra("param_tour_travel_id", mTourTravel.getTourTravelID());
                     // Launch-meet, share and phone picking all use request code 1.
                     // doActivityResultEvent tells them apart by result code only.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQ_CODE_NORMAL);
                 }
                 break;
 
@@ -478,7 +478,7 @@ public class TourTravelDetailActivity extends BaseCanBackActivity implements App
     private void showShareDialog() {
         Intent shareIntent = new Intent(this, ShareDialogActivity.class);
 
-        startActivityForResult(shareIntent, 1);
+        startActivityForResult(shareIntent, REQ_CODE_NORMAL);
     }
 
     /**
@@ -491,7 +491,7 @@ public class TourTravelDetailActivity extends BaseCanBackActivity implements App
         if (StringUtils.isNotEmpty(tels) && (tels.contains(",") || tels.contains("，"))) {
             Intent menuIntent = new Intent(this, SelectTelActivity.class);
             menuIntent.putExtra("param_select_tels", tels);
-            startActivityForResult(menuIntent, 1);
+            startActivityForResult(menuIntent, REQ_CODE_NORMAL);
         } else {
             // 弹出拨打电话确认框
             ConfirmDialogFragment dialog = new ConfirmDialogFragment(getString(R.string.lbl_conect_call_title), tels);
@@ -518,7 +518,7 @@ public class TourTravelDetailActivity extends BaseCanBackActivity implements App
     @Override
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case REQ_CODE_NORMAL:
                 // Result code 6 carries a chosen number from SelectTelActivity. 24 carries the
                 // share target from ShareDialogActivity.
                 if (resultCode == RLT_CODE_CALL_PHONE) {
