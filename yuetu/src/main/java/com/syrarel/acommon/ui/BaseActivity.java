@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GlobalCo
             WALog.setTag(getClass().getSimpleName());
             // 读取传入参数
             if (getIntent() != null && getIntent().getExtras() != null) {
-                parameterDto = (Serializable) getIntent().getExtras().getSerializable("parameter_dto");
+                parameterDto = getIntent().getExtras().getSerializable("parameter_dto");
             }
             if (BuildConfig.DEBUG) {
                 Log.d(TAG, "parameterDto = " + GsonKit.toJson(parameterDto));
@@ -477,7 +477,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GlobalCo
         if (savedInstanceState != null) {
             // This runs after onStart, so doCreateEvent still sees the value from the intent and
             // not this restored one.
-            parameterDto = (Serializable) savedInstanceState.getSerializable("parameter_dto");
+            parameterDto = savedInstanceState.getSerializable("parameter_dto");
         }
     }
 

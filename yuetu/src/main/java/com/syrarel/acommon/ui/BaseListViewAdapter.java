@@ -49,7 +49,7 @@ public abstract class BaseListViewAdapter<E, T> extends BaseAdapter {
 
   @Override
   public E getItem(int position) {
-    return (E) this.dataList.get(position);
+    return this.dataList.get(position);
   }
 
   @Override

@@ -103,7 +103,7 @@ public class MyTourTabListAdapter extends RecyclerView.Adapter<MyTourTabListAdap
 		if (item.getImageList() != null && item.getImageList().size() > 0) {
 			List<BigImageDto> imageList = new ArrayList<BigImageDto>();
 			for (int i = 0; i < item.getImageList().size(); i++) {
-				TourInfoDto.ImageListData data = (TourInfoDto.ImageListData) item.getImageList().get(i);
+				TourInfoDto.ImageListData data = item.getImageList().get(i);
 				imageList.add(new BigImageDto(data.getImageName(), TourViewUtil.buildImagePath(
 						data.getCustomerID(), data.getTourID(), data.getImageName()), TourViewUtil
 						.buildImagePath(data.getCustomerID(), data.getTourID(), data.getImageNameSmall())));

@@ -98,7 +98,7 @@ public class PersonTourListAdapter extends RecyclerView.Adapter<PersonTourListAd
 			for(int i=0;i<item.getImageList().size();i++){
 				// Each image gives a BigImageDto with its name, its full-size path and its small
 				// path, all built from the same customer and tour IDs.
-				TourInfoDto.ImageListData image = (TourInfoDto.ImageListData)item.getImageList().get(i);
+				TourInfoDto.ImageListData image = item.getImageList().get(i);
 				imageList.add(new BigImageDto(image.getImageName(),TourViewUtil.buildImagePath(image.getCustomerID(), image.getTourID(), image.getImageName()),
 						TourViewUtil.buildImagePath(image.getCustomerID(), image.getTourID(), image.getImageNameSmall())));
 			}

@@ -61,7 +61,7 @@ public class MenuPopupWindowWide {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The listener runs before dismiss, so the dismiss listener fires after the
                 // selection has been handled.
-                Item item = (Item) mAdapter.getItem(position);
+                Item item = mAdapter.getItem(position);
                 if (mListener != null) {
                     mListener.selected(view, item, position);
                 }
@@ -203,7 +203,7 @@ public class MenuPopupWindowWide {
         }
 
         protected void setDataToViewHolder(int position, ViewHolder holder) {
-            Item item = (Item) getItem(position);
+            Item item = getItem(position);
             holder.textTV.setText(item.text);
         }
     }

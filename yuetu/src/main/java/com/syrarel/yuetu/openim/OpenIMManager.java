@@ -120,7 +120,7 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
         // The kit is the one of the user that mUserId holds (the SDK keeps one kit a user), so
         // after login sets mUserId of another account, the kit handed out is that account's.
         if (mIMKit != YWAPI.getIMKitInstance(mUserId, getAppKey())) {
-            mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserId, getAppKey());
+            mIMKit = YWAPI.getIMKitInstance(mUserId, getAppKey());
             if (mIMKit != null) {
                 YWIMCore imCore = mIMKit.getIMCore();
                 // Removing before adding keeps the connection listener registered only once even
