@@ -448,7 +448,7 @@ public class SlideShowView extends FrameLayout implements AppConst {
                 // idle without settling means the user pulled past an end page. Only then does the
                 // pager wrap to the other end. A normal swipe that settles onto an end page does
                 // not wrap.
-                case 0: //0:停止滑动
+                case ViewPager.SCROLL_STATE_IDLE: //0:停止滑动
                     // 无限切换：当变换当最下一张切换到最上一张
                     if ((viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) && !scrolling) {
                         viewPager.setCurrentItem(0);
@@ -456,10 +456,10 @@ public class SlideShowView extends FrameLayout implements AppConst {
                         viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1);
                     }
                     break;
-                case 1: // 1:正在拖动
+                case ViewPager.SCROLL_STATE_DRAGGING: // 1:正在拖动
                     scrolling = false;
                     break;
-                case 2: // 2:松手后正在滑向目标页
+                case ViewPager.SCROLL_STATE_SETTLING: // 2:松手后正在滑向目标页
                     scrolling = true;
                     break;
                 default:

@@ -17,6 +17,7 @@ import com.syrarel.acommon.dto.RequestDto;
 import com.syrarel.acommon.http.BaseResponseListener;
 import com.syrarel.acommon.kits.RequestKit;
 import com.syrarel.acommon.ui.BaseActivity;
+import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.AppUrls;
 import com.syrarel.yuetu.ConfigURL;
 import com.syrarel.yuetu.R;
@@ -159,7 +160,7 @@ public class CommonKit {
      * 多个客服电话时，showCallTelMenu 的调用者在结果里拨打 SelectTelActivity 选中的号码（请求1，结果6）
      */
     public static void callSelectedTel(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == 6) {
+        if (requestCode == 1 && resultCode == AppConst.RLT_CODE_CALL_PHONE) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + data.getStringExtra("param_selected_tel")));
             activity.startActivity(intent);

@@ -9,6 +9,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.R;
 import com.syrarel.yuetu.utils.SystemBarTintManager;
 
@@ -36,9 +37,9 @@ public class YuetuChattingActivity extends WxChattingActvity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 400) {
+        if (requestCode == AppConst.REQ_CREATE_APPOINTMENT) {
             switch (resultCode) {
-                case 19:
+                case AppConst.RLT_CODE_REFRESH_ENGAGEMENT:
                     YWConversation conversation = OpenIMManager.getInstance().getIMCore().getConversationService().getTribeConversation(mTribeId);
                     YWMessage drawInviteBillMessage = YWMessageChannel.createLocalSystemMessage("在群中添加了约会");
                     conversation.getMessageSender().sendMessage(drawInviteBillMessage, 60, null);
@@ -48,10 +49,10 @@ public class YuetuChattingActivity extends WxChattingActvity {
                     setNeedLoadAppoinment(false);
                     break;
             }
-        } else if (requestCode == 401 ||
-                requestCode == 402) {
+        } else if (requestCode == AppConst.REQ_MANAGER_TRIBE_MEMBERS ||
+                requestCode == AppConst.REQ_VIEW_TRIBE_MEMBERS) {
             // 这两个请求的结果不做处理
-        } else if (resultCode == 17) {
+        } else if (resultCode == AppConst.RLT_CODE_SET_LOCATION) {
             // 位置发到选择它的会话：群聊或单聊
             YWConversation conversation = mTribeId > 0
                     ? OpenIMManager.getInstance().getIMCore().getConversationService().getTribeConversation(mTribeId)
@@ -61,8 +62,8 @@ public class YuetuChattingActivity extends WxChattingActvity {
                     data.getDoubleExtra("param_lng", 0),
                     data.getStringExtra("param_title"));
             conversation.getMessageSender().sendMessage(drawInviteBillMessage, 60, null);
-        } else if (requestCode == 404) {
-            if (resultCode == 19) {
+        } else if (requestCode == AppConst.REQ_TRIBE_JONE_ENGAGEMENT) {
+            if (resultCode == AppConst.RLT_CODE_REFRESH_ENGAGEMENT) {
                 setNeedLoadAppoinment(true);
             }
         } else {

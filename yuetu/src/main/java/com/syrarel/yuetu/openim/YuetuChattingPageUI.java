@@ -36,6 +36,7 @@ import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.syrarel.acommon.http.BaseResponseListener;
 import com.syrarel.acommon.kits.MessageKit;
 import com.syrarel.acommon.kits.RequestKit;
+import com.syrarel.yuetu.AppConst;
 import com.syrarel.yuetu.AppUrls;
 import com.syrarel.yuetu.R;
 import com.syrarel.yuetu.dao.FriendDao;
@@ -524,7 +525,7 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
 
         // Request code 402 is delivered to the hosting activity's onActivityResult, because the
         // activity starts it.
-        fragment.getActivity().startActivityForResult(intent, 402);
+        fragment.getActivity().startActivityForResult(intent, AppConst.REQ_VIEW_TRIBE_MEMBERS);
     }
 
     /**
@@ -539,7 +540,7 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
         intent.putExtra("param_key_tribe_id", tribeId);
 
         // Request code 401 goes to the hosting activity's result handler.
-        fragment.getActivity().startActivityForResult(intent, 401);
+        fragment.getActivity().startActivityForResult(intent, AppConst.REQ_MANAGER_TRIBE_MEMBERS);
     }
 
     /**
@@ -555,7 +556,7 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
         intent.putExtra("param_key_tribe_id", tribeId);
 
         // Request code 400 goes to the hosting activity's result handler.
-        fragment.getActivity().startActivityForResult(intent, 400);
+        fragment.getActivity().startActivityForResult(intent, AppConst.REQ_CREATE_APPOINTMENT);
     }
 
 
@@ -944,7 +945,7 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
                 Intent joinEngagement = new Intent(mFragment.getActivity(), EngagementApplyActivity.class);
                 joinEngagement.putExtra("parameter_dto", data);
                 // Request code 404 goes to the hosting activity's result handler.
-                mFragment.getActivity().startActivityForResult(joinEngagement, 404);
+                mFragment.getActivity().startActivityForResult(joinEngagement, AppConst.REQ_TRIBE_JONE_ENGAGEMENT);
             }
         });
     }
