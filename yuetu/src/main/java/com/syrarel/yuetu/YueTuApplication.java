@@ -229,8 +229,7 @@ public class YueTuApplication extends BaseApplication implements
                     .tasksProcessingOrder(QueueProcessingType.LIFO) // 后进先出
                     .threadPriority(Thread.NORM_PRIORITY - 2) // 设置线程的优先级
                     .threadPoolSize(5);
-            ImageLoaderConfiguration localImageLoaderConfiguration = configBuilder.build();
-            ImageLoader.getInstance().init(localImageLoaderConfiguration);
+            ImageLoader.getInstance().init(configBuilder.build());
         } catch (IOException e) {
             Log.d("yuetu.app", "初始化图像载入器失败", e);
         }

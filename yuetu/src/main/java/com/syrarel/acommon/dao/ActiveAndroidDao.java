@@ -35,8 +35,7 @@ public abstract class ActiveAndroidDao<T extends Model> {
     }
 
     public T getById(long id) {
-        T result = Model.load(getModelClass(), id);
-        return result;
+        return Model.load(getModelClass(), id);
     }
 
     public List<T> getAll() {
@@ -49,8 +48,7 @@ public abstract class ActiveAndroidDao<T extends Model> {
     }
 
     public int countAll() {
-        int count = new Select().from(getModelClass()).count();
-        return count;
+        return new Select().from(getModelClass()).count();
     }
 
     public void deleteById(Long id) {

@@ -330,8 +330,7 @@ public class ApplicationKit {
 		if (wifiMan != null) {
 			WifiInfo wifiInf = wifiMan.getConnectionInfo();
 			if (wifiInf != null) {
-				String rlt = wifiInf.getMacAddress();
-				return rlt;
+				return wifiInf.getMacAddress();
 			}
 		}
 		return null;

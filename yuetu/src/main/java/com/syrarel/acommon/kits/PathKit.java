@@ -44,7 +44,6 @@ public class PathKit {
         // A UUID without dashes gives a 32-character hex name, which gets ".amr" appended.
         String fileName = UUID.randomUUID().toString()
                 .replaceAll("-", "");
-        String audioPath = makeTempPath(fileName + ".amr");
-        return audioPath;
+        return makeTempPath(fileName + ".amr");
     }
 }

@@ -70,8 +70,7 @@ public class AddressProfilesAdapter extends BaseListViewAdapter<GetTourTravelRes
     private void initImageView(final ImageView childView, final List<BigImageDto> imageList, final int imageNum) {
         if (childView != null) {
             // 设置背景颜色
-            int bc = mActivity.getResources().getColor(R.color.line_gray);
-            childView.setBackgroundColor(bc);
+            childView.setBackgroundColor(mActivity.getResources().getColor(R.color.line_gray));
             childView.setTag(imageNum);
             ShowBigPicActivity.ImageParam imageParam = new ShowBigPicActivity.ImageParam(imageNum, imageList);
             // The click handler reads this tag back, so the view's tag must stay an ImageParam.

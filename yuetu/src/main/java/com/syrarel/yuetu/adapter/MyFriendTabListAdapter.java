@@ -57,8 +57,7 @@ public class MyFriendTabListAdapter extends RecyclerView.Adapter<MyFriendTabList
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_center_friends, parent, false);
 		// Each holder receives the listener when it is created, so call setOnItemClickListener
 		// before any rows are created.
-		ViewHolder vh = new ViewHolder(view, mOnItemClickListener);
-		return vh;
+		return new ViewHolder(view, mOnItemClickListener);
 	}
 
 	@Override

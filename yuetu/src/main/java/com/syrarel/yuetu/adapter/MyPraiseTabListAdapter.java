@@ -67,8 +67,7 @@ public class MyPraiseTabListAdapter extends RecyclerView.Adapter<MyPraiseTabList
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tour_travel, parent, false);
 		// Each holder receives the listener when it is created, so a listener set later does not
 		// reach existing rows.
-		ViewHolder vh = new ViewHolder(view, mOnItemClickListener);
-		return vh;
+		return new ViewHolder(view, mOnItemClickListener);
 	}
 
 	@Override

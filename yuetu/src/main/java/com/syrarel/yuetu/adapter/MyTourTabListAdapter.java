@@ -71,8 +71,7 @@ public class MyTourTabListAdapter extends RecyclerView.Adapter<MyTourTabListAdap
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tour_person, parent, false);
-		ViewHolder vh = new ViewHolder(view, mOnItemClickListener);
-		return vh;
+		return new ViewHolder(view, mOnItemClickListener);
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class PersonEngagementListAdapter extends RecyclerView.Adapter<PersonEnga
     @Override
     public PersonEngagementListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_person_center_engagement, parent, false);
-        PersonEngagementListAdapter.ViewHolder vh = new PersonEngagementListAdapter.ViewHolder(view, mOnItemClickListener);
-        return vh;
+        return new PersonEngagementListAdapter.ViewHolder(view, mOnItemClickListener);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class PersonShareListAdapter extends RecyclerView.Adapter<PersonShareList
     @Override
     public PersonShareListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_person_center_share, parent, false);
-        PersonShareListAdapter.ViewHolder vh = new PersonShareListAdapter.ViewHolder(view, mOnItemClickListener);
-        return vh;
+        return new PersonShareListAdapter.ViewHolder(view, mOnItemClickListener);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class PersonTourListAdapter extends RecyclerView.Adapter<PersonTourListAd
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_person_center_tour, parent, false);
 		// The listener is handed to each holder when it is created, so a listener set later only
 		// reaches rows created after that.
-		ViewHolder vh = new ViewHolder(view, mOnItemClickListener);
-		return vh;
+		return new ViewHolder(view, mOnItemClickListener);
 	}
 
 	@Override

@@ -516,7 +516,6 @@ public class PictureAndTextEditorView extends EditText implements AppConst {
 		// Each whole image tag, path included, is removed, so images count as zero characters. The
 		// newlines placed around them still count.
 		final Matcher m_script = p_script.matcher(this.getText());
-		String mPatStr = m_script.replaceAll(""); // 去掉所有标签等.
-		return mPatStr;
+		return m_script.replaceAll(""); // 去掉所有标签等.
 	}
 }// PictureAndTextEditorView

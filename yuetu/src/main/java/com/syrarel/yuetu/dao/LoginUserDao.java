@@ -100,8 +100,7 @@ public class LoginUserDao {
     }
 
     public static LoginUserDto convertDto(LoginData userInfo) {
-        LoginUserDto userDto = new LoginUserDto(userInfo);
-        return userDto;
+        return new LoginUserDto(userInfo);
     }
 
     public static void removeLoginState() {
