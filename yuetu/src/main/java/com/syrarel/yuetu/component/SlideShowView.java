@@ -387,8 +387,8 @@ public class SlideShowView extends FrameLayout implements AppConst {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -442,8 +442,8 @@ public class SlideShowView extends FrameLayout implements AppConst {
         boolean scrolling = false;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
                 // States 0, 1 and 2 are ViewPager idle, dragging and settling. A drag that ends
                 // idle without settling means the user pulled past an end page. Only then does the
                 // pager wrap to the other end. A normal swipe that settles onto an end page does

@@ -150,8 +150,8 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
         IWxCallback iWxCallback = new IWxCallback() {
 
             @Override
-            public void onSuccess(Object... arg0) {
-                Log.d(TAG, "登录成功：" + GsonKit.toJson(arg0));
+            public void onSuccess(Object... result) {
+                Log.d(TAG, "登录成功：" + GsonKit.toJson(result));
                 // Removing first keeps this manager registered only once as a conversation
                 // listener across repeated successful logins.
                 getIMCore().getConversationService().removeConversationListener(OpenIMManager.this);
@@ -200,8 +200,8 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
         IWxCallback iWxCallback = new IWxCallback() {
 
             @Override
-            public void onSuccess(Object... arg0) {
-                Log.d(TAG, "登出成功：" + GsonKit.toJson(arg0));
+            public void onSuccess(Object... result) {
+                Log.d(TAG, "登出成功：" + GsonKit.toJson(result));
             }
 
             @Override

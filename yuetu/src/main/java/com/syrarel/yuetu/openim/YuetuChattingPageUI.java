@@ -811,10 +811,10 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
             PagerAdapter pagerAdapter = new PagerAdapter() {
 
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
+                public boolean isViewFromObject(View view, Object object) {
 
                     // instantiateItem returns the page view itself, so identity is the match.
-                    return arg0 == arg1;
+                    return view == object;
                 }
 
                 @Override
@@ -860,14 +860,14 @@ public class YuetuChattingPageUI extends IMChattingPageUI {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    mIndicatorPos = arg0;
-                    // arg0 is always below viewList.size(), which never exceeds the dot count.
+                public void onPageSelected(int position) {
+                    mIndicatorPos = position;
+                    // position is always below viewList.size(), which never exceeds the dot count.
                     // Both this index and appointmentList.get stay in range.
-                    mIndicatorViews[arg0].setImageResource(R.drawable.page_indicator_focused);
+                    mIndicatorViews[position].setImageResource(R.drawable.page_indicator_focused);
 
                     for (int i = 0; i < mIndicatorViews.length; i++) {
-                        if (arg0 != i) {
+                        if (position != i) {
                             mIndicatorViews[i].setImageResource(R.drawable.page_indicator_unfocused);
                         }
                     }
