@@ -44,19 +44,19 @@ public class FileCacheManager {
      * Runs on the caller's thread and may download over the network, so call it off the main
      * thread. The result arrives only through the listener, which may be null.
      */
-    public void getFile(String paramUrl, FileListener mFileListener) {
-        Log.d(TAG, "GET URL = " + paramUrl);
+    public void getFile(String url, FileListener mFileListener) {
+        Log.d(TAG, "GET URL = " + url);
         try {
-            File localFile = mDiskLruFileCache.getFile(paramUrl);
-            if (localFile != null) {
+            File file = mDiskLruFileCache.getFile(url);
+            if (file != null) {
                 if (mFileListener != null) {
-                    mFileListener.onSuccess(localFile);
+                    mFileListener.onSuccess(file);
                 }
             } else {
                 BufferedInputStream inputStream = null;
                 try {
-                    Log.d(TAG, "REQUEST URL = " + paramUrl);
-                    URL imageUri = new URL(paramUrl);
+                    Log.d(TAG, "REQUEST URL = " + url);
+                    URL imageUri = new URL(url);
                     URLConnection connection = imageUri.openConnection();
 
                     inputStream = new BufferedInputStream(connection.getInputStream());
@@ -67,7 +67,7 @@ public class FileCacheManager {
                     while ((current = inputStream.read()) != -1) {
                         baf.append((byte) current);
                     }
-                    mDiskLruFileCache.putFile(paramUrl, baf.toByteArray());
+                    mDiskLruFileCache.putFile(url, baf.toByteArray());
                 } catch (Exception e) {
                     if (mFileListener != null) {
                         mFileListener.onError(e);
@@ -80,10 +80,10 @@ public class FileCacheManager {
                 }
                 // Read back from the cache so the listener gets the cached file, not the
                 // downloaded bytes. If nothing was stored, the listener gets onError.
-                localFile = mDiskLruFileCache.getFile(paramUrl);
-                if (localFile != null) {
+                file = mDiskLruFileCache.getFile(url);
+                if (file != null) {
                     if (mFileListener != null) {
-                        mFileListener.onSuccess(localFile);
+                        mFileListener.onSuccess(file);
                     }
                 } else if (mFileListener != null) {
                     mFileListener.onError(new Exception("错误缓存。"));
@@ -107,8 +107,8 @@ public class FileCacheManager {
         }
     }
 
-    public boolean containsKey(String paramUrl) {
-        return mDiskLruFileCache.containsKey(paramUrl);
+    public boolean containsKey(String url) {
+        return mDiskLruFileCache.containsKey(url);
     }
 
     private String createKey(String url) {

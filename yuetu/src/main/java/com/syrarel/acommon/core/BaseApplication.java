@@ -307,15 +307,15 @@ public class BaseApplication extends Application {
         return mNetworkObservable != null ? mNetworkObservable.isNetworkActive() : true;
     }
 
-    public void registerNetWorkObserver(NetworkObservable.NetworkObserver paramNetWorkObserver) {
+    public void registerNetWorkObserver(NetworkObservable.NetworkObserver observer) {
         if (mNetworkObservable != null) {
-            mNetworkObservable.registerObserver(paramNetWorkObserver);
+            mNetworkObservable.registerObserver(observer);
         }
     }
 
-    public void unregisterNetWorkObserver(NetworkObservable.NetworkObserver paramNetWorkObserver) {
+    public void unregisterNetWorkObserver(NetworkObservable.NetworkObserver observer) {
         if (mNetworkObservable != null) {
-            mNetworkObservable.unregisterObserver(paramNetWorkObserver);
+            mNetworkObservable.unregisterObserver(observer);
         }
     }
 

@@ -236,8 +236,8 @@ public class ApplicationKit {
 		// The checks run in order: a locked screen counts as background first, then the process
 		// importance, then the top task's package. A null application context gives false.
 		boolean result = false;
-		Context localContext = context.getApplicationContext();
-		if (localContext == null) {
+		Context applicationContext = context.getApplicationContext();
+		if (applicationContext == null) {
 			result = false;
 		} else {
 			// 用户是否在应用程序界面上

@@ -18,12 +18,12 @@ public class DateKit {
     public static String formatDate(Date date, String format) {
 
         // Locale.CHINA is fixed, so month and day names do not follow the device locale.
-        SimpleDateFormat localDateFormat = new SimpleDateFormat(format,
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format,
                 Locale.CHINA);
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(date);
-        localCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-        return localDateFormat.format(localCalendar.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        return dateFormat.format(calendar.getTime());
     }
 
     public static Date strToDate(String source, String format) {

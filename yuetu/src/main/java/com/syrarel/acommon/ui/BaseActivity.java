@@ -86,11 +86,11 @@ public abstract class BaseActivity extends AppCompatActivity implements GlobalCo
 
     @Override
     public Resources getResources() {
-        Resources localResources = super.getResources();
+        Resources resources = super.getResources();
         // Every call reapplies the shared static config, so a change made to it affects the
         // resources of every activity.
-        localResources.updateConfiguration(config, localResources.getDisplayMetrics());
-        return localResources;
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        return resources;
     }
 
     /**
@@ -560,14 +560,14 @@ public abstract class BaseActivity extends AppCompatActivity implements GlobalCo
      * Close soft keyboard.
      */
     public void HideSoftKeyboard() {
-        InputMethodManager linputmethodmanager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        if (linputmethodmanager != null) {
-            View localView = getCurrentFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            View focusedView = getCurrentFocus();
             // Without a focused view that has a window token, nothing is hidden.
-            if (localView != null && localView.getWindowToken() != null) {
+            if (focusedView != null && focusedView.getWindowToken() != null) {
 
-                IBinder windowToken = localView.getWindowToken();
-                linputmethodmanager.hideSoftInputFromWindow(windowToken, 0);
+                IBinder windowToken = focusedView.getWindowToken();
+                inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
             }
         }
     }
@@ -579,11 +579,11 @@ public abstract class BaseActivity extends AppCompatActivity implements GlobalCo
 
         if (view != null) {
 
-            InputMethodManager linputmethodmanager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (linputmethodmanager != null) {
-                IBinder localIBinder = view.getWindowToken();
-                if (localIBinder != null) {
-                    linputmethodmanager.hideSoftInputFromWindow(localIBinder, 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null) {
+                IBinder windowToken = view.getWindowToken();
+                if (windowToken != null) {
+                    inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
                 }
             }
         }
@@ -616,11 +616,11 @@ public abstract class BaseActivity extends AppCompatActivity implements GlobalCo
         // when the runnable runs, not when it is posted.
         getBaseHandle().postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager linputmethodmanager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                if (linputmethodmanager != null) {
-                    View localview = getCurrentFocus();
-                    if (localview != null && localview.getWindowToken() != null) {
-                        linputmethodmanager.toggleSoftInput(0, 2);
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                if (inputMethodManager != null) {
+                    View focusedView = getCurrentFocus();
+                    if (focusedView != null && focusedView.getWindowToken() != null) {
+                        inputMethodManager.toggleSoftInput(0, 2);
 
                     }
                 }

@@ -119,8 +119,8 @@ public class TimeButton extends Button {
 
     }
 
-    public TimeButton setTextAfter(String text1) {
-        this.textAfter = text1;
+    public TimeButton setTextAfter(String text) {
+        this.textAfter = text;
         return this;
     }
 

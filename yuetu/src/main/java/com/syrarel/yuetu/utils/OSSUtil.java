@@ -200,10 +200,10 @@ public class OSSUtil {
         String srcImgPath = imgFile.getPath();
 
         // 上传用图片路径
-        String pucVandorImgPath = imgFile.getPath();
+        String uploadImgPath = imgFile.getPath();
 
         // 调用OSS上传文件
-        PutObjectRequest put = new PutObjectRequest(bucket, objectKey.toString(), compress(pucVandorImgPath));
+        PutObjectRequest put = new PutObjectRequest(bucket, objectKey.toString(), compress(uploadImgPath));
 
         // 回调:上传，失败，返回结果直接传递到回调方法：
         Map<String,String> ossCallbackParams = new HashMap<>();

@@ -214,9 +214,9 @@ public class ImageUtil
         Bitmap bitmap = null;
         try
         {
-            File fuaFile = new File(file);
+            File imageFile = new File(file);
             // Returns null when the file is missing, decoding fails, or memory runs out.
-            if (fuaFile.exists())
+            if (imageFile.exists())
             {
                 bitmap = BitmapFactory.decodeFile(file);
             }
