@@ -620,7 +620,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GlobalCo
                 if (inputMethodManager != null) {
                     View focusedView = getCurrentFocus();
                     if (focusedView != null && focusedView.getWindowToken() != null) {
-                        inputMethodManager.toggleSoftInput(0, 2);
+                        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
                     }
                 }
