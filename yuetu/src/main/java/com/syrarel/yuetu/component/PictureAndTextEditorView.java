@@ -136,9 +136,9 @@ public class PictureAndTextEditorView extends EditText implements AppConst {
 		// Indices 0 to 2 follow the attribute order in R.styleable.PictureAndTextEditorView. The
 		// defaults are 26, 480 and 800 px when an attribute is absent. mPadWidth is later
 		// subtracted in pixels from the screen width.
-		this.mPadWidth = mTa.getDimensionPixelSize(0, 26);
-		this.mSmallWidth = mTa.getDimensionPixelSize(1, 480);
-		this.mSmallHeight = mTa.getDimensionPixelSize(2, 800);
+		this.mPadWidth = mTa.getDimensionPixelSize(R.styleable.PictureAndTextEditorView_imagePadWidth, 26);
+		this.mSmallWidth = mTa.getDimensionPixelSize(R.styleable.PictureAndTextEditorView_imageSmallWidth, 480);
+		this.mSmallHeight = mTa.getDimensionPixelSize(R.styleable.PictureAndTextEditorView_imageSmallHeight, 800);
 		mTa.recycle();
 		this.mContext = context;
 

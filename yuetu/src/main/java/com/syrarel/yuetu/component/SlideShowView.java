@@ -97,8 +97,8 @@ public class SlideShowView extends FrameLayout implements AppConst {
         // SLIDE_MODE_UNDEFINED (-2), which matches neither number mode nor left/right, so dots are
         // shown and no alignment rule is added.
         TypedArray mTa = context.obtainStyledAttributes(attrs, R.styleable.SlideShowView, defStyleAttr, 0);
-        mIconMode = mTa.getInt(0, SLIDE_MODE_UNDEFINED);
-        mPlaceMode = mTa.getInt(1, SLIDE_MODE_UNDEFINED);
+        mIconMode = mTa.getInt(R.styleable.SlideShowView_slideIconMode, SLIDE_MODE_UNDEFINED);
+        mPlaceMode = mTa.getInt(R.styleable.SlideShowView_slidePlaceMode, SLIDE_MODE_UNDEFINED);
         mTa.recycle();
         // At construction imageList is still empty, so this does nothing; the UI is built when
         // setImageUrls is called.
