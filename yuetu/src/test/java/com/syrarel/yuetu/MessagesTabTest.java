@@ -62,7 +62,7 @@ public class MessagesTabTest {
     static int rowNamed(ListView list, String name) {
         FriendsAddTest.row(list, 0);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) ChatTest.first(list.getChildAt(i), TextView.class, null)).getText().toString().contains(name)) {
+            if (ChatTest.first(list.getChildAt(i), TextView.class, null).getText().toString().contains(name)) {
                 return i;
             }
         }
@@ -90,7 +90,7 @@ public class MessagesTabTest {
         ListView list = conversations(main);
         assertEquals(2, list.getAdapter().getCount());
         int chat = rowNamed(list, (String) friend.get("Name"));
-        assertTrue(((TextView) ChatTest.first(list.getChildAt(chat), TextView.class, null)).getText().toString().startsWith(friend.get("Name") + " (1)\n在吗"));
+        assertTrue(ChatTest.first(list.getChildAt(chat), TextView.class, null).getText().toString().startsWith(friend.get("Name") + " (1)\n在吗"));
         list.performItemClick(list.getChildAt(chat), chat, 0);
         Activity chatting = AppRun.follow(main);
         // a one-to-one conversation opens the IM's own chatting screen (with the app's chatting advices)
