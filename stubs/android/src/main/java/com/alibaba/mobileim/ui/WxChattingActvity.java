@@ -110,13 +110,13 @@ public class WxChattingActvity extends FragmentActivity {
             if (mUI.isUseChattingCustomViewAdvice(this, intent)) {
                 View custom = mUI.getChattingFragmentCustomViewAdvice(this, intent);
                 if (custom != null) {
-                    mRoot.addView(custom, new LinearLayout.LayoutParams(-1, -2));
+                    mRoot.addView(custom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
             ListView list = new ListView(getActivity());
             list.setAdapter(mAdapter);
             list.setOnItemClickListener((parent, view, position, id) -> onMessageClick(mConversation.getMessages().get(position)));
-            mRoot.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+            mRoot.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
             LinearLayout bar = new LinearLayout(getActivity());
             List<ReplyBarItem> items = new ArrayList<>();
@@ -139,7 +139,7 @@ public class WxChattingActvity extends FragmentActivity {
 
             LinearLayout input = new LinearLayout(getActivity());
             EditText edit = new EditText(getActivity());
-            input.addView(edit, new LinearLayout.LayoutParams(0, -2, 1));
+            input.addView(edit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             Button send = new Button(getActivity());
             send.setText("发送");
             send.setOnClickListener(v -> {

@@ -63,7 +63,7 @@ public class WxConversationFragment extends Fragment implements Pointcut {
             frame.addView(empty);
             list.setEmptyView(empty);
         }
-        root.addView(frame, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         list.setAdapter(mAdapter);
         list.setOnItemClickListener((parent, view, position, id) -> open(mConversations.get(position)));
         list.setOnItemLongClickListener((parent, view, position, id) -> mOperation.onConversationItemLongClick(this, mConversations.get(position)));
