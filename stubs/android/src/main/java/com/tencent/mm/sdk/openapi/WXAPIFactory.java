@@ -61,7 +61,7 @@ public final class WXAPIFactory {
                     return false;
                 }
                 if (req instanceof PayReq) {
-                    intent.putExtra(EXTRA_PAY, paysNext && notifyPaid(((PayReq) req).prepayId) ? 0 : -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra(EXTRA_PAY, paysNext && notifyPaid(((PayReq) req).prepayId) ? BaseResp.ErrCode.ERR_OK : -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     paysNext = false;
                     context.startActivity(intent);
                     return true;
