@@ -102,7 +102,7 @@ public class PickPlaceTest {
     public void aLocationWithNoPlaceNearItHasNoAddress() throws Exception {
         // in the Yellow Sea: the nearest place of the server's data is far beyond the picker's 50 m
         deviceAt(35.0, 123.0);
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MapSelectPositionActivity.class).putExtra("param_map_mode", 2);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MapSelectPositionActivity.class).putExtra("param_map_mode", AppConst.MAP_MODE_SELECT);
         Activity map = Robolectric.buildActivity(MapSelectPositionActivity.class, pick).setup().get();
         AppRun.settle(1500);
         assertEquals("", markerTitle(map));
