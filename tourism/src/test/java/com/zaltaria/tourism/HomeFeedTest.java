@@ -70,8 +70,7 @@ public class HomeFeedTest {
         assertEquals(creator.get("Name"), first.getCreatorName());
         assertEquals("古树参天", first.getShortDes());
 
-        ListView list = scene.sceneListView;
-        list.performItemClick(row(scene, 0), 1, 1);
+        scene.sceneListView.performItemClick(row(scene, 0), 1, 1);
         Activity detail = AppRun.follow(main);
         assertEquals(RecommendDetailActivity.class, detail.getClass());
         assertEquals(id, detail.getIntent().getStringExtra(RecommendDetailActivity.PARAMS_RESOURCE_ID));

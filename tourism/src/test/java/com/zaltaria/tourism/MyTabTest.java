@@ -161,8 +161,7 @@ public class MyTabTest {
         main.findViewById(R.id.ll_nearby_firend).performClick();
         Activity fans = AppRun.follow(main);
         assertEquals(FansActivity.class, fans.getClass());
-        View header = fans.findViewById(R.id.tv_fans_count);
-        assertEquals("最近涨了1个粉丝", ((TextView) header).getText().toString());
+        assertEquals("最近涨了1个粉丝", ((TextView) fans.findViewById(R.id.tv_fans_count)).getText().toString());
         row = row(list(fans), 0);
         assertEquals(other.get("Name"), ((TextView) row.findViewById(R.id.tv_attention_name)).getText().toString());
         assertEquals("关注", ((TextView) row.findViewById(R.id.tv_attention_state)).getText().toString());
