@@ -65,8 +65,8 @@ public class MyTabTest {
         return main;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The view of a list row as its adapter binds it. */
@@ -74,8 +74,8 @@ public class MyTabTest {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
 
-    static ListView list(Activity a) {
-        return ((RefreshListView) a.findViewById(R.id.lv_my_all)).getListView();
+    static ListView list(Activity activity) {
+        return ((RefreshListView) activity.findViewById(R.id.lv_my_all)).getListView();
     }
 
     @Test
