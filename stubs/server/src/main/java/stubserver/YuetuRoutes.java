@@ -722,7 +722,7 @@ class YuetuRoutes {
     // ---------------- tour feed, a tour, posting a tour, my and a person's tours
 
     /**
-     * The user of an H1 call: cid is its CustomerID and sessionid the session its last login gave; null if they
+     * The user of a call to ConfigURL.HOST: cid is its CustomerID and sessionid the session its last login gave; null if they
      * do not match (tours, comments, likes, reports).
      */
     private Map<String, Object> customer(Map<String, String> p) {
@@ -735,7 +735,7 @@ class YuetuRoutes {
         return u != null && u.get("CustomerID").equals(p.get(key)) ? u : null;
     }
 
-    /** An H1 call of the user on the tour tid: answers WJE101 without the session, fails when the tour is gone. */
+    /** A ConfigURL.HOST call of the user on the tour tid: answers WJE101 without the session, fails when the tour is gone. */
     private Map<String, Object> onTour(Map<String, String> p, java.util.function.BiFunction<Map<String, Object>, Map<String, Object>, Map<String, Object>> call) {
         Map<String, Object> u = customer(p);
         if (u == null) {
