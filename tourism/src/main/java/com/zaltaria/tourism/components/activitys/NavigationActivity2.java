@@ -122,10 +122,10 @@ public abstract class NavigationActivity2 extends BaseActivity {
      * index must be below the number of right items added, or get throws.
      */
     public void setRightItemState(int index, boolean active) {
-        int dhawbleId = active ?
+        int drawableId = active ?
                 rightItems.get(index).getSelectedDrawableId() :
                 rightItems.get(index).getDrawableId();
-        mTitleBar.updateItemImage(index, dhawbleId);
+        mTitleBar.updateItemImage(index, drawableId);
     }
 
     public void addTitleView(View layout) {
