@@ -49,7 +49,7 @@ public class RemindActivity extends BackNavigationActivity {
     private static final int FRIEND_PICK_REQUEST = 0;
     private static final int TRIBE_PICK_REQUEST = 1;
 
-    private List<String> adtalist = new ArrayList<>();
+    private List<String> titleList = new ArrayList<>();
     private MessageAdapter messageAdapter;
     private SwitchView switchView;
 
@@ -146,7 +146,7 @@ public class RemindActivity extends BackNavigationActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return adtalist.get(position);
+            return titleList.get(position);
         }
 
         @Override
@@ -184,14 +184,14 @@ public class RemindActivity extends BackNavigationActivity {
 
     private void switchFragment() {
 
-        adtalist.add(getString(R.string.remind));
-        adtalist.add(getString(R.string.chatting));
+        titleList.add(getString(R.string.remind));
+        titleList.add(getString(R.string.chatting));
 
         // Adds all titles but the last. setupWithViewPager then rebuilds the tabs from
-        // getPageTitle, which reads adtalist, so adtalist needs one title per fragment in fragment
+        // getPageTitle, which reads titleList, so titleList needs one title per fragment in fragment
         // order.
-        for (int i = 0; i < adtalist.size() - 1; i++) {
-            switchView.tab_remind.addTab(switchView.tab_remind.newTab().setText(adtalist.get(i)));
+        for (int i = 0; i < titleList.size() - 1; i++) {
+            switchView.tab_remind.addTab(switchView.tab_remind.newTab().setText(titleList.get(i)));
         }
 
         switchView.tab_remind.setupWithViewPager(viewPager);
