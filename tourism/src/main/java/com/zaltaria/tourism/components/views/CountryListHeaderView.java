@@ -111,9 +111,9 @@ public class CountryListHeaderView extends LinearLayout implements
 
 		@Override
 		protected int setDataToViewHolder(int position, ViewHolder holder) {
-			holder.setItemTitle((getItem(position)).getName());
+			holder.setItemTitle(getItem(position).getName());
 			holder.setItemSelected(currentModel != null
-					&& currentModel.getId().equals((getItem(position)).getId()));
+					&& currentModel.getId().equals(getItem(position).getId()));
 			return position;
 		}
 
