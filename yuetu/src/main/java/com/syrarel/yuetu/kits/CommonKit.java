@@ -130,7 +130,7 @@ public class CommonKit {
         if (StringUtils.isNotEmpty(tels) && tels.contains(",")) {
             Intent menuIntentTel = new Intent(activity, SelectTelActivity.class);
             menuIntentTel.putExtra("param_select_tels", tels);
-            activity.startActivityForResult(menuIntentTel, 1);
+            activity.startActivityForResult(menuIntentTel, AppConst.REQ_CODE_NORMAL);
         } else {
             ConfirmDialogFragment dialog = new ConfirmDialogFragment(
                     activity.getString(R.string.lbl_conect_call_title), tels);
@@ -160,7 +160,7 @@ public class CommonKit {
      * 多个客服电话时，showCallTelMenu 的调用者在结果里拨打 SelectTelActivity 选中的号码（请求1，结果6）
      */
     public static void callSelectedTel(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == AppConst.RLT_CODE_CALL_PHONE) {
+        if (requestCode == AppConst.REQ_CODE_NORMAL && resultCode == AppConst.RLT_CODE_CALL_PHONE) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + data.getStringExtra("param_selected_tel")));
             activity.startActivity(intent);
