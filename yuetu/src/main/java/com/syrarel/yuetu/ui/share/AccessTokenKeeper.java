@@ -85,10 +85,10 @@ public class AccessTokenKeeper {
             if (code != null) {
                 StringBuilder url = new StringBuilder();
                 url.append("https://api.weibo.com/oauth2/access_token?client_id=").append(context.getString(R.string.sina_weibo_appkey));
-                url.append("&client_secret=").append(context.getString(R.string.sina_weibo_appkey));
+                url.append("&client_secret=").append(context.getString(R.string.sina_weibo_appsecret));
                 url.append("&grant_type=authorization_code");
                 url.append("&redirect_uri=").append(REDIRECT_URL);
-                url.append("&code=").append(WEIBO_VALIDA_CODE);
+                url.append("&code=").append(code);
 
                 WeiboResponseListener listener = new WeiboResponseListener(this.context);
 
