@@ -188,6 +188,35 @@ public class LaunchEngagementTest {
     }
 
     @Test
+    public void aRefusedSaveKeepsTheScreenAndItsInputForASecondTry() throws Exception {
+        Activity launch = openLaunch("13900002204");
+        pickPhoto(launch, R.id.ll_sel_img_empty, photo("again.png"));
+        // blank to the server, which refuses it
+        ((EditText) launch.findViewById(R.id.et_title)).setText("  ");
+        pickDate(launch);
+        launch.findViewById(R.id.tr_edit_address).performClick();
+        Activity places = AppRun.follow(launch);
+        ListView pois = ((PullToRefreshListView) places.findViewById(R.id.lv_pois)).getRefreshableView();
+        pois.performItemClick(null, pois.getHeaderViewsCount(), 0);
+        assertEquals(launch, AppRun.follow(places));
+        AppRun.settle(1500);
+        launch.findViewById(R.id.iv_save).performClick();
+        AppRun.settle(2000);
+        assertTrue(ShadowToast.showedToast("请填写标题"));
+        // the window regains its focus (the notification shade, another app; Robolectric sends no focus changes)
+        launch.onWindowFocusChanged(true);
+        assertFalse(launch.isFinishing());
+        assertTrue(launch.findViewById(R.id.iv_save).isEnabled());
+
+        ((EditText) launch.findViewById(R.id.et_title)).setText("香山看红叶");
+        AppRun.settle(2000);
+        launch.findViewById(R.id.iv_save).performClick();
+        AppRun.settle(3000);
+        dialog(launch).findViewById(R.id.btn_cancel).performClick();
+        assertEquals(MainActivity.class, AppRun.follow(launch).getClass());
+    }
+
+    @Test
     public void noTitleOrNoDateIsNotSent() throws Exception {
         Activity launch = openLaunch("13900002202");
         pickPhoto(launch, R.id.ll_sel_img_empty, photo("c.png"));

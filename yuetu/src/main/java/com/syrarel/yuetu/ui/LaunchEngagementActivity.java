@@ -381,11 +381,6 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
                     Log.e(TAG, responseDto.getErrCode() + ":" + responseDto.getMessage());
                 }
             });
-
-            // isSaved is set as soon as the request is sent, not when the response arrives. From
-            // then on, onWindowFocusChanged finishes the activity when the window regains focus,
-            // unless sharing was chosen.
-            isSaved = true;
         }
     }
 
@@ -421,6 +416,10 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
                 }
             }
         });
+        // isSaved is set only once the engagement is saved and bound and this dialog opens. From
+        // then on, onWindowFocusChanged finishes the activity when the window regains focus,
+        // unless sharing was chosen.
+        isSaved = true;
         successDialogFragment.show(getFragmentManager(), "");
     }
 
@@ -790,9 +789,9 @@ public class LaunchEngagementActivity extends BaseCanBackActivity implements App
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // After a save, any later gain of focus (for example a dialog closing) finishes the
-        // activity. isShareClick, set by the share dialog's confirm button, keeps it open while
-        // the share flow runs.
+        // Once the success dialog has opened, any later gain of focus (for example that dialog
+        // closing) finishes the activity. isShareClick, set by the share dialog's confirm button,
+        // keeps it open while the share flow runs.
         if (hasFocus && isSaved) {
             if (!isShareClick) {
                 finish();
