@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -302,5 +304,21 @@ public class GroupChatTest {
         LaunchEngagementTest.dialog(view).findViewById(R.id.btn_confirm).performClick();
         assertEquals(MainActivity.class, AppRun.follow(view).getClass());
         assertEquals(java.util.Arrays.asList(((String) creator.get("CustomerID")).toLowerCase()), members(tid));
+    }
+
+    @Test
+    public void aMemberWhoLeavesTheGroupIsTakenBackToTheMainScreenWithTheGroupsScreensClosed() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900002431");
+        Map<String, Object> me = FriendSelActivityTest.befriend("13900002432", creator);
+        long tid = tribe(creator, "徒步群", me);
+        Activity main = FriendSelActivityTest.login("13900002432");
+        Activity view = menu(openChat(main, creator, tid, "徒步群"), R.id.tv_view_members);
+        view.findViewById(R.id.tv_exit).performClick();
+        LaunchEngagementTest.dialog(view).findViewById(R.id.btn_confirm).performClick();
+        AppRun.settle(500);
+        // the running main screen comes back to the front, the group's chat and its members closed above it
+        Intent home = shadowOf(view).peekNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 }

@@ -111,7 +111,7 @@ public class TribeViewMembersActivity extends BaseCanBackActivity {
                                         @Override
                                         public void onSuccess(Object... objects) {
                                             Intent intent = new Intent(TribeViewMembersActivity.this, MainActivity.class);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             startActivity(intent);
                                         }
 
