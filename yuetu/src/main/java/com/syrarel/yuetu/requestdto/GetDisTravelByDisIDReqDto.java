@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Request keyed by disid. The string fields are sent only when non-null, under the keys CustID,
- * sessionid and disid.
+ * sessionid and disid; the page only when set, under pageindex.
  */
 public class GetDisTravelByDisIDReqDto implements RequestDto {
 
@@ -85,6 +85,10 @@ public class GetDisTravelByDisIDReqDto implements RequestDto {
 		}
  		if (this.getDisid() != null) {
 			map.put("disid", this.getDisid());
+		}
+		// pageindex is the key this endpoint reads: TourTravelListActivity sends its page under it.
+		if (this.getPage() != Integer.MIN_VALUE) {
+			map.put("pageindex", "" + this.getPage());
 		}
 
 
