@@ -2,6 +2,7 @@ package com.syrarel.yuetu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -137,6 +138,26 @@ public class LaunchShareTest {
         assertEquals("玄武区", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("南京市", ((TextView) detail.findViewById(R.id.tv_address_detail)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_fee)).getText().toString().contains("80"));
+    }
+
+    @Test
+    public void aRefusedSaveKeepsTheScreenAndItsInput() throws Exception {
+        EngagementListTest.loginAs("13900022903");
+        Activity launch = openLaunch(ShareListTest.openList());
+        LaunchEngagementTest.pickPhoto(launch, R.id.ll_sel_img_empty, photo());
+        // blank to the server, which refuses it
+        ((EditText) launch.findViewById(R.id.et_title)).setText("  ");
+        pickArea(launch, 2);
+        input(launch, R.id.tr_edit_address, R.id.et_detail_address, "玄武湖南门");
+        AppRun.settle(2000);
+        launch.findViewById(R.id.iv_save).performClick();
+        AppRun.settle(2000);
+        assertTrue(ShadowToast.showedToast("请填写标题"));
+        // the window regains its focus (Robolectric sends no focus changes)
+        launch.onWindowFocusChanged(true);
+        assertFalse(launch.isFinishing());
+        assertTrue(launch.findViewById(R.id.iv_save).isEnabled());
+        assertEquals("玄武湖南门", ((TextView) launch.findViewById(R.id.tv_address)).getText().toString());
     }
 
     @Test

@@ -313,6 +313,10 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
                                     }
                                 }
                             });
+                            // isSaved is set only once the resource is saved and this dialog
+                            // opens. From then on, onWindowFocusChanged finishes the activity the
+                            // next time the window regains focus, unless sharing was chosen.
+                            isSaved = true;
                             successDialogFragment.show(getFragmentManager(), "");
                         }
 
@@ -324,10 +328,6 @@ public class LaunchShareActivity extends BaseCanBackActivity implements AppConst
                             Log.e(TAG, responseDto.getErrCode() + ":" + responseDto.getMessage());
                         }
                     });
-            // isSaved is set as soon as the request is sent, not when it succeeds. From then on,
-            // onWindowFocusChanged finishes the activity the next time the window regains focus,
-            // unless sharing was chosen.
-            isSaved = true;
         }
 
     }
