@@ -2,6 +2,7 @@ package com.zaltaria.tourism;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -15,14 +16,17 @@ import com.zaltaria.tourism.components.fragments.ShopFragment;
 import com.zaltaria.tourism.components.fragments.TabbarFragment;
 import com.zaltaria.tourism.components.im.OpenImManager;
 import com.zaltaria.tourism.models.LoginTable;
+import com.zaltaria.tourism.utils.PermissionUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The start: the Application from the manifest, then the launcher. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,17 @@ public class StartTest {
             assertTrue(shown.isVisible());
             assertEquals(View.VISIBLE, shown.getView().getVisibility());
         }
+    }
+
+    @Test
+    @Config(application = StoredUser.class)
+    public void firstStartAsksForThePermissions() throws Exception {
+        // a new install: nothing allowed yet, nothing asked before
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionUtil.getPermissions());
+        assertEquals(MainActivity.class, AppRun.launch(SplashoActivity.class).getClass());
+        Activity splash = AppRun.find(SplashoActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(6, asked.requestedPermissions.length);
     }
 
     /** The app as it starts when a user logged in on an earlier run: that user is stored in LoginTable. */

@@ -2,7 +2,9 @@ package com.zaltaria.tourism.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -118,13 +120,16 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
+        // Permissions sent in an earlier request are kept here: before its first request a
+        // permission's rationale result is false as well, so only one asked before counts as refused.
+        SharedPreferences requested = activity.getSharedPreferences("requested_permissions", Context.MODE_PRIVATE);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < permissions.size(); i++) {
             String permission = permissions.get(i);
-            // A false rationale result counts as refused. The readable names are collected only to
-            // decide below whether to request; fine and coarse location share one name, so
-            // contains() keeps it once.
-            if (!activity.shouldShowRequestPermissionRationale(permission)) {// 用户禁止
+            // A false rationale result for a permission asked before counts as refused. The readable
+            // names are collected only to decide below whether to request; fine and coarse location
+            // share one name, so contains() keeps it once.
+            if (requested.getBoolean(permission, false) && !activity.shouldShowRequestPermissionRationale(permission)) {// 用户禁止
                 String name = getPermissionName(permission);
                 if (name != null && !sb.toString().contains(name)) {
                     sb.append(name);
@@ -134,9 +139,12 @@ public class PermissionUtil {
                 }
             }
         }
-        // The system request is sent only when no permission with a known name came back false.
+        // The system request is sent only when no permission with a known name counts as refused.
         // Permissions outside the fixed set have no name and never block the request.
         if (sb.length() == 0) {
+            for (String permission : permissions) {
+                requested.edit().putBoolean(permission, true).apply();
+            }
             activity.requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
         }
     }
