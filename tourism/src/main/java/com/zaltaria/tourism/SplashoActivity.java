@@ -237,12 +237,22 @@ public class SplashoActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * The login state openMainActivity last ran for, null before its first run. The countdown, the
+     * skip button, the permission result and the version check all call it; it runs once for a
+     * state, so the main screen is opened once and the logo slides up once.
+     */
+    private Boolean openedLoggedIn;
+
+    /**
      * The argument only tags the log line with which path called this; it does not change
      * behaviour.
      */
     private void openMainActivity(int postion) {
         Log.i(TAG, "openMainActivity: " + postion);
         Log.i(TAG, "userinfo: " + YuetuApplication.getInstance().user);
+        Boolean loggedIn = YuetuApplication.getInstance().user != null;
+        if (loggedIn.equals(openedLoggedIn)) return;
+        openedLoggedIn = loggedIn;
         if (YuetuApplication.getInstance().user != null) {
             Intent intent = new Intent(this, MainActivity.class);
             Intent openIntent = getIntent();

@@ -2,6 +2,7 @@ package com.zaltaria.tourism;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -104,6 +105,26 @@ public class ShellTest {
             front = AppRun.follow(splash);
         }
         assertEquals(MainActivity.class, front.getClass());
+    }
+
+    @Test
+    public void skippingTheAdOpensMainOnce() throws Exception {
+        Location bund = new Location(LocationManager.GPS_PROVIDER);
+        bund.setLatitude(31.2397);
+        bund.setLongitude(121.4998);
+        bund.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(bund);
+        assertEquals(MainActivity.class, AppRun.launch(SplashoActivity.class).getClass());
+
+        Activity splash = Robolectric.buildActivity(SplashoActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        TextView skip = splash.findViewById(R.id.tv_advertising);
+        CoinTest.waitFor(() -> skip.getText().toString().matches("跳过 [12]"));
+        skip.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // the countdown runs out (in real seconds)
+        Thread.sleep(2500);
+        AppRun.settle(500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

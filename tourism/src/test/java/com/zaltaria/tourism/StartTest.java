@@ -1,6 +1,7 @@
 package com.zaltaria.tourism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,13 +83,18 @@ public class StartTest {
 
     @Test
     @Config(application = StoredUser.class)
-    public void firstStartAsksForThePermissions() throws Exception {
+    public void firstStartAsksForThePermissionsAndOpensMainOnceTheyAreAllowed() throws Exception {
         // a new install: nothing allowed yet, nothing asked before
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionUtil.getPermissions());
         assertEquals(MainActivity.class, AppRun.launch(SplashoActivity.class).getClass());
         Activity splash = AppRun.find(SplashoActivity.class);
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(6, asked.requestedPermissions.length);
+
+        // the user allows them all (PERMISSION_GRANTED is 0), after the version check has opened the main screen
+        AppRun.grantDevicePermissions(asked.requestedPermissions);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     /** The app as it starts when a user logged in on an earlier run: that user is stored in LoginTable. */
