@@ -24,6 +24,7 @@ import com.zaltaria.tourism.network.interfaces.ManagerCallResult;
 import com.zaltaria.tourism.network.proxy.VVBaseAPIManager;
 import com.zaltaria.tourism.utils.MessageUtil;
 import com.zaltaria.tourism.utils.ObjectEmptyUtil;
+import com.zaltaria.tourism.utils.ResourcesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,7 +284,9 @@ public class RecommendDialog extends DialogFragment implements View.OnClickListe
 
         @Override
         public void managerCallFailure(VVBaseAPIManager manager) {
-            MessageUtil.showToast(getString(R.string.request_error));
+            // The answer can come after the dialog is dismissed, so the text is read from the app's
+            // resources rather than the fragment's.
+            MessageUtil.showToast(ResourcesUtils.getString(R.string.request_error));
         }
     });
 
