@@ -36,13 +36,17 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
         tab_remind = (TabLayout) findViewById(R.id.tab_remind);
         remindBadgeView = new BadgeView(context);
         // Both badges are given the same top-right gravity and background colour, so a change to
-        // one usually applies to both.
+        // one usually applies to both. Both sit over the tab strip: the remind badge at the top of
+        // its middle (the end of the first tab), the chat badge at its top right.
         remindBadgeView.setGravity(Gravity.RIGHT | Gravity.TOP);
         remindBadgeView.setBackground(9, Color.parseColor("#FF5500"));
+        remindBadgeView.setTargetView(tab_remind);
+        remindBadgeView.setBadgeGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 
         chatBadgeView = new BadgeView(context);
         chatBadgeView.setGravity(Gravity.RIGHT | Gravity.TOP);
         chatBadgeView.setBackground(9, Color.parseColor("#FF5500"));
+        chatBadgeView.setTargetView(tab_remind);
     }
 
     public void setSwitchViewListener(SwitchViewListener switchViewListener) {
