@@ -12,6 +12,7 @@ import com.zaltaria.tourism.components.views.MultiBaseAdapter;
 import com.zaltaria.tourism.components.views.ViewHolder;
 import com.zaltaria.tourism.utils.ImageLoaderManger;
 import com.zaltaria.tourism.utils.MetricsUtil;
+import com.zaltaria.tourism.utils.StringUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -47,9 +48,12 @@ public class RecommendAdapter extends MultiBaseAdapter<Map> {
         // height.
         int scaleWidth = screenWidth / 2;
         // Using a float keeps the ratio from integer division, which would turn 600/800 into 0.
-        float rw = Integer.parseInt(realWidth);
-        // Both values must be integer strings, or parseInt throws NumberFormatException.
-        int scaleHeight = (int) ((Integer.parseInt(realHight) / rw) * scaleWidth);
+        // A missing or unreadable size counts as 0, and without a width the layout's height stays.
+        float rw = StringUtil.stringToInt(realWidth);
+        if (rw <= 0) {
+            return;
+        }
+        int scaleHeight = (int) ((StringUtil.stringToInt(realHight) / rw) * scaleWidth);
 
         ViewGroup.LayoutParams pm = img.getLayoutParams();
         pm.height = scaleHeight;
