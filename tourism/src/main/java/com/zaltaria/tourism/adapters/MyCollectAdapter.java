@@ -21,6 +21,7 @@ import com.zaltaria.tourism.utils.ImageLoaderManger;
 import com.zaltaria.tourism.utils.MessageUtil;
 import com.zaltaria.tourism.utils.MetricsUtil;
 import com.zaltaria.tourism.utils.ResourcesUtils;
+import com.zaltaria.tourism.utils.StringUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -138,8 +139,12 @@ public class MyCollectAdapter extends BaseQuickAdapter<MyFavoriteModel> {
      */
     private void setImageViewHight(String w, String h) {
         int width = screenWidth / 2;
-        float hight_bili = Integer.parseInt(w);
-        int hight = (int) (Integer.parseInt(h) / hight_bili * width);
+        // A missing or unreadable size counts as 0, and without a width the layout's height stays.
+        float hight_bili = StringUtil.stringToInt(w);
+        if (hight_bili <= 0) {
+            return;
+        }
+        int hight = (int) (StringUtil.stringToInt(h) / hight_bili * width);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = hight;
         imageView.setLayoutParams(params);
