@@ -153,7 +153,8 @@ public class CalendarActivity extends BackNavigationActivity {
 
     /**
      * Shows twelve months when "default" is a string that parses above zero. Otherwise, including
-     * when it is missing or not a string, only three months are built.
+     * when it is missing or not a string, only three months are built; a default that is not a
+     * string is blanked first.
      */
     private void bindDataSource(Map obj){
         Calendar calendar = Calendar.getInstance();
@@ -169,8 +170,9 @@ public class CalendarActivity extends BackNavigationActivity {
                 obj.put("default", "");
             }
         }else {
-            setDate(year, month, 3, obj);
+            // Blanked before setDate, which reads "default" as a string.
             obj.put("default", "");
+            setDate(year, month, 3, obj);
         }
     }
 
