@@ -192,6 +192,30 @@ public class RecommendDetailTest {
     }
 
     @Test
+    public void aNextPageOfCommentsThatFailedIsAskedForAgain() throws Exception {
+        Map<String, String> other = HomeFeedTest.Me.newUser();
+        String id = HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "云栖竹径", "");
+        for (int i = 1; i <= 21; i++) {
+            comment(other, id, "第" + i + "条");
+        }
+        Activity detail = openFromFeed();
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        Activity all = AppRun.follow(detail);
+        View allView = all.findViewById(R.id.lv_comment_list);
+        ListView allList = allView.findViewById(R.id.id_stickynavlayout_innerscrollview);
+
+        // the second page fails on a network error (nothing answers at the host), then the user drags up again
+        System.setProperty("tourism.host", "http://127.0.0.1:1");
+        HomeFeedTest.pullUp(allView, allList);
+        AppRun.startServer();
+        assertEquals(20, allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount());
+        HomeFeedTest.pullUp(allView, allList);
+        assertEquals(21, allList.getAdapter().getCount() - allList.getHeaderViewsCount() - allList.getFooterViewsCount());
+        assertEquals("第1条", ((Map) allList.getAdapter().getItem(allList.getAdapter().getCount() - 1 - allList.getFooterViewsCount())).get("Comment"));
+    }
+
+    @Test
     public void aCommentOnADeletedRecommendationIsRefused() throws Exception {
         Map<String, String> creator = HomeFeedTest.Me.newUser();
         String id = HomeFeedTest.publish(creator, "花港观鱼", "");

@@ -101,8 +101,10 @@ public class CommentActivity extends BackNavigationActivity implements View.OnKe
 
         @Override
         public void managerCallFailure(VVBaseAPIManager dataManager) {
+            // A failed second page has already stepped back to 1, so its load more is ended too.
             if (getCommentListManager.getPage() == 1) {
                 commentListView.endRefresh();
+                commentListView.endLoadMore();
             } else {
                 commentListView.endLoadMore();
             }

@@ -2,6 +2,7 @@ package com.zaltaria.tourism.network.apis.resource;
 
 import com.zaltaria.tourism.network.interfaces.ManagerCallResult;
 import com.zaltaria.tourism.network.proxy.VVBaseAPIManager;
+import com.zaltaria.tourism.network.proxy.VVResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,12 +33,19 @@ public class GetCommentListManager extends VVBaseAPIManager {
         loadData();
     }
 
-    /**
-     * Unlike the other pagers here, page is not stepped back on failure.
-     */
     public void loadNexPage(){
         page++;
         loadData();
+    }
+
+    @Override
+    public boolean willPerformFailure(VVResponse response) {
+        // As the other pagers here, a failed load steps page back, so the next loadNexPage asks
+        // for the same page again. Page 1 stays 1.
+        if (page > 1) {
+            page--;
+        }
+        return true;
     }
 
     @Override
