@@ -146,6 +146,24 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aSecondTapOnFollowUnfollowsTheRecommendedUser() throws Exception {
+        blockEveryCreator();
+        Map<String, String> other = Me.newUser();
+        MainActivity main = (MainActivity) AppRun.launch(SplashoActivity.class);
+        RecyclerView users = main.findViewById(R.id.recommend_user_list);
+        TextView follow = users.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_recommend_user_follow);
+        follow.performClick();
+        AppRun.settle(1000);
+        assertEquals("1", recommended(Me.me.get("ID"), other.get("ID")).get("Subscribe2Way"));
+
+        follow.performClick();
+        AppRun.settle(1000);
+        assertTrue(ShadowToast.showedToast("已取消关注"));
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("0", recommended(Me.me.get("ID"), other.get("ID")).get("Subscribe2Way"));
+    }
+
+    @Test
     public void favouriteFromTheFeedShowsInTheDetailWhereItIsUndone() throws Exception {
         Map<String, String> creator = Me.newUser();
         String id = publish(creator, "苏堤春晓", "柳絮");

@@ -89,12 +89,15 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserModel.Re
                 if(item.getSubscribe2Way()==1 || item.getSubscribe2Way()==2) {
                     unSubscribeManager.target_cid = userId;
                     unSubscribeManager.loadData();
-                    // The label switches right away, before the request's result arrives. Only a
-                    // toast reports success or failure.
+                    // The label and the stored state switch right away, before the request's
+                    // result arrives, so the next tap goes the other way. Only a toast reports
+                    // success or failure.
+                    item.setSubscribe2Way(0);
                     followUser.setText(mContext.getResources().getString(R.string.attention));
                 }else {
                     subscribeManager.target_cid = userId;
                     subscribeManager.loadData();
+                    item.setSubscribe2Way(1);
                     followUser.setText(mContext.getResources().getString(R.string.has_attention));
                 }
             }
