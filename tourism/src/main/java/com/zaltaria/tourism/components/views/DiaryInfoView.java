@@ -89,12 +89,14 @@ public class DiaryInfoView extends RelativeLayout implements View.OnClickListene
      */
     public void setDataSource(DiaryModel diaryModel) {
         this.diaryModel = diaryModel;
+        // With no profile image the placeholder of the layout shows again, and a null identity
+        // clears the badge, so nothing of a model bound before stays.
         if (diaryModel.profileImage != null) {
             avatarView.setImageUrl(diaryModel.profileImage);
+        } else {
+            avatarView.setImageResource(R.drawable.header_img);
         }
-        if (diaryModel.identity != null) {
-            avatarView.setIdentity(diaryModel.identity);
-        }
+        avatarView.setIdentity(diaryModel.identity);
         if (!ObjectEmptyUtil.isEmptyObject(diaryModel.text)) {
             diaryTextView.setText(diaryModel.text);
             diaryTextView.setVisibility(VISIBLE);
