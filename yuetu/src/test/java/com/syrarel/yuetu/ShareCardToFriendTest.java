@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -49,8 +50,8 @@ public class ShareCardToFriendTest {
                 .getConversationByUserId((String) me.get("CustomerID"));
     }
 
-    /** From the share dialog in front: 悦途好友, the friend, then the card's send; returns the chat with the friend. */
-    private static Activity toFriend(Activity host, Map<String, Object> friend, String time) throws Exception {
+    /** From the share dialog in front: 悦途好友, then the friend; the card to send shows on the host. */
+    private static void pickFriend(Activity host, Map<String, Object> friend) {
         ShareDetailTest.front(host, R.id.tv_share_yuetu).findViewById(R.id.tv_share_yuetu).performClick();
         Activity friends = AppRun.follow(host);
         assertEquals(TribeFriendSelectActivity.class, friends.getClass());
@@ -59,6 +60,11 @@ public class ShareCardToFriendTest {
         assertEquals(friend.get("CustomerID"), ((FriendModel) list.getAdapter().getItem(0)).getCustomerId());
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_friend_info).performClick();
         assertEquals(host, AppRun.follow(friends));
+    }
+
+    /** From the share dialog in front: 悦途好友, the friend, then the card's send; returns the chat with the friend. */
+    private static Activity toFriend(Activity host, Map<String, Object> friend, String time) throws Exception {
+        pickFriend(host, friend);
         View send = ShareDetailTest.front(host, R.id.tv_send).findViewById(R.id.tv_send);
         if (time != null) {
             // an engagement's card tells when it takes place
@@ -102,6 +108,22 @@ public class ShareCardToFriendTest {
         Activity opened = AppRun.follow(theirChat);
         assertEquals(EngagementDetailActivity.class, opened.getClass());
         assertEquals("逛北海", ((TextView) opened.findViewById(R.id.tv_engagement_title)).getText().toString());
+    }
+
+    @Test
+    public void theCardKeepsItsEngagementWhenTheScreenIsRotated() throws Exception {
+        Map<String, Object> creator = AppRun.register("13900002606");
+        EngagementListTest.create(creator, "逛景山", "39.92", "116.39", 0);
+        Map<String, Object> me = AppRun.register("13900002607");
+        Map<String, Object> friend = FriendSelActivityTest.befriend("13900002608", me);
+        Activity detail = EngagementListTest.openRow(FriendSelActivityTest.login("13900002607"), "逛景山");
+        AppRun.settle(1200);
+        detail.findViewById(R.id.iv_share).performClick();
+        pickFriend(detail, friend);
+        // a rotation: the screen and the card are built again from the state they saved
+        detail.recreate();
+        AppRun.settle(300);
+        assertEquals("逛景山", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

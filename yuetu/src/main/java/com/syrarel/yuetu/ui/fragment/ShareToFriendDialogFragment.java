@@ -45,6 +45,9 @@ public class ShareToFriendDialogFragment extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mShareToFriendDto == null && getArguments() != null) {
+            mShareToFriendDto = (ShareToFriendDto) getArguments().getSerializable("param_share_data");
+        }
         Dialog contentView = new Dialog(getActivity(), R.style.default_dialog);
         contentView.requestWindowFeature(Window.FEATURE_NO_TITLE);
         contentView.setContentView(R.layout.dialog_share_to_friend);
@@ -122,6 +125,9 @@ public class ShareToFriendDialogFragment extends DialogFragment {
      */
     public ShareToFriendDialogFragment setShareToFriendDto(ShareToFriendDto mShareToFriendDto) {
         this.mShareToFriendDto = mShareToFriendDto;
+        Bundle args = new Bundle();
+        args.putSerializable("param_share_data", mShareToFriendDto);
+        setArguments(args);
         return this;
     }
 
