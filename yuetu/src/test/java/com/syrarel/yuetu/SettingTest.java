@@ -223,6 +223,17 @@ public class SettingTest {
     }
 
     @Test
+    public void theLogOutConfirmKeepsItsQuestionWhenTheScreenIsRotated() throws Exception {
+        Activity settings = openSettings(AppRun.register("13918000007"));
+        settings.findViewById(R.id.tr_logout).performClick();
+        AppRun.settle(300);
+        // a rotation: the screen and its dialog are built again from the state they saved
+        settings.recreate();
+        AppRun.settle(300);
+        assertEquals("确定退出登录吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)));
+    }
+
+    @Test
     public void sessionTheServerNoLongerHoldsLeadsToLogin() throws Exception {
         Map<String, Object> user = AppRun.register("13918000006");
         Activity settings = openSettings(user);

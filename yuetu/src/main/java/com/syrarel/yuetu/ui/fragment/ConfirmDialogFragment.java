@@ -22,8 +22,8 @@ import com.syrarel.yuetu.R;
 public class ConfirmDialogFragment extends DialogFragment implements View.OnClickListener {
 
     /**
-     * These texts are passed only through the constructors and kept in fields, not in the
-     * arguments bundle.
+     * These texts are passed only through the constructors and kept in fields, and also in the
+     * arguments bundle, for a dialog that the system rebuilds.
      */
     private String title;
     private String content;
@@ -55,6 +55,12 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
         this.content = content;
         this.confirm = confirm;
         this.cancel = cancel;
+        Bundle args = new Bundle();
+        args.putString("param_title", title);
+        args.putString("param_content", content);
+        args.putString("param_confirm", confirm);
+        args.putString("param_cancel", cancel);
+        setArguments(args);
     }
 
     @Override
@@ -83,6 +89,12 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (content == null && getArguments() != null) {
+            title = getArguments().getString("param_title");
+            content = getArguments().getString("param_content");
+            confirm = getArguments().getString("param_confirm");
+            cancel = getArguments().getString("param_cancel");
+        }
         mContentView = inflater.inflate(R.layout.dialog_confirm, container);
 
         TextView expressGratitudeTV = (TextView)mContentView.findViewById(R.id.btn_confirm);
