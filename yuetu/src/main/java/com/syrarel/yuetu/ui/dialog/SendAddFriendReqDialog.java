@@ -55,10 +55,14 @@ public class SendAddFriendReqDialog extends DialogFragment implements View.OnCli
 	 *            验证通告文本
 	 */
 	public SendAddFriendReqDialog(AddFriendReqType type, String hint) {
-		// Type and hint are kept only in these fields, which only this constructor sets. The
+		// Type and hint are also kept in the arguments, for a dialog that the system rebuilds. The
 		// SuppressLint covers this non-default constructor.
 		reqType = type;
 		this.hint = hint;
+		Bundle args = new Bundle();
+		args.putSerializable("param_req_type", type);
+		args.putString("param_hint", hint);
+		setArguments(args);
 	}
 
 	public SendAddFriendReqDialog() {
@@ -66,6 +70,10 @@ public class SendAddFriendReqDialog extends DialogFragment implements View.OnCli
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (reqType == null && getArguments() != null) {
+			reqType = (AddFriendReqType) getArguments().getSerializable("param_req_type");
+			hint = getArguments().getString("param_hint");
+		}
 		Dialog dialog = new Dialog(getActivity(), R.style.default_dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.activity_input_dialog);
