@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -204,6 +205,18 @@ public class EngagementDetailTest {
         assertEquals(MainActivity.class, AppRun.follow(detail).getClass());
         assertFalse(EngagementListTest.titles(EngagementListTest.list(StartTest.tab(main, 0))).contains("看升旗"));
         assertEquals(false, get(me, id).get("Success"));
+    }
+
+    @Test
+    public void theShareMenuStaysWhenTheScreenIsRotated() throws Exception {
+        Map<String, Object> me = EngagementListTest.loginAs("13900002310");
+        EngagementListTest.create(me, "划北海", "39.92", "116.38", 0);
+        Activity detail = openDetail("划北海");
+        share(detail);
+        // a rotation: the screen and its menu are built again from the state they saved
+        detail.recreate();
+        AppRun.settle(300);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete).getVisibility());
     }
 
     @Test

@@ -158,6 +158,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mShareToFriendDto == null && getArguments() != null) {
+            mShareToFriendDto = (ShareToFriendDto) getArguments().getSerializable("param_share_data");
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.default_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Dialog type 2 uses the share layout with delete/report actions. Any other value uses the
@@ -207,6 +210,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
      */
     public ShareDialogFragment setShareToFriendDto(ShareToFriendDto mShareToFriendDto) {
         this.mShareToFriendDto = mShareToFriendDto;
+        Bundle args = new Bundle();
+        args.putSerializable("param_share_data", mShareToFriendDto);
+        setArguments(args);
         return this;
     }
 
