@@ -142,9 +142,11 @@ public class PermissionUtil {
         // The system request is sent only when no permission with a known name counts as refused.
         // Permissions outside the fixed set have no name and never block the request.
         if (sb.length() == 0) {
+            SharedPreferences.Editor editor = requested.edit();
             for (String permission : permissions) {
-                requested.edit().putBoolean(permission, true).apply();
+                editor.putBoolean(permission, true);
             }
+            editor.apply();
             activity.requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
         }
     }
