@@ -202,6 +202,15 @@ final class AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(more);
     }
 
+    /** The device's position, as its GPS reports it now. */
+    static void deviceAt(double latitude, double longitude) {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
+    }
+
     /** A device's content provider (address book, media): answers a test's own rows, in the columns asked. */
     public static class Rows extends android.content.ContentProvider {
         static Object[][] rows;

@@ -12,8 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
@@ -106,11 +104,7 @@ public class FriendsTest {
         at(near, "31.2440", "121.4900");
         at(nearer, "31.2398", "121.4997");
         at(far, "39.9087", "116.3975");
-        Location bund = new Location(LocationManager.GPS_PROVIDER);
-        bund.setLatitude(31.2397);
-        bund.setLongitude(121.4998);
-        bund.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(bund);
+        AppRun.deviceAt(31.2397, 121.4998);
 
         MainActivity main = MyTabTest.meTab();
         main.findViewById(R.id.tv_nearby_friends).performClick();

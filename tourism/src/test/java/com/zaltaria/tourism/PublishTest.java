@@ -3,12 +3,9 @@ package com.zaltaria.tourism;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.hardware.Camera;
 import android.os.Build;
 import android.support.v4.app.Fragment;
@@ -78,11 +75,7 @@ public class PublishTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         // the device stands by the Forbidden City
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9163);
-        here.setLongitude(116.3972);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        AppRun.deviceAt(39.9163, 116.3972);
     }
 
     @Test

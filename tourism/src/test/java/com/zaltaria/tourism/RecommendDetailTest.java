@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -168,11 +166,7 @@ public class RecommendDetailTest {
         for (int i = 1; i <= 4; i++) {
             comment(other, id, "第" + i + "条");
         }
-        Activity detail = openFromFeed();
-        ListView list = detail.findViewById(R.id.lv_recommend_comment);
-        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
-        Activity all = AppRun.follow(detail);
-        assertEquals(CommentActivity.class, all.getClass());
+        Activity all = openAllComments();
         ListView allList = all.findViewById(R.id.lv_comment_list).findViewById(R.id.id_stickynavlayout_innerscrollview);
 
         allList.getAdapter().getView(0, null, allList).findViewById(R.id.tv_comment_reply).performClick();
@@ -198,10 +192,7 @@ public class RecommendDetailTest {
         for (int i = 1; i <= 21; i++) {
             comment(other, id, "第" + i + "条");
         }
-        Activity detail = openFromFeed();
-        ListView list = detail.findViewById(R.id.lv_recommend_comment);
-        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
-        Activity all = AppRun.follow(detail);
+        Activity all = openAllComments();
         View allView = all.findViewById(R.id.lv_comment_list);
         ListView allList = allView.findViewById(R.id.id_stickynavlayout_innerscrollview);
 
@@ -353,11 +344,7 @@ public class RecommendDetailTest {
 
     @Test
     public void thePlaceOpensOnTheMap() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.25);
-        here.setLongitude(120.16);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        AppRun.deviceAt(30.25, 120.16);
         HomeFeedTest.publish(HomeFeedTest.Me.newUser(), "六和塔", "");
         Activity detail = openFromFeed();
 
@@ -606,6 +593,16 @@ public class RecommendDetailTest {
     }
 
     /** The recommendation's own part of the detail page: the header of its comment list. */
+    /** From the feed's first item: its detail, then the comment list's last row, which opens the full list. */
+    static Activity openAllComments() {
+        Activity detail = openFromFeed();
+        ListView list = detail.findViewById(R.id.lv_recommend_comment);
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        Activity all = AppRun.follow(detail);
+        assertEquals(CommentActivity.class, all.getClass());
+        return all;
+    }
+
     static View info(Activity detail) {
         ListView list = detail.findViewById(R.id.lv_recommend_comment);
         return list.getAdapter().getView(0, null, list);

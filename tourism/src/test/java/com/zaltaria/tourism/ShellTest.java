@@ -14,8 +14,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -79,11 +77,7 @@ public class ShellTest {
 
     @Test
     public void splashShowsTheAdOfWhereTheDeviceIsThenGoesOn() throws Exception {
-        Location bund = new Location(LocationManager.GPS_PROVIDER);
-        bund.setLatitude(31.2397);
-        bund.setLongitude(121.4998);
-        bund.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(bund);
+        AppRun.deviceAt(31.2397, 121.4998);
         // the first start finds the position (and reports it), the next one asks for the ad of that place
         assertEquals(MainActivity.class, AppRun.launch(SplashoActivity.class).getClass());
         Map<String, String> me = AppRun.register(YuetuApplication.getInstance().user.getLoginId());
@@ -109,11 +103,7 @@ public class ShellTest {
 
     @Test
     public void skippingTheAdOpensMainOnce() throws Exception {
-        Location bund = new Location(LocationManager.GPS_PROVIDER);
-        bund.setLatitude(31.2397);
-        bund.setLongitude(121.4998);
-        bund.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(bund);
+        AppRun.deviceAt(31.2397, 121.4998);
         assertEquals(MainActivity.class, AppRun.launch(SplashoActivity.class).getClass());
 
         Activity splash = Robolectric.buildActivity(SplashoActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

@@ -106,6 +106,27 @@ public class LaunchEngagementTest {
         return file;
     }
 
+    /** The address row's place list: its first place. */
+    static void pickPlace(Activity launch) {
+        launch.findViewById(R.id.tr_edit_address).performClick();
+        Activity places = AppRun.follow(launch);
+        ListView pois = ((PullToRefreshListView) places.findViewById(R.id.lv_pois)).getRefreshableView();
+        pois.performItemClick(null, pois.getHeaderViewsCount(), 0);
+        assertEquals(launch, AppRun.follow(places));
+        AppRun.settle(1500);
+    }
+
+    /** The save that the server refuses for a blank title: the screen stays open, ready for a second save. */
+    static void saveIsRefusedAndTheScreenStays(Activity launch) {
+        launch.findViewById(R.id.iv_save).performClick();
+        AppRun.settle(2000);
+        assertTrue(ShadowToast.showedToast("请填写标题"));
+        // the window regains its focus (the notification shade, another app; Robolectric sends no focus changes)
+        launch.onWindowFocusChanged(true);
+        assertFalse(launch.isFinishing());
+        assertTrue(launch.findViewById(R.id.iv_save).isEnabled());
+    }
+
     @Test
     public void createdWithCoverPicturesPlaceAndTribeShowsOnHomeAndDetail() throws Exception {
         Activity launch = openLaunch("13900002201");
@@ -124,12 +145,7 @@ public class LaunchEngagementTest {
         launch.findViewById(R.id.tr_edit_type).performClick();
         dialog(launch).findViewById(R.id.tv_item_assign).performClick();
         AppRun.settle(2000);
-        launch.findViewById(R.id.tr_edit_address).performClick();
-        Activity places = AppRun.follow(launch);
-        ListView pois = ((PullToRefreshListView) places.findViewById(R.id.lv_pois)).getRefreshableView();
-        pois.performItemClick(null, pois.getHeaderViewsCount(), 0);
-        assertEquals(launch, AppRun.follow(places));
-        AppRun.settle(1500);
+        pickPlace(launch);
 
         launch.findViewById(R.id.iv_save).performClick();
         AppRun.settle(3000);
@@ -194,19 +210,8 @@ public class LaunchEngagementTest {
         // blank to the server, which refuses it
         ((EditText) launch.findViewById(R.id.et_title)).setText("  ");
         pickDate(launch);
-        launch.findViewById(R.id.tr_edit_address).performClick();
-        Activity places = AppRun.follow(launch);
-        ListView pois = ((PullToRefreshListView) places.findViewById(R.id.lv_pois)).getRefreshableView();
-        pois.performItemClick(null, pois.getHeaderViewsCount(), 0);
-        assertEquals(launch, AppRun.follow(places));
-        AppRun.settle(1500);
-        launch.findViewById(R.id.iv_save).performClick();
-        AppRun.settle(2000);
-        assertTrue(ShadowToast.showedToast("请填写标题"));
-        // the window regains its focus (the notification shade, another app; Robolectric sends no focus changes)
-        launch.onWindowFocusChanged(true);
-        assertFalse(launch.isFinishing());
-        assertTrue(launch.findViewById(R.id.iv_save).isEnabled());
+        pickPlace(launch);
+        saveIsRefusedAndTheScreenStays(launch);
 
         ((EditText) launch.findViewById(R.id.et_title)).setText("香山看红叶");
         AppRun.settle(2000);

@@ -2,7 +2,6 @@ package com.syrarel.yuetu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -150,13 +149,7 @@ public class LaunchShareTest {
         pickArea(launch, 2);
         input(launch, R.id.tr_edit_address, R.id.et_detail_address, "玄武湖南门");
         AppRun.settle(2000);
-        launch.findViewById(R.id.iv_save).performClick();
-        AppRun.settle(2000);
-        assertTrue(ShadowToast.showedToast("请填写标题"));
-        // the window regains its focus (Robolectric sends no focus changes)
-        launch.onWindowFocusChanged(true);
-        assertFalse(launch.isFinishing());
-        assertTrue(launch.findViewById(R.id.iv_save).isEnabled());
+        LaunchEngagementTest.saveIsRefusedAndTheScreenStays(launch);
         assertEquals("玄武湖南门", ((TextView) launch.findViewById(R.id.tv_address)).getText().toString());
     }
 
