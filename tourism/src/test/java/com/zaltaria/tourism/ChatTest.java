@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWGeoMessageBody;
 import com.alibaba.mobileim.conversation.YWMessage;
@@ -149,6 +150,20 @@ public class ChatTest {
         assertEquals("好的，不见不散", theirs.getLatestContent());
         assertEquals(1, theirs.getUnreadCount());
         assertEquals(0, YWAPI.getCurrentIMKit().getUnreadCount());
+    }
+
+    @Test
+    public void theProfilesOfTwoStrangersAskedForAtOnceAreEachKeptUnderTheirOwnId() throws Exception {
+        Map<String, String> a = otherUser();
+        Map<String, String> b = otherUser();
+        openConversations();
+        IYWContactService contacts = YWAPI.getCurrentIMKit().getContactService();
+        contacts.getContactProfileInfo(a.get("CustomerID"), "YOUR_OPENIM_APP_KEY");
+        contacts.getContactProfileInfo(b.get("CustomerID"), "YOUR_OPENIM_APP_KEY");
+        AppRun.settle(1000);
+        for (Map<String, String> u : java.util.Arrays.asList(a, b)) {
+            assertEquals(u.get("Name"), contacts.getContactProfileInfo(u.get("CustomerID"), "YOUR_OPENIM_APP_KEY").getShowName());
+        }
     }
 
     @Test

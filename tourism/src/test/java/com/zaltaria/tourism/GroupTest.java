@@ -19,6 +19,7 @@ import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.zaltaria.tourism.components.activitys.FriendMultiPickActivity;
 import com.zaltaria.tourism.components.activitys.FriendPickActivity;
 import com.zaltaria.tourism.components.activitys.RemindActivity;
+import com.zaltaria.tourism.components.dialogs.ProgressIndicator;
 import com.zaltaria.tourism.components.im.TribeMemberActivity;
 
 import org.junit.BeforeClass;
@@ -108,6 +109,44 @@ public class GroupTest {
         assertEquals(MainActivity.class, AppRun.follow(members).getClass());
         assertEquals(Arrays.asList(leader.get("CustomerID"), third.get("CustomerID")), memberIds(tribe));
         assertTrue(YWAPI.TRIBES.containsKey(tribe.getTribeId()));
+    }
+
+    @Test
+    public void theMasterRemovesTwoMembersAtOnceAndThenOneInvitedSince() throws Exception {
+        String me = YuetuApplication.getInstance().user.getCustomerid();
+        Map<String, String> a = ChatTest.otherUser();
+        Map<String, String> b = ChatTest.otherUser();
+        Map<String, String> c = ChatTest.otherUser();
+        Map<String, String> d = ChatTest.otherUser();
+        befriend(d);
+        YWTribe tribe = tribeOf(me, "骑行群", a.get("CustomerID"), b.get("CustomerID"), c.get("CustomerID"));
+        Activity picker = mailMenu(ChatTest.openConversations(), R.string.create_tribe);
+        picker.findViewById(R.id.rl_pick_tribe).performClick();
+        Activity tribes = AppRun.follow(picker);
+        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), "骑行群");
+        Activity chat = AppRun.follow(tribes);
+        ChatTest.chatMenu(chat, chat.getString(R.string.manage_group));
+        Activity members = AppRun.follow(chat);
+        GridView grid = members.findViewById(R.id.gv_tribe);
+        AppRun.settle(500);
+
+        ChatTest.tapRow(grid, "移除");
+        assertEquals(members, multiPick(AppRun.follow(members), b.get("Name"), c.get("Name")));
+        AppRun.settle(500);
+        assertEquals(Arrays.asList(me, a.get("CustomerID")), memberIds(tribe));
+        // 添加, 移除, the master and a, each once, and no loading indicator left
+        assertEquals(4, grid.getAdapter().getCount());
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressIndicator && shown.isShowing());
+        }
+
+        ChatTest.tapRow(grid, "添加");
+        assertEquals(members, multiPick(AppRun.follow(members), d.get("Name")));
+        AppRun.settle(500);
+        ChatTest.tapRow(grid, "移除");
+        assertEquals(members, multiPick(AppRun.follow(members), d.get("Name")));
+        AppRun.settle(500);
+        assertEquals(Arrays.asList(me, a.get("CustomerID")), memberIds(tribe));
     }
 
     /** Chooses an entry of the message screen's mail menu. */
@@ -226,6 +265,9 @@ public class GroupTest {
         // the master's exit disbands the group
         members.findViewById(R.id.tv_exit).performClick();
         PersonInfoTest.confirm(members);
+        AppRun.settle(500);
+        // the main screen starts a task of its own, the group's screens cleared
+        assertTrue((org.robolectric.Shadows.shadowOf(members).peekNextStartedActivity().getFlags() & android.content.Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(MainActivity.class, AppRun.follow(members).getClass());
         assertFalse(YWAPI.TRIBES.containsKey(tribe.getTribeId()));
     }

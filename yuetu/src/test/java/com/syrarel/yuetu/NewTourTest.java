@@ -149,6 +149,9 @@ public class NewTourTest {
         ListView pois = ((PullToRefreshListView) places.findViewById(R.id.lv_pois)).getRefreshableView();
         int first = pois.getHeaderViewsCount();
         assertEquals("故宫博物院", ((TextView) pois.getChildAt(first).findViewById(R.id.tv_poi_title)).getText().toString());
+        // pulled up, the next page follows the first
+        RoutesTest.pullUp(places, R.id.lv_pois);
+        assertEquals(12, pois.getCount() - first - pois.getFooterViewsCount());
         // or one found by name
         ((TextView) places.findViewById(R.id.et_keyword)).setText("天安门");
         AppRun.settle(2000);

@@ -71,6 +71,8 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
     private final String TAG = "openim";
     private Application mApp;
     private String mUserId;
+    /** Retries of the login in progress after an error. */
+    private int mLoginRetries;
     private YWIMKit mIMKit = null;
     private static IWxCallback mCallback = null;
     /**
@@ -152,6 +154,7 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
             @Override
             public void onSuccess(Object... result) {
                 Log.d(TAG, "登录成功：" + GsonKit.toJson(result));
+                mLoginRetries = 0;
                 // Removing first keeps this manager registered only once as a conversation
                 // listener across repeated successful logins.
                 getIMCore().getConversationService().removeConversationListener(OpenIMManager.this);
@@ -174,10 +177,14 @@ public class OpenIMManager implements IYWConversationListener, IYWConversationUn
             public void onError(int errCode, String errMsg) {
                 Log.d(TAG, "登录失败：" + errMsg);
                 // Codes 1 and 2 end the attempt; any other error calls login again with the same
-                // credentials, which reruns initProfileCallback and logout first.
-                if (errCode != 1 && errCode != 2) {
+                // credentials, which reruns initProfileCallback and logout first, up to three
+                // times in a row.
+                if (errCode != 1 && errCode != 2 && mLoginRetries < 3) {
                     //重试
+                    mLoginRetries++;
                     login(userId, password);
+                } else {
+                    mLoginRetries = 0;
                 }
             }
 

@@ -155,8 +155,11 @@ public class LocationSelectorActivity extends BaseCanBackActivity implements AMa
                 if (requestSeq != poiRequestSeq) {
                     return;
                 }
-                // Each response replaces the adapter with that page's results rather than
-                // appending. The next page therefore shows in place of the previous one.
+                // A next page is appended to the list. The first page replaces the adapter.
+                if (poiListPage > 1 && poiListAdapter != null) {
+                    poiListAdapter.addDataItem(respDto.getPois());
+                    return;
+                }
                 poiListAdapter = new SinaPoiListAdapter(LocationSelectorActivity.this, respDto.getPois(), selectedPoiId);
                 poiList.setAdapter(poiListAdapter);
                 poiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -232,7 +232,7 @@ public class OpenImManager {
                 userInfo.mUserId = uid;
             } else {
                 // A single shared UserGetManager is reused, so each miss overwrites customerId and
-                // appkey before loading.
+                // appkey before loading. Its answer is cached under the id that the answer holds.
                 userGetManager.customerId = uid;
                 userGetManager.appkey = appKey;
                 userGetManager.loadData();
@@ -290,15 +290,16 @@ public class OpenImManager {
                 @Override
                 public void managerCallSuccess(VVBaseAPIManager manager) {
                     userGetManager.friendTable.save();
-                    if (users.containsKey(userGetManager.customerId)) {
-                        users.remove(userGetManager.customerId);
+                    String customerId = userGetManager.friendTable.getCustomerid();
+                    if (users.containsKey(customerId)) {
+                        users.remove(customerId);
                     }
-                    users.put(userGetManager.customerId.toLowerCase(),
+                    users.put(customerId.toLowerCase(),
                             new UserInfo(userGetManager.friendTable.getName(),
                                     ImageURLHelper.reformeUrl(userGetManager.friendTable.getProfile())));
                     getImKit().getContactService()
                             .notifyContactProfileUpdate(
-                                    userGetManager.customerId,
+                                    customerId,
                                     userGetManager.appkey);
                 }
 

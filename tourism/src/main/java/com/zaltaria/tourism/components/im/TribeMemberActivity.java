@@ -59,6 +59,10 @@ public class TribeMemberActivity extends BackNavigationActivity {
      * dataSource.
      */
     private List<String> userIds = new ArrayList<>();
+    /**
+     * Counts the loads started, so only the answer of the latest one fills the lists.
+     */
+    private int loads;
 
     /**
      * Grid order after loading: position 0 is the add cell. Position 1 is the remove cell only for
@@ -99,8 +103,13 @@ public class TribeMemberActivity extends BackNavigationActivity {
             if (userGetManager.friendTable != null) {
                 FriendTable table = userGetManager.friendTable;
                 // The returned record is matched back to its row through userIds, so this depends
-                // on userIds and dataSource sharing indices.
-                MemberInfo info = dataSource.get(userIds.indexOf(table.getCustomerid()));
+                // on userIds and dataSource sharing indices. A record whose row a reload has
+                // cleared is dropped: that reload fetches it again.
+                int index = userIds.indexOf(table.getCustomerid());
+                if (index < 0) {
+                    return;
+                }
+                MemberInfo info = dataSource.get(index);
                 info.avatar = table.getProfile();
                 info.identity = table.getIdentity();
                 info.name = table.getName();
@@ -108,6 +117,8 @@ public class TribeMemberActivity extends BackNavigationActivity {
                 info.userId = table.getCustomerid();
                 info.isMaster = isMaster(table.getCustomerid());
                 info.friendTable = table;
+                friendList = null;
+                customerIds = null;
                 memberAdapter.notifyDataSetChanged();
             }
         }
@@ -128,8 +139,8 @@ public class TribeMemberActivity extends BackNavigationActivity {
                     public void onSuccess(Object... result) {
                         Intent intent = new Intent(TribeMemberActivity.this, MainActivity.class);
                         // On success the app returns to MainActivity with the current task
-                        // cleared.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        // cleared, which CLEAR_TASK does only together with NEW_TASK.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         overridePendingTransition(0, R.anim.dismiss_anim);
                     }
@@ -251,37 +262,53 @@ public class TribeMemberActivity extends BackNavigationActivity {
 
     private void loadMembers() {
         // A new indicator is created on every load, and it is dismissed in updateUI or onError.
+        // The indicator of an earlier load that is still running is dismissed here, as that
+        // load's answer is dropped.
+        if (progressIndicator != null) {
+            progressIndicator.dismiss();
+        }
         progressIndicator = new ProgressIndicator(this);
         progressIndicator.show();
+        final int load = ++loads;
         // Both lists are emptied together so their indices stay aligned.
         this.dataSource.clear();
         this.userIds.clear();
         //从服务端拉取一次成员列表
         OpenImManager.getInstance().getImCore().getTribeService().getMembersFromServer(new IWxCallback() {
             @Override
-            public void onSuccess(Object... result) {
-                // If the first result is not an ArrayList, the lists stay empty and updateUI is
-                // not called.
-                if (result[0] instanceof ArrayList) {
-                    ArrayList<YWTribeMember> tribeMembers = (ArrayList<YWTribeMember>) result[0];
-                    for (Object object : tribeMembers) {
-                        if (object instanceof YWTribeMember) {
-                            YWTribeMember tribeMember = (YWTribeMember) object;
-                            MemberInfo info = new MemberInfo(tribeMember);
-                            // The master is inserted at index 0 of both lists. addData later
-                            // shifts it behind the action cells.
-                            if (info.isMaster) {
-                                //群主放到数组的最前面
-                                dataSource.add(0, info);
-                                userIds.add(0, tribeMember.getUserId());
-                            } else {
-                                dataSource.add(info);
-                                userIds.add(tribeMember.getUserId());
+            public void onSuccess(final Object... result) {
+                // The answer may come on a background thread, so the lists are filled on the
+                // main looper, where the grid reads them.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (load != loads) {
+                            return;
+                        }
+                        // If the first result is not an ArrayList, the lists stay empty and updateUI
+                        // is not called.
+                        if (result[0] instanceof ArrayList) {
+                            ArrayList<YWTribeMember> tribeMembers = (ArrayList<YWTribeMember>) result[0];
+                            for (Object object : tribeMembers) {
+                                if (object instanceof YWTribeMember) {
+                                    YWTribeMember tribeMember = (YWTribeMember) object;
+                                    MemberInfo info = new MemberInfo(tribeMember);
+                                    // The master is inserted at index 0 of both lists. addData later
+                                    // shifts it behind the action cells.
+                                    if (info.isMaster) {
+                                        //群主放到数组的最前面
+                                        dataSource.add(0, info);
+                                        userIds.add(0, tribeMember.getUserId());
+                                    } else {
+                                        dataSource.add(info);
+                                        userIds.add(tribeMember.getUserId());
+                                    }
+                                }
                             }
+                            updateUI();
                         }
                     }
-                    updateUI();
-                }
+                });
             }
 
             @Override
@@ -298,8 +325,8 @@ public class TribeMemberActivity extends BackNavigationActivity {
     }
 
     /**
-     * Built from dataSource on first use and returned unchanged afterwards. Later reloads do not
-     * rebuild it.
+     * Built from dataSource on first use and returned unchanged until a load or a fetched profile
+     * changes the members.
      */
     private ArrayList<FriendTable> getFriendList() {
         if (friendList == null) {
@@ -314,7 +341,7 @@ public class TribeMemberActivity extends BackNavigationActivity {
     }
 
     /**
-     * Built once, like getFriendList. It holds only members with a non-null cid.
+     * Cached like getFriendList. It holds only members with a non-null cid.
      */
     private ArrayList<String> getCustomerIds() {
         if (customerIds == null) {
@@ -353,8 +380,10 @@ public class TribeMemberActivity extends BackNavigationActivity {
 
     private void updateUI() {
         addData();
-        // addData runs on the callback's thread. Dismissal and the adapter refresh are posted to
-        // the main looper, because Android views may only be touched there.
+        friendList = null;
+        customerIds = null;
+        // Dismissal and the adapter refresh are posted to the main looper, because Android views
+        // may only be touched there.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
