@@ -144,10 +144,7 @@ public class CommodityTest {
         tapIcon(detail, R.drawable.h_fenxiang);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_yuetu).performClick();
         Activity pick = AppRun.follow(detail);
-        pick.findViewById(R.id.rl_pick_tribe).performClick();
-        Activity tribes = AppRun.follow(pick);
-        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), "故宫游伴");
-        Activity groupChat = AppRun.follow(tribes);
+        Activity groupChat = GroupTest.pickTribe(pick, "故宫游伴");
         assertEquals("故宫游伴", ((TextView) groupChat.findViewById(R.id.tv_title)).getText().toString());
         YWConversation friends = com.alibaba.mobileim.YWAPI.getIMKitInstance(friend.get("CustomerID"), "YOUR_OPENIM_APP_KEY")
                 .getConversationService().getTribeConversation(tribe.getTribeId());

@@ -120,11 +120,7 @@ public class GroupTest {
         Map<String, String> d = ChatTest.otherUser();
         befriend(d);
         YWTribe tribe = tribeOf(me, "骑行群", a.get("CustomerID"), b.get("CustomerID"), c.get("CustomerID"));
-        Activity picker = mailMenu(ChatTest.openConversations(), R.string.create_tribe);
-        picker.findViewById(R.id.rl_pick_tribe).performClick();
-        Activity tribes = AppRun.follow(picker);
-        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), "骑行群");
-        Activity chat = AppRun.follow(tribes);
+        Activity chat = pickTribe(mailMenu(ChatTest.openConversations(), R.string.create_tribe), "骑行群");
         ChatTest.chatMenu(chat, chat.getString(R.string.manage_group));
         Activity members = AppRun.follow(chat);
         GridView grid = members.findViewById(R.id.gv_tribe);
@@ -149,6 +145,14 @@ public class GroupTest {
         assertEquals(Arrays.asList(me, a.get("CustomerID")), memberIds(tribe));
     }
 
+    /** In a friend picker, opens the group list and taps the group with this name; the screen in front then. */
+    static Activity pickTribe(Activity picker, String name) {
+        picker.findViewById(R.id.rl_pick_tribe).performClick();
+        Activity tribes = AppRun.follow(picker);
+        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), name);
+        return AppRun.follow(tribes);
+    }
+
     /** Chooses an entry of the message screen's mail menu. */
     static Activity mailMenu(Activity remind, int item) {
         CommodityTest.tapIcon(remind, R.drawable.icons_mails);
@@ -165,10 +169,7 @@ public class GroupTest {
         Activity remind = ChatTest.openConversations();
         Activity picker = mailMenu(remind, R.string.create_tribe);
         assertEquals(FriendMultiPickActivity.class, picker.getClass());
-        picker.findViewById(R.id.rl_pick_tribe).performClick();
-        Activity tribes = AppRun.follow(picker);
-        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), "长城摄影群");
-        Activity chat = AppRun.follow(tribes);
+        Activity chat = pickTribe(picker, "长城摄影群");
         assertEquals(WxChattingActvity.class, chat.getClass());
         assertEquals("长城摄影群", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
     }
@@ -230,11 +231,7 @@ public class GroupTest {
         assertEquals(remind, AppRun.follow(chat));
         // it shows in the conversations and in the group list of the picker, which opens it
         assertNotNull(ThirdLoginTest.findText(((RemindActivity) remind).fragments.get(1).getView(), "大家好"));
-        Activity picker = mailMenu(remind, R.string.create_tribe);
-        picker.findViewById(R.id.rl_pick_tribe).performClick();
-        Activity tribes = AppRun.follow(picker);
-        ChatTest.tapRow((android.widget.ListView) tribes.findViewById(R.id.lv_simple_list), "摩链星球交友群");
-        chat = AppRun.follow(tribes);
+        chat = pickTribe(mailMenu(remind, R.string.create_tribe), "摩链星球交友群");
         assertEquals(WxChattingActvity.class, chat.getClass());
 
         ChatTest.chatMenu(chat, chat.getString(R.string.manage_group));
